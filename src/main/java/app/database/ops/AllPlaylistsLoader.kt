@@ -1,0 +1,28 @@
+package app.database.ops
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import app.support.getLocalizedString
+
+class AllPlaylistsLoader(
+    private val context: Context,
+    private val playlists: ArrayList<CountryEntry>
+): suspend (SQLiteDatabase) -> ArrayList<CountryEntry> {
+    override suspend operator fun invoke(transaction: SQLiteDatabase): ArrayList<CountryEntry> {
+        // No order by, so row order is whatever SQLite returns. Same types as PlaylistListLoader.
+        val cursor = transaction.rawQuery("select p.id, p.name from playlist p where p.type = 0 or p.type = 15 or p.type = 18;", null)
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    val name = getLocalizedString(context,cursor.getString(1))
+                    // iso is always 0 because nothing is counted. Rows are appended to the
+                    // caller's list.
+                    playlists.add(CountryEntry(id = cursor.getLong(0), country = name, iso = 0))
+                } while (cursor.moveToNext())
+            }
+        } finally {
+            if (cursor != null && !cursor.isClosed) cursor.close()
+        }
+        return playlists
+    }
+}

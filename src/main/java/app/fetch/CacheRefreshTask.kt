@@ -1,0 +1,60 @@
+package app.fetch
+
+import android.content.Context
+import app.coroutines.Coroutines
+import app.dispatch.IoDispatcher
+import app.playlist4.Playlist
+import app.playlist4.PlaylistHelper
+import app.database.ops.PlaylistRemoveLauncher
+import app.database.ops.TrackLoader
+import app.database.ops.ExpiryTimer
+import com.at.BaseApplication
+import database.CopyToCacheTask
+import database.DatabaseReadCoroutine
+import database.IoDispatcher as DatabaseIoDispatcher
+
+internal class CacheRefreshTask(
+  private val context: Context,
+  private val playlist: Playlist,
+) {
+
+  suspend fun run() {
+    val isExpired = PlaylistHelper.isExpired(context, playlist)
+
+    // Skip loading from cache if it's a brand new playlist
+    // or is expired
+    val reloadPlaylist = isExpired || playlist.id == -1L
+    // Reloads from the network and, only if tracks came back, passes the playlist and expiry flag
+    // on.
+    if (reloadPlaylist) {
+      Coroutines.withContext(
+        IoDispatcher,
+        PlaylistTrackLoader(BaseApplication.mainActivity, null, playlist),
+      )
+      if (playlist.hasTracks()) {
+        Coroutines.withContext(
+          IoDispatcher,
+          PlaylistRemoveLauncher(context, null, playlist, isExpired),
+        )
+      }
+    } else {
+      // Stored and not expired, so tracks are copied from the database.
+      val trackLoader = TrackLoader(
+        context,
+        null,
+        playlist,
+      )
+      Coroutines.withContext(
+        DatabaseIoDispatcher,
+        CopyToCacheTask(trackLoader, context, null),
+      )
+      // The continuation is read back from storage and replaces the playlist's current value.
+      val expiry = ExpiryTimer(playlist.id, null)
+      val continuation = Coroutines.withContext(
+        DatabaseIoDispatcher,
+        DatabaseReadCoroutine(expiry, context, ""),
+      )
+      playlist.continuation = continuation
+    }
+  }
+}

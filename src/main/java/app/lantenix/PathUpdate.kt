@@ -1,0 +1,7 @@
+package app.lantenix
+
+import app.pelririx.AppHelpers
+
+private fun updatePath(name: String) {
+    AppHelpers.viewModel?.pathFlow.set(name)
+}

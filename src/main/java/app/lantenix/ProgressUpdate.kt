@@ -1,0 +1,7 @@
+package app.lantenix
+
+import app.pelririx.AppHelpers
+
+private fun updateProgress(value: Float) {
+    AppHelpers.viewModel?.progressFlow.set(value)
+}

@@ -1,0 +1,43 @@
+package app.lyrics
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import app.util2.PlayerSettings
+import com.at.components.options.Options
+
+class LyricsFragment(lyricsArg: String, color: Int) : Fragment() {
+    val lyricsText: MutableState<String>
+    val scrollPosition: MutableState<Int>
+    val lyricsLines: MutableState<List<String>>
+    val autoScroll: MutableState<Boolean>
+    val fontSize: MutableState<Color>
+
+    init {
+        val s = "\n\n\n\n\n\n\n\n\n\n\n$lyricsArg" + "\n\n\n\n\n\n\n\n\n\n"
+        lyricsText = mutableStateOf(s)
+        scrollPosition = mutableStateOf(0)
+        lyricsLines = mutableStateOf(PlayerSettings.splitLines(s))
+        autoScroll = mutableStateOf(Options.lyricsAutoScroll)
+        fontSize = mutableStateOf(Color(color))
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val context = requireContext()
+        val composeView = ComposeView(context)
+        composeView.setContent {
+            LyricsScreen(this@LyricsFragment)
+        }
+        return composeView
+    }
+}

@@ -1,0 +1,7 @@
+package app.main.handlers;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class BaseMarker {
+}

@@ -1,0 +1,64 @@
+package app.main.handlers
+
+import app.artist.Track
+import app.db.InsertTrackBatch
+import app.database.ops.TrackRangeUpdate
+import app.db.refreshPlaylistDetails
+import app.dispatch.DatabaseRunCoroutine
+import app.dispatch.DatabaseWriteCoroutine
+import app.dispatch.IoDispatcher
+import app.support.StringLocalizer
+import app.ui.DialogUtils
+import app.ui.dialog.PlaylistEntry
+import com.at.MainActivity
+import com.at.components.options.Options
+import kotlinx.coroutines.withContext
+
+class PlaylistLoadTask(private val activity: MainActivity, private val track: Track) {
+
+    /**
+     * A non-blank selectedCountry inserts through InsertTrackCoroutine; id -1 runs a range update
+     * against pinnedId; any other id inserts the track and records the entry as last modified.
+     */
+    suspend fun load(entry: PlaylistEntry) {
+        val entryId = entry.id
+        val entryName = entry.name
+        val pinnedId = entry.pinnedId
+        val selectedCountry = entry.selectedCountry
+        if (!selectedCountry.isBlank()) {
+            withContext(IoDispatcher) {
+                DatabaseRunCoroutine(InsertTrackCoroutine(track, entry), activity).run()
+            }
+        } else if (entry.id == -1L) {
+            // With id -1 and pinnedId also -1, nothing is written and no toast is shown.
+            if (pinnedId != -1L) {
+                val trackId = track.id
+                withContext(IoDispatcher) {
+                    DatabaseWriteCoroutine(TrackRangeUpdate(trackId, pinnedId), activity).run()
+                }
+                DialogUtils.postToast(
+                    activity,
+                    0,
+                    String.format(activity.getString(2131887333), entryName)
+                )
+            }
+        } else {
+            withContext(IoDispatcher) {
+                DatabaseWriteCoroutine(InsertTrackBatch(track), activity).run()
+            }
+            refreshPlaylistDetails(activity, track.id, entryId, track.coverArt)
+            DialogUtils.postToast(
+                activity,
+                0,
+                String.format(
+                    activity.getString(2131886132),
+                    StringLocalizer.getLocalizedString(activity, entryName)
+                )
+            )
+            MainActivity.openGenre(activity, entryName, track)
+            // Recorded only after the write, the detail refresh and the navigation have all run.
+            Options.lastModifiedPlaylistId = entryId
+            Options.lastModifiedPlaylistName = entryName
+        }
+    }
+}

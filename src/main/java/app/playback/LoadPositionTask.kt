@@ -1,0 +1,21 @@
+package app.playback
+
+import app.database.ops.PlaylistStore
+import com.at.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// ---------------------------------------------------------------------------
+// Lambda body — read the stored playlist id and hand it to the activity on Main dispatcher
+// ---------------------------------------------------------------------------
+private suspend fun loadPositionTask(activity: MainActivity? = null) {
+    // A null activity throws before the lookup; the stored id is widened to Long for the seek.
+    val position = PlaylistStore.getPlaylistIdForType(
+        activity!!, 16
+    ).toLong()
+
+    // The seek sets toolbar state and shows a fragment, so it runs on Main.
+    withContext(Dispatchers.Main) {
+        seekToPositionTask(activity, position)
+    }
+}

@@ -1,0 +1,18 @@
+package app.playback
+
+import app.main.handlers.PlaybackQueue
+import com.at.components.options.Options
+
+internal fun restorePlaybackPosition(fragment: PlaylistAdapter) {
+    if (fragment.isSpecialMode()) {
+        val handler = fragment.handler
+        val r = NotifyRunnable(fragment, 3)
+        handler.post(r)
+    }
+    if (fragment.hasMoreTracks && Options.playlistPosition != -1 && !fragment.playlist.tracks.isEmpty()) {
+        val context = fragment.fragment.context
+        if (context != null) {
+            PlaybackQueue.playTrackAt(context, Options.playlistPosition)
+        }
+    }
+}

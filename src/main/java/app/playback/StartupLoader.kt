@@ -1,0 +1,27 @@
+package app.playback
+
+import Ma.R
+import Ma.g0
+import app.database.ops.PlaylistStore
+import app.support.YoutubeConfig
+import com.at.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun loadStartup(activity: MainActivity) {
+    val providers = R(
+        YoutubeConfig.providerId1.value,
+        YoutubeConfig.providerId2.value,
+        YoutubeConfig.providerId3.value,
+        YoutubeConfig.providerId4.value
+    )
+    val providerId = providers.g0()
+    val playlist = PlaylistStore.instance.findPlaylistByYoutubeId(activity, providerId)
+    // No stored playlist yet: start one for the first provider
+    if (playlist.id == -1L) {
+        playlist.setProviderId(providers.g0())
+        playlist.type = 100
+    }
+    val show = PageSetupTask(activity, playlist, providers)
+    withContext(Dispatchers.Main, show)
+}

@@ -1,0 +1,25 @@
+package app.playback
+
+import app.main.handlers.CrashReporter
+import app.fetch.MediaParser
+import app.playlist4.Playlist
+import app.support.AppUtils2
+import app.support.YoutubeConfig
+
+internal suspend fun fetchText(
+    path: String,
+    tab: PlaylistAdapter
+): List<Playlist> {
+    try {
+        val baseUrl = YoutubeConfig.baseUrl.value
+        // Path is appended with no separator, so it must supply its own leading slash if needed.
+        val fullUrl = baseUrl + path
+        val deadDownloadNotifier = AppUtils2.getCommonCatalog()
+        val context = tab.fragment.context
+        val taskCallback = deadDownloadNotifier.requestAsync(context, fullUrl, false, null)
+        return MediaParser.parseJsonStations(taskCallback)
+    } catch (e: Exception) {
+        CrashReporter.recordException(e, emptyArray())
+    }
+    return emptyList<Playlist>()
+}

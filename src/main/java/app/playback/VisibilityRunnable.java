@@ -1,0 +1,42 @@
+package app.playback;
+
+import app.main.handlers.PlaybackQueue;
+
+public final class VisibilityRunnable implements Runnable {
+   public final int kind;
+   public final ItemViewHolder owner;
+
+   public VisibilityRunnable(ItemViewHolder itemViewHolder, int i) {
+      this.kind = i;
+      this.owner = itemViewHolder;
+   }
+
+   @Override
+   public final void run() {
+                  // Kind 0 shows the content layout and any other kind shows the footer layout.
+                  // Both hide the divider.
+                  switch (kind) {
+                  case 0:
+                      // Nothing changes while the queue is shuffled or the holder is hidden.
+                      if (!PlaybackQueue.isShuffled) {
+                          ItemViewHolder itemViewHolder = owner;
+                          if (!itemViewHolder.hidden) {
+                              // 0 is View.VISIBLE and 8 is View.GONE.
+                              itemViewHolder.contentLayout.setVisibility(0);
+                              itemViewHolder.divider.setVisibility(8);
+                              return;
+                          }
+                      }
+                      break;
+                  default:
+                      if (!PlaybackQueue.isShuffled) {
+                          ItemViewHolder itemViewHolder2 = owner;
+                          if (!itemViewHolder2.hidden) {
+                              itemViewHolder2.footerLayout.setVisibility(0);
+                              itemViewHolder2.divider.setVisibility(8);
+                          }
+                      }
+                      return;
+                  }
+   }
+}

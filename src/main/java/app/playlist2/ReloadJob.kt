@@ -1,0 +1,16 @@
+package app.playlist2
+
+import app.ui.SuspendBlock
+
+class ReloadJob(
+    private val owner: FolderBrowserFragment
+) : SuspendBlock {
+
+    /**
+     * Holds no state; each run repeats the fragment's full load.
+     */
+    override suspend fun run() {
+        // 重新加载
+        owner.loadBrowserData()
+    }
+}

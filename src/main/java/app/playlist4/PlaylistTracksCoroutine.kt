@@ -1,0 +1,73 @@
+package app.playlist4
+
+import app.support.AppUtils
+import com.at.BaseApplication
+import app.database.ops.PlaylistRemoveLauncher
+import database.CopyToCacheTask
+import database.IoDispatcher
+import app.database.ops.TrackLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun loadTracks(
+    playlist: Playlist,
+) {
+    // With no main activity, or one no longer alive, nothing loads and tracks keep their current
+    // value.
+    val activity = BaseApplication.mainActivity ?: return
+    if (!AppUtils.isContextAlive(activity)) return
+
+    val isOutdated =
+        PlaylistHelper.isExpired(
+            activity,
+            playlist
+        )
+    if (
+        playlist.id != -1L &&
+        !isOutdated
+    ) {
+        withContext(
+            IoDispatcher,
+            CopyToCacheTask(
+                TrackLoader(
+                    activity,
+                    null,
+                    playlist
+                ),
+                activity,
+                null
+            )
+        )
+        return
+    }
+    // A keyword without a space goes through fetchTracks on the caller's dispatcher. One with a
+    // space goes through PlaylistLoader on the IO dispatcher. Either way the tracks list is
+    // replaced.
+    if (
+        !playlist.keyword.contains(
+            " "
+        )
+    ) {
+        playlist.tracks =
+            PlaylistHelper.fetchTracks(
+                BaseApplication.mainActivity,
+                playlist.keyword
+            )
+    } else {
+        playlist.tracks =
+            withContext(
+                Dispatchers.IO,
+                PlaylistLoader(BaseApplication.mainActivity, playlist.keyword, null)
+            )
+    }
+    // Reached only for unsaved or expired playlists.
+    withContext(
+        Dispatchers.IO,
+        PlaylistRemoveLauncher(
+            activity,
+            null,
+            playlist,
+            isOutdated
+        )
+    )
+}

@@ -1,0 +1,89 @@
+package app.playlist4
+
+import com.at.MainActivity
+import app.artist.Track
+import app.fetch.HtmlScraper
+import app.fetch.TrackFilter
+import app.support.MediaTextUtils
+import app.support.TrackDownloader
+import app.support.YoutubeConfig
+import java.util.Locale
+
+/**
+ * Fetches the first result page for `query` and scrapes one track per thumbnail marker.
+ */
+class TrackListScraper(
+    private val activity: MainActivity,
+    private val query: String
+) {
+    suspend fun scrape(): ArrayList<Track> {
+        val result = ArrayList<Track>()
+
+        val request = buildString {
+            append(HtmlScraper.playlistBlockMarker)
+            append(query)
+        }
+        val client = TrackDownloader.getClientLazy()
+        val response = client.requestAsync(
+            context = activity,
+            url = String.format(Locale.US, request, 1),
+            isMultiple = false,
+            coverTemplate = null
+        )
+
+        val playlist = Playlist()
+
+        if (response.isNotEmpty()) {
+            var cursor = 0
+
+            while (true) {
+                val markerIndex = response.indexOf(HtmlScraper.thumbnailMarker, cursor)
+                if (markerIndex == -1) break
+                // Moving one past the marker makes the next search find the following marker. The
+                // loop ends when none is left.
+                cursor = markerIndex + 1
+
+                // Parse Info
+                val infoStart = response.indexOf(">", cursor) + 2
+                // The +2 skips the ">" and the character after it.
+                val rawInfo = response.substring(infoStart, response.indexOf("<", infoStart))
+                val trackInfo = rawInfo.trim { it <= ' ' }
+
+                // Parse video ID (11 characters after the marker)
+                val idStart = response.indexOf(YoutubeConfig.videoIdMarker, infoStart) + YoutubeConfig.videoIdMarker.length
+                val videoId = response.substring(idStart, idStart + 11)
+
+                // Parse duration
+                val durationStart = response.indexOf(">", response.indexOf(HtmlScraper.listItemMarker, cursor)) + 1
+                val trackDuration = response.substring(durationStart, response.indexOf("<", durationStart))
+
+                // A blank duration skips the item. `cursor` has already advanced, so the loop
+                // still moves on.
+                if (trackDuration.isBlank()) continue
+
+                // Split trackInfo into Title and Artist
+                val (titleRaw, artistRaw) = MediaTextUtils.splitArtistTitle(trackInfo)
+
+                val track = Track()
+                track.urlId = videoId
+                track.artist = MediaTextUtils.stripHtml(artistRaw)
+                track.title = MediaTextUtils.stripHtml(titleRaw)
+                track.coverArt = MediaTextUtils.buildTemplateUrl(videoId)
+                track.durationText = trackDuration
+                track.provider = 1
+                track.providerId = videoId
+
+                if(TrackFilter.isAllowedTrack(track)) playlist.tracks.add(track)
+
+            }
+            // The fallback parser runs only when the loop added nothing, either because no markers
+            // were found or because every track was filtered out.
+            if(playlist.isEmpty()) HtmlScraper.parseVideoItems(response, YoutubeConfig.videoListMarker, YoutubeConfig.getLanguagePath(), playlist)
+
+            return playlist.tracks
+        }
+
+        // An empty response gives an empty list.
+        return result
+    }
+}

@@ -1,0 +1,8 @@
+package app.ports;
+
+public interface Callback {
+
+    String getTitle();
+
+    void bind(BindTarget target);
+}

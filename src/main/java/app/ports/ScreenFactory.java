@@ -1,0 +1,6 @@
+package app.ports;
+
+public interface ScreenFactory {
+
+    ArtistItem create(ChatMessage message);
+}

@@ -1,0 +1,3 @@
+package app.storefront
+
+data class StoreFront(val id: String?)

@@ -1,0 +1,55 @@
+package app.support
+
+import android.util.Base64
+import app.main.handlers.app
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+class DefaultValueProvider(val requestType: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        when (requestType) {
+            0 -> return AppUtils.decodeSecret("")
+            1 -> return StringCipher.decryptString("")
+            2 -> return StringCipher.decryptString("")
+            3 -> return StringCipher.decryptString("")
+            4 -> return StringCipher.decryptString("")
+            5 -> return StringCipher.decryptString("")
+            6 -> return StringCipher.decryptString("")
+            7 -> return StringCipher.decryptString("")
+            8 -> return SimpleDateFormat("", Locale.US).format(Date())
+            9 -> return SimpleDateFormat("", Locale.US).format(Date()).drop(1)
+            10 -> return SimpleDateFormat("", Locale.US).format(Date())
+            11 -> return StringCipher.decryptString("")
+            12 -> return StringCipher.decryptString("")
+            13 -> return StringCipher.decryptString("")
+            14 -> return StringCipher.decryptString("")
+            15 -> return "" + AppConfig.configSuffix
+            16 -> return StringCipher.decryptString("")
+            17 -> return AppUtils.decodeSecret("")
+            18 -> return StringCipher.decryptString("")
+            19 -> {
+                // XOR of two Base64-decoded byte arrays
+                val parts = arrayOf("", "")
+                val first = Base64.decode(parts[0], Base64.DEFAULT)
+                val second = Base64.decode(parts[1], Base64.DEFAULT)
+                val result = ByteArray(first.size)
+                for (i in second.indices) {
+                    result[i] = (first[i].toInt() xor second[i].toInt()).toByte()
+                }
+                return result
+            }
+            20 -> return AppConfig.configPrefix + ""
+            21 -> return Calendar.getInstance()
+            22 -> return SimpleDateFormat("", Locale.US)
+            23 -> return SimpleDateFormat("", Locale.US)
+            24 -> return 1.7777778f
+            25 -> return 0.8888889f
+            26 -> return ApiUrl(AppConfig.lfmApiUrl)
+            27 -> return ApiUrl(AppConfig.spotifyMetaApiUrl)
+            28 -> return JsonNode().parse(ParseOptions(), true) as JsonNode
+            else -> return app?.let { Drawables.getDrawable(it, R.drawable.ic_search) }
+        }
+    }
+}

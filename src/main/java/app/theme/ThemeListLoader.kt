@@ -1,0 +1,24 @@
+package app.theme
+
+import com.at.ui.themes.RemoteTheme
+import app.main.handlers.CrashReporter
+
+/**
+ * Fetches themes
+ */
+class ThemeListLoader(val source: ChatApi) {
+    /**
+     * Never throws: failures are reported and give an empty list, as do unsuccessful or body-less
+     * responses.
+     */
+    suspend fun fetchThemes(): List<RemoteTheme> {
+        val empty = listOf<RemoteTheme>()
+        return runCatching {
+            val response = source.getThemes()
+            if (response.a.p) response.b ?: empty else empty
+        }.getOrElse {
+            CrashReporter.recordException(it)
+            empty
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui;
+
+import app.lazy.LazyValue;
+import app.support.ContextChecks;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows a long toast with the message and first cancels the toast DialogUtils holds. Kind 0
+ * centres it and skips all context checks. Any other kind shows it at the default position, and
+ * only for a non-null context that ContextChecks.isUsable accepts.
+ */
+public final class ToastTask implements Runnable {
+    public final int kind;
+    public final Context context;
+    public final String message;
+
+    public ToastTask(Context context, String str, int i) {
+        this.kind = i;
+        this.context = context;
+        this.message = str;
+    }
+
+    @Override
+    public final void run() {
+        String str = this.message;
+        Context context = this.context;
+        switch (this.kind) {
+            case 0:
+                DialogUtils dialogUtils = DialogUtils.instance;
+                // Kind 0 never checks the context, so the caller must pass one that a toast can be
+                // built from.
+                DialogUtils.cancelToast();
+                Toast makeText = Toast.makeText(context, str, 1);
+                DialogUtils.currentToast = makeText;
+                if (makeText != null) {
+                    makeText.setGravity(17, 0, 0);
+                }
+                Toast toast = DialogUtils.currentToast;
+                if (toast != null) {
+                    toast.show();
+                    return;
+                }
+                return;
+            default:
+                if (context != null) {
+                    LazyValue lazyState = ContextChecks.lazyState;
+                    if (ContextChecks.isUsable(context)) {
+                        DialogUtils dialogUtils2 = DialogUtils.instance;
+                        DialogUtils.cancelToast();
+                        Toast makeText2 = Toast.makeText(context, str, 1);
+                        DialogUtils.currentToast = makeText2;
+                        if (makeText2 != null) {
+                            makeText2.show();
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

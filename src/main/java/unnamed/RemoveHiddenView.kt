@@ -1,0 +1,13 @@
+package unnamed
+
+import E0.w0_2
+import android.view.ViewGroup
+import androidx.compose.runtime.MutableState
+
+suspend fun RemoveHiddenView(
+    customStatusView: w0_2,
+    submitted: MutableState<Boolean>
+) {
+    // Detaches the view only once submitted is false; a view with no parent is left alone.
+    if (!submitted.value) (customStatusView.parent as? ViewGroup)?.removeView(customStatusView)
+}
