@@ -21,23 +21,25 @@ object OptionsStore {
     /**
      * Map of fields in [Options] by name.
      */
-    private val optionFields: HashMap<String, Field> = HashMap()
+    val fields: HashMap<String, Field> = HashMap()
 
     init {
         // Filled once, when the object is first touched, with every declared field of Options
         // keyed by its name.
         for (field in Options::class.java.declaredFields) {
-            optionFields[field.name] = field
+            fields[field.name] = field
         }
     }
     /**
      * All [Options] values as [Properties].
      */
-    private var properties = Properties()
+    @JvmField
+    var properties = Properties()
 
     /**
      * Write the [Options] values as a properties file to the app's files directory.
      */
+    @JvmStatic
     @JvmOverloads
     fun writeOptionsFile(context: Context?, callback: () -> Unit = ArtworkDefaults.defaultCallback) {
         // A fresh Properties on each write, so keys from an earlier write never carry over.
@@ -103,6 +105,8 @@ object OptionsStore {
         }
     }
 
+    @JvmStatic
+    @JvmOverloads
     fun writeOptionsFileAsync(context: Context, callback: () -> Unit = ArtworkDefaults.defaultCallback) {
         // Each call makes its own scope on the IO dispatcher, so the callback runs on an IO
         // thread.
@@ -115,6 +119,7 @@ object OptionsStore {
      * Null, empty or whitespace-only input gives the default, e.g. "  ".valueOrDefault("x") is
      * "x".
      */
+    @JvmStatic
     fun String?.valueOrDefault(default: String): String {
         return if (isNullOrBlank()) default else this
     }
