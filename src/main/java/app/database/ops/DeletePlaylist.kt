@@ -7,9 +7,8 @@ import android.database.sqlite.SQLiteDatabase
  */
 class DeletePlaylist(
     private val playlistId: Long,
-) {
-    @Suppress("UNUSED")
-    suspend operator fun invoke(database: SQLiteDatabase) {
+) : DatabaseOperation<Unit> {
+    override suspend fun invoke(database: SQLiteDatabase) {
         // Only tracks whose file_name does not start with / are deleted, and only when they have
         // exactly one playlist_track row per file_name and that row is in this playlist.
         database.execSQL(

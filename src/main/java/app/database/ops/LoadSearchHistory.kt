@@ -10,9 +10,8 @@ import android.database.sqlite.SQLiteDatabase
  */
 class LoadSearchHistory(
     private val results: ArrayList<String>,
-) {
-    @Suppress("UNUSED")
-    suspend operator fun invoke(database: SQLiteDatabase): ArrayList<String> {
+) : DatabaseOperation<ArrayList<String>> {
+    override suspend fun invoke(database: SQLiteDatabase): ArrayList<String> {
         // Keywords with the same search_count are ordered by higher id first.
         val cursor: Cursor? = database.rawQuery(
             "select keyword from search_history order by search_count desc, id desc",

@@ -9,9 +9,8 @@ import android.database.sqlite.SQLiteDatabase
  */
 class SaveSearchKeyword(
     private val keyword: String,
-) {
-    @Suppress("UNUSED")
-    suspend operator fun invoke(database: SQLiteDatabase) {
+) : DatabaseOperation<Unit> {
+    override suspend fun invoke(database: SQLiteDatabase) {
         val currentCount: Int
         val cursor: Cursor? = database.rawQuery(
             "select search_count from search_history where keyword = ?",

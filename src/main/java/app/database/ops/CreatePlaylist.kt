@@ -1,0 +1,17 @@
+package app.database.ops
+
+import android.database.sqlite.SQLiteDatabase
+
+/**
+ * Creates a playlist row with the given name.
+ *
+ *  Wraps [PlaylistStore.createPlaylist].
+ */
+class CreatePlaylist(
+    private val playlistName: String,
+) : DatabaseOperation<Unit> {
+    override suspend fun invoke(database: SQLiteDatabase) {
+        // The description is null here, while the other playlist-creating operations pass 8.
+        PlaylistStore.createPlaylist(database, playlistName)
+    }
+}

@@ -1,0 +1,15 @@
+package app.support
+
+/**
+ * File extensions of video files, which the local music library leaves out.
+ */
+object MediaExtensions {
+    @JvmField
+    val videoExtensions = listOf(".mp4", ".m4v", ".mkv", ".webm", ".avi", ".mov", ".3gp", ".flv", ".wmv", ".mpg", ".mpeg", ".ts")
+
+    /** SQL condition on track.file_name that is true for a video file. */
+    @JvmField
+    val lazyMediaTypes: Lazy<String> = lazy {
+        videoExtensions.joinToString(" or ", "(", ")") { "file_name like '%$it'" }
+    }
+}

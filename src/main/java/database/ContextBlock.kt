@@ -1,0 +1,28 @@
+package database
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import app.main.handlers.CrashReporter
+import com.at.AtDbWriteException
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs [operation] on the writable playlist database, as the block of
+ * `withContext(IoDispatcher, ContextBlock(operation, context))`. The write twin of
+ * [readDatabase]: a failure is reported and not rethrown.
+ */
+class ContextBlock(
+    private val operation: suspend (SQLiteDatabase) -> Any?,
+    private val context: Context,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            operation(AtDatabaseHelper.helperFactory.create(context).writableDatabase)
+        } catch (exception: Exception) {
+            CrashReporter.recordException(AtDbWriteException(), CrashReporter.buildErrorDetails(exception, false))
+        }
+    }
+}
+
+/** The same runner under the name the cache writers use. */
+typealias CacheWriteBlock = ContextBlock

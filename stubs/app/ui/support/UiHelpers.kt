@@ -1,0 +1,12 @@
+// Interim stand-in for the first-commit app/ui/support/UiHelpers.kt, a merged helper class that
+// stays in src/pending until its Compose and library parts build. Only the two title
+// localizers that Playlist calls: without the running main screen they return the title
+// unchanged, as the first-commit ones do. Delete this file when UiHelpers is brought in.
+package app.ui.support
+
+abstract class UiHelpers {
+    companion object {
+        fun localizeTitle(title: String): String = title
+        fun localizeShortTitle(title: String): String = title
+    }
+}
