@@ -20,6 +20,7 @@ class PlaylistCleanup(private val context: Context) : DatabaseOperation<Unit> {
 
         for (playlistId in playlistIds) {
             val playlist = Playlist()
+            playlist.id = playlistId
             PlaylistStore.loadPlaylistTracks(context, database, playlist)
             
             for (track in playlist.tracks) {
