@@ -16,11 +16,12 @@ for aar in $T/aars/*.aar; do
     [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d $T/classes
     for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -qq -o "$j" -d $T/classes; done
     if [ -d "$dir/res" ]; then
-      # aapt is old: no <id name=".."/> shorthand and no android:lStar
+      # aapt is old: no <id name=".."/> shorthand and no android:lStar (kept as a plain attr, so that
+      # the libraries' R still has ColorStateListItem_android_lStar)
       find "$dir/res" -name '*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
         -e 's#android:lStar="[^"]*"##g' \
-        -e '/<attr name="android:lStar"[^>]*\/>/d' \
+        -e 's#<attr name="android:lStar"[^>]*/>#<attr format="float" name="android_lStar"/>#' \
         -e 's#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' \
         -e 's#<attr format="[a-z]*" name="(android:[A-Za-z]*)"/>#<attr name="\1"/>#g' {} +
       python3 build-tools/macros.py "$dir/res"
