@@ -1,0 +1,346 @@
+package host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.view.inputmethod.EditorInfo
+import android.widget.AbsSeekBar
+import android.widget.AdapterView
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.tabs.TabLayout
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.awt.BasicStroke
+import java.awt.Font
+import java.awt.RenderingHints
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import javax.imageio.ImageIO
+
+/**
+ * The run command's host (not a test; surefire runs it only when named with -Dtest=RunScript).
+ * It boots the app as Android would, from the manifest: the Application, then the launcher
+ * activity. Then it plays the script given as -Dscript=FILE, one user action a line:
+ *
+ *     tap NAME            click the view with that id name, or else with that text
+ *     type TEXT           type into the focused field (or the first one shown)
+ *     type @FIELD TEXT    type into the field with that id name or hint
+ *     enter               press the field's keyboard action (search, done...)
+ *     pick ITEM           choose an item from the open dialog or popup, the drawer or the menu
+ *     back                press back
+ *     wait [MS]           let the app run for MS milliseconds (1000)
+ *
+ * Lines starting with # are skipped. After each line it prints the texts on screen, top to
+ * bottom, each with its view's id name; at the end it saves a PNG of the screen (-Dpng=FILE,
+ * default target/screen.png).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class RunScript {
+
+	private lateinit var activity: Activity
+
+	@Test
+	fun run() {
+		val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+		val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+			?: error("the manifest names no launcher activity")
+		@Suppress("UNCHECKED_CAST")
+		val cls = Class.forName(launch.component!!.className) as Class<Activity>
+		activity = Robolectric.buildActivity(cls, Intent(launch)).setup().get()
+		idle(500)
+		val script = System.getProperty("script")?.let { File(it).readLines() } ?: listOf("wait")
+		println("== ${app.javaClass.name} / ${cls.name}")
+		show()
+		for (raw in script) {
+			val line = raw.trim()
+			if (line.isEmpty() || line.startsWith("#")) continue
+			println("> $line")
+			try {
+				play(line)
+			} catch (e: Throwable) {
+				println("!! ${e.javaClass.simpleName}: ${e.message}")
+			}
+			show()
+		}
+		val png = File(System.getProperty("png") ?: "target/screen.png")
+		png.absoluteFile.parentFile.mkdirs()
+		ImageIO.write(paint(), "png", png)
+		println("== saved ${png.path}")
+	}
+
+	private fun play(line: String) {
+		val verb = line.substringBefore(' ')
+		val arg = line.substringAfter(' ', "").trim()
+		when (verb) {
+			"tap" -> click(find(arg) ?: error("nothing shown is named \"$arg\""))
+			"type" -> {
+				val field: EditText
+				val text: String
+				if (arg.startsWith("@")) {
+					val name = arg.substring(1).substringBefore(' ')
+					text = arg.substringAfter(' ', "")
+					field = shown().filterIsInstance<EditText>().firstOrNull { idName(it) == name || it.hint?.toString() == name }
+						?: error("no field \"$name\"")
+				} else {
+					text = arg
+					field = shown().filterIsInstance<EditText>().let { all -> all.firstOrNull { it.hasFocus() } ?: all.firstOrNull() }
+						?: error("no field shown")
+				}
+				field.requestFocus()
+				field.setText(text)
+				field.setSelection(field.text.length)
+			}
+			"enter" -> {
+				val field = shown().filterIsInstance<EditText>().let { all -> all.firstOrNull { it.hasFocus() } ?: all.firstOrNull() }
+					?: error("no field shown")
+				val action = field.imeOptions and EditorInfo.IME_MASK_ACTION
+				field.onEditorAction(if (action == EditorInfo.IME_ACTION_UNSPECIFIED) EditorInfo.IME_ACTION_DONE else action)
+			}
+			"pick" -> pick(arg)
+			"back" -> back()
+			"wait" -> idle(arg.toLongOrNull() ?: 1000)
+			else -> error("unknown action \"$verb\"")
+		}
+		idle(300)
+	}
+
+	/** Dialogs and popups first, then the drawer's items, then the toolbar's menu. */
+	private fun pick(name: String) {
+		val windows = roots()
+		if (windows.size > 1) {
+			val top = shown(windows.last())
+			val hit = top.firstOrNull { text(it) == name } ?: top.firstOrNull { text(it).equals(name, true) }
+			if (hit != null) return click(hit)
+		}
+		for (view in roots().flatMap { all(it) }) {
+			val menu = when (view) {
+				is NavigationView -> view.menu
+				is Toolbar -> view.menu
+				else -> continue
+			}
+			for (i in 0 until menu.size()) {
+				val item = menu.getItem(i)
+				if (item.title?.toString().equals(name, true) || idName(item.itemId) == name) {
+					menu.performIdentifierAction(item.itemId, 0)
+					(view.parent as? androidx.drawerlayout.widget.DrawerLayout)?.closeDrawers()
+					return
+				}
+			}
+		}
+		click(find(name) ?: error("no item \"$name\""))
+	}
+
+	private fun back() {
+		val top = roots().last()
+		val down = KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0)
+		top.dispatchKeyEvent(down)
+		top.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP))
+	}
+
+	private fun click(view: View) {
+		var v: View? = view
+		while (v != null) {
+			val parent = v.parent
+			if (parent is AdapterView<*>) {
+				val position = parent.getPositionForView(v)
+				parent.performItemClick(v, position, parent.getItemIdAtPosition(position))
+				return
+			}
+			if (v.isClickable || v.hasOnClickListeners()) {
+				v.performClick()
+				return
+			}
+			v = parent as? View
+		}
+		view.performClick()
+	}
+
+	/** The view named so, by id name or by text, in the topmost window that has one. */
+	private fun find(name: String): View? {
+		for (root in roots().reversed()) {
+			val views = shown(root)
+			views.firstOrNull { idName(it) == name }?.let { return it }
+			views.firstOrNull { text(it) == name }?.let { return it }
+			views.firstOrNull { text(it).equals(name, true) }?.let { return it }
+		}
+		return null
+	}
+
+	private fun show() {
+		for ((i, root) in roots().withIndex()) {
+			if (i > 0) println("-- window ${root.javaClass.simpleName}")
+			for (view in shown(root)) {
+				val text = text(view)
+				if (text.isEmpty()) continue
+				val label = idName(view) ?: generateSequence(view.parent as? View) { it.parent as? View }
+					.firstNotNullOfOrNull { idName(it) }?.let { "($it)" } ?: "-"
+				val state = when {
+					view is CompoundButton -> if (view.isChecked) " [on]" else " [off]"
+					view is EditText && view.text.isEmpty() -> " [hint]"
+					!view.isEnabled -> " [disabled]"
+					view.isSelected -> " [selected]"
+					else -> ""
+				}
+				println("  $label: $text$state")
+			}
+		}
+	}
+
+	private fun text(view: View): String = when {
+		view is EditText && view.text.isEmpty() -> view.hint?.toString() ?: ""
+		view is TextView -> view.text?.toString() ?: ""
+		view is ViewGroup -> ""
+		else -> view.contentDescription?.toString() ?: ""
+	}.trim().replace('\n', ' ')
+
+	private fun idName(view: View) = idName(view.id)
+
+	private fun idName(id: Int): String? =
+		if (id == View.NO_ID || id ushr 24 == 0) null else runCatching { activity.resources.getResourceEntryName(id) }.getOrNull()
+
+	private fun roots(): List<View> {
+		val wm = WindowManagerGlobal.getInstance()
+		return wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown && it.width > 0 }
+	}
+
+	private fun shown(): List<View> = roots().flatMap { shown(it) }
+
+	private fun all(root: View): List<View> =
+		listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+	/**
+	 * The views of one window that are on screen, top to bottom, then left to right: a view that
+	 * a later-drawn opaque view covers whole is left out.
+	 */
+	private fun shown(root: View): List<View> {
+		val out = ArrayList<Pair<View, Rect>>()
+		fun walk(v: View) {
+			val rect = Rect()
+			if (v.visibility != View.VISIBLE || v.alpha == 0f || !v.getGlobalVisibleRect(rect)) return
+			out.add(v to rect)
+			if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+		}
+		walk(root)
+		val covers = out.withIndex().filter { (_, e) -> colour(e.first.background, e.first)?.let { it ushr 24 == 0xFF } == true }
+		val at = IntArray(2)
+		return out.withIndex().filter { (i, e) ->
+			covers.none { (j, c) -> j > i && c.second.contains(e.second) && !isAncestor(c.first, e.first) }
+		}.map { (_, e) -> e.first.getLocationOnScreen(at); Triple(e.first, at[1] + e.first.height / 2, at[0]) }
+			.sortedWith(compareBy({ it.second }, { it.third })).map { it.first }
+	}
+
+	private fun isAncestor(a: View, v: View): Boolean =
+		generateSequence(v.parent) { it.parent }.any { it === a }
+
+	private fun idle(ms: Long) {
+		val looper = shadowOf(Looper.getMainLooper())
+		var left = ms
+		do {
+			Thread.sleep(10)
+			looper.idleFor(Duration.ofMillis(minOf(left, 50)))
+			left -= 50
+		} while (left > 0)
+		looper.idle()
+	}
+
+	/**
+	 * A plain drawing of the windows (Robolectric's own graphics draw no pixels on every
+	 * machine): each view's background colour, its text, and a line for seek bars.
+	 */
+	private fun paint(): BufferedImage {
+		val windows = roots()
+		val main = windows.first()
+		val image = BufferedImage(main.width, main.height, BufferedImage.TYPE_INT_ARGB)
+		val g = image.createGraphics()
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
+		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
+		val at = IntArray(2)
+		val rect = Rect()
+		for ((i, root) in windows.withIndex()) {
+			if (i > 0) {
+				g.color = java.awt.Color(0, 0, 0, 100)
+				g.fillRect(0, 0, image.width, image.height)
+			}
+			fun draw(v: View) {
+				if (v.visibility != View.VISIBLE || v.alpha == 0f || !v.getGlobalVisibleRect(rect)) return
+				v.getLocationOnScreen(at)
+				val x = at[0]
+				val y = at[1]
+				g.clip = java.awt.Rectangle(rect.left, rect.top, rect.width(), rect.height())
+				colour(v.background, v)?.let { g.color = java.awt.Color(it, true); g.fillRect(x, y, v.width, v.height) }
+				if (v is ImageView && v.drawable != null) {
+					val c = colour(v.drawable, v)
+					g.color = java.awt.Color(c ?: 0xFFB0BEC5.toInt(), true)
+					val w = v.width - v.paddingLeft - v.paddingRight
+					val h = v.height - v.paddingTop - v.paddingBottom
+					// an icon is drawn as a small frame, a coloured image as its colour
+					if (c != null) g.fillRect(x + v.paddingLeft, y + v.paddingTop, w, h)
+					else minOf(w, h, 48).let { d -> g.stroke = BasicStroke(3f); g.drawRect(x + (v.width - d) / 2, y + (v.height - d) / 2, d, d) }
+				}
+				if (v is AbsSeekBar) {
+					g.color = java.awt.Color(0xFFB0BEC5.toInt(), true)
+					g.stroke = BasicStroke(4f)
+					g.drawLine(x + v.paddingLeft, y + v.height / 2, x + v.width - v.paddingRight, y + v.height / 2)
+				}
+				if (v is TabLayout.TabView && v.isSelected) {
+					g.color = java.awt.Color(0xFFFFB300.toInt(), true)
+					g.fillRect(x, y + v.height - 6, v.width, 6)
+				}
+				if (v is TextView) {
+					val s = text(v)
+					// text is measured with no font here, so it is centred in the view and clipped by the parent
+					(v.parent as? View)?.getGlobalVisibleRect(rect)
+					g.clip = java.awt.Rectangle(rect.left, rect.top, rect.width(), rect.height())
+					if (s.isNotEmpty()) {
+						g.font = Font(Font.SANS_SERIF, if (v.typeface?.isBold == true) Font.BOLD else Font.PLAIN, v.textSize.toInt())
+						g.color = java.awt.Color(if (v is EditText && v.text.isEmpty()) v.currentHintTextColor else v.currentTextColor, true)
+						val fm = g.fontMetrics
+						val w = fm.stringWidth(s)
+						val inner = v.width - v.totalPaddingLeft - v.totalPaddingRight
+						val left = when (v.gravity and android.view.Gravity.HORIZONTAL_GRAVITY_MASK) {
+							android.view.Gravity.CENTER_HORIZONTAL -> x + v.totalPaddingLeft + (inner - w) / 2
+							android.view.Gravity.RIGHT, android.view.Gravity.END -> x + v.width - v.totalPaddingRight - w
+							else -> x + v.totalPaddingLeft
+						}
+						g.drawString(s, left, y + (v.height + fm.ascent - fm.descent) / 2)
+					}
+				}
+				if (v is ViewGroup) for (c in 0 until v.childCount) draw(v.getChildAt(c))
+			}
+			draw(root)
+		}
+		g.dispose()
+		return image
+	}
+
+	private fun colour(d: Drawable?, v: View): Int? = when (d) {
+		is ColorDrawable -> d.color
+		is MaterialShapeDrawable -> d.fillColor?.getColorForState(v.drawableState, d.fillColor!!.defaultColor)
+		is GradientDrawable -> d.color?.getColorForState(v.drawableState, d.color!!.defaultColor)
+		is LayerDrawable -> (0 until d.numberOfLayers).firstNotNullOfOrNull { colour(d.getDrawable(it), v) }
+		else -> null
+	}?.takeIf { it ushr 24 != 0 }
+}
