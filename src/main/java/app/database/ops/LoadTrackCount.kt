@@ -1,6 +1,8 @@
 package app.database.ops
 
 import com.at.MainActivity
+import database.DatabaseReadCoroutine
+import database.IoDispatcher
 import kotlinx.coroutines.withContext
 
 /**
