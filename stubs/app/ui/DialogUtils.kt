@@ -1,6 +1,6 @@
 // Interim stand-in for the first-commit app/ui/DialogUtils.kt, which stays in src/pending until
 // BaseApplication and its dialogs build. Only postToastMessage, which the playlist database
-// calls; delete this file when DialogUtils is brought in.
+// calls, and dialogTheme, which BaseApplication sets; delete this file when DialogUtils is brought in.
 package app.ui
 
 import android.content.Context
@@ -9,6 +9,8 @@ import android.os.Looper
 import android.widget.Toast
 
 object DialogUtils {
+    var dialogTheme = 0
+
     fun postToastMessage(context: Context, message: String) {
         if (!message.isBlank()) {
             Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_LONG).show() }

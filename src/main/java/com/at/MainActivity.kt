@@ -29,6 +29,7 @@ class MainActivity : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		BaseApplication.mainActivity = this
 		setContentView(R.layout.activity_main)
 
 		val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -68,6 +69,16 @@ class MainActivity : AppCompatActivity() {
 				}
 			}
 		})
+	}
+
+	override fun onDestroy() {
+		if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
+		super.onDestroy()
+	}
+
+	/** Shows the busy indicator over the tabs' pages. */
+	fun showProgressIndicator() {
+		findViewById<View>(R.id.progress).visibility = View.VISIBLE
 	}
 
 	fun isSheetExpanded(): Boolean = bottomSheet?.state == BottomSheetBehavior.STATE_EXPANDED

@@ -58,7 +58,7 @@ class BaseApplication : BaseAppApplication() {
 		ClientHolder.client = client
 		client.start(ConnectionCallback(this))
 
-		ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundObserver)
+		ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundObserver.INSTANCE)
 
 		// load the saved options, if any, into Options
 		val filesDir = filesDir
@@ -72,16 +72,16 @@ class BaseApplication : BaseAppApplication() {
 					properties.load(stream)
 				}
 			} catch (e: IOException) {
-				CrashReporter.report(e)
+				CrashReporter.recordException(e)
 			} catch (e: IllegalArgumentException) {
 				// a malformed file is dropped
-				CrashReporter.report(e)
+				CrashReporter.recordException(e)
 				file.delete()
 			} finally {
 				try {
 					stream?.close()
 				} catch (e: IOException) {
-					CrashReporter.report(e)
+					CrashReporter.recordException(e)
 				}
 			}
 			// This is set even after a failed load, so it may be empty or partial.
@@ -120,7 +120,7 @@ class BaseApplication : BaseAppApplication() {
 					// Any other field type gets the raw string.
 					field.set(Options::class.java, value)
 				} catch (e: IllegalAccessException) {
-					CrashReporter.report(e)
+					CrashReporter.recordException(e)
 				}
 			}
 			// A saved pip setting is turned off where SdkChecks.supportsPip() is false.
@@ -136,7 +136,7 @@ class BaseApplication : BaseAppApplication() {
 
 		GlobalScope.launch(Dispatchers.IO, block = PeriodicAppTask(this))
 
-		AppHelpers.logEvent("app_started")
+		AppHelpers.logEventSimple("app_started")
 	}
 
 	override fun onTrimMemory(level: Int) {
@@ -193,15 +193,15 @@ class BaseApplication : BaseAppApplication() {
 			if (initialized2 && !hasDelay && !launching) {
 				launching = true
 				wasPlaying = PlaybackQueue.isShuffled
-				withContext(Dispatchers.Main, MainActivityRefreshJob())
+				withContext(Dispatchers.Main) { MainActivityRefreshJob().run() }
 				ImageLoader.initialize(app.applicationContext)
 			}
 			// The rest applies only while the playback queue is shuffled.
 			if (!PlaybackQueue.isShuffled) return
-			if (PlaybackQueue.isCurrentTrackLocal()) {
+			if (!PlaybackQueue.isCurrentTrackNotLocal) {
 				val activity = mainActivity
 				if (activity != null && !activity.isResumed() && !launching) {
-					withContext(Dispatchers.Main, PlayerPositionUpdateJob())
+					withContext(Dispatchers.Main) { PlayerPositionUpdateJob().run() }
 				}
 			}
 		}
@@ -210,6 +210,6 @@ class BaseApplication : BaseAppApplication() {
 	fun onActivityReady(activity: MainActivity) {
 		// getAndSet makes ads set-up start only once, even with repeated or concurrent calls.
 		if (started.getAndSet(true)) return
-		CoroutineScope(Dispatchers.IO).launch(block = AdsInitCoroutine(activity))
+		CoroutineScope(Dispatchers.IO).launch { AdsInitCoroutine(activity).execute() }
 	}
 }

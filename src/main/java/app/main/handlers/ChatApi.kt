@@ -1,0 +1,4 @@
+package app.main.handlers
+
+/** What the application's component injects into BaseApplication. */
+interface ChatApi

@@ -1,0 +1,9 @@
+package handlers
+
+import android.app.Application
+
+/** Process-wide debug switches; [instance] is the running application, set as it is constructed. */
+object DebugFlags {
+	@JvmStatic
+	var instance: Application? = null
+}
