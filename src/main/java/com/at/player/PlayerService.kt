@@ -49,7 +49,7 @@ import catalog.Region
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.components.options.Options
-import common.ErrorLog
+import app.main.handlers.CrashReporter
 import common.NetworkReceiver
 import common.PlaybackRestore
 import common.PlaylistState
@@ -66,6 +66,17 @@ import kotlinx.coroutines.withContext
 import app.playlist4.Playlist
 import loader.PlaylistLoader
 import app.artist.Track
+import app.artist.isDownload
+import app.artist.isDownloaded
+import app.artist.isLocal
+import app.artist.isPlaceholder
+import app.artist.isRemote
+import app.artist.isStream
+import app.artist.isVideo
+import app.artist.key
+import app.artist.needsOverlay
+import app.artist.subtitle
+import app.artist.usesWebPlayer
 import model.Tracks
 import overlay.ControlClick
 import overlay.DragListener
@@ -190,19 +201,19 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				val coverArt = track.coverArt
 				notifier.coverUrl = ""
 				if (Text.isMissing(coverArt)) {
-					notifier.showCover(this, null)
+					notifier.updateArtwork(this, null)
 				} else {
 					if (notifier.coverTarget == null) {
 						notifier.coverTarget = CoverTarget(notifier, this)
 					}
 					// The CoverTarget is created once and reused for later cover loads.
-					PlaybackNotifier.handler.post(com.unity3d.services.ads.gmascar.managers.a_2(26, coverArt, notifier))
+					PlaybackNotifier.mainHandler.post(com.unity3d.services.ads.gmascar.managers.a_2(26, coverArt, notifier))
 				}
 			}
 		} else {
 			val notifier = this.notifier
 			if (notifier != null) {
-				notifier.context.lifecycleScope.launch(Dispatchers.IO) {
+				notifier.service.lifecycleScope.launch(Dispatchers.IO) {
 					notifier.refresh(this@PlayerService)
 				}
 			}
@@ -211,7 +222,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			// setPackage limits the broadcast to this app's own receivers.
 			sendBroadcast(Intent("com.atpc.widgets.notify.update").setPackage(packageName))
 		} catch (e: Exception) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -240,7 +251,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			notificationHandler?.let { UiUtils.clear(it) }
 			notificationHandler?.postDelayed(ServiceTask(this, 1), 5001L)
 		} catch (e: PendingIntent.CanceledException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -324,7 +335,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			sound4?.release()
 			sound4 = null
 		} catch (e: IllegalStateException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -363,7 +374,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					attachOverlay()
 				}
 			} catch (e: Exception) {
-				ErrorLog.report(e)
+				CrashReporter.recordException(e)
 			}
 		}
 	}
@@ -387,7 +398,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				Settings.canDrawOverlays(this)
 				windowManager?.addView(overlayLayout, overlayParams)
 			} catch (e: IllegalStateException) {
-				ErrorLog.report(e)
+				CrashReporter.recordException(e)
 			}
 		}
 	}
@@ -401,7 +412,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				detached = true
 			}
 		} catch (e: Exception) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 		return detached
 	}
@@ -424,7 +435,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					// caller's thread.
 					controller.handler.post(com.ironsource.O_2(controller, target, 2))
 				} catch (e: IllegalStateException) {
-					ErrorLog.report(e)
+					CrashReporter.recordException(e)
 				}
 			}
 		}
@@ -455,7 +466,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				sound2?.setStrength(Options.bassBoostStrength.toShort())
 			}
 		} catch (e: RuntimeException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -485,7 +496,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				}
 			}
 		} catch (e: RuntimeException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -512,7 +523,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				sound3?.setStrength(Options.virtualizerStrength.toShort())
 			}
 		} catch (e: RuntimeException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -536,7 +547,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 						// are inflated again from scratch.
 						manager.removeView(root)
 					} catch (e: Exception) {
-						ErrorLog.report(e)
+						CrashReporter.recordException(e)
 					}
 				}
 				controls.windowManager = null
@@ -574,7 +585,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				controls.closeButton = controls.root?.findViewById<Button>(2131362012)
 				val background = controls.root?.findViewById<RelativeLayout>(2131363504)
 				controls.background = background
-				background?.setBackgroundColor(PlaybackNotifier.backgroundColor)
+				background?.setBackgroundColor(notifier?.backgroundColor ?: -10395295)
 				controls.refreshPlayState()
 				if (instance != null) {
 					val track = currentTrack()
@@ -608,7 +619,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		try {
 			pending.send()
 		} catch (e: PendingIntent.CanceledException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -641,7 +652,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				unregisterReceiver(noisyReceiver)
 				unregisterReceiver(screenReceiver)
 			} catch (e: IllegalArgumentException) {
-				ErrorLog.report(e)
+				CrashReporter.recordException(e)
 			}
 		}
 	}
@@ -711,7 +722,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				}
 			}
 		} catch (e: Exception) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -783,7 +794,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			equalizer.setEnabled(false)
 			applyEqualizer()
 		} catch (e: Exception) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -825,7 +836,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		// of the saved position, and only while the activity is active.
 		if (action == 3 || action == 4) {
 			if (restoreHandled) {
-				if (PlaylistState.queue.isNotEmpty() && Options.playlistPosition != -1) {
+				if (!PlaylistState.queue.isEmpty() && Options.playlistPosition != -1) {
 					val playlistPosition = Options.playlistPosition
 					val positionMs = Options.positionMs
 					val position = playbackPosition
@@ -841,7 +852,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			}
 			restoreHandled = true
 		}
-		if (PlaylistState.queue.isNotEmpty()) {
+		if (!PlaylistState.queue.isEmpty()) {
 			mainThreadHandler.post(QueueTask(action, this, 10))
 		}
 	}
@@ -968,10 +979,10 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		notifier?.let {
 			// Id 11 matches the startForeground call, so the foreground notification is removed
 			// with the service.
-			NotificationManagerCompat.from(it.context).cancel(11)
+			NotificationManagerCompat.from(it.service).cancel(11)
 		}
 		notifier?.let {
-			it.context.unregisterReceiver(it)
+			it.service.unregisterReceiver(it)
 		}
 		timeoutHandler?.let { UiUtils.clear(it) }
 		stateWatcherHandler?.let { UiUtils.clear(it) }
@@ -1014,7 +1025,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					} catch (e: Exception) {
 						// A failure to go foreground is logged and setup continues, so the
 						// controller and receivers still exist.
-						ErrorLog.report(e, *ErrorLog.details(e, true))
+						CrashReporter.recordException(e, CrashReporter.buildErrorDetails(e, true))
 					}
 					windowManager = getSystemService("window") as WindowManager?
 					playbackController = PlaybackController(this, ServiceFunction(this, 0))
@@ -1038,7 +1049,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 						val newFlags = noMoveAnimField.getInt(overlayParams) or currentFlags
 						privateFlagsField.setInt(overlayParams, newFlags)
 					} catch (e: Exception) {
-						ErrorLog.report(e)
+						CrashReporter.recordException(e)
 					}
 					// A repeated foreground action would otherwise register the same receivers
 					// twice.
@@ -1153,7 +1164,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			if (isCurrentPlayable()) {
 				val player = playbackController?.player
 				if (player != null) {
-					position = player.L()
+					position = player.currentPosition
 				}
 			}
 			return position
@@ -1205,7 +1216,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		if (isCurrentPlayable() && !track.isStream() && !track.isRemote() && (!track.isDownload() || track.isDownloaded())
 			|| Device.isOnline(this, false)
 		) {
-			if (!isCurrentPlayable() && PlaylistState.queue.isNotEmpty()) {
+			if (!isCurrentPlayable() && !PlaylistState.queue.isEmpty()) {
 				if (Text.isBlocked(track.title)) {
 					// The counter is shared by every failure branch here. Post-increment means
 					// values 0 to 5 skip to the next track, so the error task runs on the seventh
@@ -1304,6 +1315,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 
 	companion object {
 		val mainThreadHandler = Handler(Looper.getMainLooper())
+		val mainHandler get() = mainThreadHandler
 		val overlayTypeNew = if (Versions.atLeastOreo()) 2038 else 2010
 		val overlayTypeLegacy = if (!Versions.atLeastOreo()) 2007 else 2038
 		var overlayVisible = false
@@ -1330,7 +1342,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					windowManager?.updateViewLayout(overlayLayout, params)
 				}
 			} catch (e: Exception) {
-				ErrorLog.report(e)
+				CrashReporter.recordException(e)
 			}
 		}
 
@@ -1341,8 +1353,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				// only if player.i0.g holds after player.k0().
 				val current = playbackController ?: return
 				val player = current.player ?: return
-				player.k0()
-				if (!player.i0.g) {
+				if (!player.isLoading) {
 					return
 				}
 			}
@@ -1387,7 +1398,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					.setTitle(tracks[index].title)
 				val track = tracks[index]
 				val icon = if (track.isLocal()) {
-					Text.coverUrl(track.albumId, track.coverArt)
+					Text.coverUrl(track.coverArt)
 				} else {
 					track.coverArt
 				}

@@ -1,0 +1,6 @@
+package state
+
+object PlayState {
+	/** True while the service is playing. */
+	@JvmField var active = false
+}
