@@ -1,6 +1,6 @@
 // Interim stand-in for the first-commit app/ui/DialogUtils.kt, which stays in src/pending until
 // BaseApplication and its dialogs build. Only postToastMessage, which the playlist database
-// calls; delete this file when DialogUtils is brought in.
+// calls, and the toasts of playback (postToastRunnable, showToast); delete this file when DialogUtils is brought in.
 package app.ui
 
 import android.content.Context
@@ -13,5 +13,17 @@ object DialogUtils {
         if (!message.isBlank()) {
             Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_LONG).show() }
         }
+    }
+
+    /** Shows the string [resId] for [duration] on the main thread. */
+    @JvmStatic
+    fun postToastRunnable(context: Context?, resId: Int, duration: Int): Boolean {
+        if (context == null) return false
+        return Handler(Looper.getMainLooper()).post { Toast.makeText(context, resId, duration).show() }
+    }
+
+    @JvmStatic
+    fun showToast(context: Context, resId: Int, duration: Int) {
+        Toast.makeText(context, resId, duration).show()
     }
 }

@@ -8,7 +8,7 @@ import java.util.Locale
 object Availability {
 	/** A track can be started when it has something to play from and is not marked unavailable. */
 	@JvmStatic
-	fun isPlayable(track: Track): Boolean = track.hasUrl && !(track.provider == 50 && track.downloadStatus == 2.toByte())
+	fun isPlayable(track: Track): Boolean = track.hasUrl() && !(track.provider == 50 && track.downloadStatus == 2.toByte())
 }
 
 object LiveStreams {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
-import app.playlist4.Playlist
 import util.Device
 
 /** The restore of a saved queue that is waiting to run, if any. */
@@ -14,8 +13,6 @@ object PlaybackRestore {
 }
 
 object PlaylistState {
-	/** The play queue. */
-	@JvmField var queue = Playlist()
 	/** True while the floating mini controls are shown. */
 	@JvmField var floatingShown = false
 }

@@ -5,11 +5,16 @@ import com.at.player.PlayerService
 
 /**
  * A widget or notification action on a freshly restored queue: the saved track is loaded at its
- * saved position; action 1 (play) starts it.
+ * saved position; actions 1 (play) and 3 (it was playing) start it.
  */
 class QueueTask(val action: Int, val service: PlayerService, val kind: Int) : Runnable {
 	override fun run() {
-		service.playTrackAt(Options.positionMs, Options.playlistPosition.coerceAtLeast(0), false)
-		if (action != 1) PlayerService.playbackController?.pause()
+		val position = Options.playlistPosition.coerceAtLeast(0)
+		if (action == 1 || action == 3) {
+			service.playTrackAt(Options.positionMs, position, false)
+		} else {
+			Options.playlistPosition = position
+			PlayerService.playbackController?.load(PlayerService.currentTrack(), Options.positionMs, false)
+		}
 	}
 }

@@ -4,17 +4,17 @@ package app.artist
 val Track.key: String
 	get() = urlId
 
-fun Track.isLocal(): Boolean = isLocalFile
+fun Track.isLocal(): Boolean = isLocalFile()
 
 /** A video: a local video file or a web video. */
-fun Track.isVideo(): Boolean = isInLocalStorage || isYoutube
+fun Track.isVideo(): Boolean = isInLocalStorage() || isYoutube()
 
 /** Tracks played in the web player overlay. */
-fun Track.usesWebPlayer(): Boolean = isYoutube
+fun Track.usesWebPlayer(): Boolean = isYoutube()
 
-fun Track.needsOverlay(): Boolean = isYoutube
+fun Track.needsOverlay(): Boolean = isYoutube()
 
-fun Track.isPlaceholder(): Boolean = isEmptyUrl
+fun Track.isPlaceholder(): Boolean = isEmptyUrl()
 
 fun Track.isRemote(): Boolean = urlId.startsWith("http://") || urlId.startsWith("https://")
 

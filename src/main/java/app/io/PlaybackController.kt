@@ -6,7 +6,15 @@ import android.media.audiofx.AudioEffect
 import android.os.Handler
 import android.os.Looper
 import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import app.artist.Track
+import app.player.listeners.postCoroutine
+import com.at.components.options.Options
+import com.at.player.PlayerService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The player itself: one Media3 ExoPlayer on the main looper. [handler] runs work on the player's
@@ -25,9 +33,57 @@ class PlaybackController(val context: Context, val onEnded: () -> Any?) {
 	/** The user agent named in error reports. */
 	var extras: Any? = "AT Player/" + androidx.media3.common.MediaLibraryInfo.VERSION
 	var effectSessionOpen = false
+	val scope = CoroutineScope(Dispatchers.Main)
 
+	init {
+		player.addListener(object : Player.Listener {
+			override fun onPlaybackStateChanged(playbackState: Int) {
+				when (playbackState) {
+					Player.STATE_READY -> {
+						lastAccessedAt = ""
+						openAudioEffectSession()
+						if (player.playWhenReady) onPlaybackStarted() else onPlaybackPaused()
+					}
+					Player.STATE_ENDED -> onEnded()
+				}
+			}
+
+			override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+				if (!prepared) return
+				if (playWhenReady) onPlaybackStarted() else onPlaybackPaused()
+			}
+		})
+	}
+
+	/** Loads [track] and starts at [start] ms; it plays once ready when [playWhenReady] is set. */
+	fun load(track: Track, start: Long, playWhenReady: Boolean) {
+		prepared = false
+		lastModifiedAt = ""
+		scope.launch { postCoroutine(this@PlaybackController, track, start, playWhenReady) }
+	}
+
+	/** Playback runs: the service and its notification say so. */
+	fun onPlaybackStarted() {
+		val service = PlayerService.instance ?: return
+		service.setPlaying(true)
+		service.markStarted()
+		service.updateNotification(true)
+	}
+
+	fun onPlaybackPaused() {
+		Options.positionMs = positionMs
+		PlayerService.instance?.setPlaying(false)
+	}
+
+	@Volatile
+	var lastPositionMs = 0L
+
+	/** The position; off the player's thread, the last one read on it. */
 	val positionMs: Long
-		get() = player.currentPosition
+		get() {
+			if (Looper.myLooper() == player.applicationLooper) lastPositionMs = player.currentPosition
+			return lastPositionMs
+		}
 
 	fun getAudioSessionId(): Int = player.audioSessionId
 

@@ -1,6 +1,20 @@
 package com.at
 
 import android.os.Bundle
+import android.text.format.DateUtils
+import android.widget.Button
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import app.main.handlers.PlaybackQueue
+import app.playlist4.Playlist
+import com.at.components.options.Options
+import com.at.player.PlayerService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import loader.PlaylistLoader
+import service.Startup
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -26,6 +40,18 @@ class MainActivity : AppCompatActivity() {
 	var pager: ViewPager2? = null
 	var bottomSheet: BottomSheetBehavior<View>? = null
 	var playerView: View? = null
+	/** The player's overlay while it is shown in picture-in-picture. */
+	var pipOverlay: FrameLayout? = null
+	var playerContainer: View? = null
+	/** Set while the equalizer screen drives the bands itself. */
+	var blockEqualizerUpdates = false
+	/** Moves the time labels and the seek bar while playing. */
+	val progressTicker = object : Runnable {
+		override fun run() {
+			updateProgress()
+			BaseApplication.mainHandler.postDelayed(this, 500L)
+		}
+	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -47,8 +73,24 @@ class MainActivity : AppCompatActivity() {
 			tab.setText(TABS[position])
 		}.attach()
 
+		BaseApplication.mainActivity = this
 		val sheet = findViewById<View>(R.id.player_sheet)
 		playerView = sheet
+		playerContainer = sheet
+		findViewById<Button>(R.id.action_play).setOnClickListener {
+			val service = PlayerService.instance
+			if (service != null && service.playing) service.startPlayback(false) else PlaybackQueue.play(this)
+		}
+		findViewById<SeekBar>(R.id.slider).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+			override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
+			override fun onStartTrackingTouch(seekBar: SeekBar) {}
+			override fun onStopTrackingTouch(seekBar: SeekBar) {
+				Options.positionMs = seekBar.progress * 1000L
+				PlayerService.instance?.seekTo(Options.positionMs)
+			}
+		})
+		initPlaybackService()
+		BaseApplication.mainHandler.post(progressTicker)
 		bottomSheet = BottomSheetBehavior.from(sheet)
 		findViewById<View>(R.id.playback_bar).setOnClickListener {
 			bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
@@ -68,6 +110,55 @@ class MainActivity : AppCompatActivity() {
 				}
 			}
 		})
+	}
+
+	/** Starts the player service and hands it the saved queue, at the saved track and position. */
+	fun initPlaybackService() {
+		Startup.start(this)
+		lifecycleScope.launch {
+			val saved = Playlist()
+			withContext(Dispatchers.IO) { PlaylistLoader.load(this@MainActivity, saved) }
+			if (PlaybackQueue.playlist.isEmpty() && saved.hasTracks()) PlaybackQueue.setPlaylist(saved, 4)
+			updateNowPlaying()
+		}
+	}
+
+	/** The player sheet shows the current track and whether it plays. */
+	fun updateNowPlaying() {
+		val track = PlayerService.currentTrack()
+		findViewById<TextView>(R.id.player_title)?.text = track.title.ifEmpty { getString(R.string.nothing_playing) }
+		findViewById<TextView>(R.id.player_subtitle)?.text = track.artist
+		findViewById<Button>(R.id.action_play)?.setText(if (PlayerService.instance?.playing == true) R.string.action_pause else R.string.play)
+	}
+
+	fun updateProgress() {
+		val controller = PlayerService.playbackController ?: return
+		if (PlayerService.instance?.playing != true) return
+		val position = controller.positionMs
+		val duration = controller.player.duration.coerceAtLeast(0L)
+		findViewById<SeekBar>(R.id.slider)?.let {
+			it.max = (duration / 1000).toInt()
+			it.progress = (position / 1000).toInt()
+		}
+		findViewById<TextView>(R.id.player_start)?.text = DateUtils.formatElapsedTime(position / 1000)
+		findViewById<TextView>(R.id.player_end)?.text = DateUtils.formatElapsedTime(duration / 1000)
+	}
+
+	/** Shows the player's overlay in picture-in-picture inside [container]. */
+	fun showPip(container: View?) {
+		val overlay = pipOverlay ?: return
+		if (container is ViewGroup && overlay.parent == null) container.addView(overlay)
+	}
+
+	fun onServiceDestroyed() {
+		pipOverlay = null
+		updateNowPlaying()
+	}
+
+	override fun onDestroy() {
+		BaseApplication.mainHandler.removeCallbacks(progressTicker)
+		if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
+		super.onDestroy()
 	}
 
 	fun isSheetExpanded(): Boolean = bottomSheet?.state == BottomSheetBehavior.STATE_EXPANDED

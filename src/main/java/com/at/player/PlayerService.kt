@@ -111,6 +111,7 @@ import util.Device
 import util.Screen
 import util.Text
 import app.support.UiUtils
+import app.main.handlers.PlaybackQueue
 import util.UsageTracker
 import util.Versions
 
@@ -760,6 +761,29 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		}
 	}
 
+	val isPlaying: Boolean
+		get() = playing
+
+	/** The notification shows pause only while the current local track is ready. */
+	fun isLoading(): Boolean = isPlaybackReady || !isCurrentPlayable()
+
+	val currentPosition: Long
+		get() = playbackPosition
+
+	fun onPlaybackIdle() = refreshTimers()
+
+	/** A new queue was set (1 play it) or restored (3 playing, 4 paused). */
+	fun onPlayerStateChanged(state: Int) {
+		if (state != 0) handleQueueAction(state)
+	}
+
+	/** Below API 26 the overlay uses the older window type. */
+	fun updateOverlayType() {
+		overlayParams?.type = overlayTypeLegacy
+	}
+
+	fun ensureOverlayVisible() = showOverlayOnTop()
+
 	fun stopRequested() {
 		if (!busy && isCurrentPlayable()) {
 			currentTrack().isVideo()
@@ -836,7 +860,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		// of the saved position, and only while the activity is active.
 		if (action == 3 || action == 4) {
 			if (restoreHandled) {
-				if (!PlaylistState.queue.isEmpty() && Options.playlistPosition != -1) {
+				if (!PlaybackQueue.playlist.isEmpty() && Options.playlistPosition != -1) {
 					val playlistPosition = Options.playlistPosition
 					val positionMs = Options.positionMs
 					val position = playbackPosition
@@ -852,7 +876,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			}
 			restoreHandled = true
 		}
-		if (!PlaylistState.queue.isEmpty()) {
+		if (!PlaybackQueue.playlist.isEmpty()) {
 			mainThreadHandler.post(QueueTask(action, this, 10))
 		}
 	}
@@ -1102,13 +1126,13 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					// mainThreadHandler if the service ends first.
 					mainThreadHandler.postDelayed(startRunnable, 2000L)
 				} else if ("com.atpc.widgets.previous" == action) {
-					if (PlaylistState.queue.isEmpty()) {
+					if (PlaybackQueue.playlist.isEmpty()) {
 						Toasts.showRes(this, 2131886814, 1)
 						handleQueueAction(2)
 					}
 					playPrevious()
 				} else if ("com.atpc.widgets.play" == action) {
-					if (PlaylistState.queue.isEmpty()) {
+					if (PlaybackQueue.playlist.isEmpty()) {
 						Toasts.showRes(this, 2131886814, 1)
 						handleQueueAction(1)
 					} else {
@@ -1117,14 +1141,14 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 						startPlayback(false)
 					}
 				} else if ("com.atpc.widgets.pause" == action) {
-					if (PlaylistState.queue.isEmpty()) {
+					if (PlaybackQueue.playlist.isEmpty()) {
 						Toasts.showRes(this, 2131886814, 1)
 						handleQueueAction(2)
 					} else {
 						startPlayback(false)
 					}
 				} else if ("com.atpc.widgets.next" == action) {
-					if (PlaylistState.queue.isEmpty()) {
+					if (PlaybackQueue.playlist.isEmpty()) {
 						Toasts.showRes(this, 2131886814, 1)
 						handleQueueAction(2)
 					} else {
@@ -1164,7 +1188,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			if (isCurrentPlayable()) {
 				val player = playbackController?.player
 				if (player != null) {
-					position = player.currentPosition
+					position = playbackController?.positionMs ?: 0L
 				}
 			}
 			return position
@@ -1216,7 +1240,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		if (isCurrentPlayable() && !track.isStream() && !track.isRemote() && (!track.isDownload() || track.isDownloaded())
 			|| Device.isOnline(this, false)
 		) {
-			if (!isCurrentPlayable() && !PlaylistState.queue.isEmpty()) {
+			if (!isCurrentPlayable() && !PlaybackQueue.playlist.isEmpty()) {
 				if (Text.isBlocked(track.title)) {
 					// The counter is shared by every failure branch here. Post-increment means
 					// values 0 to 5 skip to the next track, so the error task runs on the seventh
@@ -1432,23 +1456,23 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		fun currentTrackIndex(): Int = playbackController?.currentIndex() ?: 0
 
 		fun currentTrack(): Track {
-			val queue = PlaylistState.queue.tracks
+			val queue = PlaybackQueue.playlist.tracks
 			val pos = Options.playlistPosition
 			// An out-of-range position, including -1, returns Tracks.empty instead of throwing.
 			return if (pos in queue.indices) queue[pos] else Tracks.empty
 		}
 
 		fun advanceToNext(force: Boolean): String {
-			if (PlaylistState.queue.isEmpty()) return ""
+			if (PlaybackQueue.playlist.isEmpty()) return ""
 			// With repeat 0 there is no next track after the last one. An empty result makes
 			// playNext stop instead of loading a track.
-			if (Options.repeat == 0 && Options.playlistPosition >= PlaylistState.queue.tracks.size - 1) return ""
+			if (Options.repeat == 0 && Options.playlistPosition >= PlaybackQueue.playlist.tracks.size - 1) return ""
 			// Repeat 2 keeps the position unless forced. For example, with 5 tracks, position 2,
 			// repeat 2 and force false, the current track's key is returned again. With repeat 1
 			// at position 4, the position becomes 5 and index 0 is selected.
 			if (Options.repeat != 2 || force) {
 				Options.playlistPosition++
-				if (Options.playlistPosition >= PlaylistState.queue.tracks.size) {
+				if (Options.playlistPosition >= PlaybackQueue.playlist.tracks.size) {
 					if (Options.repeat == 1) {
 						QueueEvents.select(0, true)
 					} else {
@@ -1464,14 +1488,14 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		}
 
 		fun retreatToPrevious(): String? {
-			if (PlaylistState.queue.isEmpty()) return null
+			if (PlaybackQueue.playlist.isEmpty()) return null
 			// With repeat 2 at position 0, the decrement is undone and the key of track 0 is
 			// returned, so playPrevious replays the first track.
 			if (Options.repeat == 0 && Options.playlistPosition <= 0) return null
 			Options.playlistPosition--
 			if (Options.playlistPosition < 0) {
 				if (Options.repeat == 1) {
-					QueueEvents.select(PlaylistState.queue.tracks.size - 1, true)
+					QueueEvents.select(PlaybackQueue.playlist.tracks.size - 1, true)
 				} else {
 					Options.playlistPosition++
 				}

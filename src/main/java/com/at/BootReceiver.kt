@@ -7,8 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.at.components.options.Options
-import notifications.NotificationBuilder
-import notifications.TextStyle
+import androidx.core.app.NotificationCompat
 import app.support.MediaTextUtils
 
 class BootReceiver : BroadcastReceiver() {
@@ -27,24 +26,20 @@ class BootReceiver : BroadcastReceiver() {
 			val manager =
 				context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 			val notifBuilder =
-				NotificationBuilder(context, "playback_notification")
-			notifBuilder.contentIntent = pendingIntent
-			val note = notifBuilder.notification
-			note.icon = R.drawable.ic_notification
-			note.`when` = 0
-			notifBuilder.color = -174560
-			notifBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
-			val notifStyleBuilder = TextStyle(0)
-			notifStyleBuilder.text =
-				NotificationBuilder.limitLength(text)
+				NotificationCompat.Builder(context, "playback_notification")
+			notifBuilder.setContentIntent(pendingIntent)
+			notifBuilder.setSmallIcon(R.drawable.ic_notification)
+			notifBuilder.setWhen(0)
+			notifBuilder.setColor(-174560)
+			notifBuilder.setAutoCancel(true)
+			val notifStyleBuilder = NotificationCompat.BigTextStyle()
+			notifStyleBuilder.bigText(text)
 			notifBuilder.setStyle(notifStyleBuilder)
-			notifBuilder.visibility = 1
-			notifBuilder.contentText =
-				NotificationBuilder.limitLength(text)
+			notifBuilder.setVisibility(1)
+			notifBuilder.setContentText(text)
 			// The text is always set; a null or blank title is left out.
 			if (title != null && !title.isBlank()) {
-				notifBuilder.contentTitle =
-					NotificationBuilder.limitLength(title)
+				notifBuilder.setContentTitle(title)
 			}
 			val notif = notifBuilder.build()
 			// Fixed id 0 means a later notice replaces this one; a null manager shows nothing.

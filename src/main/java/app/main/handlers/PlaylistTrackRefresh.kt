@@ -16,7 +16,7 @@ class PlaylistTrackRefresh(
         // dispatcher.
         val tracks = playlist.tracks
         withContext(Dispatchers.IO) {
-            DefaultPlaylistWriteLauncher(activity, tracks).run()
+            DefaultPlaylistWriteLauncher(activity, tracks).invoke(this)
         }
     }
 }

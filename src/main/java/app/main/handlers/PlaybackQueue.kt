@@ -68,13 +68,13 @@ object PlaybackQueue {
 
     fun pause(showWidget: Boolean) {
         // Nothing is paused when no track resolves, and resumePending then stays as it was.
-        if (resolveCurrentTrack().isEmpty) return
+        if (resolveCurrentTrack().isEmptyUrl()) return
         resumePending = false
         val service = PlayerService.instance
         if (service != null) {
-            service.resetStartState()
-            if (showWidget || PlayerService.isCurrentPlayable) {
-                service.shrinkOverlay()
+            PlayerService.resetStartState()
+            if (showWidget || PlayerService.isCurrentPlayable()) {
+                service.minimizeOverlay()
             }
         }
     }
@@ -121,11 +121,11 @@ object PlaybackQueue {
     fun playTrackAt(context: Context, position: Int) {
         // Unavailable tracks skip the network check; the position is stored before the seek runs
         // in the service's main scope.
-        if (currentTrack.isUnavailable || isNetworkAllowed(context)) {
+        if (currentTrack.isUnavailable() || isNetworkAllowed(context)) {
             Options.playlistPosition = position
             val service = PlayerService.instance
             service?.lifecycleScope?.launch(Dispatchers.Main) {
-                SeekLambda(position).run()
+                SeekLambda(position).invoke()
             }
         }
     }
@@ -142,13 +142,13 @@ object PlaybackQueue {
     }
 
     val isCurrentTrackNotLocal: Boolean
-        get() = currentTrack.isNotLocal
+        get() = currentTrack.isNotLocal()
 
     val isCurrentTrackRadio: Boolean
-        get() = currentTrack.isInLocalStorage
+        get() = currentTrack.isInLocalStorage()
 
     val isCurrentTrackStreamable: Boolean
-        get() = currentTrack.isYoutube
+        get() = currentTrack.isYoutube()
 
     fun setPlaylist(
         playlist: Playlist,
@@ -169,19 +169,19 @@ object PlaybackQueue {
         }
         // The queue keeps its own copy of the playlist and its track list
         val copy = Playlist()
-        copy.name = playlist.name
+        copy.title = playlist.title
         copy.description = playlist.description
         copy.type = playlist.type
         copy.position = playlist.position
-        copy.thumbnail = playlist.thumbnail
+        copy.coverArt = playlist.coverArt
         copy.trackCount = playlist.trackCount
-        copy.duration = playlist.duration
-        copy.createdAt = playlist.createdAt
-        copy.tag = playlist.tag
-        copy.pinned = playlist.pinned
+        copy.id = playlist.id
+        copy.provider = playlist.provider
+        copy.keyword = playlist.keyword
+        copy.channelId = playlist.channelId
         copy.sortOrder = playlist.sortOrder
-        copy.updatedAt = playlist.updatedAt
-        copy.externalId = playlist.externalId
+        copy.typeFilter = playlist.typeFilter
+        copy.providerId = playlist.providerId
         copy.description = playlist.description
         // A new ArrayList, so later changes to the caller's list do not reach the queue.
         copy.tracks = ArrayList(playlist.tracks)

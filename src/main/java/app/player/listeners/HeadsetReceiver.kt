@@ -31,9 +31,9 @@ class HeadsetReceiver : BroadcastReceiver() {
                 if (!inst.playing) {
                     // Resuming needs a non-empty playlist and a current track with a URL;
                     // otherwise the user is told there is nothing to play.
-                    if (!PlaybackQueue.playlist.items
+                    if (!PlaybackQueue.playlist.tracks
                             .isEmpty () && (PlayerService.instance == null ||
-                            PlayerService.currentTrack()?.isEmptyUrl() != true))
+                            !PlayerService.currentTrack().isEmptyUrl()))
                     {
                         DialogUtils.postToastRunnable(context, R.string.playback_resumed
                             , Toast.LENGTH_LONG)

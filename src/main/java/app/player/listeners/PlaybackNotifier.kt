@@ -18,6 +18,7 @@ import android.widget.RemoteViews
 import android.widget.Toast
 
 import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.palette.graphics.Palette
@@ -98,6 +99,13 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
     var backgroundColor = -2039584
 
     var callback: PaywallLauncher? = null
+    var coverUrl = ""
+    var coverTarget: service.CoverTarget? = null
+
+    /** Shows the notification again with the current state. */
+    fun refresh(service: PlayerService) {
+        showNotification(artwork)
+    }
 
     val pauseIntent: PendingIntent
     val playIntent: PendingIntent
@@ -204,7 +212,7 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
             // The action order is favourite 0, previous 1, play/pause 2, next 3, close 4.
             // setShowActionsInCompactView(1, 2, 3) depends on these indices, so reordering changes
             // the compact controls.
-            if (PlayerService.instance != null && PlayerService.currentTrack().favorite == 1) {
+            if (PlayerService.instance != null && PlayerService.currentTrack().favorite.toInt() == 1) {
                 favIntent = removeFavoriteIntent
                 favIcon = R.drawable.vic_heart
             } else {
@@ -311,7 +319,7 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
             val currentTrack = PlayerService.instance?.let { PlayerService.currentTrack() }
             // The heart icon uses the same favorite == 1 test as the notification action.
             playbackStateBuilder.addCustomAction(PlaybackStateCompat.CustomAction.Builder("CUSTOM_ACTION_FAVORITE", PlayerService.instance?.getString(R.string.favorite_song),
-                if (currentTrack != null && currentTrack.favorite == 1) R.drawable.vic_heart else R.drawable.vic_heart_border).build())
+                if (currentTrack != null && currentTrack.favorite.toInt() == 1) R.drawable.vic_heart else R.drawable.vic_heart_border).build())
 
             // When hideExitAction is set, the exit control is left out of the session.
             if (!TrackViewHolder.hideExitAction) {
@@ -330,7 +338,7 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, albumArt)
                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, trackArtist)
                     .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, trackTitle)
-                    .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, Options.playlistPosition)
+                    .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, Options.playlistPosition.toLong())
                     .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, PlayerService.instance?.currentPosition ?: 0L)
                 session.setMetadata(metadataBuilder.build())
             }
@@ -396,7 +404,7 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
             expandedView.setImageViewResource(R.id.action_play, playIcon)
 
             // The favourite icon follows favorite == 1, the same rule used for the action above.
-            val favIcon = if (track != null && track.favorite == 1) R.drawable.vic_heart else R.drawable.vic_heart_border
+            val favIcon = if (track != null && track.favorite.toInt() == 1) R.drawable.vic_heart else R.drawable.vic_heart_border
             initView.setImageViewResource(R.id.action_favorite, favIcon)
             expandedView.setImageViewResource(R.id.action_favorite, favIcon)
         }
@@ -418,7 +426,7 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
         // throws to its caller.
         try {
             notification.toString()
-            notification?.let { n1.G_2(service).b(it, 11) }
+            notification?.let { NotificationManagerCompat.from(service).notify(11, it) }
         } catch (exception: Exception) {
             exception.message
         }
@@ -455,7 +463,7 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
             "com.atp.close" -> {
                 // Options are persisted first because exitProcess ends the process immediately and
                 // nothing after it runs.
-                OptionsStore.persist(AppContextHolder.instance)
+                OptionsStore.writeOptionsFile(AppContextHolder.instance)
                 exitProcess(0)
             }
         }

@@ -1,0 +1,8 @@
+package app.main.handlers
+
+import android.content.Context
+
+/** The application context, for code that runs without one at hand. */
+object AppContextHolder {
+	@JvmField var instance: Context? = null
+}

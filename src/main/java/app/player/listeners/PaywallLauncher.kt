@@ -1,0 +1,4 @@
+package app.player.listeners
+
+/** What the notifier calls back when a paid feature is asked for. */
+interface PaywallLauncher

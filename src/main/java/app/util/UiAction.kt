@@ -1,0 +1,4 @@
+package app.util
+
+/** A message for the user, by number: 15 = playing needs Wi-Fi. */
+class UiAction(val kind: Int)

@@ -1,0 +1,86 @@
+package com.at.player
+
+import android.content.Intent
+import android.media.AudioManager
+import app.artist.Track
+import app.main.handlers.PlaybackQueue
+import app.player.listeners.HeadsetReceiver
+import app.playlist4.Playlist
+import androidx.test.core.app.ApplicationProvider
+import com.at.components.options.Options
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerServiceTest {
+	lateinit var service: PlayerService
+
+	/** A silent PCM WAV file of [ms] milliseconds. */
+	fun wav(name: String, ms: Int): Track {
+		val file = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, name)
+		val n = 8 * ms
+		val b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN)
+		b.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVEfmt ".toByteArray()).putInt(16)
+			.putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+			.put("data".toByteArray()).putInt(n * 2)
+		file.writeBytes(b.array())
+		return Track(urlId = file.absolutePath, title = name, artist = "Artist")
+	}
+
+	fun idleUntil(limitMs: Int = 20000, done: () -> Boolean) {
+		var waited = 0
+		while (!done() && waited < limitMs) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+			Thread.sleep(2)
+			waited += 10
+		}
+	}
+
+	@Before
+	fun start() {
+		Options.repeat = 0
+		Options.playlistPosition = 0
+		service = Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1).get()
+	}
+
+	@After
+	fun stop() {
+		service.onDestroy()
+	}
+
+	@Test
+	fun playsTheQueueToItsEndAndStops() {
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("a.wav", 300), wav("b.wav", 300)))
+		service.playTrackAt(0L, 0, false)
+		idleUntil { service.playing }
+		assertEquals("a.wav", PlayerService.currentTrack().title)
+		idleUntil { Options.playlistPosition == 1 && !service.playing }
+		assertEquals(1, Options.playlistPosition)
+		assertFalse(service.playing)
+		val notification = shadowOf(service.getSystemService(android.app.NotificationManager::class.java)).getNotification(11)
+		assertTrue(notification != null)
+	}
+
+	@Test
+	fun becomingNoisyPausesPlayback() {
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("c.wav", 5000)))
+		service.playTrackAt(0L, 0, false)
+		idleUntil { service.playing }
+		HeadsetReceiver().onReceive(service, Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+		idleUntil(2000) { !service.playing }
+		assertFalse(service.playing)
+	}
+}

@@ -1,0 +1,14 @@
+// Interim stand-in for the first-commit app/support/SdkChecks.java, which stays in src/pending until
+// its lazy value provider (app.support.DefaultValueProvider and the config it reads) builds. Only the
+// API-level checks that playback calls; delete this file when SdkChecks is brought in.
+package app.support
+
+import android.os.Build
+
+object SdkChecks {
+	@JvmStatic
+	fun isAtLeastApi29(): Boolean = Build.VERSION.SDK_INT >= 29
+
+	@JvmStatic
+	fun isAtLeastApi26(): Boolean = Build.VERSION.SDK_INT >= 26
+}
