@@ -49,7 +49,7 @@ import catalog.Region
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.components.options.Options
-import common.ErrorLog
+import app.main.handlers.CrashReporter
 import common.NetworkReceiver
 import common.PlaybackRestore
 import common.PlaylistState
@@ -66,6 +66,17 @@ import kotlinx.coroutines.withContext
 import app.playlist4.Playlist
 import loader.PlaylistLoader
 import app.artist.Track
+import app.artist.isDownload
+import app.artist.isDownloaded
+import app.artist.isLocal
+import app.artist.isPlaceholder
+import app.artist.isRemote
+import app.artist.isStream
+import app.artist.isVideo
+import app.artist.key
+import app.artist.needsOverlay
+import app.artist.subtitle
+import app.artist.usesWebPlayer
 import model.Tracks
 import overlay.ControlClick
 import overlay.DragListener
@@ -100,6 +111,7 @@ import util.Device
 import util.Screen
 import util.Text
 import app.support.UiUtils
+import app.main.handlers.PlaybackQueue
 import util.UsageTracker
 import util.Versions
 
@@ -190,19 +202,19 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				val coverArt = track.coverArt
 				notifier.coverUrl = ""
 				if (Text.isMissing(coverArt)) {
-					notifier.showCover(this, null)
+					notifier.updateArtwork(this, null)
 				} else {
 					if (notifier.coverTarget == null) {
 						notifier.coverTarget = CoverTarget(notifier, this)
 					}
 					// The CoverTarget is created once and reused for later cover loads.
-					PlaybackNotifier.handler.post(com.unity3d.services.ads.gmascar.managers.a_2(26, coverArt, notifier))
+					PlaybackNotifier.mainHandler.post(com.unity3d.services.ads.gmascar.managers.a_2(26, coverArt, notifier))
 				}
 			}
 		} else {
 			val notifier = this.notifier
 			if (notifier != null) {
-				notifier.context.lifecycleScope.launch(Dispatchers.IO) {
+				notifier.service.lifecycleScope.launch(Dispatchers.IO) {
 					notifier.refresh(this@PlayerService)
 				}
 			}
@@ -211,7 +223,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			// setPackage limits the broadcast to this app's own receivers.
 			sendBroadcast(Intent("com.atpc.widgets.notify.update").setPackage(packageName))
 		} catch (e: Exception) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -240,7 +252,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			notificationHandler?.let { UiUtils.clear(it) }
 			notificationHandler?.postDelayed(ServiceTask(this, 1), 5001L)
 		} catch (e: PendingIntent.CanceledException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -324,7 +336,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			sound4?.release()
 			sound4 = null
 		} catch (e: IllegalStateException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -363,7 +375,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					attachOverlay()
 				}
 			} catch (e: Exception) {
-				ErrorLog.report(e)
+				CrashReporter.recordException(e)
 			}
 		}
 	}
@@ -387,7 +399,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				Settings.canDrawOverlays(this)
 				windowManager?.addView(overlayLayout, overlayParams)
 			} catch (e: IllegalStateException) {
-				ErrorLog.report(e)
+				CrashReporter.recordException(e)
 			}
 		}
 	}
@@ -401,7 +413,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				detached = true
 			}
 		} catch (e: Exception) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 		return detached
 	}
@@ -424,7 +436,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					// caller's thread.
 					controller.handler.post(com.ironsource.O_2(controller, target, 2))
 				} catch (e: IllegalStateException) {
-					ErrorLog.report(e)
+					CrashReporter.recordException(e)
 				}
 			}
 		}
@@ -455,7 +467,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				sound2?.setStrength(Options.bassBoostStrength.toShort())
 			}
 		} catch (e: RuntimeException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -485,7 +497,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				}
 			}
 		} catch (e: RuntimeException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -512,7 +524,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				sound3?.setStrength(Options.virtualizerStrength.toShort())
 			}
 		} catch (e: RuntimeException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -536,7 +548,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 						// are inflated again from scratch.
 						manager.removeView(root)
 					} catch (e: Exception) {
-						ErrorLog.report(e)
+						CrashReporter.recordException(e)
 					}
 				}
 				controls.windowManager = null
@@ -574,7 +586,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				controls.closeButton = controls.root?.findViewById<Button>(2131362012)
 				val background = controls.root?.findViewById<RelativeLayout>(2131363504)
 				controls.background = background
-				background?.setBackgroundColor(PlaybackNotifier.backgroundColor)
+				background?.setBackgroundColor(notifier?.backgroundColor ?: -10395295)
 				controls.refreshPlayState()
 				if (instance != null) {
 					val track = currentTrack()
@@ -608,7 +620,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		try {
 			pending.send()
 		} catch (e: PendingIntent.CanceledException) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -641,7 +653,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				unregisterReceiver(noisyReceiver)
 				unregisterReceiver(screenReceiver)
 			} catch (e: IllegalArgumentException) {
-				ErrorLog.report(e)
+				CrashReporter.recordException(e)
 			}
 		}
 	}
@@ -711,7 +723,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				}
 			}
 		} catch (e: Exception) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -749,6 +761,29 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		}
 	}
 
+	val isPlaying: Boolean
+		get() = playing
+
+	/** The notification shows pause only while the current local track is ready. */
+	fun isLoading(): Boolean = isPlaybackReady || !isCurrentPlayable()
+
+	val currentPosition: Long
+		get() = playbackPosition
+
+	fun onPlaybackIdle() = refreshTimers()
+
+	/** A new queue was set (1 play it) or restored (3 playing, 4 paused). */
+	fun onPlayerStateChanged(state: Int) {
+		if (state != 0) handleQueueAction(state)
+	}
+
+	/** Below API 26 the overlay uses the older window type. */
+	fun updateOverlayType() {
+		overlayParams?.type = overlayTypeLegacy
+	}
+
+	fun ensureOverlayVisible() = showOverlayOnTop()
+
 	fun stopRequested() {
 		if (!busy && isCurrentPlayable()) {
 			currentTrack().isVideo()
@@ -783,7 +818,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			equalizer.setEnabled(false)
 			applyEqualizer()
 		} catch (e: Exception) {
-			ErrorLog.report(e)
+			CrashReporter.recordException(e)
 		}
 	}
 
@@ -825,7 +860,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		// of the saved position, and only while the activity is active.
 		if (action == 3 || action == 4) {
 			if (restoreHandled) {
-				if (PlaylistState.queue.isNotEmpty() && Options.playlistPosition != -1) {
+				if (!PlaybackQueue.playlist.isEmpty() && Options.playlistPosition != -1) {
 					val playlistPosition = Options.playlistPosition
 					val positionMs = Options.positionMs
 					val position = playbackPosition
@@ -841,7 +876,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			}
 			restoreHandled = true
 		}
-		if (PlaylistState.queue.isNotEmpty()) {
+		if (!PlaybackQueue.playlist.isEmpty()) {
 			mainThreadHandler.post(QueueTask(action, this, 10))
 		}
 	}
@@ -968,10 +1003,10 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		notifier?.let {
 			// Id 11 matches the startForeground call, so the foreground notification is removed
 			// with the service.
-			NotificationManagerCompat.from(it.context).cancel(11)
+			NotificationManagerCompat.from(it.service).cancel(11)
 		}
 		notifier?.let {
-			it.context.unregisterReceiver(it)
+			it.service.unregisterReceiver(it)
 		}
 		timeoutHandler?.let { UiUtils.clear(it) }
 		stateWatcherHandler?.let { UiUtils.clear(it) }
@@ -1014,7 +1049,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					} catch (e: Exception) {
 						// A failure to go foreground is logged and setup continues, so the
 						// controller and receivers still exist.
-						ErrorLog.report(e, *ErrorLog.details(e, true))
+						CrashReporter.recordException(e, CrashReporter.buildErrorDetails(e, true))
 					}
 					windowManager = getSystemService("window") as WindowManager?
 					playbackController = PlaybackController(this, ServiceFunction(this, 0))
@@ -1038,7 +1073,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 						val newFlags = noMoveAnimField.getInt(overlayParams) or currentFlags
 						privateFlagsField.setInt(overlayParams, newFlags)
 					} catch (e: Exception) {
-						ErrorLog.report(e)
+						CrashReporter.recordException(e)
 					}
 					// A repeated foreground action would otherwise register the same receivers
 					// twice.
@@ -1091,13 +1126,13 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					// mainThreadHandler if the service ends first.
 					mainThreadHandler.postDelayed(startRunnable, 2000L)
 				} else if ("com.atpc.widgets.previous" == action) {
-					if (PlaylistState.queue.isEmpty()) {
+					if (PlaybackQueue.playlist.isEmpty()) {
 						Toasts.showRes(this, 2131886814, 1)
 						handleQueueAction(2)
 					}
 					playPrevious()
 				} else if ("com.atpc.widgets.play" == action) {
-					if (PlaylistState.queue.isEmpty()) {
+					if (PlaybackQueue.playlist.isEmpty()) {
 						Toasts.showRes(this, 2131886814, 1)
 						handleQueueAction(1)
 					} else {
@@ -1106,14 +1141,14 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 						startPlayback(false)
 					}
 				} else if ("com.atpc.widgets.pause" == action) {
-					if (PlaylistState.queue.isEmpty()) {
+					if (PlaybackQueue.playlist.isEmpty()) {
 						Toasts.showRes(this, 2131886814, 1)
 						handleQueueAction(2)
 					} else {
 						startPlayback(false)
 					}
 				} else if ("com.atpc.widgets.next" == action) {
-					if (PlaylistState.queue.isEmpty()) {
+					if (PlaybackQueue.playlist.isEmpty()) {
 						Toasts.showRes(this, 2131886814, 1)
 						handleQueueAction(2)
 					} else {
@@ -1153,7 +1188,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			if (isCurrentPlayable()) {
 				val player = playbackController?.player
 				if (player != null) {
-					position = player.L()
+					position = playbackController?.positionMs ?: 0L
 				}
 			}
 			return position
@@ -1205,7 +1240,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		if (isCurrentPlayable() && !track.isStream() && !track.isRemote() && (!track.isDownload() || track.isDownloaded())
 			|| Device.isOnline(this, false)
 		) {
-			if (!isCurrentPlayable() && PlaylistState.queue.isNotEmpty()) {
+			if (!isCurrentPlayable() && !PlaybackQueue.playlist.isEmpty()) {
 				if (Text.isBlocked(track.title)) {
 					// The counter is shared by every failure branch here. Post-increment means
 					// values 0 to 5 skip to the next track, so the error task runs on the seventh
@@ -1304,6 +1339,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 
 	companion object {
 		val mainThreadHandler = Handler(Looper.getMainLooper())
+		val mainHandler get() = mainThreadHandler
 		val overlayTypeNew = if (Versions.atLeastOreo()) 2038 else 2010
 		val overlayTypeLegacy = if (!Versions.atLeastOreo()) 2007 else 2038
 		var overlayVisible = false
@@ -1330,7 +1366,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					windowManager?.updateViewLayout(overlayLayout, params)
 				}
 			} catch (e: Exception) {
-				ErrorLog.report(e)
+				CrashReporter.recordException(e)
 			}
 		}
 
@@ -1341,8 +1377,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				// only if player.i0.g holds after player.k0().
 				val current = playbackController ?: return
 				val player = current.player ?: return
-				player.k0()
-				if (!player.i0.g) {
+				if (!player.isLoading) {
 					return
 				}
 			}
@@ -1387,7 +1422,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					.setTitle(tracks[index].title)
 				val track = tracks[index]
 				val icon = if (track.isLocal()) {
-					Text.coverUrl(track.albumId, track.coverArt)
+					Text.coverUrl(track.coverArt)
 				} else {
 					track.coverArt
 				}
@@ -1421,23 +1456,23 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		fun currentTrackIndex(): Int = playbackController?.currentIndex() ?: 0
 
 		fun currentTrack(): Track {
-			val queue = PlaylistState.queue.tracks
+			val queue = PlaybackQueue.playlist.tracks
 			val pos = Options.playlistPosition
 			// An out-of-range position, including -1, returns Tracks.empty instead of throwing.
 			return if (pos in queue.indices) queue[pos] else Tracks.empty
 		}
 
 		fun advanceToNext(force: Boolean): String {
-			if (PlaylistState.queue.isEmpty()) return ""
+			if (PlaybackQueue.playlist.isEmpty()) return ""
 			// With repeat 0 there is no next track after the last one. An empty result makes
 			// playNext stop instead of loading a track.
-			if (Options.repeat == 0 && Options.playlistPosition >= PlaylistState.queue.tracks.size - 1) return ""
+			if (Options.repeat == 0 && Options.playlistPosition >= PlaybackQueue.playlist.tracks.size - 1) return ""
 			// Repeat 2 keeps the position unless forced. For example, with 5 tracks, position 2,
 			// repeat 2 and force false, the current track's key is returned again. With repeat 1
 			// at position 4, the position becomes 5 and index 0 is selected.
 			if (Options.repeat != 2 || force) {
 				Options.playlistPosition++
-				if (Options.playlistPosition >= PlaylistState.queue.tracks.size) {
+				if (Options.playlistPosition >= PlaybackQueue.playlist.tracks.size) {
 					if (Options.repeat == 1) {
 						QueueEvents.select(0, true)
 					} else {
@@ -1453,14 +1488,14 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		}
 
 		fun retreatToPrevious(): String? {
-			if (PlaylistState.queue.isEmpty()) return null
+			if (PlaybackQueue.playlist.isEmpty()) return null
 			// With repeat 2 at position 0, the decrement is undone and the key of track 0 is
 			// returned, so playPrevious replays the first track.
 			if (Options.repeat == 0 && Options.playlistPosition <= 0) return null
 			Options.playlistPosition--
 			if (Options.playlistPosition < 0) {
 				if (Options.repeat == 1) {
-					QueueEvents.select(PlaylistState.queue.tracks.size - 1, true)
+					QueueEvents.select(PlaybackQueue.playlist.tracks.size - 1, true)
 				} else {
 					Options.playlistPosition++
 				}
