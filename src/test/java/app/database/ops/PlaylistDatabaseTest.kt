@@ -2,7 +2,9 @@ package app.database.ops
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import app.artist.Track
+import app.main.handlers.PlaybackQueue
 import app.playlist4.Playlist
 import com.at.components.options.Options
 import database.AtDatabaseHelper
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistDatabaseTest {
@@ -124,14 +127,19 @@ class PlaylistDatabaseTest {
     }
 
     @Test
-    fun savesTheQueueAndLoadsItBackAtTheNextOpen() {
+    fun restoresTheSavedQueueAndPositionWhenTheDatabaseOpens() {
         val queue = savePlaylist("Mix", "/m/a.mp3", "/m/b.mp3").tracks
         runBlocking { DefaultPlaylistWriteLauncher(context, queue.reversed())(this) }
+        Options.playlistPosition = 1
+        Options.positionMs = 42_000L
         AtDatabaseHelper.INSTANCE!!.close()
         AtDatabaseHelper.INSTANCE = null
-        val restored = Playlist()
-        PlaylistStore.loadDefaultPlaylist(context, db, restored)
-        assertEquals(listOf("/m/b.mp3", "/m/a.mp3"), restored.tracks.map { it.urlId })
+        PlaybackQueue.playlist = Playlist()
+        db
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("/m/b.mp3", "/m/a.mp3"), PlaybackQueue.playlist.tracks.map { it.urlId })
+        assertEquals(1, Options.playlistPosition)
+        assertEquals(42_000L, Options.positionMs)
     }
 
     @Test
