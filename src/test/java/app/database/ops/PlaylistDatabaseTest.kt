@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,12 @@ class PlaylistDatabaseTest {
         PlaylistStore.historyPlaylistId = -1L; PlaylistStore.downloadsPlaylistId = -1L
         PlaylistStore.lastPlayedTrackId = -1L
         Options.sleepTimeAdditional = 0
+    }
+
+    @After
+    fun defaults() {
+        Options.sleepTimeAdditional = 0; Options.playlistPosition = 0; Options.positionMs = 0L
+        PlaybackQueue.playlist = Playlist()
     }
 
     private fun write(op: suspend (SQLiteDatabase) -> Any?) = runBlocking { withContext(IoDispatcher, ContextBlock(op, context)) }
