@@ -109,6 +109,21 @@ class PlaylistDatabaseTest {
     }
 
     @Test
+    fun addsOneTrackAtTheEndOrOnTopAsSet() {
+        val mix = savePlaylist("Mix", "/m/a.mp3", "/m/b.mp3")
+        val c = Track(urlId = "/m/c.mp3", coverArt = "c.jpg")
+        write(AddTrackBatch(c))
+        runBlocking { PlaylistStore.refreshPlaylistDetails(context, c.id, mix.id, c.coverArt) }
+        assertEquals(listOf("/m/a.mp3", "/m/b.mp3", "/m/c.mp3"), tracksOf(mix.id).map { it.urlId })
+        Options.addToTop = true
+        val top = savePlaylist("Top", "/m/d.mp3")
+        runBlocking { PlaylistStore.refreshPlaylistDetails(context, c.id, top.id, c.coverArt) }
+        Options.addToTop = false
+        assertEquals(listOf("/m/c.mp3", "/m/d.mp3"), tracksOf(top.id).map { it.urlId })
+        assertEquals(listOf(3, 2), listOf(byName("Mix").trackCount, byName("Top").trackCount))
+    }
+
+    @Test
     fun copiesAndDeduplicatesPlaylists() {
         val mix = savePlaylist("Mix", "/m/a.mp3", "/m/b.mp3")
         write(CopyPlaylistInto(mix.id, "Mix copy", ""))

@@ -2,16 +2,18 @@ package app.database.ops
 
 import android.content.Context
 import app.artist.Track
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 
 class TrackMetadataUpdateRunner(
     private val context: Context,
     private val track: Track,
     private val filePath: String
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun invoke(scope: hb.D_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Hands the update, wrapped with this context, to database.IoDispatcher.
-        hb.G_2.z(
+        withContext(
             database.IoDispatcher,
             database.ContextBlock(TrackMetadataUpdate(track, filePath), context)
         )
