@@ -71,10 +71,14 @@ class PlaylistDatabaseTest {
         val liked = runBlocking { PlaylistStore.getPlaylistIdForType(context, 15) }
         assertEquals(ids[1], liked)
         assertEquals(liked, PlaylistStore.likedPlaylistId)
-        PlaylistStore.appendTracks(db, arrayListOf(savePlaylist("x", "/m/a.mp3").tracks[0]), liked)
+        val track = savePlaylist("x", "/m/a.mp3").tracks[0]
+        PlaylistStore.appendTracks(db, arrayListOf(track), liked)
         PlaylistStore.refreshTrackCount(db, liked)
-        assertEquals(listOf(15, 16, 0), playlists().map { it.type })
+        runBlocking { AddTrackToPlaylistSuspend(track.id, context, 5_000L, liked)(this) }
+        // liked, history, saved queue and downloads come first, then the rest by position
+        assertEquals(listOf(15, 16, 17, 0), playlists().map { it.type })
         assertEquals(1.toByte(), tracksOf(liked)[0].favorite)
+        assertEquals(5_000L, tracksOf(ids[3])[0].bookmarkPositionMs)
     }
 
     @Test
