@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -255,12 +257,14 @@ class RunScript {
 	private fun isAncestor(a: View, v: View): Boolean =
 		generateSequence(v.parent) { it.parent }.any { it === a }
 
+	/** Lets the app run for [ms], drawing each window every 50 ms as a screen would (scrolls and drawers move while drawn). */
 	private fun idle(ms: Long) {
 		val looper = shadowOf(Looper.getMainLooper())
 		var left = ms
 		do {
 			Thread.sleep(10)
 			looper.idleFor(Duration.ofMillis(minOf(left, 50)))
+			for (root in roots()) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 			left -= 50
 		} while (left > 0)
 		looper.idle()

@@ -97,6 +97,8 @@ class MainActivity : AppCompatActivity() {
 			bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
 		}
 
+		(application as BaseApplication).onActivityReady(this)
+
 		// Back closes the drawer, then collapses the player sheet, before it leaves the screen.
 		onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
 			override fun handleOnBackPressed() {
