@@ -11,7 +11,6 @@ class CreatePlaylist(
     private val playlistName: String,
 ) : DatabaseOperation<Unit> {
     override suspend fun invoke(database: SQLiteDatabase) {
-        // The description is null here, while the other playlist-creating operations pass 8.
         PlaylistStore.createPlaylist(database, playlistName)
     }
 }
