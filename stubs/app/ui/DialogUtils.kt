@@ -1,6 +1,7 @@
 // Interim stand-in for the first-commit app/ui/DialogUtils.kt, which stays in src/pending until
 // BaseApplication and its dialogs build. Only postToastMessage, which the playlist database
-// calls, and the toasts of playback (postToastRunnable, showToast); delete this file when DialogUtils is brought in.
+// calls, dialogTheme, which BaseApplication sets, and the toasts of playback (postToastRunnable,
+// showToast); delete this file when DialogUtils is brought in.
 package app.ui
 
 import android.content.Context
@@ -9,6 +10,8 @@ import android.os.Looper
 import android.widget.Toast
 
 object DialogUtils {
+    var dialogTheme = 0
+
     fun postToastMessage(context: Context, message: String) {
         if (!message.isBlank()) {
             Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_LONG).show() }

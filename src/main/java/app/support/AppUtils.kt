@@ -28,4 +28,9 @@ object AppUtils {
 	@JvmStatic
 	fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) =
 		Device.registerReceiverCompat(context, receiver, filter)
+
+	/** True while [activity] exists and is neither finishing nor destroyed. */
+	@JvmStatic
+	fun isAlive(activity: Activity?): Boolean =
+		activity != null && !activity.isFinishing && !activity.isDestroyed
 }

@@ -55,6 +55,7 @@ class MainActivity : AppCompatActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
+		BaseApplication.mainActivity = this
 		setContentView(R.layout.activity_main)
 
 		val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -73,7 +74,6 @@ class MainActivity : AppCompatActivity() {
 			tab.setText(TABS[position])
 		}.attach()
 
-		BaseApplication.mainActivity = this
 		val sheet = findViewById<View>(R.id.player_sheet)
 		playerView = sheet
 		playerContainer = sheet
@@ -159,6 +159,11 @@ class MainActivity : AppCompatActivity() {
 		BaseApplication.mainHandler.removeCallbacks(progressTicker)
 		if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
 		super.onDestroy()
+	}
+
+	/** Shows the busy indicator over the tabs' pages. */
+	fun showProgressIndicator() {
+		findViewById<View>(R.id.progress).visibility = View.VISIBLE
 	}
 
 	fun isSheetExpanded(): Boolean = bottomSheet?.state == BottomSheetBehavior.STATE_EXPANDED
