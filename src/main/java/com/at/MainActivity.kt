@@ -1,6 +1,13 @@
 package com.at
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import app.support.FavoritesShuffler
+import com.at.ui.dialogs.PlaybackSpeedPicker
 import android.text.format.DateUtils
 import android.widget.Button
 import android.widget.SeekBar
@@ -45,6 +52,12 @@ class MainActivity : AppCompatActivity() {
 	var playerContainer: View? = null
 	/** Set while the equalizer screen drives the bands itself. */
 	var blockEqualizerUpdates = false
+	/** Stops playback when the sleep timer runs out. */
+	val sleepTimer = Runnable {
+		sleepTimerSet = false
+		PlaybackQueue.stop()
+	}
+	var sleepTimerSet = false
 	/** Moves the time labels and the seek bar while playing. */
 	val progressTicker = object : Runnable {
 		override fun run() {
@@ -110,6 +123,49 @@ class MainActivity : AppCompatActivity() {
 				}
 			}
 		})
+	}
+
+	override fun onCreateOptionsMenu(menu: Menu): Boolean {
+		menuInflater.inflate(R.menu.menu_player, menu)
+		return true
+	}
+
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
+		when (item.itemId) {
+			R.id.menu_shuffle -> {
+				Toast.makeText(this, if (Options.shuffle) R.string.option_shuffle_disabled else R.string.option_shuffle_enabled, Toast.LENGTH_SHORT).show()
+				Options.shuffle = !Options.shuffle
+				FavoritesShuffler.launchShuffle(Options.shuffle, false)
+			}
+			R.id.menu_repeat -> {
+				// Repeat cycles 0 (off), 1 (all), 2 (one).
+				Options.repeat = (Options.repeat + 1) % 3
+				Toast.makeText(this, when (Options.repeat) {
+					0 -> R.string.repeat_off
+					1 -> R.string.repeat_many
+					else -> R.string.repeat_one
+				}, Toast.LENGTH_SHORT).show()
+			}
+			R.id.menu_favorite -> sendBroadcast(Intent("com.atp.add.favorite").setPackage(packageName))
+			R.id.menu_speed -> startActivity(Intent(this, PlaybackSpeedPicker::class.java)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS))
+			R.id.menu_sleep -> showSleepTimer()
+			else -> return super.onOptionsItemSelected(item)
+		}
+		return true
+	}
+
+	/** Picks the minutes after which playback stops; a set timer can be cancelled here. */
+	fun showSleepTimer() {
+		val minutes = intArrayOf(15, 30, 45, 60)
+		val labels = minutes.map { getString(R.string.sleep_timer_set, it) }.toMutableList()
+		if (sleepTimerSet) labels.add(getString(R.string.sleep_timer_cancelled))
+		AlertDialog.Builder(this).setTitle(R.string.sleep_timer).setItems(labels.toTypedArray()) { _, which ->
+			BaseApplication.mainHandler.removeCallbacks(sleepTimer)
+			sleepTimerSet = which < minutes.size
+			if (sleepTimerSet) BaseApplication.mainHandler.postDelayed(sleepTimer, minutes[which] * 60_000L)
+			Toast.makeText(this, labels[which], Toast.LENGTH_SHORT).show()
+		}.show()
 	}
 
 	/** Starts the player service and hands it the saved queue, at the saved track and position. */

@@ -4,5 +4,8 @@ import android.content.Context
 
 /** The application context, for code that runs without one at hand. */
 object AppContextHolder {
-	@JvmField var instance: Context? = null
+	@JvmField var context: Context? = null
+
+	val instance: Context?
+		get() = context
 }

@@ -19,8 +19,8 @@ import com.at.R
 import com.at.components.options.Options
 import com.at.components.seekark.SeekArc
 import com.at.player.PlayerService
-import media.SpeedParams
-import numbers.NumberUtils
+import androidx.media3.common.PlaybackParameters as SpeedParams
+import kotlin.math.roundToInt
 import app.support.AppUtils
 import app.support.SdkChecks
 
@@ -66,13 +66,12 @@ class PlaybackSpeedPicker : LocalizedActivity() {
             container?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             val metrics = resources.displayMetrics
-            container?.layoutParams?.height = NumberUtils.roundToInt(
+            container?.layoutParams?.height =
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     300f,
                     metrics
-                )
-            )
+                ).roundToInt()
             container?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
         }
         container?.requestLayout()

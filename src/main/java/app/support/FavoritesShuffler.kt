@@ -3,8 +3,8 @@ package app.support
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import app.artist.Track
-import database.CopyToCacheTask
-import app.data.IoDispatcher
+import database.DatabaseReadCoroutine
+import database.IoDispatcher
 import app.database.ops.TrackLoader
 import app.playlist4.Playlist
 import com.at.BaseApplication
@@ -33,11 +33,11 @@ object FavoritesShuffler {
 		val favoriteTracks = Playlist(id = 1L)
 
 		withContext(
-			IoDispatcher.instance,
-			CopyToCacheTask(
-				TrackLoader(context, null, favoriteTracks),
+			IoDispatcher,
+			DatabaseReadCoroutine(
+				TrackLoader(context, favoriteTracks),
 				context,
-				null
+				Unit
 			)
 		)
 
@@ -71,7 +71,7 @@ object FavoritesShuffler {
 		play: Boolean
 	): Unit? {
 		val activity = BaseApplication.mainActivity ?: return null
-		if (!ContextUtils.isContextAlive(activity)) return Unit
+		if (!AppUtils.isContextAlive(activity)) return Unit
 
 		activity.lifecycleScope.launch(Dispatchers.IO) {
 			PlaylistLoader2(

@@ -2,12 +2,12 @@ package app.support
 
 import app.artist.FindIndexSuspend
 import app.artist.Track
-import database.CopyToCacheTask
-import app.data.IoDispatcher
-import app.db.EventLogger
+import database.DatabaseReadCoroutine
+import database.IoDispatcher
+
 import app.dispatch.DispatchRunnable
 import app.database.ops.TrackLoader
-import app.playback.PlaybackState
+import app.main.handlers.PlaybackQueue as PlaybackState
 import app.player.PlayerController
 import app.playlist4.Playlist
 import com.at.MainActivity
@@ -42,7 +42,7 @@ class PlaylistLoader2(
 				ArrayList(currentPlaylist.tracks)
 
 			val currentTrack =
-				PlaybackState.getCurrentTrack()
+				PlaybackState.currentTrack
 
 			// The current track is kept out of the shuffle. It is put back at index 0 only when it
 			// has a URL, which is why the position is reset to 0.
@@ -72,9 +72,9 @@ class PlaylistLoader2(
 			}
 
 			Options.playlistPosition = 0
-			EventLogger.logQueueChange(currentPlaylist.tracks, shuffledTracks)
+			db.z_2.p(currentPlaylist.tracks, shuffledTracks)
 
-			PlaybackState.applyPlaylist(
+			PlaybackState.setPlaylist(
 				currentPlaylist,
 				if (autoPlay) 1 else 0
 			)
@@ -89,6 +89,10 @@ class PlaylistLoader2(
 		} else {
 			var currentPlaylist = PlaybackState.playlist
 
+			// Read before the saved order replaces the tracks, so it names the track that plays now.
+			val currentTrack =
+				PlaybackState.currentTrack
+
 			if (FavoritesShuffler.favorites.isNotEmpty()) {
 				// Restore the order saved before the last shuffle
 				currentPlaylist.tracks = FavoritesShuffler.favorites
@@ -98,14 +102,14 @@ class PlaylistLoader2(
 				currentPlaylist = Playlist(id = Options.playlistId)
 
 				val playlistLoader =
-					TrackLoader(activity, null, currentPlaylist)
+					TrackLoader(activity, currentPlaylist)
 
 				withContext(
-					IoDispatcher.instance,
-					CopyToCacheTask(
+					IoDispatcher,
+					DatabaseReadCoroutine(
 						playlistLoader,
 						activity,
-						null
+						Unit
 					)
 				)
 			}
@@ -114,9 +118,6 @@ class PlaylistLoader2(
 			if (currentPlaylist.tracks.isEmpty()) {
 				return
 			}
-
-			val currentTrack =
-				PlaybackState.getCurrentTrack()
 
 			if (currentTrack.hasUrl()) {
 				val position =
@@ -137,7 +138,7 @@ class PlaylistLoader2(
 				PlaybackState.playlist = currentPlaylist
 			}
 
-			PlaybackState.applyPlaylist(
+			PlaybackState.setPlaylist(
 				currentPlaylist,
 				0
 			)

@@ -86,6 +86,7 @@ object LocaleHelper {
     }
 
     private val decimalFormatter = AppUtils.createUnsafeLazy { DecimalFormat("##0.#") }
+    private val durationFormatter = AppUtils.createUnsafeLazy { Calendar.getInstance() }
 
     /**
      * A non-blank saved country always wins over the system locale; empty when context,
@@ -102,7 +103,7 @@ object LocaleHelper {
         val code = detectCountryCode
         // A blank code is passed through unchanged; any other code outside the supported set
         // becomes "us".
-        return if (!code.isBlank() && !supportedCountryCodes.value.contains(code)) "us" else code
+        return if (!code.isBlank() && !validCountryCodes.value.contains(code)) "us" else code
     }
 
     fun getCountryDisplayName(): String {
@@ -135,7 +136,7 @@ object LocaleHelper {
         } else {
             getLanguageDisplayName(Options.locale)
         }
-        return if (capitalize) name.capitalizeFirst() else name
+        return if (capitalize) name.replaceFirstChar { it.titlecase(Locale.getDefault()) } else name
     }
 
     fun getConfiguredLocale(): Locale? {
@@ -163,9 +164,9 @@ object LocaleHelper {
 
             // Any hyphenated code containing "cn" maps to simplified Chinese; every other
             // hyphenated code maps to traditional.
-            return (if (languageCode.lowercase(Locale.getDefault()).contains("cn")) simplifiedChineseName else traditionalChineseName).capitalizeFirst()
+            return (if (languageCode.lowercase(Locale.getDefault()).contains("cn")) simplifiedChineseName else traditionalChineseName).replaceFirstChar { it.titlecase(Locale.getDefault()) }
         }
-        return Locale(languageCode).displayLanguage.capitalizeFirst()
+        return Locale(languageCode).displayLanguage.replaceFirstChar { it.titlecase(Locale.getDefault()) }
     }
 
     fun getValidRegionCode(): String {
