@@ -8,7 +8,9 @@ import android.os.Looper
 import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import app.action.ActionRunnable
 import app.artist.Track
+import com.at.BaseApplication
 import app.player.listeners.postCoroutine
 import com.at.components.options.Options
 import com.at.player.PlayerService
@@ -68,6 +70,7 @@ class PlaybackController(val context: Context, val onEnded: () -> Any?) {
 		service.setPlaying(true)
 		service.markStarted()
 		service.updateNotification(true)
+		BaseApplication.mainHandler.post(ActionRunnable(20))
 	}
 
 	fun onPlaybackPaused() {

@@ -6,6 +6,10 @@ import app.artist.Track
 import app.main.handlers.PlaybackQueue
 import app.player.listeners.HeadsetReceiver
 import app.playlist4.Playlist
+import android.widget.Button
+import android.widget.TextView
+import com.at.MainActivity
+import com.at.R
 import androidx.test.core.app.ApplicationProvider
 import com.at.components.options.Options
 import org.junit.After
@@ -72,6 +76,45 @@ class PlayerServiceTest {
 		assertFalse(service.playing)
 		val notification = shadowOf(service.getSystemService(android.app.NotificationManager::class.java)).getNotification(11)
 		assertTrue(notification != null)
+	}
+
+	@Test
+	fun mainScreenPlayButtonAndTitleFollowPlayback() {
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("d.wav", 5000)))
+		val play = activity.findViewById<Button>(R.id.action_play)
+		play.performClick()
+		idleUntil { service.playing && play.text == "Pause" }
+		assertEquals("d.wav", activity.findViewById<TextView>(R.id.player_title).text.toString())
+		play.performClick()
+		idleUntil(2000) { play.text == "Play" }
+		assertFalse(service.playing)
+		activity.finish()
+	}
+
+	@Test
+	fun restoredQueueLoadsPausedAtTheSavedPosition() {
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("e.wav", 3000)))
+		Options.positionMs = 1000L
+		service.onPlayerStateChanged(4)
+		val controller = PlayerService.playbackController!!
+		idleUntil { controller.prepared }
+		assertEquals(1000L, controller.positionMs)
+		assertFalse(service.playing)
+	}
+
+	@Test
+	fun favouriteActionTogglesTheFavouritesPlaylist() {
+		val track = Track(urlId = "/music/x.mp3", title = "x")
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track))
+		service.notifier!!.onReceive(service, Intent("com.atp.add.favorite"))
+		idleUntil { track.favorite == 1.toByte() }
+		val db = database.AtDatabaseHelper.helperFactory.create(service).readableDatabase
+		val count = { db.rawQuery("select count(*) from playlist_track where playlist_id = 1 and track_id = ?", arrayOf(track.id.toString())).use { it.moveToFirst(); it.getInt(0) } }
+		assertEquals(1, count())
+		service.notifier!!.onReceive(service, Intent("com.atp.remove.favorite"))
+		idleUntil { track.favorite == 0.toByte() }
+		assertEquals(0, count())
 	}
 
 	@Test
