@@ -1,7 +1,7 @@
-// Interim stand-in for the first-commit app/support/SdkChecks.java, which stays in src/pending
-// until AppConfig builds: supportsPip, the member BaseApplication calls, which the
-// first-commit class lacks (add it there when it is brought in), and the API-level checks that
-// playback calls. Delete this file then.
+// Interim stand-in for the first-commit app/support/SdkChecks.java, which stays in src/pending until
+// its lazy value provider (app.support.DefaultValueProvider and the config it reads) builds. Only the
+// API-level checks that playback calls, and supportsPip, which BaseApplication calls and the
+// first-commit class lacks (add it there then); delete this file when SdkChecks is brought in.
 package app.support
 
 import android.os.Build
@@ -13,7 +13,7 @@ object SdkChecks {
 	@JvmStatic
 	fun isAtLeastApi26(): Boolean = Build.VERSION.SDK_INT >= 26
 
-    /** Picture-in-picture needs API 26. */
-    @JvmStatic
-    fun supportsPip(): Boolean = Build.VERSION.SDK_INT >= 26
+	/** Picture-in-picture needs API 26. */
+	@JvmStatic
+	fun supportsPip(): Boolean = Build.VERSION.SDK_INT >= 26
 }

@@ -1,7 +1,7 @@
 // Interim stand-in for the first-commit app/ui/DialogUtils.kt, which stays in src/pending until
 // BaseApplication and its dialogs build. Only postToastMessage, which the playlist database
-// calls, dialogTheme, which BaseApplication sets, and the toasts of playback (postToastRunnable,
-// showToast); delete this file when DialogUtils is brought in.
+// calls, the toasts of playback (postToastRunnable, showToast), and dialogTheme, which BaseApplication
+// sets; delete this file when DialogUtils is brought in.
 package app.ui
 
 import android.content.Context
