@@ -24,5 +24,6 @@ class ContextBlock(
     }
 }
 
-/** The same runner under the name the cache writers use. */
+/** The same runner under the names the cache writers and loaders use. */
 typealias CacheWriteBlock = ContextBlock
+typealias CopyToCacheTask = ContextBlock
