@@ -1,0 +1,11 @@
+package app.main.handlers
+
+import android.content.Context
+
+/** The application context, for code that runs without one at hand. */
+object AppContextHolder {
+	@JvmField var context: Context? = null
+
+	val instance: Context?
+		get() = context
+}
