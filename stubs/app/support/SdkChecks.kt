@@ -7,6 +7,10 @@ package app.support
 import android.os.Build
 
 object SdkChecks {
+	/** The first-commit field is DefaultValueProvider(20), AppConfig.configPrefix, which no file holds. */
+	@JvmField
+	val sdkLazy: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE) { "" }
+
 	@JvmStatic
 	fun isAtLeastApi29(): Boolean = Build.VERSION.SDK_INT >= 29
 

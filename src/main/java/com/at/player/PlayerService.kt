@@ -1353,6 +1353,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		var serviceActive = false
 		var headsetFilter: IntentFilter? = null
 		var noisyReceiver: HeadsetReceiver? = null
+		@JvmField
 		var instance: PlayerService? = null
 
 		init {

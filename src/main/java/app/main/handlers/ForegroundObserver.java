@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.player.listeners.ArtworkLoader;
 import app.support.SdkChecks;
 import com.at.player.PlayerService;
-import core.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Process lifecycle observer that tracks whether the app is in the background. inBackground is
@@ -38,7 +38,7 @@ public final class ForegroundObserver implements DefaultLifecycleObserver {
     @Override
     public final void onStart(final LifecycleOwner lifecycleOwner) {
         inBackground = false;
-        LazyValue sdkLazy = SdkChecks.sdkLazy;
+        Lazy sdkLazy = SdkChecks.sdkLazy;
         // A foreground service type of 0 means the running PlayerService holds no foreground type.
         // Only then is the artwork refreshed on return to the foreground.
         if (Build.VERSION.SDK_INT >= 31) {
