@@ -8,6 +8,16 @@ object YoutubeConfig {
     @JvmField val defaultGenreItems: String = ""
     @JvmField val audiusTrackUrlFormat: String = ""
     @JvmField val jamendoTrackUrlFormat: String = ""
+    @JvmField val videoUrlTemplate: Lazy<String> = lazyOf("")
+    @JvmField val wrapPrefix: Lazy<String> = lazyOf("")
+    @JvmField val wrapSuffix: Lazy<String> = lazyOf("")
+
+    fun getSearchOrderPath(): String = ""
+
+    fun getSearchQueryPath(): String = ""
+
+    /** The genre names are hidden configuration too: no code has a name here. */
+    fun getGenreName(code: String): String = ""
 
     @JvmField
     val providerNames: Map<Int, String> = mapOf(

@@ -1,19 +1,19 @@
 package app.ui
 
 import app.support.LocaleHelper
-import h.l_2
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 
-abstract class LocalizedAppCompatActivity : l_2() {
+abstract class LocalizedAppCompatActivity : AppCompatActivity() {
 
     /**
      * Final so that subclasses cannot skip the locale wrapping. A null configured locale keeps the
      * base context.
      */
     final override fun attachBaseContext(base: Context) {
-        val locale = LocaleHelper.configuredLocale
+        val locale = LocaleHelper.getConfiguredLocale()
         if (locale != null) {
-            super.attachBaseContext(LocaleHelper.wrapContextWithLocale(base, locale))
+            super.attachBaseContext(with(LocaleHelper) { base.wrapContextWithLocale(locale) })
         } else {
             super.attachBaseContext(base)
         }

@@ -46,12 +46,12 @@ object TextUtil {
     /**Format: countryCode_urlId, e.g. "pk_7vVFQKJhW60"
      * Returns "" for YouTube tracks, a blank urlId or a local file**/
     fun buildCacheKey(track: Track): String {
-        val topStations = if (track.isYoutube || track.urlId.isBlank() || track.urlId.lowercase(Locale.getDefault()).startsWith("/storage/")) {
+        val topStations = if (track.isYoutube() || track.urlId.isBlank() || track.urlId.lowercase(Locale.getDefault()).startsWith("/storage/")) {
             return ""
         } else {
             track.urlId
         }
-        val countryCode = LocaleHelper.detectCountryCode()
+        val countryCode = LocaleHelper.detectCountryCode
         val country = if (countryCode.isBlank()) {
             "xx"
         } else countryCode
@@ -410,7 +410,7 @@ object TextUtil {
             Options.genres = newGenres
             Options.genres = genreCode + ("," + Options.genres)
 
-            AppHelpers.logFirebaseEvent("genre", arrayOf(arrayOf("name", YoutubeConfig.getGenreName(genreCode))))
+            AppHelpers.logAnalyticsEvent("genre", arrayOf(arrayOf("name", YoutubeConfig.getGenreName(genreCode))))
         }
     }
 

@@ -7,11 +7,10 @@ import android.os.Build
 import android.os.LocaleList
 import android.text.format.DateUtils
 import androidx.core.os.LocaleListCompat
-import app.main.handlers.AppContextHolder
+import handlers.DebugFlags
 import app.main.handlers.BaseMarker
 import app.main.handlers.CrashReporter
 import app.ui.LocalizedAppCompatActivity
-import app.util4.AppUtils
 import com.at.components.options.Options
 import java.lang.reflect.Modifier
 import java.text.DecimalFormat
@@ -32,7 +31,7 @@ object LocaleHelper {
     var cachedResources: Resources? = null
 
     // Encoded country list, decoded through table B
-    private val lazyAsciiTableA = AppUtils.createUnsafeLazy {
+    private val lazyAsciiTableA = lazy(LazyThreadSafetyMode.NONE) {
         "ENCODED_COUNTRY_LIST_PLACEHOLDER"
     }
     val currentLocale: Locale?
@@ -49,19 +48,19 @@ object LocaleHelper {
     var cachedList = arrayListOf<String>()
 
     // Substitution table: a char's offset from 'A' selects the output byte
-    private val decodeTableA = AppUtils.createUnsafeLazy {
+    private val decodeTableA = lazy(LazyThreadSafetyMode.NONE) {
         "SUBSTITUTION_TABLE_A_PLACEHOLDER".toByteArray()
     }
 
     // Substitution table: a char's offset from 'A' selects the output byte
-    private val decodeTableB = AppUtils.createUnsafeLazy {
+    private val decodeTableB = lazy(LazyThreadSafetyMode.NONE) {
         "SUBSTITUTION_TABLE_B_PLACEHOLDER".toByteArray()
     }
-    private val lazyUnusedSet = AppUtils.createUnsafeLazy { decodeWithTableB(lazyAsciiTableA.value).split("|").toSet() }
+    private val lazyUnusedSet = lazy(LazyThreadSafetyMode.NONE) { decodeWithTableB(lazyAsciiTableA.value).split("|").toSet() }
     /**
      * Hash set for membership checks; entries are the decoded list split on "|".
      */
-    private val validCountryCodes = AppUtils.createUnsafeLazy { decodeWithTableB(lazyAsciiTableA.value).split("|").toHashSet() }
+    private val validCountryCodes = lazy(LazyThreadSafetyMode.NONE) { decodeWithTableB(lazyAsciiTableA.value).split("|").toHashSet() }
 
     // Chars below 'A' are skipped; others must be inside the table
     fun decodeWithTableB(encoded: String): String {
@@ -85,7 +84,7 @@ object LocaleHelper {
         return sb.toString()
     }
 
-    private val decimalFormatter = AppUtils.createUnsafeLazy { DecimalFormat("##0.#") }
+    private val decimalFormatter = lazy(LazyThreadSafetyMode.NONE) { DecimalFormat("##0.#") }
 
     /**
      * A non-blank saved country always wins over the system locale; empty when context,
@@ -95,14 +94,14 @@ object LocaleHelper {
         get() {
             if (!Options.countryCode.isBlank())
                 return Options.countryCode
-            return AppContextHolder.context?.resources?.configuration?.locale?.country?.lowercase(Locale.getDefault()).orEmpty()
+            return DebugFlags.instance?.resources?.configuration?.locale?.country?.lowercase(Locale.getDefault()).orEmpty()
         }
 
     fun getSupportedCountryCode(): String {
         val code = detectCountryCode
         // A blank code is passed through unchanged; any other code outside the supported set
         // becomes "us".
-        return if (!code.isBlank() && !supportedCountryCodes.value.contains(code)) "us" else code
+        return if (!code.isBlank() && !validCountryCodes.value.contains(code)) "us" else code
     }
 
     fun getCountryDisplayName(): String {
@@ -292,7 +291,7 @@ object LocaleHelper {
                 }
                 else -> {
                     // Past 365 days only the year is shown.
-                    timestamp.run { durationFormatter.value.let { it.time = Date(this@run); "${it[Calendar.YEAR]}" } }
+                    timestamp.run { TimeUtils.durationFormatter.value.let { it.time = Date(this@run); "${it[Calendar.YEAR]}" } }
                 }
             }.toString()
         }

@@ -1,0 +1,9 @@
+package app.support
+
+/**
+ * Reads the strings that the code hides. The hidden values are blank in this copy, so nothing is
+ * decoded: a value comes back as it was given.
+ */
+object StringDecoder {
+    fun decode(encoded: String): String = encoded
+}
