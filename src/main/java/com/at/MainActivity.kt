@@ -175,6 +175,15 @@ class MainActivity : AppCompatActivity() {
 		bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
 	}
 
+	/** The queue now holds [playlist]: the player sheet shows its current track. */
+	fun updateQueue(playlist: Playlist) {
+		updateNowPlaying()
+	}
+
+	/** A track was opened from a list; the first commit gives this screen nothing more to do then. */
+	fun onTrackClick() {
+	}
+
 	/** One empty page per tab; each tab's screens are shown in it. */
 	private class TabPages(private val count: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		override fun getItemCount() = count

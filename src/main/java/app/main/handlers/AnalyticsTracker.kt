@@ -1,9 +1,9 @@
 package app.main.handlers
 
 import app.artist.Track
-import app.links.LinkUtils
+import app.fetch.HtmlScraper
 import app.support.AppUtils
-import app.support.MediaTextUtils
+import app.support.TextUtil
 import app.tasks.TaskRunnable
 import com.at.BaseApplication
 import com.at.components.options.Options
@@ -25,9 +25,9 @@ class AnalyticsTracker {
         fun trackClick(entity: String, track: Track) {
             // Tracks of type "m" are always recorded; other tracks are recorded only when
             // shouldTrack accepts them.
-            if (track.type != "m" && !shouldTrack(track)) return
+            if (track.tags != "m" && !shouldTrack(track)) return
             if (AppUtils.isContextAlive(BaseApplication.mainActivity)) BaseApplication.mainActivity?.onTrackClick()
-            val id = MediaTextUtils.cleanUrlId(track.url)
+            val id = TextUtil.cleanUrlId(track.urlId)
             val title = track.title
             val artist = track.artist
             val category = track.providerName
@@ -48,7 +48,7 @@ class AnalyticsTracker {
 
         fun shouldTrack(track: Track): Boolean {
             // Rejects YouTube tracks, playlist-id URLs, empty URLs and tracks flagged isTypeFifty.
-            return !track.isYoutube && !LinkUtils.isPlaylistId(track.url) && !track.isEmptyUrl && !track.isTypeFifty
+            return !track.isYoutube() && !HtmlScraper.isPlaylistId(track.urlId) && !track.isEmptyUrl() && !track.isTypeFifty()
         }
 
         fun reloadQueue() {
