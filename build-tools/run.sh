@@ -7,4 +7,4 @@ script=$(realpath "${1:?usage: build-tools/run.sh SCRIPT [PNG]}")
 png=$(realpath -m "${2:-target/screen.png}")
 cd "$(dirname "$0")/.."
 mvn -q test -Dtest=RunScript -Dsurefire.failIfNoSpecifiedTests=false -Dscript="$script" -Dpng="$png" \
-  | grep -v '^\[Robolectric\] WARN'
+  2>&1 | grep -v -e '^\[Robolectric\] WARN' -e 'Matching wrappers: \[\]$' -e '^Invalid ID 0x'

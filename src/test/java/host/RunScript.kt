@@ -1,6 +1,7 @@
 package host
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import java.awt.BasicStroke
 import java.awt.Font
@@ -62,7 +65,11 @@ import javax.imageio.ImageIO
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RunScript {
 
-	private lateinit var activity: Activity
+	/** The activities started so far, the one shown last. */
+	private val stack = ArrayList<ActivityController<out Activity>>()
+	private val activity: Activity get() = stack.last().get()
+	private val services = HashMap<String, ServiceController<out Service>>()
+	private var startId = 0
 
 	@Test
 	fun run() {
@@ -71,10 +78,11 @@ class RunScript {
 			?: error("the manifest names no launcher activity")
 		@Suppress("UNCHECKED_CAST")
 		val cls = Class.forName(launch.component!!.className) as Class<Activity>
-		activity = Robolectric.buildActivity(cls, Intent(launch)).setup().get()
+		println("== ${app.javaClass.name} / ${cls.name}")
+		stack.add(Robolectric.buildActivity(cls, Intent(launch)).setup())
+		follow(app)
 		idle(500)
 		val script = System.getProperty("script")?.let { File(it).readLines() } ?: listOf("wait")
-		println("== ${app.javaClass.name} / ${cls.name}")
 		show()
 		for (raw in script) {
 			val line = raw.trim()
@@ -82,6 +90,7 @@ class RunScript {
 			println("> $line")
 			try {
 				play(line)
+				follow(app)
 			} catch (e: Throwable) {
 				println("!! ${e.javaClass.simpleName}: ${e.message}")
 			}
@@ -91,6 +100,57 @@ class RunScript {
 		png.absoluteFile.parentFile.mkdirs()
 		ImageIO.write(paint(), "png", png)
 		println("== saved ${png.path}")
+	}
+
+	/**
+	 * As Android would: starts the app's services and activities that were asked for, stops the
+	 * services that were stopped, and when the shown activity finishes, brings back the one below
+	 * it. Intents for other apps are only printed.
+	 */
+	private fun follow(app: android.app.Application) {
+		val shadow = shadowOf(app)
+		while (true) {
+			val intent = shadow.nextStartedService ?: break
+			val name = app.packageManager.resolveService(intent, 0)?.serviceInfo?.takeIf { it.packageName == app.packageName }?.name
+			if (name == null) {
+				println("== (service of another app: $intent)")
+				continue
+			}
+			@Suppress("UNCHECKED_CAST")
+			val service = services.getOrPut(name) {
+				println("== started ${name.substringAfterLast('.')}")
+				Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
+			}
+			service.withIntent(intent).startCommand(0, ++startId)
+		}
+		while (true) {
+			val intent = shadow.nextStoppedService ?: break
+			services.remove(app.packageManager.resolveService(intent, 0)?.serviceInfo?.name)?.destroy()
+		}
+		services.entries.removeIf { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+		while (true) {
+			val top = stack.last()
+			if (top.get().isFinishing && stack.size > 1) {
+				top.pause().stop().destroy()
+				stack.removeAt(stack.size - 1)
+				stack.last().restart().resume()
+				println("== back to ${activity.javaClass.simpleName}")
+				idle(300)
+				continue
+			}
+			val intent = shadowOf(app).nextStartedActivity ?: return
+			val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+			if (info == null || info.packageName != app.packageName) {
+				println("== (to another app: $intent)")
+				continue
+			}
+			@Suppress("UNCHECKED_CAST")
+			val cls = Class.forName(info.name) as Class<Activity>
+			top.pause().stop()
+			stack.add(Robolectric.buildActivity(cls, intent).setup())
+			println("== started ${cls.simpleName}")
+			idle(300)
+		}
 	}
 
 	private fun play(line: String) {
@@ -192,6 +252,7 @@ class RunScript {
 	}
 
 	private fun show() {
+		if (activity.isFinishing) println("  (${activity.javaClass.simpleName} has finished)")
 		for ((i, root) in roots().withIndex()) {
 			if (i > 0) println("-- window ${root.javaClass.simpleName}")
 			for (view in shown(root)) {
@@ -225,8 +286,13 @@ class RunScript {
 
 	private fun roots(): List<View> {
 		val wm = WindowManagerGlobal.getInstance()
-		return wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown && it.width > 0 }
+		return wm.viewRootNames.mapNotNull { wm.getRootView(it) }
+			.filter { it.isShown && it.width > 0 && owner(it.context).let { a -> a == null || a === activity } }
 	}
+
+	/** The activity that a window belongs to, if any. */
+	private fun owner(context: android.content.Context): Activity? =
+		generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }.firstNotNullOfOrNull { it as? Activity }
 
 	private fun shown(): List<View> = roots().flatMap { shown(it) }
 
@@ -276,8 +342,8 @@ class RunScript {
 	 */
 	private fun paint(): BufferedImage {
 		val windows = roots()
-		val main = windows.first()
-		val image = BufferedImage(main.width, main.height, BufferedImage.TYPE_INT_ARGB)
+		val main = windows.firstOrNull() ?: activity.window.decorView
+		val image = BufferedImage(maxOf(main.width, 1), maxOf(main.height, 1), BufferedImage.TYPE_INT_ARGB)
 		val g = image.createGraphics()
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON)
