@@ -7,10 +7,11 @@ import android.os.Build
 import android.os.LocaleList
 import android.text.format.DateUtils
 import androidx.core.os.LocaleListCompat
-import handlers.DebugFlags
+import app.main.handlers.AppContextHolder
 import app.main.handlers.BaseMarker
 import app.main.handlers.CrashReporter
 import app.ui.LocalizedAppCompatActivity
+import app.util4.AppUtils
 import com.at.components.options.Options
 import java.lang.reflect.Modifier
 import java.text.DecimalFormat
@@ -31,7 +32,7 @@ object LocaleHelper {
     var cachedResources: Resources? = null
 
     // Encoded country list, decoded through table B
-    private val lazyAsciiTableA = lazy(LazyThreadSafetyMode.NONE) {
+    private val lazyAsciiTableA = AppUtils.createUnsafeLazy {
         "ENCODED_COUNTRY_LIST_PLACEHOLDER"
     }
     val currentLocale: Locale?
@@ -48,19 +49,19 @@ object LocaleHelper {
     var cachedList = arrayListOf<String>()
 
     // Substitution table: a char's offset from 'A' selects the output byte
-    private val decodeTableA = lazy(LazyThreadSafetyMode.NONE) {
+    private val decodeTableA = AppUtils.createUnsafeLazy {
         "SUBSTITUTION_TABLE_A_PLACEHOLDER".toByteArray()
     }
 
     // Substitution table: a char's offset from 'A' selects the output byte
-    private val decodeTableB = lazy(LazyThreadSafetyMode.NONE) {
+    private val decodeTableB = AppUtils.createUnsafeLazy {
         "SUBSTITUTION_TABLE_B_PLACEHOLDER".toByteArray()
     }
-    private val lazyUnusedSet = lazy(LazyThreadSafetyMode.NONE) { decodeWithTableB(lazyAsciiTableA.value).split("|").toSet() }
+    private val lazyUnusedSet = AppUtils.createUnsafeLazy { decodeWithTableB(lazyAsciiTableA.value).split("|").toSet() }
     /**
      * Hash set for membership checks; entries are the decoded list split on "|".
      */
-    private val validCountryCodes = lazy(LazyThreadSafetyMode.NONE) { decodeWithTableB(lazyAsciiTableA.value).split("|").toHashSet() }
+    private val validCountryCodes = AppUtils.createUnsafeLazy { decodeWithTableB(lazyAsciiTableA.value).split("|").toHashSet() }
 
     // Chars below 'A' are skipped; others must be inside the table
     fun decodeWithTableB(encoded: String): String {
@@ -84,7 +85,8 @@ object LocaleHelper {
         return sb.toString()
     }
 
-    private val decimalFormatter = lazy(LazyThreadSafetyMode.NONE) { DecimalFormat("##0.#") }
+    private val decimalFormatter = AppUtils.createUnsafeLazy { DecimalFormat("##0.#") }
+    private val durationFormatter = AppUtils.createUnsafeLazy { Calendar.getInstance() }
 
     /**
      * A non-blank saved country always wins over the system locale; empty when context,
@@ -94,7 +96,7 @@ object LocaleHelper {
         get() {
             if (!Options.countryCode.isBlank())
                 return Options.countryCode
-            return DebugFlags.instance?.resources?.configuration?.locale?.country?.lowercase(Locale.getDefault()).orEmpty()
+            return AppContextHolder.context?.resources?.configuration?.locale?.country?.lowercase(Locale.getDefault()).orEmpty()
         }
 
     fun getSupportedCountryCode(): String {
@@ -134,7 +136,7 @@ object LocaleHelper {
         } else {
             getLanguageDisplayName(Options.locale)
         }
-        return if (capitalize) name.capitalizeFirst() else name
+        return if (capitalize) name.replaceFirstChar { it.titlecase(Locale.getDefault()) } else name
     }
 
     fun getConfiguredLocale(): Locale? {
@@ -162,9 +164,9 @@ object LocaleHelper {
 
             // Any hyphenated code containing "cn" maps to simplified Chinese; every other
             // hyphenated code maps to traditional.
-            return (if (languageCode.lowercase(Locale.getDefault()).contains("cn")) simplifiedChineseName else traditionalChineseName).capitalizeFirst()
+            return (if (languageCode.lowercase(Locale.getDefault()).contains("cn")) simplifiedChineseName else traditionalChineseName).replaceFirstChar { it.titlecase(Locale.getDefault()) }
         }
-        return Locale(languageCode).displayLanguage.capitalizeFirst()
+        return Locale(languageCode).displayLanguage.replaceFirstChar { it.titlecase(Locale.getDefault()) }
     }
 
     fun getValidRegionCode(): String {
@@ -291,7 +293,7 @@ object LocaleHelper {
                 }
                 else -> {
                     // Past 365 days only the year is shown.
-                    timestamp.run { TimeUtils.durationFormatter.value.let { it.time = Date(this@run); "${it[Calendar.YEAR]}" } }
+                    timestamp.run { durationFormatter.value.let { it.time = Date(this@run); "${it[Calendar.YEAR]}" } }
                 }
             }.toString()
         }

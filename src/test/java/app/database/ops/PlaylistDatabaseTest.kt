@@ -2,7 +2,9 @@ package app.database.ops
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import app.artist.Track
+import app.main.handlers.PlaybackQueue
 import app.playlist4.Playlist
 import com.at.components.options.Options
 import database.AtDatabaseHelper
@@ -14,11 +16,13 @@ import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistDatabaseTest {
@@ -32,6 +36,12 @@ class PlaylistDatabaseTest {
         PlaylistStore.historyPlaylistId = -1L; PlaylistStore.downloadsPlaylistId = -1L
         PlaylistStore.lastPlayedTrackId = -1L
         Options.sleepTimeAdditional = 0
+    }
+
+    @After
+    fun defaults() {
+        Options.sleepTimeAdditional = 0; Options.playlistPosition = 0; Options.positionMs = 0L
+        PlaybackQueue.playlist = Playlist()
     }
 
     private fun write(op: suspend (SQLiteDatabase) -> Any?) = runBlocking { withContext(IoDispatcher, ContextBlock(op, context)) }
@@ -61,10 +71,14 @@ class PlaylistDatabaseTest {
         val liked = runBlocking { PlaylistStore.getPlaylistIdForType(context, 15) }
         assertEquals(ids[1], liked)
         assertEquals(liked, PlaylistStore.likedPlaylistId)
-        PlaylistStore.appendTracks(db, arrayListOf(savePlaylist("x", "/m/a.mp3").tracks[0]), liked)
+        val track = savePlaylist("x", "/m/a.mp3").tracks[0]
+        PlaylistStore.appendTracks(db, arrayListOf(track), liked)
         PlaylistStore.refreshTrackCount(db, liked)
-        assertEquals(listOf(15, 16, 0), playlists().map { it.type })
+        runBlocking { AddTrackToPlaylistSuspend(track.id, context, 5_000L, liked)(this) }
+        // liked, history, saved queue and downloads come first, then the rest by position
+        assertEquals(listOf(15, 16, 17, 0), playlists().map { it.type })
         assertEquals(1.toByte(), tracksOf(liked)[0].favorite)
+        assertEquals(5_000L, tracksOf(ids[3])[0].bookmarkPositionMs)
     }
 
     @Test
@@ -99,6 +113,21 @@ class PlaylistDatabaseTest {
     }
 
     @Test
+    fun addsOneTrackAtTheEndOrOnTopAsSet() {
+        val mix = savePlaylist("Mix", "/m/a.mp3", "/m/b.mp3")
+        val c = Track(urlId = "/m/c.mp3", coverArt = "c.jpg")
+        write(AddTrackBatch(c))
+        runBlocking { PlaylistStore.refreshPlaylistDetails(context, c.id, mix.id, c.coverArt) }
+        assertEquals(listOf("/m/a.mp3", "/m/b.mp3", "/m/c.mp3"), tracksOf(mix.id).map { it.urlId })
+        Options.addToTop = true
+        val top = savePlaylist("Top", "/m/d.mp3")
+        runBlocking { PlaylistStore.refreshPlaylistDetails(context, c.id, top.id, c.coverArt) }
+        Options.addToTop = false
+        assertEquals(listOf("/m/c.mp3", "/m/d.mp3"), tracksOf(top.id).map { it.urlId })
+        assertEquals(listOf(3, 2), listOf(byName("Mix").trackCount, byName("Top").trackCount))
+    }
+
+    @Test
     fun copiesAndDeduplicatesPlaylists() {
         val mix = savePlaylist("Mix", "/m/a.mp3", "/m/b.mp3")
         write(CopyPlaylistInto(mix.id, "Mix copy", ""))
@@ -124,14 +153,19 @@ class PlaylistDatabaseTest {
     }
 
     @Test
-    fun savesTheQueueAndLoadsItBackAtTheNextOpen() {
+    fun restoresTheSavedQueueAndPositionWhenTheDatabaseOpens() {
         val queue = savePlaylist("Mix", "/m/a.mp3", "/m/b.mp3").tracks
         runBlocking { DefaultPlaylistWriteLauncher(context, queue.reversed())(this) }
+        Options.playlistPosition = 1
+        Options.positionMs = 42_000L
         AtDatabaseHelper.INSTANCE!!.close()
         AtDatabaseHelper.INSTANCE = null
-        val restored = Playlist()
-        PlaylistStore.loadDefaultPlaylist(context, db, restored)
-        assertEquals(listOf("/m/b.mp3", "/m/a.mp3"), restored.tracks.map { it.urlId })
+        PlaybackQueue.playlist = Playlist()
+        db
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("/m/b.mp3", "/m/a.mp3"), PlaybackQueue.playlist.tracks.map { it.urlId })
+        assertEquals(1, Options.playlistPosition)
+        assertEquals(42_000L, Options.positionMs)
     }
 
     @Test

@@ -11,9 +11,9 @@ abstract class LocalizedActivity : Activity() {
      * base context.
      */
     final override fun attachBaseContext(base: Context) {
-        val locale = LocaleHelper.configuredLocale
+        val locale = LocaleHelper.getConfiguredLocale()
         if (locale != null) {
-            super.attachBaseContext(LocaleHelper.wrapContextWithLocale(base, locale))
+            super.attachBaseContext(with(LocaleHelper) { base.wrapContextWithLocale(locale) })
         } else {
             super.attachBaseContext(base)
         }
