@@ -15,7 +15,6 @@ import com.at.components.options.Options
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,15 +66,17 @@ class PlayerServiceTest {
 
 	@Test
 	fun playsTheQueueToItsEndAndStops() {
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("a.wav", 300), wav("b.wav", 300)))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("a.wav", 5000), wav("b.wav", 300)))
 		service.playTrackAt(0L, 0, false)
-		idleUntil { service.playing }
-		assertEquals("a.wav", PlayerService.currentTrack().title)
+		val notifications = shadowOf(service.getSystemService(android.app.NotificationManager::class.java))
+		val text = { notifications.getNotification(11)?.extras?.getCharSequence(android.app.Notification.EXTRA_TEXT)?.toString() }
+		idleUntil { service.playing && text() == "a.wav" }
+		assertEquals("a.wav", text())
+		// the widget's next action skips to b, which plays to its end; repeat off then stops
+		service.onStartCommand(Intent("com.atpc.widgets.next"), 0, 2)
 		idleUntil { Options.playlistPosition == 1 && !service.playing }
 		assertEquals(1, Options.playlistPosition)
 		assertFalse(service.playing)
-		val notification = shadowOf(service.getSystemService(android.app.NotificationManager::class.java)).getNotification(11)
-		assertTrue(notification != null)
 	}
 
 	@Test
