@@ -254,7 +254,8 @@ class RunScript {
 	private fun show() {
 		if (activity.isFinishing) println("  (${activity.javaClass.simpleName} has finished)")
 		for ((i, root) in roots().withIndex()) {
-			if (i > 0) println("-- window ${root.javaClass.simpleName}")
+			if (i > 0) println("-- window " + (stack.firstOrNull { it.get().window.decorView === root }?.get()?.javaClass?.simpleName
+				?: if (root.javaClass.simpleName == "DecorView") "dialog" else root.javaClass.simpleName))
 			for (view in shown(root)) {
 				val text = text(view)
 				if (text.isEmpty()) continue
@@ -286,13 +287,11 @@ class RunScript {
 
 	private fun roots(): List<View> {
 		val wm = WindowManagerGlobal.getInstance()
-		return wm.viewRootNames.mapNotNull { wm.getRootView(it) }
-			.filter { it.isShown && it.width > 0 && owner(it.context).let { a -> a == null || a === activity } }
+		val all = wm.viewRootNames.mapNotNull { wm.getRootView(it) }.filter { it.isShown && it.width > 0 }
+		// from the topmost full-screen activity up: what is below it is covered
+		val covering = stack.map { it.get().window }.filter { !it.isFloating }.map { it.decorView }
+		return all.drop(maxOf(0, all.indexOfLast { r -> covering.any { it === r } }))
 	}
-
-	/** The activity that a window belongs to, if any. */
-	private fun owner(context: android.content.Context): Activity? =
-		generateSequence(context) { (it as? android.content.ContextWrapper)?.baseContext }.firstNotNullOfOrNull { it as? Activity }
 
 	private fun shown(): List<View> = roots().flatMap { shown(it) }
 
