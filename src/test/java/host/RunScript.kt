@@ -80,7 +80,6 @@ class RunScript {
 		val cls = Class.forName(launch.component!!.className) as Class<Activity>
 		println("== ${app.javaClass.name} / ${cls.name}")
 		stack.add(Robolectric.buildActivity(cls, Intent(launch)).setup())
-		follow(app)
 		idle(500)
 		val script = System.getProperty("script")?.let { File(it).readLines() } ?: listOf("wait")
 		show()
@@ -90,7 +89,6 @@ class RunScript {
 			println("> $line")
 			try {
 				play(line)
-				follow(app)
 			} catch (e: Throwable) {
 				println("!! ${e.javaClass.simpleName}: ${e.message}")
 			}
@@ -107,7 +105,8 @@ class RunScript {
 	 * services that were stopped, and when the shown activity finishes, brings back the one below
 	 * it. Intents for other apps are only printed.
 	 */
-	private fun follow(app: android.app.Application) {
+	private fun follow() {
+		val app = ApplicationProvider.getApplicationContext<android.app.Application>()
 		val shadow = shadowOf(app)
 		while (true) {
 			val intent = shadow.nextStartedService ?: break
@@ -135,7 +134,6 @@ class RunScript {
 				stack.removeAt(stack.size - 1)
 				stack.last().restart().resume()
 				println("== back to ${activity.javaClass.simpleName}")
-				idle(300)
 				continue
 			}
 			val intent = shadowOf(app).nextStartedActivity ?: return
@@ -149,7 +147,6 @@ class RunScript {
 			top.pause().stop()
 			stack.add(Robolectric.buildActivity(cls, intent).setup())
 			println("== started ${cls.simpleName}")
-			idle(300)
 		}
 	}
 
@@ -322,28 +319,6 @@ class RunScript {
 	private fun isAncestor(a: View, v: View): Boolean =
 		generateSequence(v.parent) { it.parent }.any { it === a }
 
-	private val services = HashMap<String, android.app.Service>()
-
-	/** Opens each activity and creates each service that the app started, as Android would. */
-	private fun startServices() {
-		val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-		// A started activity opens over the current one, as its screen.
-		app.nextStartedActivity?.let { intent ->
-			val name = intent.component?.className
-			@Suppress("UNCHECKED_CAST")
-			if (name != null) activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
-		}
-		while (true) {
-			val intent = app.nextStartedService ?: return
-			val name = intent.component?.className ?: continue
-			val service = services.getOrPut(name) {
-				@Suppress("UNCHECKED_CAST")
-				Robolectric.buildService(Class.forName(name) as Class<android.app.Service>, intent).create().get()
-			}
-			service.onStartCommand(intent, 0, services.size)
-		}
-	}
-
 	/** Lets the app run for [ms], drawing each window every 50 ms as a screen would (scrolls and drawers move while drawn). */
 	private fun idle(ms: Long) {
 		val looper = shadowOf(Looper.getMainLooper())
@@ -351,7 +326,7 @@ class RunScript {
 		do {
 			Thread.sleep(10)
 			looper.idleFor(Duration.ofMillis(minOf(left, 50)))
-			startServices()
+			follow()
 			for (root in roots()) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 			left -= 50
 		} while (left > 0)
