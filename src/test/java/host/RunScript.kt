@@ -322,28 +322,6 @@ class RunScript {
 	private fun isAncestor(a: View, v: View): Boolean =
 		generateSequence(v.parent) { it.parent }.any { it === a }
 
-	private val services = HashMap<String, android.app.Service>()
-
-	/** Opens each activity and creates each service that the app started, as Android would. */
-	private fun startServices() {
-		val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-		// A started activity opens over the current one, as its screen.
-		app.nextStartedActivity?.let { intent ->
-			val name = intent.component?.className
-			@Suppress("UNCHECKED_CAST")
-			if (name != null) activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
-		}
-		while (true) {
-			val intent = app.nextStartedService ?: return
-			val name = intent.component?.className ?: continue
-			val service = services.getOrPut(name) {
-				@Suppress("UNCHECKED_CAST")
-				Robolectric.buildService(Class.forName(name) as Class<android.app.Service>, intent).create().get()
-			}
-			service.onStartCommand(intent, 0, services.size)
-		}
-	}
-
 	/** Lets the app run for [ms], drawing each window every 50 ms as a screen would (scrolls and drawers move while drawn). */
 	private fun idle(ms: Long) {
 		val looper = shadowOf(Looper.getMainLooper())
@@ -351,7 +329,6 @@ class RunScript {
 		do {
 			Thread.sleep(10)
 			looper.idleFor(Duration.ofMillis(minOf(left, 50)))
-			startServices()
 			for (root in roots()) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 			left -= 50
 		} while (left > 0)
