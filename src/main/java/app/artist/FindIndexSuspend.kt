@@ -1,20 +1,8 @@
 package app.artist
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
-// Index of the first item whose resolved URL equals the source's, or -1.
-suspend fun findIndexSuspend(items: List<Track>,source: Track):Int {
-    // Stays -1 when no item matches, when the list is empty, or when the source resolves to an
-    // empty URL.
-    var index = -1
-    for (i in items.indices) {
-        val currentVideoId: String = withContext(Dispatchers.IO) { UrlResolver(source)}
-        // Items without a URL are skipped before they are resolved.
-        if (currentVideoId.isNotEmpty() && items[i].hasUrl() && withContext(Dispatchers.IO) { UrlResolver(source) } == withContext(Dispatchers.IO) { UrlResolver(items[i]) }) {
-            index = i
-            break
-        }
-    }
-    return index
+/** The index of [track] in [tracks], matched by its path or URL id; -1 when absent. */
+class FindIndexSuspend(val tracks: List<Track>, val track: Track, val unused: Any?) : suspend (CoroutineScope) -> Int {
+	override suspend fun invoke(scope: CoroutineScope): Int = tracks.indexOfFirst { it.urlId == track.urlId }
 }

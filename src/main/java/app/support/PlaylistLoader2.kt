@@ -1,6 +1,6 @@
 package app.support
 
-import app.artist.findIndexSuspend
+import app.artist.FindIndexSuspend
 import app.artist.Track
 import database.DatabaseReadCoroutine
 import database.IoDispatcher
@@ -121,9 +121,13 @@ class PlaylistLoader2(
 
 			if (currentTrack.hasUrl()) {
 				val position =
-					findIndexSuspend(
-						currentPlaylist.tracks,
-						currentTrack
+					withContext(
+						Dispatchers.IO,
+						FindIndexSuspend(
+							currentPlaylist.tracks,
+							currentTrack,
+							null
+						)
 					)
 
 				// -1 means the track is not in the list, so the stored position is kept.
