@@ -80,7 +80,6 @@ class RunScript {
 		val cls = Class.forName(launch.component!!.className) as Class<Activity>
 		println("== ${app.javaClass.name} / ${cls.name}")
 		stack.add(Robolectric.buildActivity(cls, Intent(launch)).setup())
-		follow(app)
 		idle(500)
 		val script = System.getProperty("script")?.let { File(it).readLines() } ?: listOf("wait")
 		show()
@@ -90,7 +89,6 @@ class RunScript {
 			println("> $line")
 			try {
 				play(line)
-				follow(app)
 			} catch (e: Throwable) {
 				println("!! ${e.javaClass.simpleName}: ${e.message}")
 			}
@@ -107,7 +105,8 @@ class RunScript {
 	 * services that were stopped, and when the shown activity finishes, brings back the one below
 	 * it. Intents for other apps are only printed.
 	 */
-	private fun follow(app: android.app.Application) {
+	private fun follow() {
+		val app = ApplicationProvider.getApplicationContext<android.app.Application>()
 		val shadow = shadowOf(app)
 		while (true) {
 			val intent = shadow.nextStartedService ?: break
@@ -135,7 +134,6 @@ class RunScript {
 				stack.removeAt(stack.size - 1)
 				stack.last().restart().resume()
 				println("== back to ${activity.javaClass.simpleName}")
-				idle(300)
 				continue
 			}
 			val intent = shadowOf(app).nextStartedActivity ?: return
@@ -149,7 +147,6 @@ class RunScript {
 			top.pause().stop()
 			stack.add(Robolectric.buildActivity(cls, intent).setup())
 			println("== started ${cls.simpleName}")
-			idle(300)
 		}
 	}
 
@@ -329,6 +326,7 @@ class RunScript {
 		do {
 			Thread.sleep(10)
 			looper.idleFor(Duration.ofMillis(minOf(left, 50)))
+			follow()
 			for (root in roots()) root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 			left -= 50
 		} while (left > 0)
