@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import connection.ConnectionCallback
 import factories.ValueFactory
 import app.main.handlers.AdsInitCoroutine
+import app.main.handlers.AppContextHolder
 import app.main.handlers.AnalyticsTracker
 import app.main.handlers.BaseAppApplication
 import app.main.handlers.CrashReporter
@@ -42,6 +43,7 @@ class BaseApplication : BaseAppApplication() {
 	init {
 		// This runs at construction, before onCreate.
 		DebugFlags.instance = this
+		AppContextHolder.context = this
 	}
 
 	private val scope by lazy(ValueFactory(10))
