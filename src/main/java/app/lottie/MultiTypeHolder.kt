@@ -1,10 +1,5 @@
 package app.lottie
 
-import accounts.DropboxAccount
-
-import adapters.BodyConverter
-import adapters.ResponseAdapter
-import adapters.Source
 import adapters.Subscriber
 
 import adevents.AdLoadCallback
@@ -19,27 +14,7 @@ import api.DropboxApiClient
 
 import cache.CacheOwner
 
-import collections.MeasurePolicy
-import collections.ValueSet
-
-import connection.ArtworkAction
-import connection.CommitPlaylistBlock
-import connection.JsonParser
-import connection.NextAttempt
-import connection.PageChangeListener
-import connection.PaywallLauncher
-import connection.ResponseState
-import connection.TrackRequest
-
 import app.support.ContextDataSourceFactory
-
-import handlers.HandlerFactory
-
-import http.ConnectionPlanner
-import http.DefaultDns
-import http.ResponseBody2
-
-import layout.SegmentInfo
 
 import playlist.PlaylistItemViewHolder
 
@@ -49,25 +24,14 @@ import providers.RequestOptions
 import requests.RequestPair
 import requests.RequestSource
 
-import results.ResultCallback
-
 import rewards.RewardHolder
 import rewards.RewardedAdEntry
 
 import selection.FetchContinuation
 
-import app.subtitles.AccountSettings
-
-import app.dropbox.DbxRawClient
-
-import tasks.TaskQueueRunner
-
 import text.ItemType
 
-import textrange.ChunkWriter
-
 import util.AdjustmentPolicy
-import util.Closeables
 
 import video.PlaybackMetricsCollector
 import video.RendererCallback
@@ -87,14 +51,34 @@ import android.view.Surface
 import android.view.accessibility.AccessibilityNodeInfo
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.collection.MutableScatterMap
+import androidx.collection.MutableScatterSet
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.core.os.HandlerCompat
 import androidx.media.AudioAttributesImpl
 import androidx.media.AudioAttributesImplApi21
 
+import com.airbnb.lottie.network.FileExtension
 import com.android.billingclient.api.ProxyBillingActivityV2
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.oauth.DbxCredential
+import com.dropbox.core.v2.DbxClientV2
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.internal.play_billing.zzco
 import com.google.android.gms.internal.play_billing.zze
+
+import okhttp3.ConnectionPool
+import okhttp3.ResponseBody
+import okhttp3.internal.connection.ExchangeFinder
+import okhttp3.internal.connection.RealConnection
+import okhttp3.internal.connection.RouteDatabase
+import okhttp3.internal.connection.RoutePlanner
+
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Converter
 
 import java.io.File
 import java.io.FileOutputStream
@@ -102,7 +86,6 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.lang.reflect.Type
-import java.net.Socket
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Optional
@@ -114,8 +97,8 @@ import java.util.concurrent.TimeUnit
  * `payload` to the type it needs, so calling a method that does not match how the holder was built
  * throws ClassCastException.
  */
-open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewardListener, PageChangeListener, ResultCallback,
-    PlaylistItemViewHolder, ResponseAdapter, BodyConverter,
+open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewardListener, ExchangeFinder, ActivityResultCallback<Any>,
+    PlaylistItemViewHolder, CallAdapter<Any?, Any>, Converter<Any?, Any?>,
     ObserverHolder {
     @JvmField
     val kind: Int
@@ -134,34 +117,26 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
         pingInterval: Int,
         retryOnFailure: Boolean,
         fastFallback: Boolean,
-        client: DropboxApiClient
+        client: RouteDatabase
     ) {
         kind = 3
-        payload = CommitPlaylistBlock(
-            TaskQueueRunner.INSTANCE,
-            TimeUnit.MINUTES,
-            DefaultDns.INSTANCE,
-            ConnectionPlanner(
-                TaskQueueRunner.INSTANCE,
-                connectTimeout,
-                readTimeout,
-                writeTimeout,
-                pingInterval,
-                retryOnFailure,
-                fastFallback,
-                client
-            )
+        // OkHttp's public pool takes no timeouts or route flags: its route planner gets them from
+        // the OkHttpClient that uses the pool.
+        payload = ConnectionPool(
+            5,
+            5L,
+            TimeUnit.MINUTES
         )
     }
 
-    constructor(settings: AccountSettings, account: DropboxAccount) {
+    constructor(settings: DbxRequestConfig, account: DbxCredential) {
         kind = 25
-        payload = DropboxApiClient(DbxRawClient(settings, account), 21)
+        payload = DbxClientV2(settings, account).files()
     }
 
     constructor(context: Context) {
         kind = 28
-        payload = ContextDataSourceFactory(context, false)
+        payload = ContextDataSourceFactory(context)
     }
 
     constructor(uuid: UUID?, i: Int, bytes: ByteArray?) {
@@ -183,10 +158,10 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
         when (type) {
             14 -> {
                 val looper: Looper = Looper.getMainLooper()
-                payload = HandlerFactory.create(looper)
+                payload = HandlerCompat.createAsync(looper)
             }
             17 -> {
-                val scatterMap: MeasurePolicy = MeasurePolicy()
+                val scatterMap: MutableScatterMap<Any?, Any?> = MutableScatterMap()
                 payload = scatterMap
             }
             21 -> {
@@ -203,25 +178,25 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
      * first IOException is kept and later ones are attached to it as suppressed, so the thrown
      * error shows every failed attempt once no plan is left.
      */
-    override fun execute(): ArtworkAction {
+    override fun find(): RealConnection {
         var firstException: IOException? = null
         while (true) {
-            val planner: PaywallLauncher = payload as PaywallLauncher
-            if (planner.call.isCanceled()) {
+            val planner: RoutePlanner = payload as RoutePlanner
+            if (planner.isCanceled()) {
                 throw IOException("Canceled")
             }
             try {
-                val plan: JsonParser = planner.plan()
-                if (!plan.isReady()) {
+                val plan: RoutePlanner.Plan = planner.plan()
+                if (!plan.isReady) {
                     // connectFully runs only when connect returned neither a follow-up plan nor a
                     // failure.
-                    var result: ResponseState = plan.connect()
+                    var result: RoutePlanner.ConnectResult = plan.connectTcp()
                     if (result.nextPlan == null) {
                         if (result.throwable == null) {
-                            result = plan.connectFully()
+                            result = plan.connectTlsEtc()
                         }
                     }
-                    val nextPlan: NextAttempt? = result.nextPlan
+                    val nextPlan: RoutePlanner.Plan? = result.nextPlan
                     val failure: Throwable? = result.throwable
                     if (failure != null) {
                         throw failure
@@ -293,9 +268,10 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
     }
 
     override fun convert(obj: Any?): Any? {
-        val body: ResponseBody2 = obj as ResponseBody2
+        val body: ResponseBody = obj as ResponseBody
         // A null conversion becomes Optional.empty rather than null.
-        val optional: Optional<Any> = Optional.ofNullable((payload as BodyConverter).convert(body))
+        @Suppress("UNCHECKED_CAST")
+        val optional: Optional<Any> = Optional.ofNullable((payload as Converter<ResponseBody, Any>).convert(body))
         return optional
     }
 
@@ -305,13 +281,12 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
         return pair
     }
 
-    override fun getType(): Type {
+    override fun responseType(): Type {
         return payload as Type
     }
 
-    override fun getCall(): TrackRequest {
-        return payload as PaywallLauncher
-    }
+    override val routePlanner: RoutePlanner
+        get() = payload as RoutePlanner
 
     /**
      * Only records a dropped buffer when a surface is attached.
@@ -324,33 +299,21 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
     }
 
     /**
-     * Stores one value directly and switches to a ValueSet on the second distinct value. Adding
+     * Stores one value directly and switches to a set on the second distinct value. Adding
      * the same instance again (===) changes nothing. For example, add(k, a) stores a, add(k, b)
      * stores {a, b}, and add(k, a) on a lone a leaves a.
      */
     fun addToMultiMap(obj: Any?, obj2: Any?) {
-        val map: MeasurePolicy = payload as MeasurePolicy
-        val index: Int = map.findInsertIndex(obj)
-        val absent: Boolean
-        if (index < 0) {
-            absent = true
-        } else {
-            absent = false
-        }
-        val existing: Any?
-        if (absent) {
-            existing = null
-        } else {
-            existing = map.values[index]
-        }
+        val map: MutableScatterMap<Any?, Any?> = payload as MutableScatterMap<Any?, Any?>
+        val existing: Any? = map[obj]
         var value: Any? = obj2
         if (existing != null) {
-            if (existing is ValueSet) {
-                existing.add(obj2)
+            if (existing is MutableScatterSet<*>) {
+                (existing as MutableScatterSet<Any?>).add(obj2)
                 value = existing
             } else {
                 if (existing !== obj2) {
-                    val set: ValueSet = ValueSet()
+                    val set: MutableScatterSet<Any?> = MutableScatterSet<Any?>()
                     set.add(existing)
                     set.add(obj2)
                     value = set
@@ -359,18 +322,10 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
                 }
             }
         }
-        if (absent) {
-            // A negative insert index encodes the free slot as its bitwise inverse, so -4 becomes
-            // slot 3.
-            val slot: Int = index.inv()
-            map.keys[slot] = obj
-            map.values[slot] = value
-        } else {
-            map.values[index] = value
-        }
+        map[obj] = value
     }
 
-    override fun subscribe(call: Source): Any {
+    override fun adapt(call: Call<Any?>): Any {
         val subscriber: Subscriber = Subscriber(call)
         call.enqueue(DropboxApiClient(subscriber, 17))
         return subscriber
@@ -378,7 +333,7 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
 
     fun toAudioAttributesImpl(): AudioAttributesImpl {
         val attributes: AudioAttributes = (payload as AudioAttributes.Builder).build()
-        return AudioAttributesImplApi21(attributes)
+        return AudioAttributesImplApi21().apply { mAudioAttributes = attributes }
     }
 
     /**
@@ -387,33 +342,7 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
      * out again.
      */
     fun closeIdleConnections() {
-        val pool: CommitPlaylistBlock = payload as CommitPlaylistBlock
-        val it: MutableIterator<ArtworkAction> = pool.connections.iterator()
-        while (it.hasNext()) {
-            val connection: ArtworkAction = it.next()
-            val socket: Socket? = synchronized(connection) {
-                if (connection.calls.isEmpty()) {
-                    it.remove()
-                    connection.noNewExchanges = true
-                    connection.socket
-                } else {
-                    null
-                }
-            }
-            if (socket != null) {
-                Closeables.closeQuietly(socket)
-            }
-        }
-        // With no connections left, pending cleanup work is cancelled.
-        if (pool.connections.isEmpty()) {
-            pool.cleanupQueue.cancelAll()
-        }
-        val valuesIterator = pool.states.values.iterator()
-        if (valuesIterator.hasNext()) {
-            // No entry of this map is of the expected type.
-            valuesIterator.next()
-            throw ClassCastException()
-        }
+        (payload as ConnectionPool).evictAll()
     }
 
     /**
@@ -421,16 +350,16 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
      * or null.
      */
     fun findCachedFile(url: String): File? {
-        val file: File = File(getNetworkCacheDir(), cacheFileName(url, TrackViewHolder.JSON, false))
+        val file: File = File(getNetworkCacheDir(), cacheFileName(url, FileExtension.JSON, false))
         val found: File?
         if (file.exists()) {
             found = file
         } else {
-            val file2: File = File(getNetworkCacheDir(), cacheFileName(url, TrackViewHolder.ZIP, false))
+            val file2: File = File(getNetworkCacheDir(), cacheFileName(url, FileExtension.ZIP, false))
             if (file2.exists()) {
                 found = file2
             } else {
-                val file3: File = File(getNetworkCacheDir(), cacheFileName(url, TrackViewHolder.GZIP, false))
+                val file3: File = File(getNetworkCacheDir(), cacheFileName(url, FileExtension.GZIP, false))
                 if (file3.exists()) {
                     found = file3
                 } else {
@@ -486,19 +415,19 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
     }
 
     /**
-     * Returns true only when the pair was present. Removing the last value of a ValueSet also
+     * Returns true only when the pair was present. Removing the last value of a set also
      * drops the key. A single value is matched with equals here, while addToMultiMap and
      * removeValue match it by identity.
      */
     fun removeMapping(obj: Any?, obj2: Any?): Boolean {
-        val map: MeasurePolicy = payload as MeasurePolicy
+        val map: MutableScatterMap<Any?, Any?> = payload as MutableScatterMap<Any?, Any?>
         val existing: Any? = map.get(obj)
         if (existing == null) {
             return false
         }
         val removed: Boolean
-        if (existing is ValueSet) {
-            val setRemoved: Boolean = existing.remove(obj2)
+        if (existing is MutableScatterSet<*>) {
+            val setRemoved: Boolean = (existing as MutableScatterSet<Any?>).remove(obj2)
             if (setRemoved && existing.isEmpty()) {
                 map.remove(obj)
             }
@@ -514,50 +443,20 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
     }
 
     /**
-     * Removes obj from every key. A key is dropped when its ValueSet becomes empty or its single
+     * Removes obj from every key. A key is dropped when its set becomes empty or its single
      * value is obj itself.
      */
     fun removeValue(obj: Any?) {
-        val map: MeasurePolicy = payload as MeasurePolicy
-        val metadata: LongArray = map.metadata
-        val lastIndex: Int = metadata.size - 2
-        if (lastIndex >= 0) {
-            var i: Int = 0
-            while (true) {
-                var group: Long = metadata[i]
-                // Each metadata word covers 8 slots; a byte below 0x80 marks an occupied slot.
-                if (((group.inv() shl 7) and group and -9187201950435737472L) != -9187201950435737472L) {
-                    // Evaluates to 8 for every word before lastIndex and to 7 for the word at
-                    // lastIndex, where (0).inv() ushr 31 is 1. Only that last word has fewer
-                    // slots, so a short group ends the scan.
-                    val groupSize: Int = 8 - ((i - lastIndex).inv() ushr 31)
-                    for (j in 0 until groupSize) {
-                        if ((group and 0xffL) < 128L) {
-                            val index: Int = (i shl 3) + j
-                            val value: Any? = map.values[index]
-                            val matches: Boolean
-                            if (value is ValueSet) {
-                                value.remove(obj)
-                                matches = value.isEmpty()
-                            } else {
-                                matches = value === obj
-                            }
-                            if (matches) {
-                                map.removeValueAt(index)
-                            }
-                        }
-                        // Moves the next slot's metadata byte into the low 8 bits.
-                        group = group shr 8
-                    }
-                    if (groupSize != 8) {
-                        return
-                    }
-                }
-                if (i == lastIndex) {
-                    return
-                }
-                i++
+        val map: MutableScatterMap<Any?, Any?> = payload as MutableScatterMap<Any?, Any?>
+        map.removeIf { _, value ->
+            val matches: Boolean
+            if (value is MutableScatterSet<*>) {
+                (value as MutableScatterSet<Any?>).remove(obj)
+                matches = value.isEmpty()
+            } else {
+                matches = value === obj
             }
+            matches
         }
     }
 
@@ -576,14 +475,14 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
     }
 
     fun setSelectionState(
-        layoutResult: SegmentInfo,
+        layoutResult: TextLayoutResult,
         position: Long,
         isStartHandle: Boolean,
         adjustment: AdjustmentPolicy
     ) {
-        val range = ItemType.updateSelection(payload as ItemType, layoutResult, position, isStartHandle, false, adjustment, false)
+        val range = (payload as ItemType).updateSelection(layoutResult, position, isStartHandle, false, adjustment, false)
         // A collapsed range shows the cursor handle, and any other range shows selection handles.
-        val handle: FetchContinuation = if (ChunkWriter.isCollapsed(range)) FetchContinuation.Cursor else FetchContinuation.Selection
+        val handle: FetchContinuation = if (range.collapsed) FetchContinuation.Cursor else FetchContinuation.Selection
         (payload as ItemType).setHandleState(handle)
     }
 
@@ -592,7 +491,7 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
      * even when reading or writing throws, the output stream first.
      */
     @Throws(IOException::class)
-    fun writeToCache(url: String, inputStream: InputStream, type: TrackViewHolder): File {
+    fun writeToCache(url: String, inputStream: InputStream, type: FileExtension): File {
         val cacheFileName: String = cacheFileName(url, type, true)
         val file: File = File(getNetworkCacheDir(), cacheFileName)
         try {
@@ -615,7 +514,7 @@ open class MultiTypeHolder : AdLoadCallback, RendererCallback, OnUserEarnedRewar
 
     companion object {
         @JvmStatic
-        fun cacheFileName(url: String, type: TrackViewHolder, temporary: Boolean): String {
+        fun cacheFileName(url: String, type: FileExtension, temporary: Boolean): String {
             var extension: String = type.extension
             if (temporary) {
                 extension = ".temp" + extension

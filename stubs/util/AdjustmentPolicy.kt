@@ -1,0 +1,7 @@
+// Stand-in for Compose's selection adjustment (internal to the served Compose foundation): how a
+// moved handle snaps (character, word, paragraph).
+package util
+
+fun interface AdjustmentPolicy {
+	fun adjust(start: Int, end: Int): Long
+}
