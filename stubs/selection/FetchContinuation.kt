@@ -1,4 +1,4 @@
 // Stand-in for Compose's text handle state (internal to the served Compose foundation).
 package selection
 
-enum class FetchContinuation { None, Selection, Cursor }
+enum class FetchContinuation { Selection, Cursor }

@@ -2,6 +2,4 @@
 // moved handle snaps (character, word, paragraph).
 package util
 
-fun interface AdjustmentPolicy {
-	fun adjust(start: Int, end: Int): Long
-}
+interface AdjustmentPolicy

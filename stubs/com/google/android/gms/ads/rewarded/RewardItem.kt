@@ -1,7 +1,4 @@
 // Stand-in for Google Mobile Ads (not served): a granted reward.
 package com.google.android.gms.ads.rewarded
 
-interface RewardItem {
-	val amount: Int
-	val type: String
-}
+interface RewardItem
