@@ -1,6 +1,6 @@
 package app.support
 
-import app.artist.FindIndexSuspend
+import app.artist.findIndexSuspend
 import app.artist.Track
 import database.DatabaseReadCoroutine
 import database.IoDispatcher
@@ -122,13 +122,13 @@ class PlaylistLoader2(
 			if (currentTrack.hasUrl()) {
 				val position =
 					withContext(
-						Dispatchers.IO,
-						FindIndexSuspend(
+						Dispatchers.IO
+					) {
+						findIndexSuspend(
 							currentPlaylist.tracks,
-							currentTrack,
-							null
+							currentTrack
 						)
-					)
+					}
 
 				// -1 means the track is not in the list, so the stored position is kept.
 				if (position != -1) {

@@ -2,7 +2,7 @@ package app.artist
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.fetch.FeedUrlResolver
+import app.fetch.resolveFeedUrl
 
 class UrlResolver( private val track: Track )
 {
@@ -21,7 +21,7 @@ class UrlResolver( private val track: Track )
             // Playlist streams already hold a usable URL, so no network lookup is needed.
             if( g.isPlaylistStream() ) return baseUrl
 
-            return withContext(Dispatchers.IO) { FeedUrlResolver(baseUrl).resolve() }
+            return withContext(Dispatchers.IO) { resolveFeedUrl(baseUrl) }
         }
 
         if( g.isNotLocal() )

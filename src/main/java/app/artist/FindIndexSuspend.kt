@@ -9,9 +9,9 @@ suspend fun findIndexSuspend(items: List<Track>,source: Track):Int {
     // empty URL.
     var index = -1
     for (i in items.indices) {
-        val currentVideoId: String = withContext(Dispatchers.IO) { UrlResolver(source)}
+        val currentVideoId: String = withContext(Dispatchers.IO) { UrlResolver(source).resolve() }
         // Items without a URL are skipped before they are resolved.
-        if (currentVideoId.isNotEmpty() && items[i].hasUrl() && withContext(Dispatchers.IO) { UrlResolver(source) } == withContext(Dispatchers.IO) { UrlResolver(items[i]) }) {
+        if (currentVideoId.isNotEmpty() && items[i].hasUrl() && withContext(Dispatchers.IO) { UrlResolver(source).resolve() } == withContext(Dispatchers.IO) { UrlResolver(items[i]).resolve() }) {
             index = i
             break
         }
