@@ -6,11 +6,11 @@ import android.media.audiofx.AudioEffect
 import android.os.Handler
 import android.os.Looper
 import androidx.media3.common.PlaybackParameters
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.action.ActionRunnable
 import app.artist.Track
 import com.at.BaseApplication
+import app.player.listeners.PlaybackListener
 import app.player.listeners.postCoroutine
 import com.at.components.options.Options
 import com.at.player.PlayerService
@@ -38,23 +38,7 @@ class PlaybackController(val context: Context, val onEnded: () -> Any?) {
 	val scope = CoroutineScope(Dispatchers.Main)
 
 	init {
-		player.addListener(object : Player.Listener {
-			override fun onPlaybackStateChanged(playbackState: Int) {
-				when (playbackState) {
-					Player.STATE_READY -> {
-						lastAccessedAt = ""
-						openAudioEffectSession()
-						if (player.playWhenReady) onPlaybackStarted() else onPlaybackPaused()
-					}
-					Player.STATE_ENDED -> onEnded()
-				}
-			}
-
-			override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-				if (!prepared) return
-				if (playWhenReady) onPlaybackStarted() else onPlaybackPaused()
-			}
-		})
+		player.addListener(PlaybackListener(onEnded, this))
 	}
 
 	/** Loads [track] and starts at [start] ms; it plays once ready when [playWhenReady] is set. */

@@ -8,7 +8,16 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.support.FavoritesShuffler
 import com.at.ui.dialogs.PlaybackSpeedPicker
-import android.text.format.DateUtils
+import android.widget.ProgressBar
+import android.content.IntentFilter
+import android.content.res.Configuration
+import androidx.lifecycle.Lifecycle
+import app.player.listeners.PipActionReceiver
+import app.receiver.CloseDialogReceiver
+import app.support.AppUtils
+import app.youtube.parse.NotificationSupport
+import app.lyrics.LyricsFragment
+import app.main.handlers.ProgressUpdater2
 import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
@@ -58,6 +67,19 @@ class MainActivity : AppCompatActivity() {
 		PlaybackQueue.stop()
 	}
 	var sleepTimerSet = false
+	/** The picture-in-picture window's actions and the Recents key that opens that window. */
+	val pipReceiver = PipActionReceiver(1)
+	private val closeDialogReceiver = CloseDialogReceiver()
+	/** The seek bar and the time labels that the progress updaters move. */
+	var seekBar: SeekBar? = null
+	var positionView: TextView? = null
+	var durationView: TextView? = null
+	@JvmField var styleChip: ProgressBar? = null
+	@JvmField var titleView: TextView? = null
+	@JvmField var durationLabel: TextView? = null
+	/** Set while the play button's icon is not to follow playback. */
+	@JvmField var playIconLocked = false
+	@JvmField var lyricsFragment: LyricsFragment? = null
 	/** Moves the time labels and the seek bar while playing. */
 	val progressTicker = object : Runnable {
 		override fun run() {
@@ -94,6 +116,12 @@ class MainActivity : AppCompatActivity() {
 			val service = PlayerService.instance
 			if (service != null && service.playing) service.startPlayback(false) else PlaybackQueue.play(this)
 		}
+		seekBar = findViewById(R.id.slider)
+		styleChip = seekBar
+		positionView = findViewById(R.id.player_start)
+		titleView = positionView
+		durationView = findViewById(R.id.player_end)
+		durationLabel = durationView
 		findViewById<SeekBar>(R.id.slider).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 			override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
 			override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -110,6 +138,12 @@ class MainActivity : AppCompatActivity() {
 		}
 
 		(application as BaseApplication).onActivityReady(this)
+		AppUtils.registerReceiverCompat(this, pipReceiver, IntentFilter().apply {
+			addAction("prev")
+			addAction("play_pause")
+			addAction("next")
+		})
+		AppUtils.registerReceiverCompat(this, closeDialogReceiver, IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
 
 		// Back closes the drawer, then collapses the player sheet, before it leaves the screen.
 		onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -192,14 +226,11 @@ class MainActivity : AppCompatActivity() {
 	fun updateProgress() {
 		val controller = PlayerService.playbackController ?: return
 		if (PlayerService.instance?.playing != true) return
-		val position = controller.positionMs
-		val duration = controller.player.duration.coerceAtLeast(0L)
-		findViewById<SeekBar>(R.id.slider)?.let {
-			it.max = (duration / 1000).toInt()
-			it.progress = (position / 1000).toInt()
-		}
-		findViewById<TextView>(R.id.player_start)?.text = DateUtils.formatElapsedTime(position / 1000)
-		findViewById<TextView>(R.id.player_end)?.text = DateUtils.formatElapsedTime(duration / 1000)
+		ProgressUpdater2(this, controller.positionMs, controller.player.duration.coerceAtLeast(0L)).run()
+	}
+
+	fun setPlayPauseIcon(resId: Int) {
+		findViewById<Button>(R.id.action_play)?.setCompoundDrawablesRelativeWithIntrinsicBounds(resId, 0, 0, 0)
 	}
 
 	/** Shows the player's overlay in picture-in-picture inside [container]. */
@@ -213,7 +244,24 @@ class MainActivity : AppCompatActivity() {
 		updateNowPlaying()
 	}
 
+	/** Started and not yet stopped: the screen is in front. */
+	val isForeground: Boolean
+		get() = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
+	/** With picture-in-picture on, the screen goes on in a small window. */
+	fun enterPictureInPicture() {
+		if (Options.pip) enterPictureInPictureMode(NotificationSupport.newPipParamsBuilder().build())
+	}
+
+	override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+		super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+		// the window gets its previous / play-pause / next actions
+		if (isInPictureInPictureMode) pipReceiver.onReceive(this, Intent())
+	}
+
 	override fun onDestroy() {
+		unregisterReceiver(pipReceiver)
+		unregisterReceiver(closeDialogReceiver)
 		BaseApplication.mainHandler.removeCallbacks(progressTicker)
 		if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
 		super.onDestroy()
@@ -255,6 +303,7 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	companion object {
+		const val DEFAULT_MODE = 0
 		/** The tabs, by the string ids that the tab code switches on. */
 		val TABS = intArrayOf(R.string.themes, R.string.languages, R.string.settings, R.string.dark_mode, R.string.repeat)
 	}

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 object PlaybackQueue {
 
     var suppressed = false
-    var isShuffled = false
+    @JvmField var isShuffled = false
     var wasPlaying = false
     var lastTrackId = -1L
     var lastPositionMs = 0L

@@ -1,9 +1,10 @@
 package app.player.listeners
 
+import app.main.handlers.PlaybackQueue
 import com.at.components.options.Options
 import com.at.player.PlayerService
 
-/** The service's jobs posted from the main screen: 5 plays, 13 refreshes the notification's position. */
+/** The service's jobs posted from the main screen: 5 plays when the user last asked to play, 13 refreshes the notification's position. */
 class PlayerRunnable(val service: PlayerService, val kind: Int) : Runnable {
 	var bands: IntArray? = null
 
@@ -19,7 +20,7 @@ class PlayerRunnable(val service: PlayerService, val kind: Int) : Runnable {
 				val controller = PlayerService.playbackController
 				if (controller == null || controller.player.mediaItemCount == 0) {
 					service.playTrackAt(Options.positionMs, Options.playlistPosition.coerceAtLeast(0), false)
-				} else if (!service.playing) {
+				} else if (!service.playing && PlaybackQueue.wasPlaying) {
 					service.startPlayback(false)
 				}
 			}

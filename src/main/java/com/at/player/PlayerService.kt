@@ -730,6 +730,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	@Synchronized
 	fun setPlaying(playing: Boolean) {
 		this.playing = playing
+		PlaybackQueue.isShuffled = playing
 		if (!this.playing) {
 			mainThreadHandler.post(ServiceTask(this, 9))
 			updateNotification(false)

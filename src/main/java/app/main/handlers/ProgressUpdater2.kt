@@ -53,7 +53,7 @@ class ProgressUpdater2(
             val durTxt = TimeUtils.formatDuration(total)
             val scope = act.lifecycleScope
             val d = Dispatchers.IO
-            scope.launch(d) { act.saveTrackDuration(durTxt, ct) }
+            scope.launch(d) { act.loadTrackPosition(durTxt, ct) }
             // Updated in memory right away, without waiting for the save, so later ticks skip the
             // save.
             ct.durationText = durTxt

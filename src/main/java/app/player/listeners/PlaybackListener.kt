@@ -16,6 +16,7 @@ import com.at.components.options.Options
 import com.at.player.AtStreamException
 import com.at.player.AtStreamForbiddenException
 import com.at.player.PlayerService
+import service.ControllerTask
 import android.widget.Toast
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
@@ -23,50 +24,47 @@ import androidx.media3.common.Player
 import androidx.media3.common.text.Cue
 import androidx.media3.extractor.metadata.icy.IcyHeaders
 import androidx.media3.extractor.metadata.icy.IcyInfo
-import e2.A_2
-import e2.B_2
-import e2.C_2
-import e2.N_2
-import e2.P_2
-import e2.S_2
-import e2.u_2
-import e2.w_2
-import e2.y_2
-import e2.z_2
-import g2.c_2
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.DeviceInfo
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.CueGroup
 
 /**
- * Only onPlayerStateChanged, m and v do any work; every other callback override is empty. Callers
- * such as m and v need a non-null controller.lastAccessedAt and controller.lastModifiedAt of type
+ * Only onPlayerStateChanged, onPlayerError and onMetadata do any work; every other callback override is empty. Callers
+ * such as onPlayerError and onMetadata need a non-null controller.lastAccessedAt and controller.lastModifiedAt of type
  * String, or the casts throw.
  */
 class PlaybackListener(
     val request: TrackRequest,
     val controller: PlaybackController
-) : B_2 {
+) : Player.Listener {
 
-    override fun A(videoSize: z_2) {}
-    override fun z(playbackParameters: y_2) {}
-    override fun f(mediaItem: u_2, reason: Int) {}
-    override fun q(playbackSpeed: Float) {}
-    override fun y(trackGroups: N_2) {}
-    override fun d(playbackState: Int) {}
-    override fun h(value: Int) {}
-    override fun k(newPosition: A_2) {
+    override fun onVideoSizeChanged(videoSize: VideoSize) {}
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {}
+    override fun onVolumeChanged(playbackSpeed: Float) {}
+    override fun onTracksChanged(trackGroups: Tracks) {}
+    override fun onPlaybackStateChanged(playbackState: Int) {}
+    override fun onPlaybackSuppressionReasonChanged(value: Int) {}
+    override fun onMediaMetadataChanged(newPosition: MediaMetadata) {
     }
 
-    override fun r(error: w_2) {}
-    override fun e(audioAttributes: P_2) {}
-    override fun p(state: Int, pl: Boolean) {}
+    override fun onDeviceInfoChanged(error: DeviceInfo) {}
+    override fun onAudioAttributesChanged(audioAttributes: AudioAttributes) {}
+    override fun onDeviceVolumeChanged(state: Int, pl: Boolean) {}
     override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {}
-    override fun B(loading: Boolean) {}
-    override fun i(value: Boolean) {}
-    override fun o(value: Boolean) {}
-    override fun a(repeatMode: Int) {}
-    override fun j(reason: Int, oldPosition: C_2, newPosition: C_2) {}
-    override fun n(oldRes: Int, newRes: Int) {}
-    override fun u(command: S_2) {}
-    override fun g(cueGroup: c_2) {}
+    override fun onIsLoadingChanged(loading: Boolean) {}
+    override fun onIsPlayingChanged(value: Boolean) {}
+    override fun onSkipSilenceEnabledChanged(value: Boolean) {}
+    override fun onAudioSessionIdChanged(repeatMode: Int) {}
+    override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {}
+    override fun onSurfaceSizeChanged(oldRes: Int, newRes: Int) {}
+    override fun onAvailableCommandsChanged(command: Player.Commands) {}
+    override fun onCues(cueGroup: CueGroup) {}
     override fun onPlayerStateChanged(pl: Boolean, pbState: Int) {
 
         // Only STATE_READY and STATE_ENDED are acted on; every other state falls into the empty
@@ -87,7 +85,7 @@ class PlaybackListener(
                         // When M() is false, the not-playing state is published and the UI is
                         // notified. Otherwise playback only counts as started once audio focus is
                         // granted.
-                        if (!controller.player.M()) {
+                        if (!controller.player.playWhenReady) {
                             PlayerService.instance?.setPlaying(false)
                             if (BaseApplication.mainActivity != null) {
                                 // The activity message is posted only while a main activity
@@ -103,7 +101,7 @@ class PlaybackListener(
                                 )
                             }
                             controller.handler.post(
-                                CardSingletons(
+                                ControllerTask(
                                     controller,
                                     0
                                 )
@@ -112,7 +110,7 @@ class PlaybackListener(
                             PlayerService.instance?.let { its ->
                                 if (its.requestAudioFocus()) {
                                     controller.handler.post(
-                                        CardSingletons(
+                                        ControllerTask(
                                             controller,
                                             3
                                         )
@@ -138,7 +136,7 @@ class PlaybackListener(
      * Pausing and closing the effect session happen on every error. Retrying, notifying the user
      * and recording the error happen only when the network check passes.
      */
-    override fun m(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         controller.onPlaybackPaused()
         controller.closeAudioEffectSession()
 
@@ -188,7 +186,7 @@ class PlaybackListener(
                     controller.lastAccessedAt = " "
                     // Replays the same track from Options.positionMs, passing M() through
                     // unchanged.
-                    if (track != null) controller.playItem(track, Options.positionMs, controller.player.M())
+                    if (track != null) controller.load(track, Options.positionMs, controller.player.playWhenReady)
                     e = AtStreamForbiddenException()
                 }
             }
@@ -295,7 +293,7 @@ class PlaybackListener(
         }
     }
 
-    override fun w(error: PlaybackException) {}
+    override fun onPlayerErrorChanged(error: PlaybackException?) {}
     override fun onRenderedFirstFrame() {}
     override fun onCues(cues: List<Cue>) {}
 
@@ -303,7 +301,7 @@ class PlaybackListener(
      * Walks every metadata entry. Any ICY title or stream name that differs from the stored
      * lastModifiedAt replaces it, so the last differing entry in a batch wins.
      */
-    override fun v(metadata: Metadata) {
+    override fun onMetadata(metadata: Metadata) {
 
         if (metadata.length() > 0) {
             var artistName = ""
@@ -311,7 +309,7 @@ class PlaybackListener(
             for (index in 0 until metadata.length()) {
                 val i = metadata.get(index)
                 if (i is IcyInfo) {
-                    val streamTitle = i.b
+                    val streamTitle = i.title
                     // Comparing with the stored value keeps a repeated title from being announced
                     // on each metadata update.
                     if (streamTitle != null && !streamTitle.equals(controller.lastModifiedAt as String?)) {
@@ -319,7 +317,7 @@ class PlaybackListener(
                         artistName = streamTitle
                     }
                 } else if (i is IcyHeaders) {
-                    val streamName = i.c
+                    val streamName = i.name
                     if (streamName != null && !streamName.equals(controller.lastModifiedAt as String?)) {
                         controller.lastModifiedAt = streamName
                         artistName = streamName

@@ -14,8 +14,8 @@ import com.at.components.options.Options
 
 class LyricsFragment(lyricsArg: String, color: Int) : Fragment() {
     val lyricsText: MutableState<String>
-    val scrollPosition: MutableState<Int>
-    val lyricsLines: MutableState<List<String>>
+    @JvmField val scrollPosition: MutableState<Int>
+    @JvmField val lyricsLines: MutableState<List<String>>
     val autoScroll: MutableState<Boolean>
     val fontSize: MutableState<Color>
 

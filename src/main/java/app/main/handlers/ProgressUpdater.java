@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import app.lyrics.LyricsFragment;
 import app.support.TimeUtils;
-import app.support.UiUtilsKt;
+import app.support.AppUtils2;
 import com.at.MainActivity;
 import com.at.components.options.Options;
-import core.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Pushes one playback snapshot to the MainActivity views. Times arrive in milliseconds, and the
@@ -42,13 +42,12 @@ public final class ProgressUpdater implements Runnable {
         // A zero or negative duration hides the duration label, sets the bar max to 0 and skips
         // lyric scrolling.
         final boolean hasDuration = durationMs > 0L;
-        final LazyValue uiLazy = UiUtilsKt.uiLazy;
         final MainActivity activity = this.activity;
-        UiUtilsKt.setViewVisibleOrInvisible(activity.durationLabel, hasDuration);
+        AppUtils2.setVisibleOrInvisible(activity.durationLabel, hasDuration);
         final ProgressBar progressBar = activity.styleChip;
         if (progressBar != null) {
             if (hasDuration) {
-                final LazyValue durationFormatter = TimeUtils.durationFormatter;
+                final Lazy durationFormatter = TimeUtils.durationFormatter;
                 // Example: 215500 ms gives a max of 215; integer division drops the remaining 500
                 // ms.
                 max = (int) (durationMs / 1000);
@@ -58,7 +57,7 @@ public final class ProgressUpdater implements Runnable {
         final ProgressBar progressBar2 = activity.styleChip;
         final long positionMs = this.positionMs;
         if (progressBar2 != null) {
-            final LazyValue durationFormatter = TimeUtils.durationFormatter;
+            final Lazy durationFormatter = TimeUtils.durationFormatter;
             // Position is set even when there is no duration, truncated to seconds the same way.
             progressBar2.setProgress((int) (positionMs / 1000));
         }
@@ -70,7 +69,7 @@ public final class ProgressUpdater implements Runnable {
         if (durationLabel != null) {
             durationLabel.setText(this.subtitle);
         }
-        if (PlaybackState.active && !activity.playIconLocked) {
+        if (PlaybackQueue.isShuffled && !activity.playIconLocked) {
             activity.setPlayPauseIcon(2131231387);
         }
         if (hasDuration && activity.isSheetExpanded() && Options.lyrics) {

@@ -2,6 +2,7 @@ package app.player.listeners
 
 import app.ads.AdsManager
 import app.controller.PlayerController
+import app.artist.isVideo
 import app.main.handlers.PlaybackQueue
 import app.support.SdkChecks
 
@@ -143,7 +144,7 @@ class PipActionReceiver(
                     }
                     // A hidden player view, for example from the interstitial branch above, is
                     // shown again only for tracks with video.
-                    if (PlaybackQueue.getCurrentTrack().hasVideo()) {
+                    if (PlaybackQueue.currentTrack.isVideo()) {
                         val playerView = mainActivity.playerView
                         if (playerView != null && playerView.visibility != View.VISIBLE) {
                             mainActivity.playerView?.visibility = View.VISIBLE

@@ -17,7 +17,7 @@ class PlayerPositionUpdateJob {
             synchronized(service) {
                 // post only queues the task, so the position read next can predate the task
                 // running.
-                PlayerService.handler.post(PlayerTask(26))
+                PlayerService.mainHandler.post(PlayerTask(26))
                 positionMs = Options.positionMs
             }
         }
@@ -35,7 +35,7 @@ class PlayerPositionUpdateJob {
                     Options.positionMs = positionMs
                     // View updates have to run on the UI thread.
                     currentActivity.runOnUiThread(
-                        PositionDisplayRunnable(duration, currentActivity, positionMs, progress, durationStr)
+                        ProgressUpdater(duration, currentActivity, positionMs, progress, durationStr)
                     )
                 }
             }

@@ -1,0 +1,4 @@
+package app.player.listeners
+
+/** What the player asks for when a track has played to its end. */
+typealias TrackRequest = () -> Any?

@@ -1,0 +1,7 @@
+package app.util2
+
+object PlayerSettings {
+	/** [text]'s lines. */
+	@JvmStatic
+	fun splitLines(text: String): List<String> = text.split("\n")
+}

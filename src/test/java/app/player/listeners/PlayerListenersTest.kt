@@ -1,0 +1,151 @@
+package app.player.listeners
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.TextView
+import androidx.media3.common.PlaybackException
+import androidx.test.core.app.ApplicationProvider
+import app.artist.Track
+import app.main.handlers.PlaybackQueue
+import app.main.handlers.PlayerPositionUpdateJob
+import app.playlist4.Playlist
+import app.support.TimeUtils
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.at.player.PlayerService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerListenersTest {
+	lateinit var service: PlayerService
+
+	/** A file [name] in the cache: a silent PCM WAV of [ms] milliseconds, or [bytes] as given. */
+	fun track(name: String, ms: Int, bytes: ByteArray? = null): Track {
+		val file = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, name)
+		val n = 8 * ms
+		val b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN)
+		b.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVEfmt ".toByteArray()).putInt(16)
+			.putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+			.put("data".toByteArray()).putInt(n * 2)
+		file.writeBytes(bytes ?: b.array())
+		return Track(urlId = file.absolutePath, title = name, artist = "Artist")
+	}
+
+	fun idleUntil(limitMs: Int = 20000, done: () -> Boolean) {
+		var waited = 0
+		while (!done() && waited < limitMs) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+			Thread.sleep(2)
+			waited += 10
+		}
+	}
+
+	@Before
+	fun start() {
+		Options.repeat = 0
+		Options.playlistPosition = 0
+		Options.positionMs = 0
+		Options.pip = false
+		val connectivity = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)
+		shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+			ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+		service = Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1).get()
+	}
+
+	@After
+	fun stop() {
+		service.onDestroy()
+	}
+
+	@Test
+	fun aTrackThatCannotBePlayedIsToldToTheUser() {
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("bad.wav", 0, ByteArray(4000) { 7 })))
+		service.playTrackAt(0L, 0, false)
+		idleUntil { ShadowToast.getTextOfLatestToast() != null }
+		assertEquals(service.getString(R.string.sorry_audio_stream_error), ShadowToast.getTextOfLatestToast())
+	}
+
+	@Test
+	fun aRefusedStreamIsRetriedOnceBeforeTheUserIsTold() {
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("r.wav", 3000)))
+		service.playTrackAt(0L, 0, false)
+		val controller = PlayerService.playbackController!!
+		idleUntil { service.playing }
+		val listener = PlaybackListener(controller.onEnded, controller)
+		val refused = PlaybackException("403", null, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS)
+		// the first refusal replays the track once; a second one before it is ready gives up
+		listener.onPlayerError(refused)
+		assertEquals(" ", controller.lastAccessedAt)
+		assertNull(ShadowToast.getTextOfLatestToast())
+		listener.onPlayerError(refused)
+		idleUntil { ShadowToast.getTextOfLatestToast() != null }
+		assertEquals(service.getString(R.string.sorry_audio_stream_forbidden), ShadowToast.getTextOfLatestToast())
+		assertEquals("", controller.lastAccessedAt)
+	}
+
+	@Test
+	fun timeLabelsAdvanceAndThePositionJobSavesThePosition() {
+		val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+		val position = screen.get().findViewById<TextView>(R.id.player_start)
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("p.wav", 5000)))
+		Options.positionMs = 1000L
+		service.onPlayerStateChanged(4)
+		val controller = PlayerService.playbackController!!
+		idleUntil { controller.prepared }
+		// the sheet's ticker moves the labels while the service plays
+		service.setPlaying(true)
+		idleUntil(1000) { position.text.toString() == "00:01" }
+		assertEquals("00:01", position.text.toString())
+		// behind another screen, the periodic job saves the position, then shows it
+		service.setPlaying(false)
+		screen.pause()
+		controller.player.seekTo(2500L)
+		Options.positionMs = 0
+		PlayerPositionUpdateJob().run()
+		idleUntil(100) { false }
+		assertEquals(2500L, Options.positionMs)
+		PlayerPositionUpdateJob().run()
+		idleUntil(100) { false }
+		assertEquals("00:02", position.text.toString())
+	}
+
+	@Test
+	fun pictureInPictureOpensOnRecentsAndItsActionsDriveThePlayer() {
+		Options.pip = true
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("x.wav", 5000), track("y.wav", 5000)))
+		activity.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"))
+		idleUntil(100) { false }
+		assertTrue(activity.isInPictureInPictureMode)
+		activity.sendBroadcast(Intent("play_pause"))
+		idleUntil { service.playing }
+		activity.sendBroadcast(Intent("next"))
+		idleUntil { Options.playlistPosition == 1 && service.playing }
+		assertEquals(1, Options.playlistPosition)
+		activity.sendBroadcast(Intent("prev"))
+		idleUntil { Options.playlistPosition == 0 && service.playing }
+		assertEquals(0, Options.playlistPosition)
+		activity.sendBroadcast(Intent("play_pause"))
+		idleUntil(3000) { !service.playing }
+		assertFalse(service.playing)
+	}
+}
