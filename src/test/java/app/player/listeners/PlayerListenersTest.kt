@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
+import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
+import androidx.media3.extractor.metadata.icy.IcyInfo
 import androidx.test.core.app.ApplicationProvider
 import app.artist.Track
 import app.main.handlers.PlaybackQueue
@@ -126,6 +128,21 @@ class PlayerListenersTest {
 		PlayerPositionUpdateJob().run()
 		idleUntil(100) { false }
 		assertEquals("00:02", position.text.toString())
+	}
+
+	@Test
+	fun aStreamTitleReplacesTheArtistLineUnlessItIsOnlyDigits() {
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		val artist = activity.findViewById<TextView>(R.id.player_subtitle)
+		idleUntil(300) { false }
+		val controller = PlayerService.playbackController!!
+		val listener = PlaybackListener(controller.onEnded, controller)
+		listener.onMetadata(Metadata(IcyInfo(ByteArray(0), "123 456", null)))
+		idleUntil(100) { false }
+		assertEquals("", artist.text.toString())
+		listener.onMetadata(Metadata(IcyInfo(ByteArray(0), "Band  -  Song 9", null)))
+		idleUntil(100) { false }
+		assertEquals("Band  -  Song 9", artist.text.toString())
 	}
 
 	@Test
