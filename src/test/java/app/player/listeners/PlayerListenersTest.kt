@@ -149,7 +149,10 @@ class PlayerListenersTest {
 	fun pictureInPictureOpensOnRecentsAndItsActionsDriveThePlayer() {
 		Options.pip = true
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("x.wav", 5000), track("y.wav", 5000)))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("x.wav", 60000), track("y.wav", 60000)))
+		activity.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
+		idleUntil(100) { false }
+		assertFalse(activity.isInPictureInPictureMode)
 		activity.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"))
 		idleUntil(100) { false }
 		assertTrue(activity.isInPictureInPictureMode)
