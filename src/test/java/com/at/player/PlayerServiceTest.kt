@@ -70,11 +70,15 @@ class PlayerServiceTest {
 		service.playTrackAt(0L, 0, false)
 		val notifications = shadowOf(service.getSystemService(android.app.NotificationManager::class.java))
 		val text = { notifications.getNotification(11)?.extras?.getCharSequence(android.app.Notification.EXTRA_TEXT)?.toString() }
-		idleUntil { service.playing && text() == "a.wav" }
-		assertEquals("a.wav", text())
-		// the widget's next action skips to b, which plays to its end; repeat off then stops
+		assertEquals("a.wav", PlayerService.currentTrack().title)
+		// the widget's next action skips to b, which plays to its end with the notification
+		// following; repeat off then stops
 		service.onStartCommand(Intent("com.atpc.widgets.next"), 0, 2)
-		idleUntil { Options.playlistPosition == 1 && !service.playing }
+		assertEquals(1, Options.playlistPosition)
+		val player = PlayerService.playbackController!!.player
+		idleUntil { player.playbackState == androidx.media3.common.Player.STATE_ENDED && !service.playing && text() == "b.wav" }
+		assertEquals(androidx.media3.common.Player.STATE_ENDED, player.playbackState)
+		assertEquals("b.wav", text())
 		assertEquals(1, Options.playlistPosition)
 		assertFalse(service.playing)
 	}
