@@ -3,6 +3,7 @@ package app.main.handlers
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
 import app.artist.Track
+import app.artist.isLocal
 import app.events.PlaybackEvents
 import app.playlist4.Playlist
 import app.support.AppUtils
@@ -47,6 +48,10 @@ object PlaybackQueue {
         }
         return allowNetwork
     }
+
+    /** Whether the queue's current track is a file on the device. */
+    @JvmStatic
+    fun isCurrentTrackLocal(): Boolean = PlayerService.currentTrack().isLocal()
 
     fun SetEqualizerBands(bands: IntArray, preamp: Float, eqenabled: Boolean) {
         // Applies only when not suppressed and the current track is streamable or radio; only the
