@@ -105,7 +105,8 @@ class PlaybackController(val context: Context, val onEnded: () -> Any?) {
 		player.stop()
 	}
 
-	fun currentIndex(): Int = player.currentMediaItemIndex
+	/** The audio session the effects attach to: its one caller, PlayerService.currentTrackIndex, hands it to applyBassBoost and the other effects. */
+	fun currentIndex(): Int = player.audioSessionId
 
 	fun applySpeed(parameters: PlaybackParameters) {
 		player.playbackParameters = parameters

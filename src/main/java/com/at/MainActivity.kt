@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.support.FavoritesShuffler
 import com.at.ui.dialogs.PlaybackSpeedPicker
+import com.at.components.equalizer.EqActivity
 import android.text.format.DateUtils
 import android.widget.Button
 import android.widget.SeekBar
@@ -27,7 +28,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.ActionBarDrawerToggle
-import androidx.appcompat.app.AppCompatActivity
+import app.main.handlers.VolumeSeekListener
+import app.ui.LocalizedAppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -40,7 +42,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 /**
  * The main screen: toolbar, drawer, the tabs over their pager and the player bottom sheet.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : LocalizedAppCompatActivity() {
 
 	var toolbar: Toolbar? = null
 	var drawerLayout: DrawerLayout? = null
@@ -50,6 +52,8 @@ class MainActivity : AppCompatActivity() {
 	/** The player's overlay while it is shown in picture-in-picture. */
 	var pipOverlay: FrameLayout? = null
 	var playerContainer: View? = null
+	/** The seek bar: its progress is the position in seconds. */
+	var seekProgressBar: SeekBar? = null
 	/** Set while the equalizer screen drives the bands itself. */
 	var blockEqualizerUpdates = false
 	/** Stops playback when the sleep timer runs out. */
@@ -94,14 +98,8 @@ class MainActivity : AppCompatActivity() {
 			val service = PlayerService.instance
 			if (service != null && service.playing) service.startPlayback(false) else PlaybackQueue.play(this)
 		}
-		findViewById<SeekBar>(R.id.slider).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-			override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
-			override fun onStartTrackingTouch(seekBar: SeekBar) {}
-			override fun onStopTrackingTouch(seekBar: SeekBar) {
-				Options.positionMs = seekBar.progress * 1000L
-				PlayerService.instance?.seekTo(Options.positionMs)
-			}
-		})
+		seekProgressBar = findViewById(R.id.slider)
+		seekProgressBar?.setOnSeekBarChangeListener(VolumeSeekListener(this, 0))
 		initPlaybackService()
 		BaseApplication.mainHandler.post(progressTicker)
 		bottomSheet = BottomSheetBehavior.from(sheet)
@@ -152,9 +150,15 @@ class MainActivity : AppCompatActivity() {
 			R.id.menu_speed -> startActivity(Intent(this, PlaybackSpeedPicker::class.java)
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS))
 			R.id.menu_sleep -> showSleepTimer()
+			R.id.menu_equalizer -> showEqualizer()
 			else -> return super.onOptionsItemSelected(item)
 		}
 		return true
+	}
+
+	/** Opens the equalizer screen. */
+	fun showEqualizer() {
+		startActivity(Intent(this, EqActivity::class.java))
 	}
 
 	/** Picks the minutes after which playback stops; a set timer can be cancelled here. */

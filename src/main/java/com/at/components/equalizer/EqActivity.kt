@@ -5,7 +5,7 @@ import listeners.EqSurfaceListener
 import app.lottie.MultiTypeHolder
 import app.home.adapter.ActionClickListener
 import app.main.handlers.VolumeSeekListener
-import app.storage.OptionsStore
+import app.storage.OptionsStore.valueOrDefault
 import app.support.AppUtils2
 import support.ThemeUtils
 import app.ui.DialogUtils
@@ -28,6 +28,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
+import com.at.R
 import com.at.components.options.Options
 import com.at.components.seekark.SeekArc
 import com.at.player.PlayerService
@@ -51,21 +52,21 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
     var hasBassBoost = false
     var hasEqualizer = false
 
-    var bandCount = 0
+    @JvmField var bandCount = 0
 
-    var customPresetIndex = 1
-    var presetIndex = 0
+    @JvmField var customPresetIndex = 1
+    @JvmField var presetIndex = 0
 
     var presetNames = arrayOfNulls<String>(0)
 
     var volumeObserver: VolumeObserver? = null
-    var bandLevelsChanged = false
-    var suppressPresetChange = false
+    @JvmField var bandLevelsChanged = false
+    @JvmField var suppressPresetChange = false
     val switchListener = CheckedChangeHandler(this, 0)
 
     var eqSurface: EqSurface? = null
 
-    var presetGallery: Gallery? = null
+    @JvmField var presetGallery: Gallery? = null
 
     var virtualizerSArc: SeekArc? = null
     var bassBoostSArc: SeekArc? = null
@@ -128,8 +129,8 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
 
         setSupportActionBar(toolbar)
         toolbar?.setTitleTextColor(getResources().getColor(android.R.color.white))
-        getSupportActionBar()?.m(true)
-        getSupportActionBar()?.n(true)
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        getSupportActionBar()?.setDisplayShowHomeEnabled(true)
         toolbar?.setNavigationOnClickListener(EqClickListener(this, 1))
 
         enableSwitch = findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.eqEnabled)
@@ -244,8 +245,7 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
         bandCount = 5
 
         // Band center frequencies and level range
-        val freqarr = OptionsStore.getProperty(
-            "60000,230000,910000,3600000,14000000",
+        val freqarr = "60000,230000,910000,3600000,14000000".valueOrDefault(
             EventLogger.defaultCsv(5)
         )
             .split(",").toTypedArray()
@@ -418,7 +418,7 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
                     if (player != null) {
                         Options.reverbPreset = progress
                         val index = PlayerService.currentTrackIndex()
-                        if (index > 0) player.applyPresetReverb(index)
+                        if (index > 0) player.applyReverb(index)
                     }
                 }
             }
@@ -431,7 +431,7 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
          * These are compared with AudioEffect.Descriptor.type in onCreate to detect supported
          * effects.
          */
-        val BASS_BOOST_TYPE: UUID = UUID.fromString("0634f220-ddd4-11db-a0fc-0002a5d5c51b")
+        @JvmField val BASS_BOOST_TYPE: UUID = UUID.fromString("0634f220-ddd4-11db-a0fc-0002a5d5c51b")
         val EQUALIZER_TYPE: UUID = UUID.fromString("0bed4300-ddd6-11db-8f34-0002a5d5c51b")
         val PRESET_REVERB_TYPE: UUID = UUID.fromString("47382d60-ddd8-11db-bf3a-0002a5d5c51b")
         val VIRTUALIZER_TYPE: UUID = UUID.fromString("37cc2c00-dddd-11db-8577-0002a5d5c51b")
@@ -461,7 +461,7 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
                         player.initEqualizer(
                             PlayerService.playbackController?.getAudioSessionId() ?: 0,
                         )
-                    } else if (player.equalizer != null) {
+                    } else if (player.sound1 != null) {
                         player.releaseEffects()
                     }
                 }
@@ -501,8 +501,7 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
             // The custom slot reads the stored levels. Other slots read the built-in table below.
             val isCustom = activity.presetIndex == activity.customPresetIndex
             if (isCustom) {
-                val levelarr = OptionsStore.getProperty(
-                    Options.eqBandLevelsCustom,
+                val levelarr = Options.eqBandLevelsCustom.valueOrDefault(
                     EventLogger.defaultCsv(activity.bandCount)
                 )
                     .split(",").toTypedArray()
@@ -533,8 +532,7 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
                 // Built-in presets, one semicolon-separated entry per preset
                 val presetarr = "300,0,0,0,300;500,300,-200,400,400;600,0,200,400,100;0,0,0,0,0;300,0,0,200,-100;400,100,900,300,0;500,300,0,100,300;400,200,-200,200,500;-100,200,500,100,-200;500,300,-100,300,500;0,800,400,100,1000;-170,270,50,-220,200;"
                     .split(";").toTypedArray()[activity.presetIndex]
-                val levelarr = OptionsStore.getProperty(
-                    presetarr,
+                val levelarr = presetarr.valueOrDefault(
                     EventLogger.defaultCsv(activity.bandCount)
                 )
                     .split(",").toTypedArray()

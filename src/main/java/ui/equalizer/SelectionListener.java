@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import app.lottie.MultiTypeHolder;
 
@@ -18,12 +19,14 @@ import com.at.player.PlayerService;
 
 import db.EventLogger;
 
-import fb.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Properties;
 
 import popup.AppConfig;
 import popup.ThemeDrawable;
+
+import playlist.PlaylistItemViewHolder;
 
 /**
  * Shared selection listener; kind chooses between a band Gallery, an AppConfig dropdown, or a
@@ -85,15 +88,15 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     if (index == equalizerActivity.customPresetIndex) {
                         Properties properties = OptionsStore.properties;
                         String eqBandLevelsCustom = Options.eqBandLevelsCustom;
-                        Handler handler = PlayerService.mainHandler;
-                        OptionsStore.valueOrDefault(eqBandLevelsCustom, EventLogger.defaultBandLevels(equalizerActivity.bandCount));
+                        Handler handler = PlayerService.Companion.getMainHandler();
+                        OptionsStore.valueOrDefault(eqBandLevelsCustom, EventLogger.defaultCsv(equalizerActivity.bandCount));
                     } else {
                         Properties properties = OptionsStore.properties;
                         // Presets are ';'-separated entries picked by index; an index past the
                         // last entry throws ArrayIndexOutOfBoundsException.
-                        String presetBandLevels = StringUtils.split("300,0,0,0,300;500,300,-200,400,400;600,0,200,400,100;0,0,0,0,0;300,0,0,200,-100;400,100,900,300,0;500,300,0,100,300;400,200,-200,200,500;-100,200,500,100,-200;500,300,-100,300,500;0,800,400,100,1000;-170,270,50,-220,200;", new String[]{";"}, 6).toArray(new String[0])[index];
-                        Handler handler = PlayerService.mainHandler;
-                        OptionsStore.valueOrDefault(presetBandLevels, EventLogger.defaultBandLevels(equalizerActivity.bandCount));
+                        String presetBandLevels = StringsKt.split("300,0,0,0,300;500,300,-200,400,400;600,0,200,400,100;0,0,0,0,0;300,0,0,200,-100;400,100,900,300,0;500,300,0,100,300;400,200,-200,200,500;-100,200,500,100,-200;500,300,-100,300,500;0,800,400,100,1000;-170,270,50,-220,200;", new String[]{";"}, false, 0).toArray(new String[0])[index];
+                        Handler handler = PlayerService.Companion.getMainHandler();
+                        OptionsStore.valueOrDefault(presetBandLevels, EventLogger.defaultCsv(equalizerActivity.bandCount));
                     }
                     // Refresh and player sync run only on the branch that loads levels.
                     equalizerActivity.scheduleEqRefresh();
@@ -118,9 +121,14 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     }
                 }
                 return;
-            // Any other kind treats target as a SearchView and forwards the index to q.
+            // Any other kind treats target as a SearchView and puts the suggestion at index into
+            // its query, unsubmitted.
             default:
-                ((SearchView) this.target).q(index);
+                SearchView searchView = (SearchView) this.target;
+                CursorAdapter suggestions = searchView.getSuggestionsAdapter();
+                if (suggestions != null && suggestions.getCursor() != null && suggestions.getCursor().moveToPosition(index)) {
+                    searchView.setQuery(suggestions.convertToString(suggestions.getCursor()), false);
+                }
         }
     }
 

@@ -51,7 +51,7 @@ class VolumeSeekListener(
                     synchronized(PlaybackQueue) {
                         Options.positionMs = currentTime
                         PlayerService.instance?.apply {
-                            runOnPlayer { updatePositionMs(currentTime) }
+                            seekTo(currentTime)
                         }
                     }
                 }

@@ -55,12 +55,13 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             // ClassCastException.
             default: {
                 Chip materialChip = (Chip) callback;
-                // Both chip listeners are optional; each is called only when set, j before i.
-                MaterialCheckable.OnCheckedChangeListener onCheckedChangeListener2 = materialChip.j;
+                // Both chip listeners are optional; each is called only when set, the internal one
+                // first. The real Chip keeps them private and calls them itself, so none is read here.
+                MaterialCheckable.OnCheckedChangeListener<Chip> onCheckedChangeListener2 = null;
                 if (onCheckedChangeListener2 != null) {
-                    onCheckedChangeListener2.a(materialChip, isChecked);
+                    onCheckedChangeListener2.onCheckedChanged(materialChip, isChecked);
                 }
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener1 = materialChip.i;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener1 = null;
                 if (onCheckedChangeListener1 != null) {
                     onCheckedChangeListener1.onCheckedChanged(compoundButton, isChecked);
                     return;
