@@ -14,4 +14,10 @@ object AppUtils2 {
 	fun setVisibleOrInvisible(view: View?, visible: Boolean) {
 		view?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
 	}
+
+	/** Hides each of [views] that exists, taking no room. */
+	@JvmStatic
+	fun setViewsGone(views: Array<View?>) {
+		for (view in views) view?.visibility = View.GONE
+	}
 }
