@@ -148,6 +148,9 @@ class PlayerListenersTest {
 	@Test
 	fun pictureInPictureOpensOnRecentsAndItsActionsDriveThePlayer() {
 		Options.pip = true
+		// repeat one keeps the position when a track ends (tracks play faster than real time here),
+		// so only the actions move it
+		Options.repeat = 2
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("x.wav", 60000), track("y.wav", 60000)))
 		activity.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
