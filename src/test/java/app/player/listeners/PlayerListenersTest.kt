@@ -1,5 +1,8 @@
 package app.player.listeners
 
+import com.at.player.idleUntil
+import com.at.player.wavTrack
+
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -8,11 +11,9 @@ import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
 import androidx.media3.extractor.metadata.icy.IcyInfo
 import androidx.test.core.app.ApplicationProvider
-import app.artist.Track
 import app.main.handlers.PlaybackQueue
 import app.main.handlers.PlayerPositionUpdateJob
 import app.playlist4.Playlist
-import app.support.TimeUtils
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
@@ -28,38 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerListenersTest {
 	lateinit var service: PlayerService
-
-	/** A file [name] in the cache: a silent PCM WAV of [ms] milliseconds, or [bytes] as given. */
-	fun track(name: String, ms: Int, bytes: ByteArray? = null): Track {
-		val file = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, name)
-		val n = 8 * ms
-		val b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN)
-		b.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVEfmt ".toByteArray()).putInt(16)
-			.putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-			.put("data".toByteArray()).putInt(n * 2)
-		file.writeBytes(bytes ?: b.array())
-		return Track(urlId = file.absolutePath, title = name, artist = "Artist")
-	}
-
-	fun idleUntil(limitMs: Int = 20000, done: () -> Boolean) {
-		var waited = 0
-		while (!done() && waited < limitMs) {
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-			Thread.sleep(2)
-			waited += 10
-		}
-	}
 
 	@Before
 	fun start() {
@@ -80,7 +55,7 @@ class PlayerListenersTest {
 
 	@Test
 	fun aTrackThatCannotBePlayedIsToldToTheUser() {
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("bad.wav", 0, ByteArray(4000) { 7 })))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("bad.wav", 0, ByteArray(4000) { 7 })))
 		service.playTrackAt(0L, 0, false)
 		idleUntil { ShadowToast.getTextOfLatestToast() != null }
 		assertEquals(service.getString(R.string.sorry_audio_stream_error), ShadowToast.getTextOfLatestToast())
@@ -88,7 +63,7 @@ class PlayerListenersTest {
 
 	@Test
 	fun aRefusedStreamIsRetriedOnceBeforeTheUserIsTold() {
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("r.wav", 3000)))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("r.wav", 3000)))
 		service.playTrackAt(0L, 0, false)
 		val controller = PlayerService.playbackController!!
 		idleUntil { service.playing }
@@ -108,7 +83,7 @@ class PlayerListenersTest {
 	fun timeLabelsAdvanceAndThePositionJobSavesThePosition() {
 		val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
 		val position = screen.get().findViewById<TextView>(R.id.player_start)
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("p.wav", 5000)))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("p.wav", 5000)))
 		Options.positionMs = 1000L
 		service.onPlayerStateChanged(4)
 		val controller = PlayerService.playbackController!!
@@ -152,7 +127,7 @@ class PlayerListenersTest {
 		// so only the actions move it
 		Options.repeat = 2
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(track("x.wav", 60000), track("y.wav", 60000)))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("x.wav", 60000), wavTrack("y.wav", 60000)))
 		activity.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
 		idleUntil(100) { false }
 		assertFalse(activity.isInPictureInPictureMode)

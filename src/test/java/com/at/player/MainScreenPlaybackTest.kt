@@ -42,15 +42,6 @@ class MainScreenPlaybackTest {
 		service.onDestroy()
 	}
 
-	fun idleUntil(done: () -> Boolean) {
-		var waited = 0
-		while (!done() && waited < 10000) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-			Thread.sleep(2)
-			waited += 10
-		}
-	}
-
 	@Test
 	fun speedButtonsApplyAndSaveTheSpeed() {
 		val picker = Robolectric.buildActivity(PlaybackSpeedPicker::class.java).setup().get()
@@ -71,12 +62,12 @@ class MainScreenPlaybackTest {
 		PlaybackQueue.playlist = Playlist(tracks = ArrayList(tracks))
 		Options.playlistPosition = 2
 		FavoritesShuffler.launchShuffle(true, false)
-		idleUntil { PlaybackQueue.playlist.tracks[0].urlId == "/t3" }
+		idleUntil(10000) { PlaybackQueue.playlist.tracks[0].urlId == "/t3" }
 		assertEquals("/t3", PlaybackQueue.playlist.tracks[0].urlId)
 		assertEquals(0, Options.playlistPosition)
 		assertEquals(tracks.map { it.urlId }.toSet(), PlaybackQueue.playlist.tracks.map { it.urlId }.toSet())
 		FavoritesShuffler.launchShuffle(false, false)
-		idleUntil { PlaybackQueue.playlist.tracks[0].urlId == "/t1" && Options.playlistPosition == 2 }
+		idleUntil(10000) { PlaybackQueue.playlist.tracks[0].urlId == "/t1" && Options.playlistPosition == 2 }
 		assertEquals(2, Options.playlistPosition)
 		assertEquals(tracks.map { it.urlId }, PlaybackQueue.playlist.tracks.map { it.urlId })
 		activity.finish()

@@ -10,7 +10,6 @@ import android.widget.Button
 import android.widget.TextView
 import com.at.MainActivity
 import com.at.R
-import androidx.test.core.app.ApplicationProvider
 import com.at.components.options.Options
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,36 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerServiceTest {
 	lateinit var service: PlayerService
-
-	/** A silent PCM WAV file of [ms] milliseconds. */
-	fun wav(name: String, ms: Int): Track {
-		val file = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, name)
-		val n = 8 * ms
-		val b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN)
-		b.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVEfmt ".toByteArray()).putInt(16)
-			.putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
-			.put("data".toByteArray()).putInt(n * 2)
-		file.writeBytes(b.array())
-		return Track(urlId = file.absolutePath, title = name, artist = "Artist")
-	}
-
-	fun idleUntil(limitMs: Int = 20000, done: () -> Boolean) {
-		var waited = 0
-		while (!done() && waited < limitMs) {
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-			Thread.sleep(2)
-			waited += 10
-		}
-	}
 
 	@Before
 	fun start() {
@@ -66,7 +39,7 @@ class PlayerServiceTest {
 
 	@Test
 	fun playsTheQueueToItsEndAndStops() {
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("a.wav", 5000), wav("b.wav", 300)))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("a.wav", 5000), wavTrack("b.wav", 300)))
 		service.playTrackAt(0L, 0, false)
 		val notifications = shadowOf(service.getSystemService(android.app.NotificationManager::class.java))
 		val text = { notifications.getNotification(11)?.extras?.getCharSequence(android.app.Notification.EXTRA_TEXT)?.toString() }
@@ -86,7 +59,7 @@ class PlayerServiceTest {
 	@Test
 	fun mainScreenPlayButtonAndTitleFollowPlayback() {
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("d.wav", 5000)))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("d.wav", 5000)))
 		val play = activity.findViewById<Button>(R.id.action_play)
 		play.performClick()
 		idleUntil { service.playing && play.text == "Pause" }
@@ -99,7 +72,7 @@ class PlayerServiceTest {
 
 	@Test
 	fun restoredQueueLoadsPausedAtTheSavedPosition() {
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("e.wav", 3000)))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("e.wav", 3000)))
 		Options.positionMs = 1000L
 		service.onPlayerStateChanged(4)
 		val controller = PlayerService.playbackController!!
@@ -124,7 +97,7 @@ class PlayerServiceTest {
 
 	@Test
 	fun becomingNoisyPausesPlayback() {
-		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wav("c.wav", 5000)))
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("c.wav", 5000)))
 		service.playTrackAt(0L, 0, false)
 		idleUntil { service.playing }
 		HeadsetReceiver().onReceive(service, Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))

@@ -1,0 +1,31 @@
+package com.at.player
+
+import androidx.test.core.app.ApplicationProvider
+import app.artist.Track
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.TimeUnit
+
+/** A file [name] in the cache: a silent PCM WAV of [ms] milliseconds, or [bytes] as given. */
+fun wavTrack(name: String, ms: Int, bytes: ByteArray? = null): Track {
+	val file = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, name)
+	val n = 8 * ms
+	val b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN)
+	b.put("RIFF".toByteArray()).putInt(36 + n * 2).put("WAVEfmt ".toByteArray()).putInt(16)
+		.putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+		.put("data".toByteArray()).putInt(n * 2)
+	file.writeBytes(bytes ?: b.array())
+	return Track(urlId = file.absolutePath, title = name, artist = "Artist")
+}
+
+/** Runs the main looper in 10 ms steps until [done] or [limitMs] of simulated time. */
+fun idleUntil(limitMs: Int = 20000, done: () -> Boolean) {
+	var waited = 0
+	while (!done() && waited < limitMs) {
+		ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+		Thread.sleep(2)
+		waited += 10
+	}
+}
