@@ -1,6 +1,7 @@
 package app.player.listeners
 
 import com.at.player.idleUntil
+import com.at.player.startPlayerService
 import com.at.player.wavTrack
 
 import android.content.Intent
@@ -45,7 +46,7 @@ class PlayerListenersTest {
 		val connectivity = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(ConnectivityManager::class.java)
 		shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
 			ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-		service = Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1).get()
+		service = startPlayerService()
 	}
 
 	@After

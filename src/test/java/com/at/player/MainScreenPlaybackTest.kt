@@ -1,6 +1,5 @@
 package com.at.player
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
@@ -34,7 +33,7 @@ class MainScreenPlaybackTest {
 	fun start() {
 		Options.playlistPosition = 0
 		Options.positionMs = 0
-		service = Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1).get()
+		service = startPlayerService()
 	}
 
 	@After

@@ -29,7 +29,7 @@ class PlayerServiceTest {
 	fun start() {
 		Options.repeat = 0
 		Options.playlistPosition = 0
-		service = Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1).get()
+		service = startPlayerService()
 	}
 
 	@After

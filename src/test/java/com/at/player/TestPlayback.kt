@@ -1,7 +1,9 @@
 package com.at.player
 
 import androidx.test.core.app.ApplicationProvider
+import android.content.Intent
 import app.artist.Track
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.nio.ByteBuffer
@@ -29,3 +31,7 @@ fun idleUntil(limitMs: Int = 20000, done: () -> Boolean) {
 		waited += 10
 	}
 }
+
+/** The player service, created and started for the foreground as the app starts it. */
+fun startPlayerService(): PlayerService =
+	Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1).get()

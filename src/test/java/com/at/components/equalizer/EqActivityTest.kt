@@ -1,6 +1,5 @@
 package com.at.components.equalizer
 
-import android.content.Intent
 import android.media.AudioManager
 import android.media.audiofx.AudioEffect
 import android.os.Looper
@@ -11,6 +10,7 @@ import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
 import com.at.player.PlayerService
+import com.at.player.startPlayerService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,7 +46,7 @@ class EqActivityTest {
 		for (type in listOf(EqActivity.EQUALIZER_TYPE, EqActivity.BASS_BOOST_TYPE, EqActivity.VIRTUALIZER_TYPE, EqActivity.PRESET_REVERB_TYPE)) {
 			ShadowAudioEffect.addEffect(AudioEffect.Descriptor(type.toString(), java.util.UUID.randomUUID().toString(), "Insert", "effect", "test"))
 		}
-		service = Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1).get()
+		service = startPlayerService()
 	}
 
 	@After
