@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.PowerManager
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
+import app.support.TextUtil
 import com.at.components.options.Options
 
 /** Device state checks used by the player service. */
@@ -54,12 +55,13 @@ object Screen {
 }
 
 object Text {
+	/** A cover art that names no image (TextUtil.isMissingArtwork). */
 	@JvmStatic
-	fun isMissing(text: String?): Boolean = text.isNullOrBlank()
+	fun isMissing(text: String?): Boolean = TextUtil.isMissingArtwork(text ?: "")
 
-	/** Titles of entries that were removed from their source. */
+	/** Titles of entries that were removed from their source (TextUtil.isUnavailableVideo). */
 	@JvmStatic
-	fun isBlocked(title: String?): Boolean = title == "[Deleted video]" || title == "[Private video]"
+	fun isBlocked(title: String?): Boolean = TextUtil.isUnavailableVideo(title ?: "")
 
 	@JvmStatic
 	fun withSupportHint(message: String): String = message

@@ -2,15 +2,13 @@ package app.support
 
 import android.content.Context
 
+/** The media screens' names for TextUtil's string rules. */
 object MediaTextUtils {
-	/** The string [resId]; this app's strings carry their emoji as plain characters. */
+	/** The string [resId] with its emoji shortcodes decoded (TextUtil.getEmojiString). */
 	@JvmStatic
-	fun getEmojiString(context: Context, resId: Int): String = context.getString(resId)
+	fun getEmojiString(context: Context, resId: Int): String = with(TextUtil) { context.getEmojiString(resId) }
 
-	/** [title] with its runs of blanks made one space; trimmed at both ends when [trim] is set. */
+	/** [title] cleaned for comparison (TextUtil.normalizeTitle); [strict] also drops "ft", dots and dashes. */
 	@JvmStatic
-	fun normalizeTitle(title: String, trim: Boolean): String {
-		val single = title.replace("\\s+".toRegex(), " ")
-		return if (trim) single.trim() else single
-	}
+	fun normalizeTitle(title: String, strict: Boolean): String = TextUtil.normalizeTitle(title, strict)
 }
