@@ -31,6 +31,5 @@ object AppUtils {
 
 	/** True while [activity] exists and is neither finishing nor destroyed. */
 	@JvmStatic
-	fun isAlive(activity: Activity?): Boolean =
-		activity != null && !activity.isFinishing && !activity.isDestroyed
+	fun isAlive(activity: Activity?): Boolean = Device.isActive(activity)
 }
