@@ -13,7 +13,7 @@ import app.search.Suggestion
 import app.search.SuggestionProvider
 import app.search.SuggestionType
 import app.support.GenreItem
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.ui.listeners.AppListFragment
 import app.util4.AppUtils
 import com.at.BaseApplication
@@ -237,8 +237,8 @@ class ObjectHolder(
 		return GenreCatalog.all().map { item ->
 			val id =
 				when (item.imageName) {
-					"top_by_country" -> YoutubeConfig.playlistIdFor(YoutubeConfig.topCountry())
-					"trending_by_country" -> YoutubeConfig.playlistIdFor(YoutubeConfig.trendingCountry())
+					"top_by_country" -> AppConfig.playlistIdFor(AppConfig.topCountry())
+					"trending_by_country" -> AppConfig.playlistIdFor(AppConfig.trendingCountry())
 					else -> item.nameCode
 				}
 			val playlist =

@@ -41,7 +41,7 @@ import app.support.AppUtils2
 import app.support.MediaTextUtils
 import helpers.MusicChannel
 import helpers.UiUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import httpheaders.HeaderCodec
 import httpheaders.HeaderSource
 import httpheaders.HeadersBuilder
@@ -622,7 +622,7 @@ object AppUtils {
         }
         val subject =  a.getString(R.string.at_for_audio_lovers)
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, if (!info.isBlank()) "$subject: $info" else subject)
-        val shareText =  a.getString(R.string.join_us_click) + " " + (YoutubeConfig.appLink.value as String)
+        val shareText =  a.getString(R.string.join_us_click) + " " + (AppConfig.appLink.value as String)
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText)
         shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -650,7 +650,7 @@ object AppUtils {
         val type = context.contentResolver.getType(uri) ?: "*/*"
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
-        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(YoutubeConfig.feedbackEmail.value as String))
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(AppConfig.feedbackEmail.value as String))
         intent.putExtra(Intent.EXTRA_SUBJECT, subject)
         intent.putExtra(Intent.EXTRA_TEXT, message)
         // An empty URI is left out of the intent so no empty attachment is sent.
@@ -668,7 +668,7 @@ object AppUtils {
             val fallback = Intent()
             fallback.action = Intent.ACTION_SEND
             fallback.putExtra(Intent.EXTRA_STREAM, uri)
-            fallback.putExtra(Intent.EXTRA_EMAIL, arrayOf(YoutubeConfig.feedbackEmail.value as String))
+            fallback.putExtra(Intent.EXTRA_EMAIL, arrayOf(AppConfig.feedbackEmail.value as String))
             fallback.putExtra(Intent.EXTRA_TEXT, message)
             fallback.type = "*/*"
             fallback.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -744,17 +744,17 @@ object AppUtils {
             val postBody: AsyncLambda = DownloadContinuation.create(postUrl!!, MEDIA_TYPE_JSON)
 
             val request: HttpRequest = HttpRequest(HttpRequestBuilder().apply {
-                url(YoutubeConfig.apiEndpoint.value as String)
+                url(AppConfig.apiEndpoint.value as String)
 
                 method("POST", postBody)
 
-                header("Authorization", "Bearer ${YoutubeConfig.apiKey.value as String}")
+                header("Authorization", "Bearer ${AppConfig.apiKey.value as String}")
 
                 // Each request gets a fresh User-Agent.
                 header("User-Agent", RandomNameProvider.nextName())
             })
 
-            AppUtils2.httpClient().withUrl(YoutubeConfig.apiEndpoint.value as String).newCall(request).execute().use { response ->
+            AppUtils2.httpClient().withUrl(AppConfig.apiEndpoint.value as String).newCall(request).execute().use { response ->
                 if (!response.isSuccessful) throw Exception("Unexpected code $response")
                 response.body.bytes()
             }

@@ -27,7 +27,7 @@ import app.support.AppUtils
 import app.support.AppUtils2
 import app.support.PipModeHelper
 import app.support.SdkChecks
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.tasks.MainTaskRunnable
 import app.ui.ActivityUpdateTask
 import app.ui.AndroidCompat
@@ -152,8 +152,8 @@ class ActionRunnable(val action: Int) : Runnable {
                                                 if (s.isNotEmpty()) {
                                                     SearchLauncher.instance.playUrl(
                                                         MediaParser.mapGenreKeyword(
-                                                            YoutubeConfig.getChannelPath()
-                                                        ), YoutubeConfig.defaultName.value, 432000000L, true, "", true
+                                                            AppConfig.getChannelPath()
+                                                        ), AppConfig.defaultName.value, 432000000L, true, "", true
                                                     )
                                                 } else {
                                                     s = pendingJson?.optString("playlist_id", "") ?: ""

@@ -4,7 +4,7 @@ import android.os.Environment
 import app.support.CommonSettings
 import app.support.DropboxFiles
 import app.support.MediaTextUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.fetch.FeedUrlResolver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,7 +31,7 @@ class PathResolver( private val track: Track )
             val id = MediaTextUtils.getIdSuffix(g.urlId)
             return if( id.isEmpty() )
             {
-                val value = YoutubeConfig.jamendoPrefix.value as String?
+                val value = AppConfig.jamendoPrefix.value as String?
                 val id2 = g.urlId.replace( "JAT_", "" )
                 value + id2
             }
@@ -46,7 +46,7 @@ class PathResolver( private val track: Track )
 
                 // The `!!` throws when spreakerFormat is unset; urlId is substituted whole,
                 // without any prefix stripped.
-                val value = YoutubeConfig.spreakerFormat.value as String?
+                val value = AppConfig.spreakerFormat.value as String?
                 return String.format(value!!, urlId)
             }
             else tmp
@@ -99,7 +99,7 @@ class PathResolver( private val track: Track )
             val tmp = MediaTextUtils.getIdSuffix(urlId)
             return if( tmp.isBlank() ) {
                 // The cast throws when audiusFormat is unset.
-                val urlFormat = YoutubeConfig.audiusFormat.value as String
+                val urlFormat = AppConfig.audiusFormat.value as String
                 String.format(urlFormat, urlId)
             }
             else tmp

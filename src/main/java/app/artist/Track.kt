@@ -5,7 +5,7 @@ import app.fetch.EmptyState
 import app.fetch.HtmlScraper
 import app.support.MediaExtensions
 import app.support.TextUtil
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.at.R
 import java.util.Date
 
@@ -108,12 +108,12 @@ data class Track(
         }
         // Spreaker is tested before podcast because provider 100 satisfies both checks.
         if (isSpreaker()) {
-            mediaUrl = String.format(YoutubeConfig.defaultGenreItems, mediaUrl)
+            mediaUrl = String.format(AppConfig.defaultGenreItems, mediaUrl)
         } else if (isAudius()) {
-            mediaUrl = String.format(YoutubeConfig.audiusTrackUrlFormat, mediaUrl)
+            mediaUrl = String.format(AppConfig.audiusTrackUrlFormat, mediaUrl)
         } else if (isJamendo()) {
             mediaUrl = mediaUrl.replace("JAT_", "")
-            mediaUrl = String.format(YoutubeConfig.jamendoTrackUrlFormat, mediaUrl)
+            mediaUrl = String.format(AppConfig.jamendoTrackUrlFormat, mediaUrl)
         } else if (isPodcast()) {
             mediaUrl = mediaUrl.replace("POD_", "")
         }
@@ -202,7 +202,7 @@ data class Track(
         }
 
     val providerName: String
-        get() = YoutubeConfig.providerNames[provider] ?: ""
+        get() = AppConfig.providerNames[provider] ?: ""
 
     fun isPlaylistStream(): Boolean {
         return urlId.contains(".m3u8") || !urlId.contains(".m3u")

@@ -4,7 +4,7 @@ import android.content.Context
 import app.artist.Track
 import app.main.handlers.CrashReporter
 import app.support.AppUtils2
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.text.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
@@ -15,7 +15,7 @@ suspend fun loadEpisodeLabel(context: Context, track: Track): String {
         return episodeTitle
     }
 
-    val url = StringUtils.fillTemplate(YoutubeConfig.episodeLookupUrl.value, track.getResolvedUrl())
+    val url = StringUtils.fillTemplate(AppConfig.episodeLookupUrl.value, track.getResolvedUrl())
     val result = AppUtils2.getCommonCatalog().requestAsync(context, url, false, null)
 
     if (result.isNotBlank()) {
@@ -32,7 +32,7 @@ suspend fun loadEpisodeLabel(context: Context, track: Track): String {
         }
         if (track.hasUrl()) {
             episodeTitle = String.format(
-                YoutubeConfig.episodeLabelFormat.value,
+                AppConfig.episodeLabelFormat.value,
                 track.description
             )
         }

@@ -3,7 +3,7 @@ package app.fetch
 import app.main.handlers.CrashReporter
 import app.playlist4.Playlist
 import app.support.AppUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.at.BaseApplication
 import org.json.JSONException
 import org.json.JSONObject
@@ -12,7 +12,7 @@ internal class TrackSearchJob(private val query: String) {
     suspend fun run(): Playlist {
         val result = Playlist()
         // The query is appended to the configured search URL as it stands.
-        val url = YoutubeConfig.searchUrl.value + query
+        val url = AppConfig.searchUrl.value + query
         val raw = AppUtils.getCommonCatalog().requestAsync(BaseApplication.mainActivity, url, false, null) as String
         // A blank response gives an empty playlist rather than a parse error.
         if (raw.isBlank()) return result

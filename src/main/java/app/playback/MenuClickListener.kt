@@ -4,7 +4,7 @@ import android.view.View
 import app.main.handlers.CrashReporter
 import app.main.handlers.MainActionRunner
 import app.support.StoragePermissions
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.ui.DialogUtils
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -17,7 +17,7 @@ class MenuClickListener(private val fragment: PlaylistAdapter, private val actio
                 val adapter = fragment
                 if (!adapter.playlist.keyword.j0() && adapter.labelRes != 4) {
                     if (adapter.isFinished) adapter.stripMusicSuffix()
-                    val mode = "${YoutubeConfig.mixQueryPrefix.value}${SearchLauncher.scope.value}${YoutubeConfig.mixQuerySuffix.value}"
+                    val mode = "${AppConfig.mixQueryPrefix.value}${SearchLauncher.scope.value}${AppConfig.mixQuerySuffix.value}"
                     BaseApplication.sourceTag = mode
                     val activity = adapter.fragment.activity as MainActivity
                     SearchLauncher.openRadioSearch(activity, adapter.playlist.keyword, false, 39600000L, 120)
@@ -26,7 +26,7 @@ class MenuClickListener(private val fragment: PlaylistAdapter, private val actio
             1 -> {
                 val adapter = fragment
                 if (!adapter.playlist.keyword.j0() && adapter.labelRes != 5) {
-                    val mode = "${YoutubeConfig.relatedQueryPrefix.value}${SearchLauncher.scope.value}${YoutubeConfig.relatedQuerySuffix.value}"
+                    val mode = "${AppConfig.relatedQueryPrefix.value}${SearchLauncher.scope.value}${AppConfig.relatedQuerySuffix.value}"
                     BaseApplication.sourceTag = mode
                     SearchLauncher.openRadioSearch(adapter.fragment.activity as MainActivity, adapter.playlist.keyword, false, 0L, 121)
                 }

@@ -5,7 +5,7 @@ import app.database.ops.SortedTrackLoader
 import app.main.handlers.MusicUtils
 import app.main.handlers.PlaybackQueue
 import app.playlist4.Playlist
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.at.MainActivity
 import com.at.components.options.Options
 import database.CopyToCacheTask
@@ -103,7 +103,7 @@ internal suspend fun playTrackTask(
     if (tracks.isNotEmpty() && trackPosition >= 0 && trackPosition < tracks.size) {
         PlaybackQueue.updateProgress()
 
-        val searchTemplate = YoutubeConfig.getSearchUrl()
+        val searchTemplate = AppConfig.getSearchUrl()
         val listType = adapter.listType.toString() + "_"
         val keyword = adapter.playlist.keyword
 

@@ -24,7 +24,7 @@ import app.support.GenreHistory
 import app.support.LocaleHelper
 import app.support.StoragePermissions
 import app.support.TimeUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.ui.DialogUtils
 import app.ui.browse.BrowseViewModel
 import app.ui.listeners.AppListFragment
@@ -100,7 +100,7 @@ object SearchLauncher {
 
     @JvmStatic
     fun openKeywordSearch(keyword: String, playlistName: String) {
-        DialogUtils.openWebPage(BaseApplication.mainActivity, YoutubeConfig.keywordSearchUrl.value + keyword, true)
+        DialogUtils.openWebPage(BaseApplication.mainActivity, AppConfig.keywordSearchUrl.value + keyword, true)
     }
 
     /**
@@ -156,7 +156,7 @@ object SearchLauncher {
     fun openGenre(titleRes: Int, retentionMs: Long) {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
-                val genreIds: Map<String, Int> = YoutubeConfig.genreIdMap()
+                val genreIds: Map<String, Int> = AppConfig.genreIdMap()
                 val matching = LinkedHashMap<String, Int>()
                 for (entry in genreIds.entries) {
                     if (entry.value == titleRes) {
@@ -191,7 +191,7 @@ object SearchLauncher {
 
     @JvmStatic
     fun openSearchLink(keyword: String) {
-        val isShareLink = keyword.startsWith(YoutubeConfig.keywordUrlPattern.value)
+        val isShareLink = keyword.startsWith(AppConfig.keywordUrlPattern.value)
         if (isShareLink) {
             val playlistIdGroups = Regex("https://.*?/(.*?)/").find(keyword)?.groupValues
             openArtist(if (playlistIdGroups != null) playlistIdGroups[1] else "")
@@ -231,7 +231,7 @@ object SearchLauncher {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
                 openUrlPage(a, name,
-                    String.format(YoutubeConfig.artistSearchFormat.value, name, 1.toString()),
+                    String.format(AppConfig.artistSearchFormat.value, name, 1.toString()),
                     39600000L, SearchFallback(a))
             }
         }
@@ -272,14 +272,14 @@ object SearchLauncher {
                     // occurrence of the prefix is removed, and "." is appended to the term.
                     if (keyword.startsWith("Search ")) {
                         val term = keyword.replace("Search ", "")
-                        url = String.format(Locale.US, YoutubeConfig.genreSearchFormat.value, "$term.", 1)
+                        url = String.format(Locale.US, AppConfig.genreSearchFormat.value, "$term.", 1)
                     } else {
                         // The chart window runs from two years before now up to now.
                         val calendar = Calendar.getInstance()
                         calendar.time = Date()
                         calendar.add(Calendar.YEAR, -2)
                         val startTime = calendar.time
-                        url = String.format(YoutubeConfig.genreChartFormat.value,
+                        url = String.format(AppConfig.genreChartFormat.value,
                             "1", type, TimeUtils.formatDate(startTime), TimeUtils.formatDate(Date()), keyword)
                     }
                 } else {
@@ -287,7 +287,7 @@ object SearchLauncher {
                     calendar.time = Date()
                     calendar.add(Calendar.YEAR, -1)
                     val startTime = calendar.time
-                    url = String.format(YoutubeConfig.popularChartFormat.value,
+                    url = String.format(AppConfig.popularChartFormat.value,
                         "1", "popular", TimeUtils.formatDate(startTime), TimeUtils.formatDate(Date()))
                 }
                 openUrlPage(a, "", url, retentionMs, GenreRequest(7, a, genreCode))
@@ -491,9 +491,9 @@ object SearchLauncher {
      */
     @JvmStatic
     fun openGenreStations(genreCode: String, genreName: String) {
-        BaseApplication.sessionId = YoutubeConfig.genreUrlPrefix.value +
+        BaseApplication.sessionId = AppConfig.genreUrlPrefix.value +
                 (lazyTail.value as String) +
-                YoutubeConfig.genreUrlSuffix.value
+                AppConfig.genreUrlSuffix.value
         val mapped = GenreMapper.mapGenreKeyword(genreName)
         GenreHistory.addGenre(genreCode)
         BaseApplication.mainActivity?.let { a ->
@@ -517,13 +517,13 @@ object SearchLauncher {
     fun openPrimaryFeed() {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
-                val feed = YoutubeConfig.feedPath() +
+                val feed = AppConfig.feedPath() +
                         "/" +
                         LocaleHelper.getRegionCode()
                 val title = a.getString(2131887537)
                 // The feed path ends in the region code, with "/pc" as the fallback path. It is
                 // cached for 2 hours (7200000 ms).
-                openUrlFeed(feed, title, 7200000L, false, YoutubeConfig.feedPath() + "/pc")
+                openUrlFeed(feed, title, 7200000L, false, AppConfig.feedPath() + "/pc")
             }
         }
     }
@@ -532,13 +532,13 @@ object SearchLauncher {
     fun openSecondaryFeed() {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
-                val feed = YoutubeConfig.chartsPath() +
+                val feed = AppConfig.chartsPath() +
                         "/" +
                         LocaleHelper.getRegionCode()
                 val title = a.getString(2131887543)
                 // Same pattern as openPrimaryFeed, but with the charts path and an 11-hour
                 // retention.
-                openUrlFeed(feed, title, 39600000L, false, YoutubeConfig.chartsPath() + "/pc")
+                openUrlFeed(feed, title, 39600000L, false, AppConfig.chartsPath() + "/pc")
             }
         }
     }
@@ -559,7 +559,7 @@ object SearchLauncher {
      * return, so even a blank query leaves a search marked active.
      */
     fun search(activity: MainActivity, q: String) {
-        if (q == YoutubeConfig.searchQueryDefault.value) AppUtils2.isOverlayShown = true
+        if (q == AppConfig.searchQueryDefault.value) AppUtils2.isOverlayShown = true
         searchActive = true
         AdHelper.maybeShowAdForScreen(activity, "search_yt")
         if (q.isBlank()) return
@@ -626,18 +626,18 @@ object SearchLauncher {
                                 // sessionId must be set before searchRadio launches its task. The
                                 // genre route uses the genre prefix and suffix with a 24-hour
                                 // retention (86400000 ms).
-                                BaseApplication.sessionId = YoutubeConfig.genreUrlPrefix.value +
+                                BaseApplication.sessionId = AppConfig.genreUrlPrefix.value +
                                         (lazyTail.value as String) +
-                                        YoutubeConfig.genreUrlSuffix.value
+                                        AppConfig.genreUrlSuffix.value
                                 searchRadio(activity, query, isFirstTimeLaunch, 86400000L, 120)
                             } else {
                                 val shouldOpenRadioPage = isYouTubeFragment && adapterHolder?.labelRes == 5 && canShowAds
                                 if (shouldOpenRadioPage) {
                                     // The radio route uses the radio prefix and suffix, and its
                                     // retention of 0.
-                                    val radioId = YoutubeConfig.radioUrlPrefix.value +
+                                    val radioId = AppConfig.radioUrlPrefix.value +
                                             (lazyTail.value as String) +
-                                            YoutubeConfig.radioUrlSuffix.value
+                                            AppConfig.radioUrlSuffix.value
                                     BaseApplication.sessionId = radioId
                                     searchRadio(activity, query, isFirstTimeLaunch, 0L, 121)
                                 } else {

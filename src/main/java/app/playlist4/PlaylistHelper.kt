@@ -7,7 +7,7 @@ import app.support.AppUtils
 import app.support.ImageEntry
 import app.support.LocaleHelper
 import app.support.MediaTextUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.support.getLocalizedString
 import app.artist.Track
 import app.tasks.DeferredValue
@@ -162,25 +162,25 @@ object PlaylistHelper {
     }
 
     fun buildCountryUrl(countryCode: String): String {
-        return YoutubeConfig.countryUrlPrefix + LocaleHelper.decodeWithTableA(countryCode)
+        return AppConfig.countryUrlPrefix + LocaleHelper.decodeWithTableA(countryCode)
     }
 
     fun getDefaultUrl(): String {
         // A stored country code takes precedence over the detected region.
         return if (!Options.countryCode.isBlank()) {
-            YoutubeConfig.categoryBaseUrl + LocaleHelper.decodeWithTableA(Options.countryCode)
+            AppConfig.categoryBaseUrl + LocaleHelper.decodeWithTableA(Options.countryCode)
         } else {
             val region: String = LocaleHelper.getValidRegionCode()
             // For this region value, Spanish and Portuguese get `latinUrl`; every other language
             // gets the "pc" suffix.
             if (region == "KnhFrn") {
                 if (LocaleHelper.getDefaultLanguageName() == "spanish" || LocaleHelper.getDefaultLanguageName() == "portuguese") {
-                    YoutubeConfig.latinUrl
+                    AppConfig.latinUrl
                 } else {
-                    YoutubeConfig.categoryBaseUrl + "pc"
+                    AppConfig.categoryBaseUrl + "pc"
                 }
             } else {
-                YoutubeConfig.categoryBaseUrl + region
+                AppConfig.categoryBaseUrl + region
             }
         }
     }
@@ -190,13 +190,13 @@ object PlaylistHelper {
      */
     fun getFallbackUrl(): String {
         return if (!Options.countryCode.isBlank()) {
-            YoutubeConfig.fallbackBaseUrl + LocaleHelper.decodeWithTableA(Options.countryCode)
+            AppConfig.fallbackBaseUrl + LocaleHelper.decodeWithTableA(Options.countryCode)
         } else {
             val region: String = LocaleHelper.getValidRegionCode()
             if (region == "KnhFrn") {
-                YoutubeConfig.fallbackBaseUrl + "pc"
+                AppConfig.fallbackBaseUrl + "pc"
             } else {
-                YoutubeConfig.fallbackBaseUrl + region
+                AppConfig.fallbackBaseUrl + region
             }
         }
     }
@@ -205,14 +205,14 @@ object PlaylistHelper {
         // Rebuilt on every call. If two ids share a display string, the later entry wins; no match
         // returns -1.
         val resourceMap = HashMap<String, Int>()
-        for ((_, resId) in YoutubeConfig.genreIdMapping) {
+        for ((_, resId) in AppConfig.genreIdMapping) {
             resourceMap[context.getString(resId)] = resId
         }
         return resourceMap[resourceValue] ?: -1
     }
 
     fun getTopTracksUrl(): String {
-        return YoutubeConfig.getApiBaseUrl() + "/t/ty/" +
+        return AppConfig.getApiBaseUrl() + "/t/ty/" +
             LocaleHelper.decodeWithTableA(LocaleHelper.detectCountryCode()).let {
                 // A blank code, or one not in `getUnusedSet()`, falls back to the global code.
                 if (it.isBlank() || !LocaleHelper.getUnusedSet().contains(it))

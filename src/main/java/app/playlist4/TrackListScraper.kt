@@ -6,7 +6,7 @@ import app.fetch.HtmlScraper
 import app.fetch.TrackFilter
 import app.support.MediaTextUtils
 import app.support.TrackDownloader
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import java.util.Locale
 
 /**
@@ -50,7 +50,7 @@ class TrackListScraper(
                 val trackInfo = rawInfo.trim { it <= ' ' }
 
                 // Parse video ID (11 characters after the marker)
-                val idStart = response.indexOf(YoutubeConfig.videoIdMarker, infoStart) + YoutubeConfig.videoIdMarker.length
+                val idStart = response.indexOf(AppConfig.videoIdMarker, infoStart) + AppConfig.videoIdMarker.length
                 val videoId = response.substring(idStart, idStart + 11)
 
                 // Parse duration
@@ -78,7 +78,7 @@ class TrackListScraper(
             }
             // The fallback parser runs only when the loop added nothing, either because no markers
             // were found or because every track was filtered out.
-            if(playlist.isEmpty()) HtmlScraper.parseVideoItems(response, YoutubeConfig.videoListMarker, YoutubeConfig.getLanguagePath(), playlist)
+            if(playlist.isEmpty()) HtmlScraper.parseVideoItems(response, AppConfig.videoListMarker, AppConfig.getLanguagePath(), playlist)
 
             return playlist.tracks
         }

@@ -21,7 +21,7 @@ import tasks.LoadPlaylists
 import app.support.AppUtils2
 import app.support.GenreItem
 import app.support.MediaTextUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 
 /**
  * Kinds 1 and 2 list genres, opening a song search or a genre channel respectively; every other
@@ -87,7 +87,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
             MediaTextUtils.decodeEmojis(imageName)
             // The genre argument joins the configured genre ids with the image name minus its
             // extension.
-            val genre = StringUtils.join(YoutubeConfig.genreIds.value, imageName)
+            val genre = StringUtils.join(AppConfig.genreIds.value, imageName)
             val songs = BaseApplication.o?.getString(R.string.songs) ?: ""
             SearchLauncher.openSearchUrl("$search $songs", search, genre)
         }
@@ -100,7 +100,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
             1 -> {
                 if (query.isNotEmpty()) {
                     val genres =
-                        YoutubeConfig.buildGenreItems(BaseApplication.o, 30)
+                        AppConfig.buildGenreItems(BaseApplication.o, 30)
                     for (s in genres) {
                         if (s.keyword.equals(query, ignoreCase = true)) {
                             notifySuggestion(s)
@@ -122,7 +122,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
             2 -> {
                 if (query.isNotEmpty()) {
                     val ranks =
-                        YoutubeConfig.buildGenreItems(BaseApplication.o, 30)
+                        AppConfig.buildGenreItems(BaseApplication.o, 30)
                     for (s in ranks) {
                         if (s.keyword.equals(query, ignoreCase = true)) {
                             SearchLauncher.openGenreChannel(
@@ -202,7 +202,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
         when (kind) {
             1, 2 -> {
                 val items =
-                    YoutubeConfig.buildGenreItems(BaseApplication.o, 22)
+                    AppConfig.buildGenreItems(BaseApplication.o, 22)
                 return items.map {
                     Suggestion(it.keyword, SuggestionType.SUGGESTION, it.imageName)
                 }.toMutableList()

@@ -529,4 +529,21 @@ object AppConfig {
     fun getHost26(): String = host26.value as String
 
     fun getUrl8(): String = url8.value as String
+
+    // Members that the callers read under the name YoutubeConfig
+    @JvmField val defaultGenreItems: String = ""
+    @JvmField val audiusTrackUrlFormat: String = ""
+    @JvmField val jamendoTrackUrlFormat: String = ""
+    @JvmField val videoUrlTemplate: Lazy<String> = lazyOf("")
+    @JvmField val wrapPrefix: Lazy<String> = lazyOf("")
+    @JvmField val wrapSuffix: Lazy<String> = lazyOf("")
+
+    fun getSearchOrderPath(): String = ""
+
+    fun getSearchQueryPath(): String = ""
+
+    @JvmField
+    val providerNames: Map<Int, String> = mapOf(
+        50 to "Dropbox", 60 to "Jamendo", 70 to "Podcast", 90 to "Hearthis.at", 100 to "Spreaker", 120 to "Audius",
+    )
 }

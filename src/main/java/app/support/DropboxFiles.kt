@@ -16,7 +16,7 @@ object DropboxFiles {
     fun getAccount(): DropboxAccount? {
         if (Options.dropbox.isNotEmpty()) {
             try {
-                return DropboxAccount.Reader.readFully(AppUtils.decodeSecret(Options.dropbox))
+                return DropboxAccount.Reader.readFully(StringDecoder.decode(Options.dropbox))
             } catch (e: Exception) {
                 CrashReporter.recordException(e)
             }

@@ -34,7 +34,7 @@ object GenreCatalog {
         GenreItem(
             R.string.news,
             "nr",
-            AppConfig.decode("-IKuesuhkx0"),
+            StringDecoder.decode("-IKuesuhkx0"),
             "news"
         )
 
@@ -43,7 +43,7 @@ object GenreCatalog {
         GenreItem(
             R.string.top,
             "tp",
-            AppConfig.decode("WcIcVapfqXw"),
+            StringDecoder.decode("WcIcVapfqXw"),
             "top"
         )
 
@@ -52,7 +52,7 @@ object GenreCatalog {
 		val volcanoTrack = Track(
 			id = R.string.yt_volcano_ch.toLong(),
 			urlId = "_",
-			description = AppConfig.decode(
+			description = StringDecoder.decode(
 				ChannelFragment.topIds.random()
 			),
 			coverArt = R.string.yt_volcano_ch.toLong(),
@@ -61,7 +61,7 @@ object GenreCatalog {
 
 		val top40Track = Track(
 			id = R.string.top.toLong(),
-			description = AppConfig.decode(
+			description = StringDecoder.decode(
 				ChannelFragment.topIds.random()
 			),
 			coverArt = R.string.top.toLong(),
@@ -79,7 +79,7 @@ object GenreCatalog {
 		val trendingTrack = Track(
 			id = R.string.hit_bliss.toLong(),
 			urlId = "_",
-			description = AppConfig.decode(
+			description = StringDecoder.decode(
 				ChannelFragment.trendingIds.random()
 			),
 			coverArt = R.string.hit_bliss.toLong(),
@@ -89,7 +89,7 @@ object GenreCatalog {
 		val tiktokTrack = Track(
 			id = R.string.top.toLong(),
 			urlId = "_",
-			description = AppConfig.decode(
+			description = StringDecoder.decode(
 				ChannelFragment.tiktokIds.random()
 			),
 			coverArt = R.string.top.toLong(),
@@ -110,7 +110,7 @@ object GenreCatalog {
 		val spotifyTrack = Track(
 			id = R.string.top.toLong(),
 			urlId = "_",
-			description = AppConfig.decode("MPbUaIZAaeA"),
+			description = StringDecoder.decode("MPbUaIZAaeA"),
 			coverArt = R.string.top.toLong(),
 			ytPlayListId = "spotify_top"
 		)
@@ -127,7 +127,7 @@ object GenreCatalog {
 		val atPlayerTrack = Track(
 			id = R.string.sounds_of_blue.toLong(),
 			urlId = "PL4q9CFxzaQAXFJHKhaSHa39HmufhbD6T-",
-			description = AppConfig.decode(atPlayerId),
+			description = StringDecoder.decode(atPlayerId),
 			coverArt = R.string.sounds_of_blue.toLong(),
 			ytPlayListId = "atplayer_releases"
 		)
@@ -214,7 +214,7 @@ object GenreCatalog {
 				GenreItem(
 					R.string.lounge,
 					"lg",
-					AppConfig.decode("cq2Ef6rvL6g"),
+					StringDecoder.decode("cq2Ef6rvL6g"),
 					"lounge"
 				)
 
@@ -223,7 +223,7 @@ object GenreCatalog {
 					GenreItem(
 						R.string.lofi,
 						"lf",
-						AppConfig.decode("GbacJwcJvhM"),
+						StringDecoder.decode("GbacJwcJvhM"),
 						"lo-fi"
 					)
 			}

@@ -5,5 +5,6 @@ package app.support
  * decoded: a value comes back as it was given.
  */
 object StringDecoder {
+    @JvmStatic
     fun decode(encoded: String): String = encoded
 }

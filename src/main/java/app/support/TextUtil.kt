@@ -117,12 +117,12 @@ object TextUtil {
     /**Builds a full video URL from the configured template, the video id and the search order path.
      * Usage: TextUtil.buildVideoUrl(track.urlId)**/
     fun buildVideoUrl(videoId: String): String {
-        return YoutubeConfig.videoUrlTemplate.value + videoId + YoutubeConfig.getSearchOrderPath()
+        return AppConfig.videoUrlTemplate.value + videoId + AppConfig.getSearchOrderPath()
     }
 
     /**Builds a full URL from the configured template, the given query and the search query path.**/
     fun buildTemplateUrl(s: String): String {
-        return YoutubeConfig.videoUrlTemplate.value + s + YoutubeConfig.getSearchQueryPath()
+        return AppConfig.videoUrlTemplate.value + s + AppConfig.getSearchQueryPath()
     }
 
     /**Builds the next page URL by incrementing the "page=" parameter.
@@ -410,7 +410,7 @@ object TextUtil {
             Options.genres = newGenres
             Options.genres = genreCode + ("," + Options.genres)
 
-            AppHelpers.logAnalyticsEvent("genre", arrayOf(arrayOf("name", YoutubeConfig.getGenreName(genreCode))))
+            AppHelpers.logAnalyticsEvent("genre", arrayOf(arrayOf("name", AppConfig.getGenreName(genreCode))))
         }
     }
 
@@ -525,7 +525,7 @@ object TextUtil {
     }
 
     fun String.wrapWithConfiguredAffixes(): String {
-        return YoutubeConfig.wrapPrefix.value + this + YoutubeConfig.wrapSuffix.value
+        return AppConfig.wrapPrefix.value + this + AppConfig.wrapSuffix.value
     }
 
     fun chooseArtwork(albumArt: String, artistArt: String): String {

@@ -110,7 +110,7 @@ fun getDisplaySize(context: Context, useRealSize: Boolean): Point {
 fun getLocalizedString(context: Context, name: String): String {
   // Only two-character names are looked up; other or unknown names come back unchanged.
   if (name.length == 2) {
-    val resId = YoutubeConfig.getGenreIdMap()[name]
+    val resId = AppConfig.getGenreIdMap()[name]
     if (resId != null) {
       return context.getString(resId)
     }

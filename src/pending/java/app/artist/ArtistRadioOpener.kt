@@ -1,6 +1,6 @@
 package app.artist
 
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.ui.DialogUtils
 import app.util2.AppHelpers
 import com.at.BaseApplication
@@ -25,9 +25,9 @@ internal suspend fun openArtistRadio(
         // A leading "@" goes after a slash, and other non-http values get the language path. Full
         // http links pass unchanged.
         if (radio.startsWith("@")) {
-            resolved = YoutubeConfig.apiBaseUrl + "/" + radio
+            resolved = AppConfig.apiBaseUrl + "/" + radio
         } else if (!radio.startsWith("http")) {
-            resolved = YoutubeConfig.apiBaseUrl + YoutubeConfig.languagePath + radio
+            resolved = AppConfig.apiBaseUrl + AppConfig.languagePath + radio
         }
         DialogUtils.openWebPage(base, resolved, true)
     } else {

@@ -2,7 +2,7 @@ package app.artist
 
 import app.fetch.ResolveStreamUrl
 import app.main.handlers.DeepLinkRunnable
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.at.MainActivity
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ suspend fun MainActivity.postUrlSuspend(activity: MainActivity,source: Track) {
         urlFinal = resolvedUrl
     } else {
         // Fall back to a search for "title artist"
-        val url = YoutubeConfig.searchUrlLazy.value
+        val url = AppConfig.searchUrlLazy.value
         // Only spaces are encoded: title "Song A", artist "Band" gives "Song%20A%20Band".
         val str =
             Pattern.compile(" ").matcher("${source.getTitle()} ${source.getArtist()}")

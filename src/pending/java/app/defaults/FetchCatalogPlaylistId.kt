@@ -3,7 +3,7 @@ package app.defaults
 import app.main.handlers.CrashReporter
 import app.defaults.PlaylistFetcher
 import app.support.AppUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import okhttp3.Request
 import org.json.JSONObject
 
@@ -19,7 +19,7 @@ internal class FetchCatalogPlaylistId(
     suspend fun invokeSuspend(): String {
         var storeId = ""
         val catalogUrl = "${playlistRoot()}/me/library/playlists/$playlistId/catalog"
-        val token = YoutubeConfig.token.value
+        val token = AppConfig.token.value
         val client = AppUtils.networkClients().clientFor(catalogUrl)
         val request = Request.Builder()
             .url(catalogUrl)

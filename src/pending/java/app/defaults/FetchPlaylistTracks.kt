@@ -4,7 +4,7 @@ import app.analytics.Analytics
 import app.artist.Track
 import app.main.handlers.CrashReporter
 import app.defaults.PlaylistFetcher
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -24,7 +24,7 @@ internal class FetchPlaylistTracks(
     suspend fun invokeSuspend(): List<Track> {
         val result = ArrayList<Track>()
         var nextUrl = "${playlistRoot()}/me/library/playlists/$playlistId/tracks"
-        val token = YoutubeConfig.token.value
+        val token = AppConfig.token.value
         // Follows the paged results until no next page is left
         while (nextUrl.isNotEmpty()) {
             val request = Request.Builder()

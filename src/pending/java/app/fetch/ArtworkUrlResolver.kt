@@ -4,7 +4,7 @@ import android.content.Context
 import app.artist.Track
 import app.support.AppUtils2
 import app.support.MediaTextUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.text.StringUtils
 
 suspend fun resolveArtworkUrl(context: Context, podcastInfo: Track): String {
@@ -20,9 +20,9 @@ suspend fun resolveArtworkUrl(context: Context, podcastInfo: Track): String {
 
     // Searches by podcast name when there is no id, otherwise looks up by id.
     val searchUrl = if (videoId.isBlank()) {
-        StringUtils.fillTemplate(YoutubeConfig.podcastSearchUrl.value, podcastName)
+        StringUtils.fillTemplate(AppConfig.podcastSearchUrl.value, podcastName)
     } else {
-        StringUtils.fillTemplate(YoutubeConfig.videoLookupUrl.value, videoId)
+        StringUtils.fillTemplate(AppConfig.videoLookupUrl.value, videoId)
     }
 
     val result = AppUtils2.getCommonCatalog().requestAsync(context, searchUrl, false, null)
@@ -44,7 +44,7 @@ suspend fun resolveArtworkUrl(context: Context, podcastInfo: Track): String {
 
     // Second attempt: look up by the podcast title
     val playlistUrl = StringUtils.fillTemplate(
-        YoutubeConfig.titleSearchUrl(), podcastName
+        AppConfig.titleSearchUrl(), podcastName
     )
     val result2 = AppUtils2.getCommonCatalog().requestAsync(context, playlistUrl, false, null)
 

@@ -2,13 +2,13 @@ package app.fetch
 
 import app.playlist4.Playlist
 import app.support.AppUtils2
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.text.StringUtils
 import com.at.BaseApplication
 
 suspend fun loadPodcastInfo(podcastId: String): Playlist {
     // The id is appended as-is, with no template filling.
-    val searchUrl = StringUtils.newBuilder(YoutubeConfig.podcastSearchUrl.value).append(podcastId).toString()
+    val searchUrl = StringUtils.newBuilder(AppConfig.podcastSearchUrl.value).append(podcastId).toString()
 
     val response = AppUtils2.getCommonCatalog().requestAsync(BaseApplication.mainActivity, searchUrl, false, null)
 

@@ -2,7 +2,7 @@ package app.fetch
 
 import app.playlist4.Playlist
 import app.support.AppUtils2
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.at.BaseApplication
 
 suspend fun loadPodcastPage(page: Int, query: String): Playlist {
@@ -16,7 +16,7 @@ suspend fun loadPodcastPage(page: Int, query: String): Playlist {
     }
 
     // The offset fills the first placeholder and the query the second.
-    val searchUrl = String.format(YoutubeConfig.podcastPageUrl.value, videoId, query)
+    val searchUrl = String.format(AppConfig.podcastPageUrl.value, videoId, query)
 
     val response = AppUtils2.getCommonCatalog().requestAsync(BaseApplication.mainActivity, searchUrl, false, null)
 

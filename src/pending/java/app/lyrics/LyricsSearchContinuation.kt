@@ -2,7 +2,7 @@ package app.lyrics
 
 import android.content.Intent
 import app.support.MediaTextUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.at.MainActivity
 import com.at.lyrics.LyricsActivity
 import kotlinx.coroutines.Dispatchers
@@ -13,8 +13,8 @@ class LyricsSearchContinuation(
   private val query: String,
 ) {
   suspend operator fun invoke() {
-    val key = YoutubeConfig.YT_LYRICS_SEARCH.value as String
-    val q = YoutubeConfig.YT_LYRICS_SEARCH_SUFFIX.value as String
+    val key = AppConfig.YT_LYRICS_SEARCH.value as String
+    val q = AppConfig.YT_LYRICS_SEARCH_SUFFIX.value as String
     // The quoted track query sits between the configured prefix and suffix, joined with a literal
     // "+".
     val dummyQuery = key + MediaTextUtils.queryWithQuotes(query).plus("+").plus(q)

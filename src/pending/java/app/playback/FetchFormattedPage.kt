@@ -3,12 +3,12 @@ package app.playback
 import app.fetch.TrackParser
 import app.playlist4.Playlist
 import app.support.AppUtils2
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import kotlin.jvm.internal.Ref
 
 suspend fun fetchFormattedPage(tempRef: Ref.ObjectRef<Any?>, counter: Ref.IntRef, keyword:String, holder: Ref.ObjectRef<Any?>, owner: PlaylistAdapter, forceFlag: Boolean):Playlist{
     // The offset is counter times 200, so counter 2 starts at item 400.
-    tempRef.element = YoutubeConfig.offsetPageFormat.value.format(counter.element*200,keyword)
+    tempRef.element = AppConfig.offsetPageFormat.value.format(counter.element*200,keyword)
     holder.element = AppUtils2.getCommonCatalog()
             .requestAsync(owner.host.context,tempRef.element as String,false,null)
     val pageInfo = Playlist()

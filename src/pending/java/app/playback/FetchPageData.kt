@@ -5,14 +5,14 @@ import app.support.AppUtils2
 import app.fetch.TrackParser
 import kotlin.jvm.internal.Ref
 import java.util.Locale
-import app.support.YoutubeConfig
+import app.support.AppConfig
 
 suspend fun fetchPageData(tempRef: Ref.ObjectRef<Any?>, keyword:String, counter: Ref.IntRef, holder: Ref.ObjectRef<Any?>, owner: PlaylistAdapter):Playlist{
     // Pages are one-based here, so counter 0 requests page 1.
     val page = counter.element + 1
     // Numbers are formatted with Locale.US, independent of the device locale, and the keyword gets
     // a trailing period.
-    tempRef.element = String.format(Locale.US, YoutubeConfig.keywordPageFormat.value, keyword.plus("."), page)
+    tempRef.element = String.format(Locale.US, AppConfig.keywordPageFormat.value, keyword.plus("."), page)
     val context = owner.host.context
     holder.element = AppUtils2.getCommonCatalog().requestAsync(context,tempRef.element as String,false,null)
     val pageInfo = Playlist()

@@ -8,7 +8,7 @@ import app.main.handlers.AppContextHolder
 import app.main.handlers.MusicUtils
 import app.playlist4.Playlist
 import app.playlist4.PlaylistHelper
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.support.AppUtils
 import app.support.LocaleHelper
 import app.ui.lists.ChannelFragment
@@ -35,7 +35,7 @@ class GenreFeedLoader(private val viewModel: HomeFragment, private val holder: R
         // Without a fragment context nothing is fetched, and the list holds only the six
         // navigation items.
         if (fragmentContext != null) {
-            val genreFeedUrl = YoutubeConfig.buildGenreFeedUrl(genre)
+            val genreFeedUrl = AppConfig.buildGenreFeedUrl(genre)
             val fallbackUrl = PlaylistHelper.fallbackUrl
             // The refresh runs on the IO dispatcher and fills youtubePlaylist in place.
             withContext(Dispatchers.IO) {
@@ -48,22 +48,22 @@ class GenreFeedLoader(private val viewModel: HomeFragment, private val holder: R
         val featuredItem = Track().apply {
             // Titles fall back to an empty string when no application context is held.
             title = AppContextHolder.context?.getString(R.string.featured_channels) ?: ""
-            url = YoutubeConfig.genreFeedUrl + "/g/j/" + genre
+            url = AppConfig.genreFeedUrl + "/g/j/" + genre
             coverArt = ArtworkUrls.primary.get(genre) ?: ""
         }
         genreItems.add(0, featuredItem)
 
         val jarFavItem = Track().apply {
             title = AppContextHolder.context?.getString(R.string.jar_favourites) ?: ""
-            url = YoutubeConfig.genreFeedUrl + "/g/j/jar/" + genre
+            url = AppConfig.genreFeedUrl + "/g/j/jar/" + genre
             coverArt = ArtworkUrls.secondary.get(genre) ?: ""
         }
         genreItems.add(0, jarFavItem)
 
         val channelsItem = Track().apply {
             title = MusicUtils.formatDualString(R.string.popular_channels, genre)
-            url = YoutubeConfig.genreFeedUrl + "/cr/ge/" + genre
-            imageUrl = YoutubeConfig.genreFeedUrl + "/cr/ge/i/" + genre
+            url = AppConfig.genreFeedUrl + "/cr/ge/" + genre
+            imageUrl = AppConfig.genreFeedUrl + "/cr/ge/i/" + genre
         }
         genreItems.add(0, channelsItem)
 
@@ -74,7 +74,7 @@ class GenreFeedLoader(private val viewModel: HomeFragment, private val holder: R
             urlId = ""
 
             // Prefix the localized genre name when the genre has one.
-            val englishString = YoutubeConfig.genreIdMap[genre]
+            val englishString = AppConfig.genreIdMap[genre]
             val allSongsBase = AppContextHolder.context?.getString(R.string.all_songs) ?: ""
             val allSongsService = englishString?.let {
                 "${AppContextHolder.context?.getString(it)} $allSongsBase"
@@ -90,7 +90,7 @@ class GenreFeedLoader(private val viewModel: HomeFragment, private val holder: R
             title = MusicUtils.formatDualString(R.string.trending, genre)
             urlId = ""
             // Falls back to "music" when the genre has no name or no live activity is available.
-            val englishString = YoutubeConfig.genreIdMap[genre]
+            val englishString = AppConfig.genreIdMap[genre]
             val trendingService = run {
                 val activity = BaseApplication.mainActivity
                 if (englishString == null || activity == null || !AppUtils.isContextAlive(activity)) {
@@ -111,8 +111,8 @@ class GenreFeedLoader(private val viewModel: HomeFragment, private val holder: R
 
         val channelItem = Track().apply {
             title = MusicUtils.formatDualString(R.string.songs_by, genre)
-            url = YoutubeConfig.buildGenreBaseUrl(genre)
-            imageUrl = YoutubeConfig.buildGenreIndexUrl(genre)
+            url = AppConfig.buildGenreBaseUrl(genre)
+            imageUrl = AppConfig.buildGenreIndexUrl(genre)
         }
         genreItems.add(0, channelItem)
 

@@ -3,7 +3,7 @@ package app.playback
 import app.fetch.TrackParser
 import app.playlist4.Playlist
 import app.support.AppUtils2
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
@@ -22,7 +22,7 @@ class KeywordSearchLoader(
         val formattedQuery =
             String.format(
                 Locale.US,
-                YoutubeConfig.getKeywordSearchUrlFormat(),
+                AppConfig.getKeywordSearchUrlFormat(),
                 "$keyword.",
                 1
             )

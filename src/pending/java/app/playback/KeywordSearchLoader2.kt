@@ -4,7 +4,7 @@ import android.content.Context
 import app.fetch.TrackParser
 import app.playlist4.Playlist
 import app.support.AppUtils2
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
@@ -14,7 +14,7 @@ internal suspend fun loadKeywordPlaylist(
     urlRef: Ref.ObjectRef<String?>,
     tab: PlaylistAdapter
 ): Playlist {
-    val baseUrl = YoutubeConfig.urlFormat.value
+    val baseUrl = AppConfig.urlFormat.value
     val paddedKeyword = keyword.plus(".")
     // Locale.US keeps the page number in ASCII digits whatever the device locale; the keyword
     // fills the first placeholder.

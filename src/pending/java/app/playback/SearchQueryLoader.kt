@@ -3,7 +3,7 @@ package app.playback
 import app.fetch.TrackParser
 import app.playlist4.Playlist
 import app.support.AppUtils2
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import kotlin.jvm.internal.Ref
 
 class SearchQueryLoader(
@@ -21,7 +21,7 @@ class SearchQueryLoader(
         // Uses the default locale. The format receives 0, then the query.
         val formattedQuery =
             String.format(
-                YoutubeConfig.getCountSearchUrlFormat(),
+                AppConfig.getCountSearchUrlFormat(),
                 0,
                 query
             )

@@ -3,17 +3,17 @@ package app.playback
 import Ma.R
 import Ma.g0
 import app.database.ops.PlaylistStore
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.at.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadStartup(activity: MainActivity) {
     val providers = R(
-        YoutubeConfig.providerId1.value,
-        YoutubeConfig.providerId2.value,
-        YoutubeConfig.providerId3.value,
-        YoutubeConfig.providerId4.value
+        AppConfig.providerId1.value,
+        AppConfig.providerId2.value,
+        AppConfig.providerId3.value,
+        AppConfig.providerId4.value
     )
     val providerId = providers.g0()
     val playlist = PlaylistStore.instance.findPlaylistByYoutubeId(activity, providerId)

@@ -4,14 +4,14 @@ import app.main.handlers.CrashReporter
 import app.fetch.MediaParser
 import app.playlist4.Playlist
 import app.support.AppUtils2
-import app.support.YoutubeConfig
+import app.support.AppConfig
 
 internal suspend fun fetchText(
     path: String,
     tab: PlaylistAdapter
 ): List<Playlist> {
     try {
-        val baseUrl = YoutubeConfig.baseUrl.value
+        val baseUrl = AppConfig.baseUrl.value
         // Path is appended with no separator, so it must supply its own leading slash if needed.
         val fullUrl = baseUrl + path
         val deadDownloadNotifier = AppUtils2.getCommonCatalog()

@@ -8,7 +8,7 @@ import app.playlist4.Playlist
 import app.support.AppUtils2
 import app.support.MediaTextUtils
 import app.support.TrackDownloader
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.at.MainActivity
 import app.database.ops.reloadPlaylistTracks
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ suspend fun loadVideoInfo(
     try {
         val json1 = JSONObject(json)
         track.urlId = videoId
-        track.setCoverArt(YoutubeConfig.coverUrlPrefix + videoId + YoutubeConfig.coverUrlSuffix())
+        track.setCoverArt(AppConfig.coverUrlPrefix + videoId + AppConfig.coverUrlSuffix())
         val text = MediaTextUtils.splitArtistTitle(json1.optString("title", ""))
         track.setTitle(text.first)
         track.setArtist(text.second)

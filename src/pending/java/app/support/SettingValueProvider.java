@@ -15,98 +15,98 @@ public final class SettingValueProvider implements Wa.a_2 {
         // The unused locals below only touch the holder class so that it is initialised first.
         switch (this.selector) {
             case 0:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 1:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 2:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 3:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 4: {
                 La.o_2 lazy2 = AppUtils.keyLazy;
-                return AppUtils.decodeSecret("");
+                return StringDecoder.decode("");
             }
             case 5: {
-                La.o_2 lazy2 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n((String) YoutubeConfig.genreUrlLazy.getValue(), AppUtils2.decryptString(""));
+                La.o_2 lazy2 = AppConfig.defaultGenreItems;
+                return K.e_2.n((String) AppConfig.genreUrlLazy.getValue(), StringDecoder.decode(""));
             }
             case 6: {
-                La.o_2 lazy2 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n((String) YoutubeConfig.genreUrlLazy.getValue(), AppUtils2.decryptString(""));
+                La.o_2 lazy2 = AppConfig.defaultGenreItems;
+                return K.e_2.n((String) AppConfig.genreUrlLazy.getValue(), StringDecoder.decode(""));
             }
             case 7: {
-                La.o_2 lazy2 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n((String) YoutubeConfig.genreUrlLazy.getValue(), AppUtils2.decryptString(""));
+                La.o_2 lazy2 = AppConfig.defaultGenreItems;
+                return K.e_2.n((String) AppConfig.genreUrlLazy.getValue(), StringDecoder.decode(""));
             }
             case 8:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 9:
-                return K.e_2.n((String) YoutubeConfig.defaultGenreItems.getValue(), "");
+                return K.e_2.n((String) AppConfig.defaultGenreItems.getValue(), "");
             case 10:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 11:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 12:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 13:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 14:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 15:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 16:
-                return K.e_2.n((String) YoutubeConfig.pathLazy.getValue(), "");
+                return K.e_2.n((String) AppConfig.pathLazy.getValue(), "");
             case 17: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 18: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 19: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 20: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 21: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 22: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 23: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 24: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 25: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 26: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getLiveStreamPath(), AppUtils2.decryptString(""));
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getLiveStreamPath(), StringDecoder.decode(""));
             }
             case 27: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             case 28: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return K.e_2.n(YoutubeConfig.getApiBaseUrl(), "");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return K.e_2.n(AppConfig.getApiBaseUrl(), "");
             }
             default: {
-                La.o_2 lazy3 = YoutubeConfig.defaultGenreItems;
-                return YoutubeConfig.buildGenreBaseUrl("");
+                La.o_2 lazy3 = AppConfig.defaultGenreItems;
+                return AppConfig.buildGenreBaseUrl("");
             }
         }
     }

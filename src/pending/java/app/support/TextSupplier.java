@@ -14,36 +14,36 @@ public final class TextSupplier implements Callback {
     @Override
     public final Object invoke() {
         switch (this.index) {
-            case 0: return HttpClientHolder.decode("");
-            case 1: return HttpClientHolder.decode("");
-            case 2: return HttpClientHolder.decode("");
-            case 3: return HttpClientHolder.decode("");
-            case 4: return HttpClientHolder.decode("");
-            case 5: return HttpClientHolder.decode("");
-            case 6: return HttpClientHolder.decode("");
-            case 7: return HttpClientHolder.decode("");
-            case 8: return HttpClientHolder.decode("");
-            case 9: return HttpClientHolder.decode("");
-            case 10: return HttpClientHolder.decode("");
-            case 11: return HttpClientHolder.decode("");
-            case 12: return HttpClientHolder.decode("");
-            case 13: return HttpClientHolder.decode("");
-            case 14: return HttpClientHolder.decode("");
-            case 15: return HttpClientHolder.decode("");
-            case 16: return HttpClientHolder.decode("");
-            case 17: return HttpClientHolder.decode("");
+            case 0: return StringDecoder.decode("");
+            case 1: return StringDecoder.decode("");
+            case 2: return StringDecoder.decode("");
+            case 3: return StringDecoder.decode("");
+            case 4: return StringDecoder.decode("");
+            case 5: return StringDecoder.decode("");
+            case 6: return StringDecoder.decode("");
+            case 7: return StringDecoder.decode("");
+            case 8: return StringDecoder.decode("");
+            case 9: return StringDecoder.decode("");
+            case 10: return StringDecoder.decode("");
+            case 11: return StringDecoder.decode("");
+            case 12: return StringDecoder.decode("");
+            case 13: return StringDecoder.decode("");
+            case 14: return StringDecoder.decode("");
+            case 15: return StringDecoder.decode("");
+            case 16: return StringDecoder.decode("");
+            case 17: return StringDecoder.decode("");
             case 18: return Padder.combine(":{", (String) AppConfig.keyPart.getValue());
-            case 19: return HttpClientHolder.decode("");
-            case 20: return AppConfig.buildVideoUrl(HttpClientHolder.decode(""));
-            case 21: return HttpClientHolder.decode("");
-            case 22: return HttpClientHolder.decode("");
-            case 23: return HttpClientHolder.decode("");
-            case 24: return HttpClientHolder.decode("");
-            case 25: return HttpClientHolder.decode("");
-            case 26: return StringUtils.concat(AppConfig.getCommentPath(), HttpClientHolder.decode(""));
-            case 27: return StringUtils.concat(AppConfig.getCommentPath(), HttpClientHolder.decode(""));
-            case 28: return StringUtils.concat(AppConfig.getCommentPath(), HttpClientHolder.decode(""));
-            default: return HttpClientHolder.decode("");
+            case 19: return StringDecoder.decode("");
+            case 20: return AppConfig.buildVideoUrl(StringDecoder.decode(""));
+            case 21: return StringDecoder.decode("");
+            case 22: return StringDecoder.decode("");
+            case 23: return StringDecoder.decode("");
+            case 24: return StringDecoder.decode("");
+            case 25: return StringDecoder.decode("");
+            case 26: return StringUtils.concat(AppConfig.getCommentPath(), StringDecoder.decode(""));
+            case 27: return StringUtils.concat(AppConfig.getCommentPath(), StringDecoder.decode(""));
+            case 28: return StringUtils.concat(AppConfig.getCommentPath(), StringDecoder.decode(""));
+            default: return StringDecoder.decode("");
         }
     }
 }

@@ -15,94 +15,94 @@ public final class UrlFactory implements Callback {
         Object result;
         switch (index) {
             case 28:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 27:
-                result = StringUtils.concat(YoutubeConfig.getApiBaseUrl(), "");
+                result = StringUtils.concat(AppConfig.getApiBaseUrl(), "");
                 break;
             case 26:
-                result = AppStringSupplier.decodeSecret("");
+                result = StringDecoder.decode("");
                 break;
             case 25:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 24:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 23:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 22:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 21:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 20:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 19:
-                result = AppStringSupplier.decodeSecret("");
+                result = StringDecoder.decode("");
                 break;
             case 18:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 17:
-                result = StringUtils.concat((String) YoutubeConfig.servicePrefix.getValue(), AppStringSupplier.decodeSecret(""));
+                result = StringUtils.concat((String) AppConfig.servicePrefix.getValue(), StringDecoder.decode(""));
                 break;
             case 16:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 15:
-                result = "https://".concat(AppUtils2.decryptString(""));
+                result = "https://".concat(StringDecoder.decode(""));
                 break;
             case 14:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 13:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 12:
-                result = StringUtils.concat(YoutubeConfig.getSiteUrl(), (String) YoutubeConfig.pathSuffix.getValue());
+                result = StringUtils.concat(AppConfig.getSiteUrl(), (String) AppConfig.pathSuffix.getValue());
                 break;
             case 11:
-                result = StringUtils.concat((String) YoutubeConfig.filesRoot.getValue(), AppUtils2.decryptString(""));
+                result = StringUtils.concat((String) AppConfig.filesRoot.getValue(), StringDecoder.decode(""));
                 break;
             case 10:
-                result = StringUtils.concat((String) YoutubeConfig.storageRoot.getValue(), "models/");
+                result = StringUtils.concat((String) AppConfig.storageRoot.getValue(), "models/");
                 break;
             case 9:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 8:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 7:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 6:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 5:
-                result = StringUtils.concat((String) YoutubeConfig.servicePrefix.getValue(), AppStringSupplier.decodeSecret(""));
+                result = StringUtils.concat((String) AppConfig.servicePrefix.getValue(), StringDecoder.decode(""));
                 break;
             case 4:
-                result = StringUtils.concat((String) YoutubeConfig.pagePrefix.getValue(), "");
+                result = StringUtils.concat((String) AppConfig.pagePrefix.getValue(), "");
                 break;
             case 3:
-                result = StringUtils.concat((String) YoutubeConfig.pagePrefix.getValue(), ".html");
+                result = StringUtils.concat((String) AppConfig.pagePrefix.getValue(), ".html");
                 break;
             case 2:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 1:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
             case 0:
-                result = StringUtils.concat(YoutubeConfig.getSiteRoot(), "/app");
+                result = StringUtils.concat(AppConfig.getSiteRoot(), "/app");
                 break;
             default:
-                result = AppUtils2.decryptString("");
+                result = StringDecoder.decode("");
                 break;
         }
         return result;

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import app.artist.Track
 import app.ui.dialog.TitleData
 import app.support.SwapPreference
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.theme.Theme
 import kotlin.coroutines.CoroutineContext
 
@@ -19,7 +19,7 @@ class ActionFunction(val kind: Int) : (Any?, Any?) -> Any? {
             0 -> {
                 val activity = p1 as h.l_2
                 val ivLogo = p2 as ImageView
-                val coinsBaseUrl = YoutubeConfig.imageBaseUrl
+                val coinsBaseUrl = AppConfig.imageBaseUrl
                 // Each call picks one of four numbered images under the base URL at random.
                 com.bumptech.glide.b_2.f(activity.applicationContext).n(coinsBaseUrl + arrayOf("1", "2", "3", "4").random()).f(f6.k_2.b).g(2131231474).e().E(ivLogo)
             }

@@ -10,7 +10,7 @@ import app.playlist4.Playlist
 import app.support.AppUtils2
 import app.support.ImageLoadListener
 import app.support.MediaTextUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.support.preferenceCache
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -73,8 +73,8 @@ class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : 
                         imageUrl
                     }
                 withSearch.replace(
-                    YoutubeConfig.getSearchQueryPath(),
-                    YoutubeConfig.getSearchOrderPath(),
+                    AppConfig.getSearchQueryPath(),
+                    AppConfig.getSearchOrderPath(),
                     false
                 )
             }
@@ -85,10 +85,10 @@ class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : 
         // YouTube and locally stored tracks get the large cover path and a 1.5x scale.
         if (track?.isYoutube() == true || track?.isInLocalStorage() == true) {
             val finalUrl =
-                if (processedUrl.contains(YoutubeConfig.getSearchOrderPath(), false)) {
+                if (processedUrl.contains(AppConfig.getSearchOrderPath(), false)) {
                     processedUrl.replace(
-                        YoutubeConfig.getSearchOrderPath(),
-                        YoutubeConfig.largeCoverPath,
+                        AppConfig.getSearchOrderPath(),
+                        AppConfig.largeCoverPath,
                         false
                     )
                 } else {
@@ -120,7 +120,7 @@ class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : 
         val requestBuilder = AppUtils2.loadImageWithFallback(activity, coverArt)
 
         // The listener is attached only for large-cover URLs.
-        if (coverArt is String && coverArt.contains(YoutubeConfig.largeCoverPath, false)) {
+        if (coverArt is String && coverArt.contains(AppConfig.largeCoverPath, false)) {
             requestBuilder.G(ImageLoadListener(coverArt, holder))
         }
         requestBuilder.into(holder.coverView)

@@ -1,5 +1,6 @@
 package app.ui.lists;
 
+import app.support.StringDecoder;
 import app.main.handlers.AnalyticsTracker;
 import app.main.handlers.GlideUtils;
 import app.main.handlers.LocalMediaServer;
@@ -41,9 +42,9 @@ public final class ValueProvider implements a_2 {
                 String defaultText = MediaTextUtils.defaultText;
                 o_2 keyLazy = AppUtils.keyLazy;
                 return new String[]{
-                        MediaTextUtils.wrapWithConfiguredAffixes(AppUtils.decodeSecret("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(AppUtils.decodeSecret("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(AppUtils.decodeSecret(""))
+                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode(""))
                 };
             }
             case 1: {
@@ -51,9 +52,9 @@ public final class ValueProvider implements a_2 {
                 String defaultText = MediaTextUtils.defaultText;
                 o_2 keyLazy = AppUtils.keyLazy;
                 return new String[]{
-                        MediaTextUtils.wrapWithConfiguredAffixes(AppUtils.decodeSecret("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(AppUtils.decodeSecret("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(AppUtils.decodeSecret(""))
+                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode(""))
                 };
             }
             case 2: {
@@ -61,9 +62,9 @@ public final class ValueProvider implements a_2 {
                 String defaultText = MediaTextUtils.defaultText;
                 o_2 keyLazy = AppUtils.keyLazy;
                 return new String[]{
-                        MediaTextUtils.wrapWithConfiguredAffixes(AppUtils.decodeSecret("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(AppUtils.decodeSecret("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(AppUtils.decodeSecret(""))
+                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode(""))
                 };
             }
             case 3: {
@@ -98,11 +99,11 @@ public final class ValueProvider implements a_2 {
                 };
             }
             case 7:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 8:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 9:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 10: {
                 AnalyticsTracker lock = BaseApplication.lock;
                 return Locale.getDefault();
@@ -129,31 +130,31 @@ public final class ValueProvider implements a_2 {
             case 16:
                 return new AdLoader();
             case 17:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 18:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 19:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 20:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 21:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 22:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 23:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 24:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 25: {
                 int value = AppConstants.value;
                 return "Interstitial_Android";
             }
             case 26:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
             case 27:
                 return B_2.a;
             case 28:
-                return AppUtils2.decryptString("");
+                return StringDecoder.decode("");
         }
         return PathUtils.appendPath((String) Directories.alarmsDirectory.getValue(), "/playlist/");
     }

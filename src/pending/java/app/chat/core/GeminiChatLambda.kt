@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import app.clock.nowMillis
 import app.stream.ResponseCollector
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.util6.DrawUtils
 import app.main.handlers.CrashReporter
 
@@ -33,17 +33,17 @@ class GeminiChatLambda(
         val chatHistory = Ma.l_2.t0(history).filter { it.text.isNotBlank() }.map { msg ->
             when (msg) {
                 is SongDetails ->
-                    content(YoutubeConfig.modelRole.value) {
+                    content(AppConfig.modelRole.value) {
                         text(msg.text)
                     }
 
                 is PendingChatMessage ->
-                    content(YoutubeConfig.userRole.value) {
+                    content(AppConfig.userRole.value) {
                         text(msg.text)
                     }
 
                 else ->
-                    content(YoutubeConfig.modelRole.value) {
+                    content(AppConfig.modelRole.value) {
                         text(msg.text)
                     }
             }
@@ -57,7 +57,7 @@ class GeminiChatLambda(
 
         try {
             val generativeModel = GenerativeModel(
-                YoutubeConfig.modelName.value,
+                AppConfig.modelName.value,
                 DrawUtils.geminiApiKey.value
             )
 

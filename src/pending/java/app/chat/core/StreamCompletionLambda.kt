@@ -2,7 +2,7 @@ package app.chat.core
 
 import androidx.lifecycle.M
 import app.main.handlers.CrashReporter
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import calls.CallAwaiter
 import com.at.ui.chat.Completion
 import com.at.ui.chat.Message
@@ -39,8 +39,8 @@ suspend fun streamCompletion(
     try {
         val apiClient = holder.client as ApiClient
         val completion = Completion(
-            YoutubeConfig.model.value as String,
-            YoutubeConfig.systemRole.value as String,
+            AppConfig.model.value as String,
+            AppConfig.systemRole.value as String,
             messageList,
             true
         )

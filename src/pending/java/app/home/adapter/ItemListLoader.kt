@@ -1,5 +1,6 @@
 package app.home.adapter
 
+import app.support.AppConfig
 import app.artist.Track
 import app.core.AppContext
 import app.playlist4.Playlist
@@ -21,7 +22,7 @@ suspend fun PlaylistItemViewHolder.loadItems(): ArrayList<ImageEntry> {
     // Without a context nothing is fetched, and only the default playlists appear.
     fragment.context?.let {
         val countryCode = LocaleUtils.formatCountry(LocaleUtils.country())
-        val searchTerm = YoutubeConfig.playlistUrlPrefix.value + countryCode
+        val searchTerm = AppConfig.playlistUrlPrefix.value + countryCode
         PlaylistLoader.fetchYoutubePlaylistSuspended(playlistNi, it, searchTerm, "")
     }
     val initialTracks = playlistNi.tracks.toMutableList()

@@ -1,5 +1,6 @@
 package app.home.adapter
 
+import app.support.AppConfig
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,13 +63,13 @@ class MusicListAdapter(
                     if (yt_new_music_of_today || item.tags == "yt_trending_music") {
                         val image =
                                 if (item.tags == "yt_new_music_of_today") {
-                                    var imageUrl = YoutubeConfig.newMusicImageUrl.value
+                                    var imageUrl = AppConfig.newMusicImageUrl.value
                                     // The configured URL is rewritten only when it contains the
                                     // pattern; otherwise it is used as is.
-                                    if (imageUrl.contains(YoutubeConfig.imageUrlPattern(), false)) {
+                                    if (imageUrl.contains(AppConfig.imageUrlPattern(), false)) {
                                         imageUrl = imageUrl.replace(
-                                            YoutubeConfig.imageUrlPattern(),
-                                            YoutubeConfig.imageUrlReplacement.value,
+                                            AppConfig.imageUrlPattern(),
+                                            AppConfig.imageUrlReplacement.value,
                                             false
                                         )
                                     }
@@ -76,7 +77,7 @@ class MusicListAdapter(
                                 } else {
                                     // A random id is picked on every bind, so the tile can change
                                     // image when rebound. random() throws if the id list is empty.
-                                    YoutubeConfig.videoImageUrl(ChannelFragment.trendingVideoIds.random())
+                                    AppConfig.videoImageUrl(ChannelFragment.trendingVideoIds.random())
                                 }
 
                         Glide.with(context)

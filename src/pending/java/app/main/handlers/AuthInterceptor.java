@@ -1,6 +1,6 @@
 package app.main.handlers;
 
-import app.support.YoutubeConfig;
+import app.support.AppConfig;
 import http.CallChain;
 import http.HttpRequest;
 import http.HttpRequestBuilder;
@@ -18,7 +18,7 @@ public final class AuthInterceptor implements RequestInterceptor {
     public final HttpResponse intercept(CallChain chain) {
         RealChain realChain = (RealChain) chain;
         final HttpRequestBuilder newBuilder = realChain.request.newBuilder();
-        newBuilder.addHeader("Authorization", "Bearer " + (String) YoutubeConfig.authTokenState.getValue());
+        newBuilder.addHeader("Authorization", "Bearer " + (String) AppConfig.authTokenState.getValue());
         return realChain.proceed(new HttpRequest(newBuilder));
     }
 }

@@ -1,6 +1,6 @@
 package app.main.handlers
 
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.ui.DialogUtils
 import com.at.MainActivity
 import com.at.R
@@ -19,7 +19,7 @@ internal suspend fun loadAuthToken(activity: MainActivity) {
     try {
         val accountName = activity.accountName
         if (accountName != null) {
-            activity.authToken = GoogleAuthUtil.getToken(activity, accountName, YoutubeConfig.getRegionPath())
+            activity.authToken = GoogleAuthUtil.getToken(activity, accountName, AppConfig.getRegionPath())
         }
     } catch (e: SSLHandshakeException) {
         CrashReporter.onSslError(e)

@@ -6,7 +6,7 @@ import app.database.ops.PlaylistsForTrack
 import database.DatabaseReadCoroutine
 import app.dispatch.IoDispatcher
 import app.support.AppUtils
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.at.BaseApplication
 import com.at.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class CountryListLoader(
             if (!type.isBlank() && type.length == 2) {
                 val host = BaseApplication.mainActivity
                 if (host != null && AppUtils.isContextAlive(host)) {
-                    val resourceId = YoutubeConfig.getGenreIdMap()[type]
+                    val resourceId = AppConfig.getGenreIdMap()[type]
                     if (resourceId != null && resourceId > 0) {
                         type = host.getString(resourceId)
                     }

@@ -6,7 +6,7 @@ import app.themes.ThemeRemoteData
 import app.themes.ThemeService
 import app.support.AppUtils2
 import app.support.CertificatePins
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
@@ -23,7 +23,7 @@ class ServiceFactory(private val parent: AppComponent, private val index: Int) :
                 return component.chatRetrofitProvider.get().create(ChatService::class.java)
             }
             1 -> {
-                val host = "https://${YoutubeConfig.themesHost.value}/"
+                val host = "https://${AppConfig.themesHost.value}/"
                 val builder = GsonBuilder()
                 builder.j = true
                 val gson = builder.create()

@@ -19,7 +19,7 @@ import app.recognition.RecognitionClickListener
 import app.recognition.ShazamRecognizer
 import app.recognition.ShazamResultHandler
 import app.recognition.StartRecognitionJob
-import app.support.YoutubeConfig
+import app.support.AppConfig
 import app.support.applyEdgeToEdge
 import app.support.findView
 import app.support.removeAllCallbacks
@@ -112,7 +112,7 @@ class ShazamActivity : HostActivity() {
             artistView.setText(arrayOf(2131886387, 2131886388,
                 2131886389).random())
             // load image
-            Glide.with(applicationContext).load(YoutubeConfig.baseImageUrl + arrayOf("1", "2", "3", "4").random())
+            Glide.with(applicationContext).load(AppConfig.baseImageUrl + arrayOf("1", "2", "3", "4").random())
                 .f(f6.k_2.b)
                 .g(2131231475)
                 .e()
