@@ -25,6 +25,19 @@ class StoreClient(val listener: Any?) {
 		stateListener.onSetupFinished(BILLING_UNAVAILABLE)
 	}
 
+	fun launchBillingFlow(activity: android.app.Activity, params: com.android.billingclient.api.BillingFlowParams) =
+		com.android.billingclient.api.BillingResult(BILLING_UNAVAILABLE)
+
+	fun acknowledgePurchase(
+		params: com.android.billingclient.api.AcknowledgePurchaseParams,
+		listener: com.android.billingclient.api.AcknowledgePurchaseResponseListener,
+	) = listener.onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult(BILLING_UNAVAILABLE))
+
+	fun queryPurchasesAsync(
+		params: com.android.billingclient.api.QueryPurchasesParams,
+		listener: com.android.billingclient.api.PurchasesResponseListener,
+	) = listener.onQueryPurchasesResponse(com.android.billingclient.api.BillingResult(BILLING_UNAVAILABLE), emptyList())
+
 	companion object {
 		const val OK = 0
 		const val BILLING_UNAVAILABLE = 3

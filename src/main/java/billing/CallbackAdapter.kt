@@ -1,10 +1,15 @@
 package billing
 
-import H4.d_2
-import H4.h_2
-import H4.q_2
+import androidx.compose.animation.core.Easing
+import androidx.core.util.Consumer
+import client.StoreClient
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 import app.billing.BillingManager
-import app.playlist.ArtworkAction
 import app.playlist.CommitPlaylistBlock
 import app.util2.AppHelpers
 import com.google.common.base.Function
@@ -14,21 +19,18 @@ import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.datatransport.TransportRegistrar
 import com.inmobi.media.ca_2
-import events.AppEventBus
-import longlist.PurchaseUpdateListener
+import events.PremiumEvent
+import org.greenrobot.eventbus.EventBus
 import playback.PlayerHolder
 import playback.TrackInfo
-import products.ProductPair
-import refresh.ReloadEvent
 import tracks.ConfigEntry
-import y.v_2
 import java.util.concurrent.ExecutorService
 
 // One class serving several callbacks; `kind` selects the behaviour of each entry point.
 class CallbackAdapter(
     @JvmField val kind: Int,
-) : ComponentFactory<Any?>, q_2,
-    Function<Any?, Any?>, PurchaseUpdateListener, v_2 {
+) : ComponentFactory<Any?>, PurchasesResponseListener,
+    Function<Any?, Any?>, PurchasesUpdatedListener, Easing, Consumer<Any?>, AcknowledgePurchaseResponseListener {
 
     override fun accept(
         value: Any?,
@@ -47,7 +49,7 @@ class CallbackAdapter(
     }
 
     /**
-     * Any kind other than 7, 8, 10 and 13 reads ProductPair.second.
+     * Any kind other than 7, 8, 10 and 13 reads Pair.second.
      */
     override fun apply(
         input: Any?,
@@ -67,16 +69,16 @@ class CallbackAdapter(
         }
 
         13 -> {
-            (input as ProductPair).first
+            (input as android.util.Pair<*, *>).first
         }
 
         else -> {
-            (input as ProductPair).second
+            (input as android.util.Pair<*, *>).second
         }
     }
 
     // Identity mapping
-    override fun a(fraction: kotlin.Float): kotlin.Float = fraction
+    override fun transform(fraction: kotlin.Float): kotlin.Float = fraction
 
     override fun create(
         componentContainer: ComponentContainer,
@@ -96,45 +98,45 @@ class CallbackAdapter(
         }
     }
 
-    override fun b(
-        result: h_2,
-        list: List<Any?>,
+    override fun onQueryPurchasesResponse(
+        result: BillingResult,
+        list: List<Purchase>,
     ) {
         when (kind) {
             // Kind 5 marks initialization only when subscribed. Otherwise that waits for the
             // in-app query, so with a null client it never happens here.
             5 -> {
-                BillingManager.subscribed = BillingManager.verifyPurchases(list)
+                BillingManager.subscribed = BillingManager.hasActiveSubscription(list)
                 if (BillingManager.subscribed) {
-                    BillingManager.markInitialized()
+                    BillingManager.markLoaded()
                 }
                 // Query the in-app purchases as well
-                val client: d_2? = BillingManager.billingClient
+                val client: StoreClient? = BillingManager.billingClient
                 if (client != null) {
-                    val params = ArtworkAction()
-                    params.productType = "inapp"
+                    val params = QueryPurchasesParams.newBuilder()
+                    params.setProductType("inapp")
                     val query = params.build()
                     // Kind 6 falls to the else branch, which sets purchased and always marks
                     // initialization.
-                    client.b(query, CallbackAdapter(6))
+                    client.queryPurchasesAsync(query, CallbackAdapter(6))
                 }
             }
 
             else -> {
                 BillingManager.purchased = BillingManager.hasLifetimePurchase(list)
-                BillingManager.markInitialized()
+                BillingManager.markLoaded()
             }
         }
     }
 
-    fun handlePurchases(result: h_2?, list: List<Any?>) {
+    override fun onPurchasesUpdated(result: BillingResult, list: List<Purchase>?) {
         when (kind) {
             3 -> {
-                BillingManager.subscribed = BillingManager.verifyPurchases(list)
+                BillingManager.subscribed = BillingManager.hasActiveSubscription(list)
                 BillingManager.purchased = BillingManager.hasLifetimePurchase(list)
                 // Reload only when the purchases grant a subscription or a lifetime purchase.
                 if (BillingManager.subscribed || BillingManager.purchased) {
-                    AppEventBus.dispatch(ReloadEvent())
+                    EventBus.getDefault().postSticky(PremiumEvent())
                 }
             }
 
@@ -148,11 +150,13 @@ class CallbackAdapter(
         }
     }
 
+    override fun onAcknowledgePurchaseResponse(result: BillingResult) = logAcknowledgeResult(result)
+
     companion object {
         @JvmStatic
-        fun logAcknowledgeResult(result: h_2?) {
+        fun logAcknowledgeResult(result: BillingResult?) {
             // A null result is logged with code 999.
-            AppHelpers.logEventSimple("subscription_acknowledge_result_" + (result?.a ?: 999))
+            AppHelpers.logEventSimple("subscription_acknowledge_result_" + (result?.responseCode ?: 999))
         }
     }
 }

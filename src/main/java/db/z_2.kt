@@ -8,4 +8,12 @@ object z_2 {
 		target.clear()
 		target.addAll(copy)
 	}
+
+	/**
+	 * A parameterless composable whose body the first commit does not hold: only its restart
+	 * lambda (ActionFunction kind 6, which nothing builds) is in the tree. It emits nothing.
+	 */
+	@JvmStatic
+	fun c(changed: Int, composer: androidx.compose.runtime.Composer) {
+	}
 }

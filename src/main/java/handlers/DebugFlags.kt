@@ -6,4 +6,8 @@ import android.app.Application
 object DebugFlags {
 	@JvmStatic
 	var instance: Application? = null
+
+	/** Debug behaviour (extra logging, test modes); off in the shipped app. */
+	@JvmField
+	var debug: Boolean = false
 }

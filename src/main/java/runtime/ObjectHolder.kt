@@ -4,25 +4,51 @@ import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
 import android.view.MenuItem
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.V_2
-import app.genres.GenreCatalog
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
+import androidx.compose.animation.core.VectorizedSpringSpec
+import androidx.media3.common.util.Log
+import app.support.GenreCatalog
 import app.playlist4.Playlist
 import app.search.Suggestion
-import app.search.SuggestionProvider
+import app.search.SuggestionProvider2
 import app.search.SuggestionType
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Option
+import com.bumptech.glide.load.data.DataFetcher
+import com.bumptech.glide.load.data.StreamLocalUriFetcher
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.ModelCache
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.load.model.ResourceLoader
+import com.bumptech.glide.load.model.UnitModelLoader
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
+import holders.AudioRendererHost
+import holders.ByteChannelStream
+import holders.EnabledState
+import holders.EncoderEntry
+import holders.InputHolder
+import holders.LinkedNode
+import holders.NodeMap
+import holders.SizedPool
+import holders.SourceInput
+import holders.StreamReader
+import toolbar.MenuViewHost
+import toolbar.ToolbarHost
 import app.support.GenreItem
 import app.support.AppConfig
 import app.ui.listeners.AppListFragment
 import app.util4.AppUtils
-import com.at.BaseApplication
+import app.main.handlers.AppContextHolder
 import com.at.R
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 import java.util.ArrayList
 import java.util.HashSet
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The type of target depends on kind, and each method casts it to one type, so a holder only works
@@ -31,63 +57,58 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ObjectHolder(
 	var target: Any?,
 	val kind: Int,
-) : j6.t_2, runtime.E_2, d6.g_2, n.k_2, SuggestionProvider, x2.c_2, y.k0_2 {
+) : ModelLoaderFactory<Any, Any>, Option.CacheKeyUpdater<Any>, MenuBuilder.Callback, SuggestionProvider2,
+	UriLoader.LocalUriFetcherFactory<Any>, VectorizedFiniteAnimationSpec<AnimationVector> {
 	constructor(kind: Int, flag: Boolean) : this(null, kind)
 
 	constructor(fragment: AppListFragment) :
 		this(fragment, 15)
 
-	constructor(input: Y0.b_2) :
-		this(x.I_2(x.N_2.a, input), 18)
+	constructor(input: SourceInput) :
+		this(InputHolder(input), 18)
 
 	/**
-	 * The capacity value doubles as kind; any value not listed gets a j6.o_2 built with 500L.
+	 * The capacity value doubles as kind; any value not listed gets a ModelCache built with 500L.
 	 */
 	constructor(capacity: Int) :
 		this(
 			when (capacity) {
 				// Eight bytes hold exactly the one Long written in c().
 				4 -> ByteBuffer.allocate(8)
-				11 -> p2.d_2(5, 1.0f, false)
-				14 -> ya.a_2()
+				11 -> LinkedHashMap<Any?, Any?>(5, 1.0f, false)
+				14 -> NodeMap()
 				16 -> HashSet<Any?>()
 				17 -> ArrayList<Any?>()
-				19 -> Q1.b_2(18)
-				else -> j6.o_2(500L)
+				19 -> SizedPool(18)
+				else -> ModelCache<GlideUrl, GlideUrl>(500L)
 			},
 			capacity,
 		)
 
-	constructor(stream: io.ktor.utils.io.jvm.javaio.i) :
+	constructor(stream: ByteChannelStream) :
 		this(
-			yb.h_2(stream, fb.a_2.a),
+			StreamReader(stream),
 			23,
 		)
 
-	constructor(first: Float, second: Float, vector: y.q_2?) :
+	constructor(first: Float, second: Float, vector: AnimationVector?) :
 		this(
-			Y3.i(
-				if (vector != null) {
-					Ab.A_2(first, second, vector)
-				} else {
-					i0.g_2(
-						first,
-						second,
-					)
-				},
-			),
+			VectorizedSpringSpec(first, second, vector),
 			22,
 		)
 
-	override fun a(): Boolean {
-		val spec = target as Y3.i
-		return false
-	}
+	override val isInfinite: Boolean
+		get() {
+			val spec = target as VectorizedSpringSpec<*>
+			return false
+		}
 
-	override fun openGenreMatching(
-		text: String,
-		playlist: Playlist?,
+	override fun onQuerySubmit(
+		query: String,
+		route: Playlist?,
 	) {
+		val text = query
+		val playlist = route
 		// Empty text opens nothing.
 		if (text.isNotEmpty()) {
 			for (it in GenreCatalog.all()) {
@@ -99,7 +120,7 @@ class ObjectHolder(
 						text,
 						ignoreCase = true,
 					) &&
-					it.nameCode == playlist?.listId
+					it.nameCode == playlist?.providerId
 				) {
 					AppUtils.openGenre(it, target as AppListFragment)
 					return
@@ -110,7 +131,7 @@ class ObjectHolder(
 			// this test.
 			for (it in GenreCatalog.all()) {
 				val label = getLabel(it)
-				if (fb.q_2.R(label, text, true)) {
+				if (label.contains(text, ignoreCase = true)) {
 					AppUtils.openGenre(it, target as AppListFragment)
 					return
 				}
@@ -118,9 +139,9 @@ class ObjectHolder(
 		}
 	}
 
-	override fun c(
+	override fun update(
 		key: ByteArray,
-		obj: Any?,
+		obj: Any,
 		digest: MessageDigest,
 	) {
 		val val1 = obj as Long
@@ -134,24 +155,24 @@ class ObjectHolder(
 		}
 	}
 
-	override fun d(
-		menu: n.m_2,
+	override fun onMenuItemSelected(
+		menu: MenuBuilder,
 		item: MenuItem,
 	): Boolean {
 		return when (kind) {
 			7 -> {
 				// The menu host handles the item first, then the toolbar's own click listener.
-				val listener = (target as ActionMenuView).A
+				val listener = (target as MenuViewHost).itemClickListener
 				var handled = false
 				if (listener != null) {
-					val toolbar = (listener as n.e_2).a as Toolbar
+					val toolbar = listener.toolbar
 					val selected =
-						if (toolbar.G.a(item)) {
+						if (toolbar.menuHostHelper.onMenuItemSelected(item)) {
 							true
 						} else {
-							val clickListener = toolbar.I
+							val clickListener = toolbar.onMenuItemClickListener
 							if (clickListener != null) {
-								((clickListener as C4.d_2).b as h.I_2).b.a.onMenuItemSelected(0, item)
+								clickListener.onMenuItemClick(item)
 							} else {
 								false
 							}
@@ -164,75 +185,83 @@ class ObjectHolder(
 			}
 
 			else -> {
-				val callback = (target as Toolbar).O
+				val callback = (target as ToolbarHost).menuBuilderCallback
 				false
 			}
 		}
 	}
 
-	override fun e(
+	override fun getValueFromNanos(
 		time: Long,
-		start: y.q_2?,
-		end: y.q_2?,
-		velocity: y.q_2?,
-	): y.q_2 {
-		val spec = target as Y3.i
-		return spec.e(time, start, end, velocity)
+		start: AnimationVector,
+		end: AnimationVector,
+		velocity: AnimationVector,
+	): AnimationVector {
+		@Suppress("UNCHECKED_CAST")
+		val spec = target as VectorizedSpringSpec<AnimationVector>
+		return spec.getValueFromNanos(time, start, end, velocity)
 	}
 
-	override fun f(): Boolean {
+	override fun usesCategories(): Boolean {
 		return true
 	}
 
-	override fun g(uri: Uri): com.bumptech.glide.load.data.e_2 {
+	@Suppress("UNCHECKED_CAST")
+	override fun build(uri: Uri): DataFetcher<Any> {
 		val resolver = target as ContentResolver
-		return com.bumptech.glide.load.data.a_2(resolver, uri, 0)
+		return StreamLocalUriFetcher(resolver, uri) as DataFetcher<Any>
 	}
 
-	override fun i(
-		start: y.q_2?,
-		end: y.q_2?,
-		velocity: y.q_2?,
-	): y.q_2 {
-		val spec = target as Y3.i
-		return spec.i(start, end, velocity)
+	override fun getEndVelocity(
+		start: AnimationVector,
+		end: AnimationVector,
+		velocity: AnimationVector,
+	): AnimationVector {
+		@Suppress("UNCHECKED_CAST")
+		val spec = target as VectorizedSpringSpec<AnimationVector>
+		return spec.getEndVelocity(start, end, velocity)
 	}
 
-	override fun k(factory: j6.y_2): j6.s_2 {
+	@Suppress("UNCHECKED_CAST")
+	override fun build(factory: MultiModelLoaderFactory): ModelLoader<Any, Any> {
 		return when (kind) {
 			1 -> {
-				val delegate = runtime.D_2.b
-				j6.b_2(target as Resources, delegate)
+				val delegate = UnitModelLoader.getInstance<Uri>()
+				ResourceLoader(target as Resources, delegate) as ModelLoader<Any, Any>
 			}
 
-			else -> return runtime.F_2(this)
+			else -> return HttpGlideUrlLoader(target as ModelCache<GlideUrl, GlideUrl>) as ModelLoader<Any, Any>
 		}
 	}
 
-	override fun title(): String {
+	override fun teardown() {}
+
+	override fun getHeader(): String {
 		return (target as AppListFragment).getString(R.string.remix)
 	}
 
-	override fun n(
+	override fun getVelocityFromNanos(
 		time: Long,
-		start: y.q_2?,
-		end: y.q_2?,
-		velocity: y.q_2?,
-	): y.q_2 {
-		val spec = target as Y3.i
-		return spec.n(time, start, end, velocity)
+		start: AnimationVector,
+		end: AnimationVector,
+		velocity: AnimationVector,
+	): AnimationVector {
+		@Suppress("UNCHECKED_CAST")
+		val spec = target as VectorizedSpringSpec<AnimationVector>
+		return spec.getVelocityFromNanos(time, start, end, velocity)
 	}
 
-	override fun p(
-		start: y.q_2?,
-		end: y.q_2?,
-		velocity: y.q_2?,
+	override fun getDurationNanos(
+		start: AnimationVector,
+		end: AnimationVector,
+		velocity: AnimationVector,
 	): Long {
-		val spec = target as Y3.i
-		return spec.p(start, end, velocity)
+		@Suppress("UNCHECKED_CAST")
+		val spec = target as VectorizedSpringSpec<AnimationVector>
+		return spec.getDurationNanos(start, end, velocity)
 	}
 
-	override suspend fun suggestions(): List<Suggestion> {
+	override suspend fun loadSuggestions(): List<Suggestion> {
 		// The top and trending ids are worked out on every call from the current country settings.
 		return GenreCatalog.all().map { item ->
 			val id =
@@ -243,7 +272,7 @@ class ObjectHolder(
 				}
 			val playlist =
 				Playlist(
-					listId = id,
+					providerId = id,
 				)
 
 			Suggestion(
@@ -260,69 +289,63 @@ class ObjectHolder(
 	 * order decides between overlapping entries. Returns null if none match.
 	 */
 	@Synchronized
-	fun findForClass(type: Class<*>): d6.l_2? {
+	fun findForClass(type: Class<*>): Encoder<*>? {
 		val list = target as ArrayList<*>
-		var result: d6.l_2? = null
+		var result: Encoder<*>? = null
 		for (index in list.indices) {
-			val entry = list[index] as u6.d_2
-			if (entry.a.isAssignableFrom(type)) {
-				result = entry.b
+			val entry = list[index] as EncoderEntry
+			if (entry.dataClass.isAssignableFrom(type)) {
+				result = entry.encoder
 				break
 			}
 		}
 		return result
 	}
 
-	override fun s(menu: n.m_2) {
+	override fun onMenuModeChange(menu: MenuBuilder) {
 		when (kind) {
 			7 -> {
-				(target as ActionMenuView).v?.s(menu)
+				(target as MenuViewHost).menuBuilderCallback?.onMenuModeChange(menu)
 			}
 
 			else -> {
-				val toolbar = target as Toolbar
-				val actionMenuPresenter = toolbar.a.t
-				// Menu providers are asked only when there is no presenter or its m() returns
-				// false. O is called in both cases.
-				if (actionMenuPresenter == null || !actionMenuPresenter.m()) {
-					for (provider in toolbar.G.b as CopyOnWriteArrayList<*>) {
-						(provider as V_2).a.s(menu)
-					}
+				val toolbar = target as ToolbarHost
+				// Menu providers are asked only while the overflow menu is not showing. The
+				// toolbar's own menu callback is called in both cases.
+				if (!toolbar.isOverflowMenuShowing()) {
+					toolbar.menuHostHelper.onPrepareMenu(menu)
 				}
-				toolbar.O?.s(menu)
+				toolbar.menuBuilderCallback?.onMenuModeChange(menu)
 			}
 		}
 	}
 
 	fun isEnabled(): Boolean {
-		val state = target as o3.s_2?
-		return state?.d == true
+		val state = target as EnabledState?
+		return state?.enabled == true
 	}
 
 	fun onAudioSinkError(e: Exception) {
-		h2.j_2.o("Audio sink error", e)
-		val dispatcher = (target as n2.t_2).D0
-		val handler = dispatcher.b
-		// With no handler the error is only logged.
-		if (handler != null) {
-			handler.post(n2.h_2(dispatcher, e, 4))
-		}
+		Log.e("MediaCodecAudioRenderer", "Audio sink error", e)
+		val dispatcher = (target as AudioRendererHost).eventDispatcher
+		// With no handler the dispatcher only drops the error, which was logged above.
+		dispatcher.audioSinkError(e)
 	}
 
 	// Follows the node chain from the definition's node until it comes back to that node.
-	fun walkTo(definition: okhttp3.internal.publicsuffix.a_2) {
-		val node = (target as ya.a_2).a(definition) as hb.t0_2?
+	fun walkTo(definition: Any?) {
+		val node = (target as NodeMap).nodeFor(definition)
 		if (node != null) {
-			var current = mb.h_2.a.get(node) as mb.h_2
+			var current = node.next
 			while (current != node) {
-				current = current.g()
+				current = current.next
 			}
 		}
 	}
 
 	companion object {
 		fun getLabel(genre: GenreItem): String {
-			val app = BaseApplication.appContext
+			val app = AppContextHolder.context
 			// With no application context every label is empty, and openGenreMatching then opens
 			// nothing by exact match.
 			return if (app != null) app.getString(genre.genreId) else ""

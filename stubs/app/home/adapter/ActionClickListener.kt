@@ -12,6 +12,9 @@ import com.at.BaseApplication
 import com.at.player.PlayerService
 
 class ActionClickListener(private val actionType: Int) : View.OnClickListener {
+	/** The owner is ignored; only the action code is kept (as in the real file). */
+	constructor(owner: Any?, actionType: Int) : this(actionType)
+
 	override fun onClick(view: View) {
 		if (actionType != 7) return
 		val activity = BaseApplication.mainActivity ?: return

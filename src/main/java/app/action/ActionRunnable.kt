@@ -13,19 +13,19 @@ import app.fetch.MediaParser
 import app.main.handlers.AppContextHolder
 import app.main.handlers.CrashReporter
 import app.main.handlers.MainActivityRunnable
-import app.main.handlers.PlaybackState
+import app.main.handlers.PlaybackQueue as PlaybackState
 import app.main.handlers.SearchQueryCoroutine
 import app.main.handlers.ShowStringCoroutine
-import app.pelririx.AppHelpers
+import pelririx.AppHelpers
 import app.playback.SearchLauncher
 import app.player.listeners.PlayerRunnable
 import app.playlist4.PlaylistHelper
-import app.push.pendingJson
-import app.push.showAdOverlay
-import app.push.storeJsonPair
+import app.ads.AppUtils.Companion.pendingJson
+import app.ads.AppUtils.Companion.showAdOverlay
+import app.ads.AppUtils.Companion.storeJsonPair
 import app.support.AppUtils
 import app.support.AppUtils2
-import app.support.PipModeHelper
+import android.view.OrientationEventListener
 import app.support.SdkChecks
 import app.support.AppConfig
 import app.tasks.MainTaskRunnable
@@ -44,6 +44,7 @@ import com.inmobi.media.P4_2
 import com.ironsource.xr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runs one of many fixed UI and playback steps chosen by an integer code. Codes with no branch of
@@ -54,15 +55,15 @@ class ActionRunnable(val action: Int) : Runnable {
     /**
      * The helper argument is not stored; this constructor always builds action 11.
      */
-    constructor(pipModeHelper: PipModeHelper) : this(11)
+    constructor(pipModeHelper: OrientationEventListener) : this(11)
 
     override fun run() {
         when (action) {
             0 -> {
-                SearchLauncher.instance.showDefaultScreen()
+                SearchLauncher.openPrimaryFeed()
             }
             1 -> {
-                BaseApplication.lock.updateActivityPlaylist()
+                BaseApplication.lock.postUpdate()
             }
             2 -> {
                 BaseApplication.mainActivity?.also { mainActivity ->
@@ -73,7 +74,7 @@ class ActionRunnable(val action: Int) : Runnable {
             3 -> {
                 // Runs while the holder is inactive, or while it is active but the playlist has
                 // tracks.
-                if (!AppContextHolder.isActive || !PlaybackState.playlist.isEmpty()) {
+                if (AppContextHolder.context == null || !PlaybackState.playlist.isEmpty()) {
                     // A random start index is picked only when nothing is saved: no playlist id,
                     // position 0 or -1, and zero elapsed time.
                     if (Options.playlistId == 0L && (Options.playlistPosition == 0 || Options.playlistPosition == -1) && Options.positionMs == 0L)
@@ -83,7 +84,7 @@ class ActionRunnable(val action: Int) : Runnable {
                     // past the list.
                     if (Options.playlistPosition in 0 until tracks.size) {
                         val playlistTrack = tracks[Options.playlistPosition]
-                        if (!BaseApplication.consentShown && BaseApplication.initialized2 && BaseApplication.startupDone && (!playlistTrack.isYoutube || BaseApplication.ready)) {
+                        if (!BaseApplication.consentShown && BaseApplication.initialized2 && BaseApplication.startupDone && (!playlistTrack.isYoutube() || BaseApplication.ready)) {
                             // The flag is set before the work below, so this block runs at most
                             // once while the flag stays true.
                             BaseApplication.consentShown = true
@@ -91,7 +92,7 @@ class ActionRunnable(val action: Int) : Runnable {
                             // State 3 is reported when playback was running before, and state 4
                             // otherwise.
                             if (BaseApplication.wasPlaying) {
-                                if (PlaybackState.isCurrentTrackLocal)
+                                if (PlaybackState.isCurrentTrackLocal())
                                     PlayerService.instance?.requestAudioFocus()
                                 PlaybackState.playlist = PlaybackState.playlist
                                 PlayerService.instance?.onPlayerStateChanged(3)
@@ -114,7 +115,7 @@ class ActionRunnable(val action: Int) : Runnable {
                             try {
                                 // Non-premium users see the paywall first, and the push action
                                 // still runs after it.
-                                if (!BillingManager.instance.isPremium) CrashReporter.showPaywall(
+                                if (!BillingManager.isPremium()) CrashReporter.showPaywall(
                                     mainActivity,
                                     "push",
                                     false,
@@ -130,11 +131,11 @@ class ActionRunnable(val action: Int) : Runnable {
                                 s = pendingJson?.optString("playlist_atl_id", "") ?: ""
                                 if (s.isNotEmpty()) {
                                     // This marker value is replaced by the default playlist URL.
-                                    if (s == "main_for_country") s = PlaylistHelper.instance.getDefaultUrl()
+                                    if (s == "main_for_country") s = PlaylistHelper.getDefaultUrl()
 
                                     // Opening the playlist is delayed by 1000 ms rather than run
                                     // at once.
-                                    BaseApplication.handler.postDelayed(MainTaskRunnable(6, s, mainActivity), 1000)
+                                    BaseApplication.mainHandler.postDelayed(MainTaskRunnable(6, s, mainActivity), 1000)
                                 } else {
                                     s = pendingJson?.optString("open_url", "") ?: ""
                                     if (s.isNotEmpty()) {
@@ -150,7 +151,7 @@ class ActionRunnable(val action: Int) : Runnable {
                                             } else {
                                                 s = pendingJson?.optString("playlist_radio_top", "") ?: ""
                                                 if (s.isNotEmpty()) {
-                                                    SearchLauncher.instance.playUrl(
+                                                    SearchLauncher.openUrlFeed(
                                                         MediaParser.mapGenreKeyword(
                                                             AppConfig.getChannelPath()
                                                         ), AppConfig.defaultName.value, 432000000L, true, "", true
@@ -161,11 +162,11 @@ class ActionRunnable(val action: Int) : Runnable {
                                                         // The top-tracks URL plays under the app's display
                                                         // name. Any other non-blank id first cancels
                                                         // notification 10.
-                                                        if (s == PlaylistHelper.instance.getTopTracksUrl()) {
-                                                            SearchLauncher.instance.playUrlOrDefault(s, mainActivity.getString(R.string.app_name_displayed), 0L, true, "")
+                                                        if (s == PlaylistHelper.getTopTracksUrl()) {
+                                                            SearchLauncher.openUrlFeed(s, mainActivity.getString(R.string.app_name_displayed), 0L, true, "")
                                                         } else if (!s.isBlank()) {
                                                             (mainActivity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancel(10)
-                                                            SearchLauncher.instance.playYtPlaylist(playlistUrl = s)
+                                                            SearchLauncher.openYtPlaylist(s)
                                                         }
                                                     } else {
                                                         // Read before the search keys, so both search paths
@@ -173,11 +174,11 @@ class ActionRunnable(val action: Int) : Runnable {
                                                         val searchEngine = pendingJson?.optString("search_keywords_en", "")
                                                         s = pendingJson?.optString("search_tracks", "") ?: ""
                                                         if (s.isNotEmpty()) {
-                                                            mainActivity.lifecycleScope.launch(Dispatchers.IO, block = ShowStringCoroutine(mainActivity, s, searchEngine))
+                                                            mainActivity.lifecycleScope.launch(Dispatchers.IO) { ShowStringCoroutine(mainActivity, s, searchEngine ?: "").execute() }
                                                         } else {
                                                             s = pendingJson?.optString("search_playlists", "") ?: ""
                                                             if (s.isNotEmpty())
-                                                                mainActivity.lifecycleScope.launch(Dispatchers.IO, block = SearchQueryCoroutine(mainActivity, s, searchEngine))
+                                                                mainActivity.lifecycleScope.launch(Dispatchers.IO) { SearchQueryCoroutine(mainActivity, s, searchEngine ?: "").execute() }
                                                         }
                                                     }
                                                 }
@@ -195,7 +196,7 @@ class ActionRunnable(val action: Int) : Runnable {
                 }
             }
             5 -> {
-                ToastHelper.show(R.string.support_us)
+                DialogUtils.showToastIfAvailable(R.string.support_us)
             }
             6 -> {
                 showAdOverlay()
@@ -210,14 +211,14 @@ class ActionRunnable(val action: Int) : Runnable {
                 AppUtils2.removeOverlayView(false)
             }
             9 -> {
-                DialogUtils.instance.postToastRunnable(AppContextHolder.context, R.string.background_playback_while_loading, Toast.LENGTH_LONG)
+                AppContextHolder.context?.let { DialogUtils.postToastRunnable(it, R.string.background_playback_while_loading, Toast.LENGTH_LONG) }
             }
             10 -> {
                 ScreenWakeHelper.wakeLocked = false
             }
             11 -> {
                 BaseApplication.mainActivity?.also { mainActivity ->
-                    if (mainActivity.isPipMode) mainActivity.requestPortraitOrientation(false)
+                    if (mainActivity.isInPictureInPictureMode) mainActivity.requestPortraitOrientation(false)
                 }
             }
             12 -> {
@@ -244,16 +245,16 @@ class ActionRunnable(val action: Int) : Runnable {
             19 -> {
                 BaseApplication.mainActivity?.apply {
                     // Below API 26 this branch does nothing.
-                    if (SdkChecks.isAtLeastApi26) {
+                    if (SdkChecks.isAtLeastApi26()) {
                         (getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.also { keyguardManager ->
-                            AndroidCompat.dismissKeyguard(keyguardManager = keyguardManager, activity = this)
+                            AndroidCompat.dismissKeyguard(keyguardManager, this)
                         }
                     }
                 }
             }
             20 -> {
                 BaseApplication.mainActivity?.apply {
-                    PlaybackState.instance.apply {
+                    PlaybackState.apply {
                         playbackStarted = true
                         isBuffering = false
                     }
@@ -274,30 +275,30 @@ class ActionRunnable(val action: Int) : Runnable {
             }
             21 -> {
                 if (AppContextHolder.context != null) {
-                    PlaybackState.instance.isBuffering = false
-                    AppUtils.unregisterBus(StopEvent())
+                    PlaybackState.isBuffering = false
+                    EventBus.getDefault().post(StopEvent())
                     // Action 2 is posted rather than called directly, so it runs in a later
                     // handler turn after the buffering flag and bus change.
-                    BaseApplication.handler.post(ActionRunnable(2))
+                    BaseApplication.mainHandler.post(ActionRunnable(2))
                 }
             }
             22 -> {
                 BaseApplication.mainActivity?.also { mainActivity ->
-                    if (AppUtils.isContextAlive(mainActivity)) mainActivity.bottomSheet?.d(BottomSheetBehavior.STATE_EXPANDED)
+                    if (AppUtils.isContextAlive(mainActivity)) mainActivity.bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
             23 -> {
                 if (AppContextHolder.context != null) {
-                    PlaybackState.instance.playbackStarted = true
+                    PlaybackState.playbackStarted = true
                     // Playback counts as started but still buffering until action 20 clears the
                     // buffering flag.
-                    PlaybackState.instance.isBuffering = true
-                    AppUtils.unregisterBus(StopEvent())
-                    AppUtils.unregisterBus(StartEvent())
+                    PlaybackState.isBuffering = true
+                    EventBus.getDefault().post(StopEvent())
+                    EventBus.getDefault().post(StartEvent())
                     BaseApplication.mainActivity?.also { mainActivity ->
                         mainActivity.updatePlaybackState(true)
 
-                        BillingManager.instance.isPremium
+                        BillingManager.isPremium()
 
                         mainActivity.updateBottomMargin()
                     }
@@ -315,7 +316,7 @@ class ActionRunnable(val action: Int) : Runnable {
                 BaseApplication.lock
             }
             26 -> {
-                PlayerService.playbackController?.getPositionMs()
+                PlayerService.playbackController?.positionMs
             }
             27 -> {
                 // Only reads the field
@@ -325,10 +326,10 @@ class ActionRunnable(val action: Int) : Runnable {
                 // Exceptions from posting the update are logged and do not propagate out of run().
                 try {
                     BaseApplication.mainActivity?.also { mainActivity ->
-                        mainActivity.mainHandler.post(ActivityUpdateTask(mainActivity, 4))
+                        mainActivity.mainHandler.post(ActivityUpdateTask(mainActivity, 4, 1))
                     }
                 } catch (exception: Exception) {
-                    CrashReporter.logException(exception)
+                    CrashReporter.recordException(exception)
                 }
             }
             else -> {

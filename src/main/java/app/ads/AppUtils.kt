@@ -1,15 +1,23 @@
 package app.ads
 
-import O.F_2
-import R.G_2
-import R.H0_2
-import R.K0_2
-import R.Y_2
-import R.Z_2
-import R.d_2
-import R.k_2
-import R.o_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import android.content.Context
+import androidx.room.util.ForeignKeyWithSequence
+import androidx.room.util.TableInfo
+import androidx.sqlite.db.SupportSQLiteDatabase
+import io.ktor.http.ParametersBuilder
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -26,30 +34,25 @@ import android.view.Display
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
-import app.actions.ButtonAction
 import app.billing.BillingManager
 import app.cache.CacheStore
-import app.compose.RecomposeAction
 import consent.ConsentHolder
-import app.core.ActionClickListener
-import app.core.ActivityTask
+import app.home.adapter.ActionClickListener
+import app.main.handlers.MainActivityRunnable
 import app.main.handlers.CrashReporter
 import app.main.handlers.PlaybackQueue
 import app.dialog.DialogBody
-import app.dialog.DialogRestart
 import app.dialog.DialogState
-import app.dialog.DialogUiState
 import app.dialog.DismissEffect
 import app.log.StringUtils2
-import app.overlay.OverlayTouchListener
+import app.touch.EdgeSwipeListener
 import app.placement.AdPlacements
-import app.player.listeners.PlaybackNotifier
 import app.security.KnownSignatures
-import app.tasks.DelayedAction
+import app.action.ActionRunnable
 import app.theme.AppTypography
-import app.ui.ViewTask
-import app.util.HandlerUtil
-import app.util.SystemUtil
+import app.ui.ActivityUpdateTask
+import app.support.UiUtils
+import app.support.SystemUtils
 import app.support.ThemeColors
 import app.util.WindowUtil
 import com.at.BaseApplication
@@ -62,7 +65,9 @@ import java.lang.reflect.Method
 import java.util.Collections
 import java.util.TreeMap
 import kotlin.coroutines.EmptyCoroutineContext
-import o.G0_2
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import androidx.appcompat.content.res.AppCompatResources
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -141,7 +146,7 @@ abstract class AppUtils {
                 pendingJson = jsonObject
             } catch (e: JSONException) {
                 // Log any exception that occurs during the JSON creation process
-                CrashReporter.logException(e, emptyArray<Array<String>>())
+                CrashReporter.recordException(e, emptyArray<Array<String>>())
             }
         }
 
@@ -150,14 +155,14 @@ abstract class AppUtils {
         @Synchronized
         fun showAdCommonIfReady(activity: MainActivity) {
             StringUtils2.log("showAdCommon: \n" +
-                    "        adCommon.isLoaded = ${activity.adCommon.isLoaded()}\n" +
-                    "        SystemUtil.isAppInForeground = ${SystemUtil.isAppInForeground()}\n" +
+                    "        adCommon.isLoaded = ${activity.adCommon.isAdReady()}\n" +
+                    "        SystemUtils.isActivityResumed = ${SystemUtils.isActivityResumed}\n" +
                     "        isAdCommonShowPending = $isAdCommonShowPending\n" +
                     "        isInterstitialAdShowing = $isInterstitialShowing\n" +
                     "        premium = ${BillingManager.isPremium()}\n        ")
-            if (SystemUtil.isAppInForeground()) {
+            if (SystemUtils.isActivityResumed) {
                 if (!BillingManager.isPremium()) {
-                    if (activity.adCommon.isLoaded()) {
+                    if (activity.adCommon.isAdReady()) {
                         if (activity.adCommon.show(activity)) {
                             // Only a successful show clears the pending flag; premium, background
                             // or a failed show leave it set.
@@ -179,13 +184,13 @@ abstract class AppUtils {
                     synchronized(adUnit) {
                         // Premium state and load status are checked again under the unit's lock,
                         // so two callers that pass the outer check start only one load.
-                        if (!BillingManager.isPremium() && !adUnit.isLoaded()) {
-                            adUnit.loadRequests++
-                            adUnit.prepareLoad()
-                            // Assigned after prepareLoad and before load, so load always begins
-                            // with retryIndex at -1.
-                            adUnit.retryIndex = -1
-                            adUnit.load(activity)
+                        if (!BillingManager.isPremium() && !adUnit.isAdReady()) {
+                            adUnit.requestCount++
+                            adUnit.checkMaxReady()
+                            // Assigned after checkMaxReady and before showNext, so the waterfall always
+                            // begins with orderIndex at -1.
+                            adUnit.orderIndex = -1
+                            adUnit.showNext(activity)
                         }
                     }
                 } else if (com.bumptech.glide.d_2.g) {
@@ -195,28 +200,28 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun readIndexRows(cursor: Cursor): List<A3.c_2> {
+        fun readIndexRows(cursor: Cursor): List<ForeignKeyWithSequence> {
             val idColumn = cursor.getColumnIndex("id")
             val seqColumn = cursor.getColumnIndex("seq")
             val fromColumn = cursor.getColumnIndex("from")
             val toColumn = cursor.getColumnIndex("to")
 
-            val rows = Na.b_2<A3.c_2>(10)
+            val rows = Na.b_2<ForeignKeyWithSequence>(10)
             while (cursor.moveToNext()) {
                 val id = cursor.getInt(idColumn)
                 val seq = cursor.getInt(seqColumn)
                 val from = cursor.getString(fromColumn)
                 val to = cursor.getString(toColumn)
-                rows.add(A3.c_2(id, seq, from, to))
+                rows.add(ForeignKeyWithSequence(id, seq, from, to))
             }
             // An empty cursor yields the shared empty list from finalizeList.
-            return Ma.l_2.v0(finalizeList(rows))
+            return finalizeList(rows).sorted()
         }
 
         @JvmStatic
-        fun readIndexInfo(db: D3.c_2, indexName: String, unique: Boolean): A3.d_2? {
+        fun readIndexInfo(db: SupportSQLiteDatabase, indexName: String, unique: Boolean): TableInfo.Index? {
             // use closes the cursor on every path, including the early null return.
-            db.r("PRAGMA index_xinfo(`$indexName`)").use { cursor ->
+            db.query("PRAGMA index_xinfo(`$indexName`)").use { cursor ->
                 val seqNoColumn = cursor.getColumnIndex("seqno")
                 val cidColumn = cursor.getColumnIndex("cid")
                 val nameColumn = cursor.getColumnIndex("name")
@@ -250,11 +255,11 @@ abstract class AppUtils {
                 }
 
                 // Get the ordered columns and orders from the sorted maps
-                val orderedColumns = Ma.l_2.z0(columnMap.values)
-                val orderedOrders = Ma.l_2.z0(orderMap.values)
+                val orderedColumns = columnMap.values.toList()
+                val orderedOrders = orderMap.values.toList()
 
                 // Return the parsed index
-                return A3.d_2(indexName, orderedColumns, orderedOrders, unique)
+                return TableInfo.Index(indexName, unique, orderedColumns, orderedOrders)
             }
         }
 
@@ -362,62 +367,62 @@ abstract class AppUtils {
 
         @JvmStatic
         fun calculateScrollOffset(
-            state: androidx.recyclerview.widget.m0_2, orientation: O1.f_2, sizeViewVisible: View?, fv: View?, layoutManager: androidx.recyclerview.widget.Y_2, reverseLayout: Boolean, reverseScroll: Boolean
+            state: androidx.recyclerview.widget.RecyclerView.State, orientation: androidx.recyclerview.widget.OrientationHelper, sizeViewVisible: View?, fv: View?, layoutManager: androidx.recyclerview.widget.RecyclerView.LayoutManager, reverseLayout: Boolean, reverseScroll: Boolean
         ): Int {
-            // Returns 0 when w() or b() is 0 or either view is null, so the arithmetic below
+            // Returns 0 when childCount or itemCount is 0 or either view is null, so the arithmetic below
             // always has two views to measure.
-            if (layoutManager.w() == 0 || state.b() == 0 || sizeViewVisible == null || fv == null) {
+            if (layoutManager.childCount == 0 || state.itemCount == 0 || sizeViewVisible == null || fv == null) {
                 return 0
             }
-            val minPosition = Math.min(androidx.recyclerview.widget.Y_2.L(sizeViewVisible), androidx.recyclerview.widget.Y_2.L(fv))
-            val maxPosition = Math.max(androidx.recyclerview.widget.Y_2.L(sizeViewVisible), androidx.recyclerview.widget.Y_2.L(fv))
-            // Example: L values 5 and 9 with b() = 20 give itemsBefore = 20 - 9 - 1 = 10 when
+            val minPosition = Math.min(layoutManager.getPosition(sizeViewVisible), layoutManager.getPosition(fv))
+            val maxPosition = Math.max(layoutManager.getPosition(sizeViewVisible), layoutManager.getPosition(fv))
+            // Example: positions 5 and 9 with itemCount = 20 give itemsBefore = 20 - 9 - 1 = 10 when
             // reverseScroll is set, otherwise 5. max(0, ...) keeps the count from going negative.
-            val itemsBefore = if (reverseScroll) Math.max(0, state.b() - maxPosition - 1) else Math.max(0, minPosition)
+            val itemsBefore = if (reverseScroll) Math.max(0, state.itemCount - maxPosition - 1) else Math.max(0, minPosition)
             // When reverseLayout is false the result is just itemsBefore. Otherwise itemsBefore is
-            // scaled by pixels per position. For example, b(fv) - e(sizeViewVisible) = 400 across
-            // L values 5 and 8 gives 400 / 4 = 100, so 5 items before give 500, plus k() -
-            // e(sizeViewVisible). The +1 keeps the divisor at least 1.
-            return if (!reverseLayout) itemsBefore else Math.round(itemsBefore * (Math.abs(orientation.b(fv) - orientation.e(sizeViewVisible)).toFloat() / (Math.abs(androidx.recyclerview.widget.Y_2.L(
-                sizeViewVisible) - androidx.recyclerview.widget.Y_2.L(fv)) + 1)) + (orientation.k() - orientation.e(sizeViewVisible)))
+            // scaled by pixels per position. For example, decorated end - decorated start = 400 across
+            // positions 5 and 8 gives 400 / 4 = 100, so 5 items before give 500, plus the start
+            // padding minus the first view's decorated start. The +1 keeps the divisor at least 1.
+            return if (!reverseLayout) itemsBefore else Math.round(itemsBefore * (Math.abs(orientation.getDecoratedEnd(fv) - orientation.getDecoratedStart(sizeViewVisible)).toFloat() / (Math.abs(layoutManager.getPosition(
+                sizeViewVisible) - layoutManager.getPosition(fv)) + 1)) + (orientation.startAfterPadding - orientation.getDecoratedStart(sizeViewVisible)))
         }
 
         @JvmStatic
         fun countItemsOnScreen(
-            state: androidx.recyclerview.widget.m0_2, orientation: O1.f_2, sizeViewVisible: View?, fv: View?, layoutManager: androidx.recyclerview.widget.Y_2, reverseLayout: Boolean
+            state: androidx.recyclerview.widget.RecyclerView.State, orientation: androidx.recyclerview.widget.OrientationHelper, sizeViewVisible: View?, fv: View?, layoutManager: androidx.recyclerview.widget.RecyclerView.LayoutManager, reverseLayout: Boolean
         ): Int {
-            if (layoutManager.w() == 0 || state.b() == 0 || sizeViewVisible == null || fv == null) {
+            if (layoutManager.childCount == 0 || state.itemCount == 0 || sizeViewVisible == null || fv == null) {
                 return 0
             }
             return if (!reverseLayout) {
-                // This is an inclusive count of positions between the two views: L values 5 and 8
+                // This is an inclusive count of positions between the two views: positions 5 and 8
                 // give 4.
-                Math.abs(androidx.recyclerview.widget.Y_2.L(sizeViewVisible) - androidx.recyclerview.widget.Y_2.L(fv)) + 1
+                Math.abs(layoutManager.getPosition(sizeViewVisible) - layoutManager.getPosition(fv)) + 1
             } else {
-                // Here the result is a pixel extent, capped at l().
-                val extent = orientation.b(fv) - orientation.e(sizeViewVisible)
-                Math.min(orientation.l(), extent)
+                // Here the result is a pixel extent, capped at the total space.
+                val extent = orientation.getDecoratedEnd(fv) - orientation.getDecoratedStart(sizeViewVisible)
+                Math.min(orientation.totalSpace, extent)
             }
         }
 
         @JvmStatic
         fun estimateScrollRange(
-            state: androidx.recyclerview.widget.m0_2, orientation: O1.f_2, sizeViewVisible: View?, fv: View?, layoutManager: androidx.recyclerview.widget.Y_2, reverseLayout: Boolean
+            state: androidx.recyclerview.widget.RecyclerView.State, orientation: androidx.recyclerview.widget.OrientationHelper, sizeViewVisible: View?, fv: View?, layoutManager: androidx.recyclerview.widget.RecyclerView.LayoutManager, reverseLayout: Boolean
         ): Int {
-            if (layoutManager.w() == 0 || state.b() == 0 || sizeViewVisible == null || fv == null) {
+            if (layoutManager.childCount == 0 || state.itemCount == 0 || sizeViewVisible == null || fv == null) {
                 return 0
             }
-            // Uses the same per-position size times b(). For example, 400 px over 4 positions with
-            // b() = 20 gives 2000. toInt truncates the float result toward zero.
-            return if (!reverseLayout) state.b() else ((orientation.b(fv) - orientation.e(sizeViewVisible)).toFloat() / (Math.abs(androidx.recyclerview.widget.Y_2.L(
-                sizeViewVisible) - androidx.recyclerview.widget.Y_2.L(fv)) + 1) * state.b()).toInt()
+            // Uses the same per-position size times itemCount. For example, 400 px over 4 positions
+            // with itemCount = 20 gives 2000. toInt truncates the float result toward zero.
+            return if (!reverseLayout) state.itemCount else ((orientation.getDecoratedEnd(fv) - orientation.getDecoratedStart(sizeViewVisible)).toFloat() / (Math.abs(layoutManager.getPosition(
+                sizeViewVisible) - layoutManager.getPosition(fv)) + 1) * state.itemCount).toInt()
         }
 
         @JvmStatic
         fun clearAdOverlay() {
             val activity = BaseApplication.mainActivity ?: return
 
-            uiHandler?.let { HandlerUtil.clear(it) }
+            uiHandler?.let { UiUtils.clear(it) }
             // Nulling uiHandler lets the next showAdOverlay run its one-time setup again with a
             // fresh handler.
             uiHandler = null
@@ -429,9 +434,9 @@ abstract class AppUtils {
             activity.refreshLayout()
 
             if(activity.isLockScreenActive()) {
-                // Posted on activity.handler, not uiHandler, so clearing uiHandler does not cancel
+                // Posted on activity.mainHandler, not uiHandler, so clearing uiHandler does not cancel
                 // it.
-                activity.handler.postDelayed(ActivityTask(activity, 18), 500)
+                activity.mainHandler.postDelayed(MainActivityRunnable(activity, 18), 500)
             }
         }
 
@@ -466,11 +471,11 @@ abstract class AppUtils {
                 val wm = mPlayerService?.getSystemService(Context.WINDOW_SERVICE) as WindowManager?
 
                 BaseApplication.mainActivity?.let {
-                    it.handler.post(ViewTask(it, if (Options.pocketModeExplanation) 0 else 4, 1))
+                    it.mainHandler.post(ActivityUpdateTask(it, if (Options.pocketModeExplanation) 0 else 4, 1))
                 }
                 // Posted on the activity's handler, so this 30-second action survives
                 // clearAdOverlay clearing uiHandler.
-                current.handler.postDelayed(DelayedAction(28), 30000)
+                current.mainHandler.postDelayed(ActionRunnable(28), 30000)
 
                 val trackActivity = BaseApplication.mainActivity
                 if (trackActivity != null && PlayerService.instance != null) {
@@ -484,24 +489,24 @@ abstract class AppUtils {
                 hideCountdownViews()
 
                 val btLike = current.findViewById<View>(R.id.bt_like)
-                btLike?.setOnClickListener(ButtonAction(9))
+                btLike?.setOnClickListener(ActionClickListener(9))
 
                 val btnDislike = current.findViewById<View>(R.id.btn_dislike)
-                btnDislike?.setOnClickListener(ButtonAction(10))
+                btnDislike?.setOnClickListener(ActionClickListener(10))
 
-                adSurfaceView.setOnTouchListener(OverlayTouchListener(adSurfaceView, current, tvCloseAd, wm))
+                adSurfaceView.setOnTouchListener(EdgeSwipeListener(adSurfaceView, current, tvCloseAd, wm))
             }
 
             val delayedActivity = BaseApplication.mainActivity
             if (delayedActivity != null) {
-                uiHandler?.postDelayed(ActivityTask(delayedActivity, 23), 3000)
+                uiHandler?.postDelayed(MainActivityRunnable(delayedActivity, 23), 3000)
             }
 
             // Runnables 20, 21 and 22 run at 0, 1000 and 3000 ms on the main looper, alongside 23
             // at 3000 ms.
-            uiHandler?.post(ActivityTask(instance, 20))
-            uiHandler?.postDelayed(ActivityTask(instance, 21), 1000)
-            uiHandler?.postDelayed(ActivityTask(instance, 22), 3000)
+            uiHandler?.post(MainActivityRunnable(instance, 20))
+            uiHandler?.postDelayed(MainActivityRunnable(instance, 21), 1000)
+            uiHandler?.postDelayed(MainActivityRunnable(instance, 22), 3000)
         }
 
         @JvmStatic
@@ -535,7 +540,7 @@ abstract class AppUtils {
                 // showIntervalMs = 60000, the ad becomes pending once the clock passes 61000.
                 if (timeLeft < 0) {
                     isAdCommonShowPending = true
-                    BaseApplication.mainActivity?.adCommon?.placement = scrName
+                    BaseApplication.mainActivity?.adCommon?.trigger = scrName
                 }
 
                 showCount++
@@ -544,7 +549,7 @@ abstract class AppUtils {
                     // maxShowCount, every later call sets the flag. Placement is written only when
                     // the flag is set, so a pending ad keeps the screen name that triggered it.
                     isAdCommonShowPending = true
-                    BaseApplication.mainActivity?.adCommon?.placement = scrName
+                    BaseApplication.mainActivity?.adCommon?.trigger = scrName
                 }
             }
 
@@ -553,7 +558,7 @@ abstract class AppUtils {
                 // While playback is shuffled with an active track, a loaded ad is not shown here.
                 // showConsentIfNeeded then starts no load because the unit is already loaded, and
                 // isAdCommonShowPending stays true so a later call can show it.
-                if (activity.adCommon.isLoaded() && (!PlaybackQueue.isShuffled || !PlaybackQueue.getCurrentTrack().isActive())) {
+                if (activity.adCommon.isAdReady() && (!PlaybackQueue.isShuffled || !PlaybackQueue.currentTrack.isActive())) {
                     showAdCommonIfReady(activity)
                     return
                 } else {
@@ -565,7 +570,7 @@ abstract class AppUtils {
         @JvmStatic
         fun applyAdBackground() {
             val activity = BaseApplication.mainActivity ?: return
-            activity.findViewById<View>(R.id.lock_screen_background)?.setBackgroundColor(PlaybackNotifier.backgroundColor)
+            activity.findViewById<View>(R.id.lock_screen_background)?.setBackgroundColor(PlayerService.instance?.notifier?.backgroundColor ?: -10395295)
         }
 
         @JvmStatic
@@ -576,12 +581,12 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun buildJsonObject(vararg pairs: La.j_2<*, *>): String {
+        fun buildJsonObject(vararg pairs: Pair<*, *>): String {
             val jsonBuilder = StringBuilder("{")
             for (pair in pairs) {
                 // Both components of each pair must be Strings or the cast throws. ("a","1") and
                 // ("b","2") give {"a": "1","b": "2"}; deleteCharAt removes the final comma.
-                jsonBuilder.append("\"" + (pair.a as String) + "\": \"" + (pair.b as String) + "\",")
+                jsonBuilder.append("\"" + (pair.first as String) + "\": \"" + (pair.second as String) + "\",")
             }
             jsonBuilder.deleteCharAt(jsonBuilder.length - 1)
             jsonBuilder.append("}")
@@ -634,15 +639,15 @@ abstract class AppUtils {
         fun scaleAlpha(color: Long, alpha: Float): Long {
             // NaN and values of 1 or more return color unchanged; only values below 1 change it.
             return if (alpha.isNaN() || alpha >= 1.0f) color
-            else l0.s_2.b(color, l0.s_2.d(color) * alpha)
+            else androidx.compose.ui.graphics.Color(color.toULong()).let { it.copy(alpha = it.alpha * alpha) }.value.toLong()
         }
 
         @JvmStatic
         fun isTracingEnabled(): Boolean {
-            // On Q and above the check goes to G3.a_2.a(); the reflection below runs only on older
+            // On Q and above the check goes to Trace.isEnabled(); the reflection below runs only on older
             // releases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                return G3.a_2.a()
+                return Trace.isEnabled()
             }
             var result = false
             try {
@@ -676,9 +681,9 @@ abstract class AppUtils {
         @JvmStatic
         fun trimTrailingWhitespace(first: Int, endExclusive: Int, str: String): Int {
             var last = endExclusive
-            // Moves the end left while I4.a_2.H holds for the preceding character, never past
+            // Moves the end left while the preceding character is whitespace, never past
             // first; if every character matches, first is returned.
-            while (last > first && I4.a_2.H(str[last - 1])) { last-- }
+            while (last > first && str[last - 1].isWhitespace()) { last-- }
             return last
         }
 
@@ -686,20 +691,20 @@ abstract class AppUtils {
         fun trimLeadingWhitespace(first: Int, endExclusive: Int, str: String): Int {
             var first1 = first
             // Returns endExclusive when every character in the range matches.
-            while (first1 < endExclusive && I4.a_2.H(str[first1])) { first1++ }
+            while (first1 < endExclusive && str[first1].isWhitespace()) { first1++ }
             return first1
         }
 
         // Appends one "name=value" segment; a missing separator adds the name without values
         @JvmStatic
-        fun parseRangeSegments(builder: sa.z_2, item: String, start: Int, separatorIndex: Int, endIndex: Int) {
+        fun parseRangeSegments(builder: ParametersBuilder, item: String, start: Int, separatorIndex: Int, endIndex: Int) {
             // A segment whose name trims to nothing is dropped in both branches.
             if (separatorIndex == -1) {
                 val start1Trimmed = trimLeadingWhitespace(start, endIndex, item)
                 val end1Trimmed = trimTrailingWhitespace(start1Trimmed, endIndex, item)
                 if (end1Trimmed > start1Trimmed) {
                     val start1Str = item.substring(start1Trimmed, end1Trimmed)
-                    builder.d(start1Str, emptyList<String>())
+                    builder.appendAll(start1Str, emptyList<String>())
                 }
                 return
             }
@@ -711,7 +716,7 @@ abstract class AppUtils {
                 val start2Str = item.substring(nameStart, nameEnd)
                 val end2Trimmed = trimLeadingWhitespace(separatorIndex + 1, endIndex, item)
                 val end2 = item.substring(end2Trimmed, trimTrailingWhitespace(end2Trimmed, endIndex, item))
-                builder.b(start2Str, end2)
+                builder.append(start2Str, end2)
             }
         }
 
@@ -739,7 +744,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun loadDrawable(context: Context, resourceId: Int): Drawable? = G0_2.d().f(context, resourceId)
+        fun loadDrawable(context: Context, resourceId: Int): Drawable? = AppCompatResources.getDrawable(context, resourceId)
 
         // Returns the package of the only activity handling the intent if it has a known signature
         @Suppress("DEPRECATION")
@@ -771,7 +776,7 @@ abstract class AppUtils {
 
         // Bits of defaultsMask select the default capacity and overflow policy
         @JvmStatic
-        fun createChannel(capacity: Int, defaultsMask: Int, onBufferOverflow: jb.a_2): jb.h_2 {
+        fun <E> createChannel(capacity: Int, defaultsMask: Int, onBufferOverflow: BufferOverflow): Channel<E> {
             var size = capacity
             var overflow = onBufferOverflow
             // Bit 1 forces capacity 0 and bit 2 forces SUSPEND, overriding the passed values.
@@ -779,120 +784,65 @@ abstract class AppUtils {
                 size = 0
             }
             if ((defaultsMask and 2) != 0) {
-                overflow = jb.a_2.SUSPEND
+                overflow = BufferOverflow.SUSPEND
             }
-            // Example: capacity 5, mask 2 and DROP_LATEST give jb.h_2(5) because overflow is
-            // forced to SUSPEND; with mask 0 they give jb.r_2(5, DROP_LATEST). For 0 and -2, a
+            // Example: capacity 5, mask 2 and DROP_LATEST give Channel(5) because overflow is
+            // forced to SUSPEND; with mask 0 they give Channel(5, DROP_LATEST). For 0 and -2, a
             // non-SUSPEND policy gets a buffer of 1.
             return when (size) {
-                -2 -> if (overflow == jb.a_2.SUSPEND) jb.h_2(jb.k_2.b) else jb.r_2(1, overflow)
+                -2 -> if (overflow == BufferOverflow.SUSPEND) Channel(Channel.BUFFERED) else Channel(1, overflow)
                 -1 -> {
-                    if (overflow != jb.a_2.SUSPEND) {
+                    if (overflow != BufferOverflow.SUSPEND) {
                         throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
                     }
                     // -1 accepts only SUSPEND and always becomes a one-slot buffer that drops the
                     // oldest value.
-                    jb.r_2(1, jb.a_2.DROP_OLDEST)
+                    Channel(1, BufferOverflow.DROP_OLDEST)
                 }
-                0 -> if (overflow == jb.a_2.SUSPEND) jb.h_2(0) else jb.r_2(1, overflow)
-                Int.MAX_VALUE -> jb.h_2(Int.MAX_VALUE)
-                else -> if (overflow == jb.a_2.SUSPEND) jb.h_2(size) else jb.r_2(size, overflow)
+                0 -> if (overflow == BufferOverflow.SUSPEND) Channel(0) else Channel(1, overflow)
+                Int.MAX_VALUE -> Channel(Int.MAX_VALUE)
+                else -> if (overflow == BufferOverflow.SUSPEND) Channel(size) else Channel(size, overflow)
             }
         }
 
+        /**
+         * A dialog over [dialogState]'s UI state, collected while it shows. Each new state runs the
+         * dismiss check again; [onDismiss] closes it (also on back or a tap outside).
+         */
         @JvmStatic
-        fun StateDialog(dialogState: DialogState, onDismiss: Wa.a_2, composer: o_2, changed: Int) {
-            composer.S(1624985589)
-            // Example: dialogState and onDismiss both unchanged give 2 or 16 = 18. With changed =
-            // 0 the masked value is 18, which allows the skip branch.
-            val dirty = (if (composer.h(dialogState)) 4 else 2) or changed or (if (composer.h(onDismiss)) 32 else 16)
-            if ((dirty and 0x13) == 18 && composer.y()) {
-                composer.L()
-            } else {
-                val context = EmptyCoroutineContext
-                val flow = dialogState.uiState
-                val initial = flow.value
-                val inputsChanged = composer.h(context) or composer.h(flow)
-                val empty = k_2.a
-
-                // Remembered producer collecting the flow
-                var producer = composer.H()
-                if (inputsChanged || producer === empty) {
-                    producer = K0_2(context, flow, null)
-                    composer.Z(producer)
-                }
-                val collector = producer as Wa.e_2
-
-                var holder = composer.H()
-                if (holder === empty) {
-                    holder = d_2.z(initial, Z_2.e)
-                    composer.Z(holder)
-                }
-                val state = holder as Y_2
-
-                val collectorChanged = composer.h(collector)
-                var effect = composer.H()
-                if (collectorChanged || effect === empty) {
-                    effect = H0_2(collector, state, null)
-                    composer.Z(effect)
-                }
-                G_2.d(flow, context, effect as Wa.e_2, composer)
-
-                val current = state.value as DialogUiState
-                composer.Q(230618858)
-                // A value of 32 in bits 4 to 6 means onDismiss was reported changed.
-                val dismissChanged = ((dirty and 0x70) == 32) or composer.f(state)
-                var dismissEffect = composer.H()
-                if (dismissChanged || dismissEffect === empty) {
-                    dismissEffect = DismissEffect(onDismiss, state, null)
-                    composer.Z(dismissEffect)
-                }
-                composer.q(false)
-                G_2.c(composer, dismissEffect as Wa.e_2, current)
-                // Shifting right by 3 moves onDismiss's bits into the first parameter's position:
-                // 32 becomes 4 and 16 becomes 2.
-                I4.a_2.c(onDismiss, c1.r_2(true, true, false), Z.c_2.b(6499916, DialogBody(onDismiss, 0), composer), composer,
-                    ((dirty shr 3) and 0xe) or 0x1b0, 0)
-            }
-            val scope = composer.s()
-            if (scope != null) {
-                scope.d = DialogRestart(dialogState, onDismiss, changed)
+        @Composable
+        fun StateDialog(dialogState: DialogState, onDismiss: () -> Unit) {
+            val state = dialogState.uiState.collectAsState(EmptyCoroutineContext)
+            val current = state.value
+            val dismissEffect = remember(onDismiss, state) { DismissEffect(onDismiss, state) }
+            LaunchedEffect(current) { dismissEffect.invoke(this) }
+            Dialog(
+                onDismissRequest = onDismiss,
+                properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = true, usePlatformDefaultWidth = false),
+            ) {
+                DialogBody(onDismiss)
             }
         }
 
+        /** The app's Material theme: its accent as primary and surface tint, secondary and tertiary from ThemeColors. */
         @JvmStatic
-        fun AppTheme(content: Z.b_2, composer: o_2, changed: Int) {
-            composer.S(-199820373)
-            // Same rule for the single parameter: (changed and 3) == 2 allows skipping.
-            if ((changed and 3) == 2 && composer.y()) {
-                composer.L()
-            } else {
-                val accent = ThemeColors.accentColor()
-                val secondary = (ThemeColors.secondaryColor.value as l0.s_2).a
-                val tertiary = (ThemeColors.tertiaryColor.value as l0.s_2).a
-                F_2.a(O.r_2(accent, l0.s_2.d, Q.b_2.s, Q.b_2.j, Q.b_2.e, secondary, Q.b_2.k, Q.b_2.u, Q.b_2.l, tertiary,
-                    Q.b_2.o, Q.b_2.E, Q.b_2.p, Q.b_2.a, Q.b_2.g, Q.b_2.v, Q.b_2.m, Q.b_2.D, Q.b_2.n, accent, Q.b_2.f,
-                    Q.b_2.d, Q.b_2.b, Q.b_2.h, Q.b_2.c, Q.b_2.i, Q.b_2.q, Q.b_2.r, Q.b_2.t, Q.b_2.w, Q.b_2.C, Q.b_2.x,
-                    Q.b_2.y, Q.b_2.z, Q.b_2.A, Q.b_2.B), null, AppTypography.typography, content, composer, 3456)
-            }
-            val scope = composer.s()
-            if (scope != null) {
-                scope.d = RecomposeAction(content, changed, 1)
-            }
+        @Composable
+        fun AppTheme(content: @Composable () -> Unit) {
+            val accent = Color(ThemeColors.getAccentColor().toULong())
+            val secondary = ThemeColors.secondaryColor.value as Color
+            val tertiary = ThemeColors.tertiaryColor.value as Color
+            MaterialTheme(
+                colorScheme = darkColorScheme(primary = accent, onPrimary = Color.White, secondary = secondary, tertiary = tertiary, surfaceTint = accent),
+                typography = AppTypography.typography,
+                content = content,
+            )
         }
 
+        /** A canvas: an empty box of [modifier]'s size that [onDraw] paints. */
         @JvmStatic
-        fun DrawCanvas(changed: Int, composer: o_2, onDraw: Wa.c_2, modifier: e0.p_2) {
-            composer.S(-932836462)
-            if ((((if (composer.f(modifier)) 4 else 2) or changed or (if (composer.h(onDraw)) 32 else 16)) and 0x13) == 18 && composer.y()) {
-                composer.L()
-            } else {
-                D.c_2.a(composer, androidx.compose.ui.draw.a_2.a(modifier, onDraw))
-            }
-            val scope = composer.s()
-            if (scope != null) {
-                scope.d = A.l_2(modifier, onDraw, changed, 11)
-            }
+        @Composable
+        fun DrawCanvas(onDraw: DrawScope.() -> Unit, modifier: Modifier) {
+            Spacer(modifier.drawBehind(onDraw))
         }
     }
 }

@@ -3,6 +3,7 @@ package app.ads
 import app.billing.BillingManager
 import app.support.AppUtils
 import app.support.AppUtils2
+import app.support.SystemUtils
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -16,6 +17,7 @@ import com.unity3d.ads.UnityAds
 import com.unity3d.ads.UnityAdsShowOptions
 import core.ActionLambda
 import app.main.handlers.AppContextHolder
+import app.main.handlers.AppConstants
 import app.main.handlers.CrashReporter
 import app.main.handlers.PlaybackQueue
 import fullscreen.FullScreenCallback
@@ -265,7 +267,7 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
         if (BillingManager.isPremium()) {
             return false
         }
-        if (AppUtils.isContextAlive(activity) && AppUtils.isActivityResumed()) {
+        if (AppUtils.isContextAlive(activity) && SystemUtils.isActivityResumed) {
             checkOrderEntry(orderIndex)
             // Scans the whole order from the start, ignoring orderIndex. The first entry that
             // passes is shown and the method returns true.
@@ -274,7 +276,7 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
                     "a" -> {
                         // canShow comes last so its side effects run only when an ad is actually
                         // ready: the timestamp, pausing playback and the showing flag.
-                        if (!AppUtils.isActivityResumed() || admobAd == null || !AppUtils.isContextAlive(BaseApplication.mainActivity) || !canShow()) {
+                        if (!SystemUtils.isActivityResumed || admobAd == null || !AppUtils.isContextAlive(BaseApplication.mainActivity) || !canShow()) {
                             continue
                         }
                         admobAd?.setFullScreenContentCallback(FullScreenCallback(this, 4))
@@ -289,11 +291,11 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
                     }
                     "o" -> {
                         // The overlay entry is never shown from here.
-                        AppUtils.isActivityResumed()
+                        SystemUtils.isActivityResumed
                         continue
                     }
                     "u" -> {
-                        if (!AppUtils.isActivityResumed()) {
+                        if (!SystemUtils.isActivityResumed) {
                             continue
                         }
                         val state = unityState
@@ -303,7 +305,7 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
                         UnityAds.show(activity, unityId, UnityAdsShowOptions(), StreamUtils(this, activity))
                     }
                     "x" -> {
-                        if (!AppUtils.isActivityResumed()) {
+                        if (!SystemUtils.isActivityResumed) {
                             continue
                         }
                         val max = maxInterstitial
@@ -350,10 +352,10 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
             manager.checkMaxReady()
             // onClosed runs only while an interstitial is flagged as showing, so a repeated
             // dismissal invokes it once.
-            if (AdState.isInterstitialShowing) {
+            if (app.ads.AppUtils.isInterstitialShowing) {
                 manager.onClosed.invoke()
                 adShowing = false
-                AdState.isInterstitialShowing = false
+                app.ads.AppUtils.isInterstitialShowing = false
             }
         }
 
@@ -368,7 +370,7 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
                 param("error", errorMessage)
             }
             // Cleared after the next network has already been requested.
-            AdState.isInterstitialShowing = false
+            app.ads.AppUtils.isInterstitialShowing = false
         }
 
         /**
@@ -400,7 +402,7 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
                             PlaybackQueue.pause(true)
                     }
                     activity.requestPortraitOrientation(true)
-                    AdState.isInterstitialShowing = true
+                    app.ads.AppUtils.isInterstitialShowing = true
                     // If the main activity is null, the result is false even though lastShownTime
                     // has already moved.
                     shown = result
@@ -412,14 +414,14 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
                 shown = result
             }
             // The showing flag always ends equal to the return value.
-            AdState.isInterstitialShowing = shown
+            app.ads.AppUtils.isInterstitialShowing = shown
             return shown
         }
 
         @JvmStatic
         fun isBlocked(activity: MainActivity): Boolean {
             // Offline, or while an interstitial is showing, no new request is made.
-            return !AppUtils.isNetworkAvailable(activity.applicationContext, false) || AdState.isInterstitialShowing
+            return !AppUtils.isNetworkAvailable(activity.applicationContext, false) || app.ads.AppUtils.isInterstitialShowing
         }
     }
 

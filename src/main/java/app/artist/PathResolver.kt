@@ -1,11 +1,10 @@
 package app.artist
 
 import android.os.Environment
-import app.support.CommonSettings
 import app.support.DropboxFiles
 import app.support.MediaTextUtils
 import app.support.AppConfig
-import app.fetch.FeedUrlResolver
+import app.fetch.resolveFeedUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +20,7 @@ class PathResolver( private val track: Track )
         {
             val baseUrl = g.urlId
 
-            return withContext(Dispatchers.IO) { FeedUrlResolver(baseUrl).resolve() }
+            return withContext(Dispatchers.IO) { resolveFeedUrl(baseUrl) }
         }
 
         if( g.isJamendo() )
@@ -74,7 +73,7 @@ class PathResolver( private val track: Track )
                 if( g.isTypeFifty())
                 {
                     val cloudFiles = DropboxFiles
-                    CommonSettings.getInstance()!!
+                    DropboxFiles
 
                     if( g.isPreview() ) {
                         var path = g.urlId

@@ -3,22 +3,22 @@ package app.billing
 import android.app.Activity
 import android.app.Dialog
 import android.util.Base64
-import app.analytics.logEvent
-import app.analytics.logEventWithParam
-import app.analytics.logPurchaseError
-import app.billing.listeners.BillingListener
+import app.util2.AppHelpers.logEventSimple
+import app.util2.AppHelpers.logEventWithParam
+import app.util2.AppHelpers.logPurchaseError
+import billing.CallbackAdapter
 import app.init.LazyInitializer
-import app.main.handlers.AppConfig
+import app.support.AppConfig
+import app.ads.AppUtils
 import app.main.handlers.AppConstants
 import app.main.handlers.CrashReporter
 import app.tasks.BillingReadyTask
 import app.ui.DialogUtils
 import app.ui.common.DialogHost
-import app.ui.common.UiScheduler
 import app.ui.dialogs.PurchaseErrorContent
-import app.ui.toast.ToastRunnable
+import app.ui.ToastRunnable
 import com.android.billingclient.api.AcknowledgePurchaseParams
-import app.youtube.parse.BillingClient
+import client.StoreClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -33,7 +33,7 @@ import java.security.SignatureException
 
 object BillingManager {
 
-    var billingClient: BillingClient? = null
+    var billingClient: StoreClient? = null
     var subscribed = false
     var purchased = false
     var showAds = true
@@ -42,8 +42,8 @@ object BillingManager {
      * Reduces to debugMode || subscribed || purchased, so debug mode always counts as premium.
      */
     @JvmStatic
-    val isPremium: Boolean
-        get() = AppConfig.debugMode && !subscribed && !purchased || subscribed || purchased
+    fun isPremium(): Boolean =
+        AppConfig.debugMode && !subscribed && !purchased || subscribed || purchased
 
     var loaded = false
 
@@ -59,7 +59,7 @@ object BillingManager {
     var yearlyPrice: String = ""
     var savingsPercent: Long = 0
 
-    val purchaseListener = BillingListener(3)
+    val purchaseListener = CallbackAdapter(3)
 
     val publicKey by lazy(LazyInitializer(4))
 
@@ -69,7 +69,7 @@ object BillingManager {
     @JvmStatic
     fun markLoaded() {
         loaded = true
-        UiScheduler.post(BillingReadyTask())
+        AppUtils.postToMain(BillingReadyTask())
     }
 
     /**
@@ -86,7 +86,7 @@ object BillingManager {
                 val offerToken = if (yearly) yearlyOfferToken else weeklyOfferToken
                 if (offerToken.isEmpty()) {
                     DialogUtils.reportAndNotify()
-                    logEvent("purchase_error_empty_token")
+                    logEventSimple("purchase_error_empty_token")
                 } else {
                     val productDetailsParamsList = listOf(
                         BillingFlowParams.ProductDetailsParams.newBuilder()
@@ -160,13 +160,13 @@ object BillingManager {
         }
 
         // purchaseState 1 is PURCHASED; pending or already acknowledged purchases are skipped. The
-        // acknowledgement is asynchronous, its result goes to BillingListener(4), and it doesn't
+        // acknowledgement is asynchronous, its result goes to CallbackAdapter(4), and it doesn't
         // affect the return value.
         if (verified && purchase.purchaseState == 1 && !purchase.isAcknowledged) {
             val params = AcknowledgePurchaseParams.newBuilder()
                 .setPurchaseToken(purchase.purchaseToken)
                 .build()
-            billingClient?.acknowledgePurchase(params, BillingListener(4))
+            billingClient?.acknowledgePurchase(params, CallbackAdapter(4))
         }
 
         return verified
@@ -229,7 +229,7 @@ object BillingManager {
             if (d.productId == AppConstants.echoLifetimeKey) {
                 // If no entry matches, previously stored details stay in use.
                 lifetimeProductDetails = d
-                d.a()
+                d.oneTimePurchaseOfferDetails
             }
         }
 
@@ -298,10 +298,10 @@ object BillingManager {
                     val phases = offer.pricingPhases.pricingPhaseList
                     val firstPhasePrice = phases[0].priceAmountMicros
                     val token = offer.offerToken
-                    when (offer.a) {
+                    when (offer.basePlanId) {
                         AppConstants.weeklyPeriod -> {
                             if (firstPhasePrice != 0L) {
-                                weeklyPrice = phases[0].a
+                                weeklyPrice = phases[0].formattedPrice
                                 weeklyCents = phases[0].priceAmountMicros
                             }
                             if (weeklyOfferToken.isEmpty()) weeklyOfferToken = token
@@ -309,14 +309,14 @@ object BillingManager {
 
                         "monthly" -> {
                             if (firstPhasePrice != 0L) {
-                                monthlyPrice = phases[0].a
+                                monthlyPrice = phases[0].formattedPrice
                             }
                             if (monthlyOfferToken.isEmpty()) monthlyOfferToken = token
                         }
 
                         "yearly" -> {
                             if (firstPhasePrice != 0L) {
-                                yearlyPrice = phases[0].a
+                                yearlyPrice = phases[0].formattedPrice
                                 yearlyCents = phases[0].priceAmountMicros
                             }
                             if (yearlyOfferToken.isEmpty()) yearlyOfferToken = token

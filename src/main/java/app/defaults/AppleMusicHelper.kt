@@ -30,7 +30,7 @@ object AppleMusicHelper {
         get() = musicApiUrl.value
 
     fun startPlaylistImport(activity: MainActivity) {
-        AppHelpers.logFirebaseEvent("import_apple_music_playlist_started")
+        AppHelpers.logEventSimple("import_apple_music_playlist_started")
         // The token is read before launching, so the coroutine uses the value current at the time
         // of the call.
         val currentAm = Options.am

@@ -1,17 +1,17 @@
 package app.defaults;
 
 import app.ui.lists.ValueProvider;
-import delegates.LazyFactory;
-import lang.Lazy2;
+import app.util4.AppUtils;
+import kotlin.Lazy;
 
 public abstract class Directories {
-    public static final Lazy2 songsDirectory;
-    public static final Lazy2 alarmsDirectory;
-    public static final Lazy2 notificationsDirectory;
+    public static final Lazy songsDirectory;
+    public static final Lazy alarmsDirectory;
+    public static final Lazy notificationsDirectory;
 
     static {
-        songsDirectory = LazyFactory.create(new ValueProvider(28));
-        alarmsDirectory = LazyFactory.create(new ValueProvider(29));
-        notificationsDirectory = LazyFactory.create(new DefaultsProvider(0));
+        songsDirectory = AppUtils.createUnsafeLazy(new ValueProvider(28));
+        alarmsDirectory = AppUtils.createUnsafeLazy(new ValueProvider(29));
+        notificationsDirectory = AppUtils.createUnsafeLazy(new DefaultsProvider(0));
     }
 }

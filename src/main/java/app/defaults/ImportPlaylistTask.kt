@@ -1,36 +1,36 @@
 package app.defaults
 
 import android.app.Dialog
-import app.analytics.Analytics
+import app.util2.AppHelpers
 import app.database.ops.PlaylistStore
 import app.dialogs.DialogContent
 import app.events.RefreshEvent
 import app.main.handlers.CrashReporter
-import app.messages.MessageBar
-import app.defaults.PlaylistFetcher
-import app.support.AppEvents
-import app.support.AppUtils
+import app.dispatch2.ConfigHolder
+import app.playlist.PlaylistPage
+import org.greenrobot.eventbus.EventBus
+import app.ui.common.DialogHost
 import app.ui.DialogUtils
 import com.at.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ImportPlaylistTask(
-    private val label: PlaylistFetcher,
+    private val label: PlaylistPage,
     private val activity: MainActivity,
-    private val repository: PlaylistImportModel
+    private val repository: PdfPage
 ) {
     suspend fun invokeSuspend(): Unit {
-        val state = repository.state
+        val state = repository.screenState
         try {
             // Only the fetch runs on Dispatchers.IO; saving, toast, message and event run on the
             // caller's context.
-            val tracks = withContext(Dispatchers.IO) { FetchLibraryTracks(label).invokeSuspend() }
-            PlaylistStore.savePlaylistTracks(activity, tracks)
-            Analytics.logFirebaseEvent("import_apple_music_playlist_success")
-            DialogUtils.showToastIfAvailable(activity, 2131887270, 1)
-            MessageBar.show(2131887269)
-            AppEvents.post(RefreshEvent())
+            val tracks = withContext(Dispatchers.IO) { label.fetchPlaylists() }
+            PlaylistStore.updatePlaylists(activity, tracks)
+            AppHelpers.logEventSimple("import_apple_music_playlist_success")
+            DialogUtils.postToastRunnable(activity, 2131887270, 1)
+            ConfigHolder.showMessage(2131887269)
+            EventBus.getDefault().post(RefreshEvent())
             // Success is set only after saving and every notification finish.
             state.value = SucceededResult
         } catch (e: Exception) {
@@ -38,9 +38,8 @@ internal class ImportPlaylistTask(
             // saved, and marks the import failed.
             state.value = FailedResult(e)
             val dialog = Dialog(activity)
-            val content = DialogContent(activity, dialog, 1)
-            AppUtils.showComposeDialog(activity, dialog, Z.b_2(837857970, content, true))
-            CrashReporter.logException(e)
+            DialogHost.show(activity, dialog) { DialogContent(activity, dialog, 1) }
+            CrashReporter.recordException(e)
         }
         return Unit
     }

@@ -4,7 +4,6 @@ import app.playlist.PlaylistPage
 import app.playlist4.Playlist
 import app.support.AppConfig
 import app.support.AppUtils2
-import app.util.StringUtils
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +15,7 @@ import org.json.JSONObject
  */
 internal suspend fun PlaylistPage.fetchPlaylists(): List<Playlist> {
     val result = mutableListOf<Playlist>()
-    var nextUrl = StringUtils.resolveUrl(AppleMusicHelper.apiBaseUrl, "/me/library/playlists?limit=50")
+    var nextUrl = AppleMusicHelper.apiBaseUrl + "/me/library/playlists?limit=50"
 
     // Pages are requested 50 at a time, and the loop ends when nextPageUrl returns an empty
     // string.
@@ -24,7 +23,7 @@ internal suspend fun PlaylistPage.fetchPlaylists(): List<Playlist> {
         val request = Request.Builder()
             .url(nextUrl)
             .header("Authorization", "Bearer ${AppConfig.developerToken.value}")
-            .header("Music-User-Token", pageToken)
+            .header("Music-User-Token", pageToken ?: "")
             .build()
         try {
             val client = AppUtils2.getCommonCatalog().newClient(nextUrl)
@@ -45,7 +44,7 @@ internal suspend fun PlaylistPage.fetchPlaylists(): List<Playlist> {
                     val tracks = withContext(Dispatchers.IO) {
                         // Tracks are fetched one playlist at a time, so every playlist costs at
                         // least one more request before the next is read.
-                        fetchPlaylistTracks(id, this@fetchPlaylists, client, name)
+                        FetchPlaylistTracks(id, this@fetchPlaylists, client, name).invokeSuspend()
                     }
 
                     // An empty "Favorite Songs" playlist is left out of the result.
@@ -59,17 +58,17 @@ internal suspend fun PlaylistPage.fetchPlaylists(): List<Playlist> {
 
                     result.add(
                         Playlist(
-                            id = id,
-                            providerId = 160,
+                            providerId = id,
+                            provider = 160,
                             title = name,
-                            coverArtUrl = artUrl,
-                            songCount = tracks.size,
-                            songs = tracks.toMutableList()
+                            coverArt = artUrl,
+                            trackCount = tracks.size,
+                            tracks = ArrayList(tracks)
                         )
                     )
                 }
 
-                nextUrl = nextPageUrl(json)
+                nextUrl = PlaylistPage.nextPageUrl(this@fetchPlaylists, json)
             }
         } catch (e: Exception) {
             // Any failure on any page aborts the whole import, and the playlists gathered so far

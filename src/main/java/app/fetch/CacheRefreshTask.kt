@@ -1,8 +1,8 @@
 package app.fetch
 
 import android.content.Context
-import app.coroutines.Coroutines
-import app.dispatch.IoDispatcher
+import database.IoDispatcher
+import kotlinx.coroutines.withContext
 import app.playlist4.Playlist
 import app.playlist4.PlaylistHelper
 import app.database.ops.PlaylistRemoveLauncher
@@ -11,7 +11,6 @@ import app.database.ops.ExpiryTimer
 import com.at.BaseApplication
 import database.CopyToCacheTask
 import database.DatabaseReadCoroutine
-import database.IoDispatcher as DatabaseIoDispatcher
 
 internal class CacheRefreshTask(
   private val context: Context,
@@ -27,31 +26,29 @@ internal class CacheRefreshTask(
     // Reloads from the network and, only if tracks came back, passes the playlist and expiry flag
     // on.
     if (reloadPlaylist) {
-      Coroutines.withContext(
-        IoDispatcher,
-        PlaylistTrackLoader(BaseApplication.mainActivity, null, playlist),
-      )
+      withContext(IoDispatcher) {
+        BaseApplication.mainActivity?.let { PlaylistTrackLoader(it, playlist).load() }
+      }
       if (playlist.hasTracks()) {
-        Coroutines.withContext(
+        withContext(
           IoDispatcher,
-          PlaylistRemoveLauncher(context, null, playlist, isExpired),
+          PlaylistRemoveLauncher(context, playlist, isExpired),
         )
       }
     } else {
       // Stored and not expired, so tracks are copied from the database.
       val trackLoader = TrackLoader(
         context,
-        null,
         playlist,
       )
-      Coroutines.withContext(
-        DatabaseIoDispatcher,
-        CopyToCacheTask(trackLoader, context, null),
+      withContext(
+        IoDispatcher,
+        CopyToCacheTask(trackLoader, context),
       )
       // The continuation is read back from storage and replaces the playlist's current value.
-      val expiry = ExpiryTimer(playlist.id, null)
-      val continuation = Coroutines.withContext(
-        DatabaseIoDispatcher,
+      val expiry = ExpiryTimer(playlist.id)
+      val continuation = withContext(
+        IoDispatcher,
         DatabaseReadCoroutine(expiry, context, ""),
       )
       playlist.continuation = continuation

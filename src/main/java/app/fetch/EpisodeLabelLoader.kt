@@ -5,7 +5,6 @@ import app.artist.Track
 import app.main.handlers.CrashReporter
 import app.support.AppUtils2
 import app.support.AppConfig
-import app.text.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -15,7 +14,7 @@ suspend fun loadEpisodeLabel(context: Context, track: Track): String {
         return episodeTitle
     }
 
-    val url = StringUtils.fillTemplate(AppConfig.episodeLookupUrl.value, track.getResolvedUrl())
+    val url = AppConfig.episodeLookupUrl.value + track.getResolvedUrl()
     val result = AppUtils2.getCommonCatalog().requestAsync(context, url, false, null)
 
     if (result.isNotBlank()) {

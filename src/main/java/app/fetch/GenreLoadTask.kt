@@ -1,10 +1,9 @@
 package app.fetch
 
-import app.coroutines.Coroutines
-import app.dispatch.IoDispatcher
+import database.IoDispatcher
+import kotlinx.coroutines.withContext
 import app.playlist4.Playlist
 import app.support.AppConfig
-import app.util.StringUtils
 import com.at.MainActivity
 
 internal class GenreLoadTask(private val activity: MainActivity) {
@@ -22,11 +21,10 @@ internal class GenreLoadTask(private val activity: MainActivity) {
     playlist.retentionMs = 1000L * 60 * 60 * 24 * 7
 
     // Genres
-    val url = StringUtils.joinPath(AppConfig.getApiBaseUrl(), "/g/j/rKn")
-    Coroutines.withContext(
-      IoDispatcher,
-      PlaylistRefresher(playlist, activity, url, ""),
-    )
+    val url = AppConfig.getApiBaseUrl() + "/g/j/rKn"
+    withContext(IoDispatcher) {
+      PlaylistRefresher(playlist, activity, url, "")
+    }
     // Keys drop the "tr.code.genre." prefix, leaving the bare genre code.
     for (track in playlist.tracks) {
       ArtworkUrls.cache.put(
@@ -37,15 +35,14 @@ internal class GenreLoadTask(private val activity: MainActivity) {
 
     val playlist2 = Playlist()
     playlist2.retentionMs = 1000L * 60 * 60 * 24 * 7
-    Coroutines.withContext(
-      IoDispatcher,
+    withContext(IoDispatcher) {
       PlaylistRefresher(
         playlist2,
         activity,
-        StringUtils.joinPath(AppConfig.getApiBaseUrl(), "/g/j/jar/rKn"),
+        AppConfig.getApiBaseUrl() + "/g/j/jar/rKn",
         "",
-      ),
-    )
+      )
+    }
     // Null titles or covers become empty strings.
     for (track in playlist2.tracks) {
       ArtworkUrls.labelCache.put(

@@ -1,12 +1,10 @@
 package app.fetch
 
-import Ab.M
-import Ab.N_2
 import app.artist.Track
 import app.main.handlers.CrashReporter
 import app.playlist4.Playlist
 import app.support.AppConfig
-import app.support.MediaTextUtils
+import app.support.TextUtil
 import app.support.TimeUtils
 import app.tasks.DeferredValue
 import android.text.TextUtils
@@ -16,6 +14,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 import org.json.JSONArray
+import okhttp3.Request
 
 object HtmlScraper {
     val playlistBlockMarker = lazy(DeferredValue(13))
@@ -32,33 +31,35 @@ object HtmlScraper {
     val badgeMarker = lazy(DeferredValue(19))
     val durationMarker = lazy(DeferredValue(20))
     val viewCountMarker = lazy(DeferredValue(21))
+    /** The search suggestions address that the query is appended to (SearchHandler). */
+    val suggestUrl = lazy(DeferredValue(10))
 
     fun appendEncodedKeyword(keywordArg: String, url: String): String {
         var builder = ""
         // An empty keyword yields "", not the bare url.
         if (keywordArg.isNotEmpty()) {
-            builder = url + MediaTextUtils.urlEncodeKeyword(keywordArg)
+            builder = url + TextUtil.urlEncodeKeyword(keywordArg)
         }
         return builder
     }
 
-    fun buildRequest(url: String): N_2 {
-        val builder = M()
-        builder.f(url)
-        builder.a(AppConfig.consentHeaderName.value as String, "1")
-        builder.a(AppConfig.authHeaderName.value as String, (AppConfig.authHeaderPrefix.value as String) +
+    fun buildRequest(url: String): Request {
+        val builder = Request.Builder()
+        builder.url(url)
+        builder.addHeader(AppConfig.consentHeaderName.value as String, "1")
+        builder.addHeader(AppConfig.authHeaderName.value as String, (AppConfig.authHeaderPrefix.value as String) +
             (AppConfig.authHeaderSuffix.value as String))
         // Pins English so that text matched literally, such as the "ago" suffix in
         // parseVideoItems, appears in that form.
-        builder.b("Accept-Language", "en-us")
-        return N_2(builder)
+        builder.header("Accept-Language", "en-us")
+        return builder.build()
     }
 
-    fun buildPlainRequest(url: String): N_2 {
-        val builder = M()
-        builder.f(url)
-        builder.b("Accept-Language", "en-us")
-        return N_2(builder)
+    fun buildPlainRequest(url: String): Request {
+        val builder = Request.Builder()
+        builder.url(url)
+        builder.header("Accept-Language", "en-us")
+        return builder.build()
     }
 
     fun parseContinuation(raw: String, playlist: Playlist) {
@@ -217,8 +218,8 @@ object HtmlScraper {
                 // Reads backwards from just past the video list path for the language path key.
                 playlist.title = extractAfter(finalIndex, source, AppConfig.getLanguagePath())
             }
-            val urlId = MediaTextUtils.buildVideoUrl((playlist.tracks[0]).urlId)
-            playlist.setCoverArt(urlId)
+            val urlId = TextUtil.buildVideoUrl((playlist.tracks[0]).urlId)
+            playlist.coverArt = urlId
         }
     }
 
@@ -233,7 +234,7 @@ object HtmlScraper {
             }
             val id = extractBetween(source, startIndex, AppConfig.videoIdKey.value as String, "", "", "", "\"", -1)
             val url = extractBetween(source, startIndex, AppConfig.thumbnailKey.value as String, "", "", "", "\"", -1)
-            val builtUrl = if (url.isNotEmpty()) MediaTextUtils.buildVideoUrl(url) else url
+            val builtUrl = if (url.isNotEmpty()) TextUtil.buildVideoUrl(url) else url
             val delimiterIndex = source.indexOf(AppConfig.lengthTextMarker.value as String, startIndex)
             val parsedDuration = if (delimiterIndex != -1) {
                 val rawDuration = extractBetween(source, delimiterIndex, AppConfig.getVideoListPath())
@@ -242,7 +243,7 @@ object HtmlScraper {
             } else {
                 ""
             }
-            val key = fb.j_2.Z(1, AppConfig.ownerTextMarker.value as String)
+            val key = (AppConfig.ownerTextMarker.value as String).drop(1)
             val key2Index = source.indexOf(key, startIndex)
             var artistName = ""
             var trackName = ""
@@ -258,10 +259,10 @@ object HtmlScraper {
             index = startIndex
             track.urlId = id
             track.published = 100000000L
-            track.artist = MediaTextUtils.unescapeJsonString(MediaTextUtils.stripHtml(artistName))
-            track.title = MediaTextUtils.unescapeJsonString(MediaTextUtils.stripHtml(trackName))
-            track.setCoverArt(builtUrl)
-            track.setDurationText(parsedDuration)
+            track.artist = TextUtil.unescapeJsonString(TextUtil.stripHtml(artistName))
+            track.title = TextUtil.unescapeJsonString(TextUtil.stripHtml(trackName))
+            track.coverArt = builtUrl
+            track.durationText = parsedDuration
             track.provider = 2
             track.providerId = id
             playlist.tracks.add(track)
@@ -284,7 +285,7 @@ object HtmlScraper {
                 }
                 val lengthText = extractBetween(source, startIndex, AppConfig.lengthTextKey.value as String, "", "", "", "\"", -1)
                 val artistIndex = source.indexOf(AppConfig.titleSectionMarker.value as String, startIndex)
-                val firstParts = MediaTextUtils.splitArtistTitle(extractBetween(source, artistIndex, AppConfig.getLanguagePath(), "", "", "", "\"", -1))
+                val firstParts = TextUtil.splitArtistTitle(extractBetween(source, artistIndex, AppConfig.getLanguagePath(), "", "", "", "\"", -1))
                 val title = firstParts.first
                 var artistParts = firstParts.second
                 // When the title text gives no second part, the byline text is used as the artist.
@@ -303,8 +304,8 @@ object HtmlScraper {
                 val track = Track()
                 track.urlId = urlId
                 track.published = 100000000L
-                track.artist = MediaTextUtils.unescapeJsonString(MediaTextUtils.stripHtml(artistParts))
-                track.title = MediaTextUtils.unescapeJsonString(MediaTextUtils.stripHtml(title))
+                track.artist = TextUtil.unescapeJsonString(TextUtil.stripHtml(artistParts))
+                track.title = TextUtil.unescapeJsonString(TextUtil.stripHtml(title))
                 track.coverArt = thumbUrl
                 track.durationText = lengthText
                 track.provider = 2
@@ -343,7 +344,7 @@ object HtmlScraper {
                 mediaIndex = source.indexOf(lengthMarker.value as String, lastIndex)
                 var viewIndex = mediaIndex + (lengthMarker.value as String).length
                 var viewCategory = source.substring(viewIndex, source.indexOf("<", viewIndex))
-                var trackParts = MediaTextUtils.splitArtistTitle(viewCategory)
+                var trackParts = TextUtil.splitArtistTitle(viewCategory)
                 var artistName = trackParts.first
                 viewCategory = trackParts.second
                 val track = Track()
@@ -351,9 +352,9 @@ object HtmlScraper {
                 track.published = 100000000L
                 // As in the other passes, the split's second part becomes the artist and its first
                 // part the title, whatever the variable names suggest.
-                track.artist = MediaTextUtils.unescapeJsonString(MediaTextUtils.stripHtml(viewCategory))
-                track.title = MediaTextUtils.unescapeJsonString(MediaTextUtils.stripHtml(artistName))
-                track.setCoverArt(coverImageUrl)
+                track.artist = TextUtil.unescapeJsonString(TextUtil.stripHtml(viewCategory))
+                track.title = TextUtil.unescapeJsonString(TextUtil.stripHtml(artistName))
+                track.coverArt = coverImageUrl
                 track.durationText = durationDescription
                 track.provider = 2
                 track.providerId = playListId
@@ -386,7 +387,7 @@ object HtmlScraper {
                     // Adding 7 skips the length of title=".
                     val identifier = source.indexOf("title=\"", source.indexOf(anchorMarker.value as String, linkStartIndex)) + 7
                     val serialInput = source.substring(identifier, source.indexOf("\"", identifier))
-                    var trackParts = MediaTextUtils.splitArtistTitle(serialInput)
+                    var trackParts = TextUtil.splitArtistTitle(serialInput)
                     val channelName = trackParts.first
                     val score = trackParts.second
                     val string = source.indexOf(
@@ -406,13 +407,13 @@ object HtmlScraper {
                     val timestamp = TimeUtils.parseTimeAgo(asset)
                     val artistName = rawLink
                     val sourceUrl = artistName
-                    val directory = MediaTextUtils.getFirstSegment(sourceUrl)
+                    val directory = TextUtil.getFirstSegment(sourceUrl)
                     val track = Track()
                     track.published = timestamp
                     track.urlId = artistName
-                    track.setArtist(MediaTextUtils.stripHtml(score))
-                    track.setTitle(MediaTextUtils.stripHtml(channelName))
-                    track.setCoverArt(directory)
+                    track.artist = TextUtil.stripHtml(score)
+                    track.title = TextUtil.stripHtml(channelName)
+                    track.coverArt = directory
                     track.durationText = seriesText
                     track.provider = 1
                     track.providerId = artistName
@@ -479,11 +480,11 @@ object HtmlScraper {
             // Ends at "} rather than a bare quote, so an escaped \" inside the title does not cut
             // it short.
             val content = extractBetween(payload, cursor, terminator, "", "", "", "\"}", -1)
-            var segments = MediaTextUtils.splitArtistTitle(MediaTextUtils.unescapeJsonString(content))
+            var segments = TextUtil.splitArtistTitle(TextUtil.unescapeJsonString(content))
             var heading = segments.first
             var value = segments.second
             if (value.isEmpty()) {
-                value = MediaTextUtils.unescapeJsonString(extractBetween(payload, cursor, AppConfig.bylineMarker.value as String, AppConfig.bylineRunsMarker.value as String, AppConfig.getVideoListPath(), "", "\"", -1))
+                value = TextUtil.unescapeJsonString(extractBetween(payload, cursor, AppConfig.bylineMarker.value as String, AppConfig.bylineRunsMarker.value as String, AppConfig.getVideoListPath(), "", "\"", -1))
             }
             var timeText = extractBetween(payload, cursor, AppConfig.publishedTimeMarker.value as String, AppConfig.getLanguagePath(), "", "", "\"", -1)
             if (timeText.isEmpty()) {
@@ -504,7 +505,7 @@ object HtmlScraper {
             if (countText.isNotEmpty()) {
                 val pieces = countText.trim().split(" ")
                 if (pieces.isNotEmpty()) {
-                    val combined = (Ma.l_2.m0(pieces) as String).replace(",", "")
+                    val combined = pieces.first().replace(",", "")
                     // The emptiness check is needed because TextUtils.isDigitsOnly returns true
                     // for an empty string; a count that keeps anything but digits after removing
                     // commas leaves the view count at 0.
@@ -517,10 +518,10 @@ object HtmlScraper {
             wrapper.published = timestamp
             wrapper.providerViews = counter
             wrapper.urlId = key
-            wrapper.setArtist(MediaTextUtils.stripHtml(value))
-            wrapper.setTitle(MediaTextUtils.stripHtml(heading))
+            wrapper.artist = TextUtil.stripHtml(value)
+            wrapper.title = TextUtil.stripHtml(heading)
             // The cover url is built from the id alone, not read from the page.
-            wrapper.setCoverArt(AppConfig.videoUrlTemplate.value as String + key + AppConfig.getThumbnailSuffix())
+            wrapper.coverArt = AppConfig.videoUrlTemplate.value as String + key + AppConfig.getThumbnailSuffix()
             wrapper.durationText = metadata
             wrapper.provider = 1
             wrapper.providerId = key

@@ -1,6 +1,5 @@
 package app.fetch
 
-import app.analytics.Analytics
 import app.main.handlers.AppContextHolder
 import app.main.handlers.ArtworkDefaults
 import app.main.handlers.CrashReporter
@@ -9,8 +8,9 @@ import app.playlist4.Playlist
 import app.support.AppConfig
 import app.support.AppUtils
 import app.support.AppUtils2
-import app.support.MediaTextUtils
+import app.support.TextUtil
 import app.support.TimeUtils
+import app.util2.AppHelpers
 import app.ui.DialogUtils
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -79,7 +79,7 @@ object MediaParser {
         if (pUrl.isBlank()) return track
 
         // POD_ with provider 70 is the default. The branches below may replace both.
-        track.setUrlId("POD_$pUrl")
+        track.urlId = "POD_$pUrl"
         track.provider = 70
 
         if (pUrl.startsWith(AppConfig.getCommentPath())) {
@@ -99,14 +99,14 @@ object MediaParser {
         // blank.
         track.coverArt = if (art.isBlank()) web else art
         track.artistArtWeb = if (web.isBlank()) art else web
-        track.setDurationText(durationText)
-        track.setArtist(author)
+        track.durationText = durationText
+        track.artist = author
         track.album = podcastName
-        track.setDescription("POD_${podcastName}_")
-        track.setTitle(name)
+        track.description = "POD_${podcastName}_"
+        track.title = name
         track.downloadStatus = 1
         // The providerId carries the owning playlist id behind an "r_" prefix.
-        track.setProviderId("r_$playlistId")
+        track.providerId = "r_$playlistId"
         return track
     }
 
@@ -121,15 +121,15 @@ object MediaParser {
         jamendoArtistUrl: String
     ): Track {
         val track = Track()
-        track.setUrlId(playlistId)
+        track.urlId = playlistId
         // "no_art" is stored when the album art URL is blank.
         track.coverArt = if (albumUrl.isBlank()) "no_art" else albumUrl
         track.artistArtWeb = jamendoArtistUrl
-        track.setArtist(artistName)
-        val ct = MediaTextUtils.describeCollection(albumName)
-        track.setDescription(ct)
-        track.setDurationText(durationText)
-        track.setTitle(name)
+        track.artist = artistName
+        val ct = albumName.toString()
+        track.description = ct
+        track.durationText = durationText
+        track.title = name
         // The license field carries the JAR_ artist id, as parseProviderTrack also does.
         track.license = if (artistId.isBlank()) "" else "JAR_$artistId"
         track.provider = 60
@@ -195,7 +195,7 @@ object MediaParser {
                 val params = line.split("\t").toTypedArray()
                 if (isHeader) {
                     // the first line holds the playlist's title and cover art
-                    playlist.setTitle(if (params.size > 3) params[3] else "_")
+                    playlist.title = if (params.size > 3) params[3] else "_"
                     playlist.coverArt =
                         if (params.size > 4) params[4].replace(
                             "width=300",
@@ -213,7 +213,7 @@ object MediaParser {
             }
         } catch (e: OutOfMemoryError) {
             CrashReporter.recordException(e)
-            Analytics.logEvent("oom_load_remote_playlist")
+            AppHelpers.logEventSimple("oom_load_remote_playlist")
             DialogUtils.freeMemory()
             System.gc()
         }
@@ -243,16 +243,16 @@ object MediaParser {
                     if (!ss[0].isBlank() && !ss[0].startsWith("POD_")) "POD_" + ss[0] else ss[0]
                 else -> ss[0]
             }
-            track.setUrlId(id)
+            track.urlId = id
             // This is the same placeholder timestamp that parsePublishedDate returns on failure.
             track.published = 100000000
-            track.setArtist(ss[2])
+            track.artist = ss[2]
             track.album = ss[3]
-            track.setTitle(ss[4])
-            track.setCoverArt(ss[6])
-            track.originalCoverArt = ss[6]
+            track.title = ss[4]
+            track.coverArt = ss[6]
+            track.coverArtWeb = ss[6]
             if (8 < ss.size) {
-                track.setProviderId(ss[8])
+                track.providerId = ss[8]
             }
             // Codes 50 through 149 are marked with download status 1.
             track.downloadStatus = (if (50 <= provider && provider < 150) 1 else 0).toByte()
@@ -269,7 +269,7 @@ object MediaParser {
                     CrashReporter.recordException(e)
                 }
                 track.durationMs = vi.toLong()
-                track.setDurationText(TimeUtils.formatDuration(vi))
+                track.durationText = TimeUtils.formatDuration(vi.toLong())
             }
         }
         return track
@@ -305,7 +305,7 @@ object MediaParser {
                 // Encoded input is XOR-decoded in place with AppUtils.key and then gunzipped.
                 // Otherwise the bytes are parsed as they are.
                 val inst = if (isXor) {
-                    AppUtils.xorInPlace(gzipped, AppUtils.key)
+                    AppUtils.xorInPlace(gzipped, AppUtils.keyLazy.value)
                     AppUtils2.gunzipToString(gzipped).byteInputStream()
                 } else {
                     gzipped.inputStream()
@@ -355,18 +355,18 @@ object MediaParser {
                     XmlPullParser.END_TAG -> {
                         if (name.equals("station", ignoreCase = true)) {
                             val t = Track()
-                            t.setUrlId(tUrlId)
-                            t.setTitle(tName)
+                            t.urlId = tUrlId
+                            t.title = tName
                             t.coverArt = if (tCoverArt.isBlank()) "no_art" else tCoverArt
                             // radionomy logos are loaded over http
                             if (!t.coverArt.isBlank() && t.coverArt.contains("i3.radionomy.com")) {
                                 // Every "https" in the logo URL is replaced, not only the scheme.
                                 t.coverArt = t.coverArt.replace("https", "http")
                             }
-                            t.setArtist(tGenre)
+                            t.artist = tGenre
                             t.durationText = "0"
                             t.provider = 30
-                            t.setProviderId(tProviderId)
+                            t.providerId = tProviderId
                             tracks.add(t)
                         }
                     }
@@ -404,7 +404,7 @@ object MediaParser {
                     }
                 }
                 // Sorted by votes, highest first.
-                tracks.sortWith(compareByDescending<Track> { it.votes })
+                tracks.sortWith(compareByDescending<Track> { it.providerViews })
             } catch (e: JSONException) {
                 CrashReporter.recordException(e)
             }
@@ -465,7 +465,7 @@ object MediaParser {
                             // For artist records, the compact rating count takes the durationText
                             // slot of createJamendoTrack.
                             val ratingText = try {
-                                MediaTextUtils.formatCompactCount(rating.toLong())
+                                TextUtil.formatCount(rating.toLong())
                             } catch (e: NumberFormatException) {
                                 CrashReporter.recordException(e)
                                 ""
@@ -474,7 +474,7 @@ object MediaParser {
                             playlist.tracks.add(t)
                         } else if (tagName.equals("track", ignoreCase = true)) {
                             val durationText = try {
-                                TimeUtils.formatDuration(duration.toInt())
+                                TimeUtils.formatDuration(duration.toLong())
                             } catch (e: NumberFormatException) {
                                 CrashReporter.recordException(e)
                                 ""
@@ -490,7 +490,7 @@ object MediaParser {
                             playlist.tracks.add(t)
                         } else if (tagName.equals("album", ignoreCase = true)) {
                             val durationText = try {
-                                TimeUtils.formatDuration(duration.toInt())
+                                TimeUtils.formatDuration(duration.toLong())
                             } catch (e: NumberFormatException) {
                                 CrashReporter.recordException(e)
                                 ""
@@ -561,13 +561,13 @@ object MediaParser {
                                 itemImage = href
                                 href = channelImage
                             }
-                            itemImage = MediaTextUtils.normalizeUrl(itemImage)
-                            channelImage = MediaTextUtils.normalizeUrl(href)
+                            itemImage = TextUtil.downscaleArtworkUrl(itemImage)
+                            channelImage = TextUtil.downscaleArtworkUrl(href)
                         }
                     }
                     XmlPullParser.END_TAG -> {
                         if (tagName.equals("title", ignoreCase = true)) {
-                            val title = MediaTextUtils.cleanTitle(MediaTextUtils.unescapeHtml(text))
+                            val title = TextUtil.decodeNumericEntities(TextUtil.unescapeAmpersand(text))
                             if (channelTitle.isEmpty()) {
                                 channelTitle = title
                             } else {
@@ -610,9 +610,9 @@ object MediaParser {
                             // The playlist's title, cover, description and type 21 are set only
                             // when the channel closes. If parsing fails earlier, those stay unset,
                             // but the tracks already added are kept.
-                            playlist.setTitle(channelTitle)
+                            playlist.title = channelTitle
                             playlist.typeFilter = author
-                            playlist.setCoverArt(channelImage)
+                            playlist.coverArt = channelImage
                             playlist.description = channelDescription
                             playlist.type = 21
                             return
@@ -656,14 +656,14 @@ object MediaParser {
     fun parseAudiusTrack(jo: JSONObject): Track {
         val track = Track()
         val url = jo.getString("id")
-        track.setUrlId(url)
+        track.urlId = url
         track.providerId = url
         track.provider = 120
-        track.setCoverArt(jo.getJSONObject("artwork").getString("480x480"))
+        track.coverArt = jo.getJSONObject("artwork").getString("480x480")
 
         // Duration arrives in seconds, so it is multiplied by 1000 for milliseconds.
         track.durationMs = jo.getInt("duration").toLong() * 1000
-        track.setTitle(jo.getString("title"))
+        track.title = jo.getString("title")
         val releaseDate = jo.getString("release_date")
 
         // release dates come either in ISO form or in the JavaScript date string form
@@ -689,7 +689,7 @@ object MediaParser {
             }
         }
         if (date == null) {
-            DialogUtils.postToastMessage(BaseApplication.mainActivity, "Cannot parse date for Audius, tried all formats for $releaseDate")
+            BaseApplication.mainActivity?.let { DialogUtils.postToastMessage(it, "Cannot parse date for Audius, tried all formats for $releaseDate") }
             CrashReporter.recordException(Exception())
         }
         track.published = (date ?: Date()).time
@@ -697,7 +697,7 @@ object MediaParser {
         track.downloadStatus = 1
         try {
             val userObj = jo.getJSONObject("user")
-            track.setArtist(userObj.getString("name"))
+            track.artist = userObj.getString("name")
             track.artistArtWeb = userObj.getJSONObject("profile_picture").getString("480x480")
         } catch (e: Exception) {
             CrashReporter.recordException(e)
@@ -713,15 +713,15 @@ object MediaParser {
     fun parseRadioStation(jo: JSONObject): Track {
         val track = Track()
         val url = jo.getString("url_resolved")
-        track.setUrlId(url)
-        track.setCoverArt(jo.optString("favicon", ""))
-        track.setDescription(jo.optString("tags", ""))
+        track.urlId = url
+        track.coverArt = jo.optString("favicon", "")
+        track.description = jo.optString("tags", "")
         track.durationMs = 0
         track.durationText = "0"
         track.provider = 40
-        track.setTitle(jo.getString("name"))
+        track.title = jo.getString("name")
         track.published = System.currentTimeMillis()
-        track.votes = jo.getString("votes").toLong()
+        track.providerViews = jo.getString("votes").toLong()
         track.providerId = url
 
         return track
@@ -730,12 +730,12 @@ object MediaParser {
     fun parseVideo(jo: JSONObject): Track {
         val track = Track()
         val url = jo.optString("urlId", "")
-        track.setUrlId(url)
-        track.setCoverArt(jo.optString("poster", ""))
+        track.urlId = url
+        track.coverArt = jo.optString("poster", "")
         track.durationMs = 0
         track.durationText = ""
         track.artist = ""
-        track.title = MediaTextUtils.unescapeHtml(jo.getString("title"))
+        track.title = TextUtil.unescapeAmpersand(jo.getString("title"))
         track.downloadStatus = 0
         track.published = System.currentTimeMillis()
         track.provider = 217
@@ -750,8 +750,8 @@ object MediaParser {
     fun parseProviderArtist(jo: JSONObject): Track {
         val track = Track()
         val url = jo.optString("providerArtistId", "")
-        track.setUrlId(url)
-        track.setCoverArt(jo.optString("poster", ""))
+        track.urlId = url
+        track.coverArt = jo.optString("poster", "")
         track.durationMs = 0
         track.durationText = ""
         track.artist = ""
@@ -771,15 +771,15 @@ object MediaParser {
     fun parseProviderTrack(url: String, jo: JSONObject): Track {
         val track = Track()
         val urlId = jo.optString("urlId", "")
-        track.setUrlId(urlId)
-        track.setCoverArt(jo.optString("poster", ""))
+        track.urlId = urlId
+        track.coverArt = jo.optString("poster", "")
         // The duration goes unconverted into both durationMs and formatDuration.
         val dur = jo.optInt("duration", 0)
         track.durationMs = dur.toLong()
-        track.setDurationText(TimeUtils.formatDuration(dur))
-        track.artist = MediaTextUtils.unescapeHtml(jo.getString("name"))
-        track.setDescription(url)
-        track.title = MediaTextUtils.unescapeHtml(jo.getString("title"))
+        track.durationText = TimeUtils.formatDuration(dur.toLong())
+        track.artist = TextUtil.unescapeAmpersand(jo.getString("name"))
+        track.description = url
+        track.title = TextUtil.unescapeAmpersand(jo.getString("title"))
         track.downloadStatus = 1
         track.published = System.currentTimeMillis()
         track.provider = 60
@@ -796,7 +796,7 @@ object MediaParser {
      */
     fun extractMp3Url(descr: String): String {
         // the last "http" before the ".mp3" match starts the link
-        val end = SearchPageParser.indexAfterKeyword(0, descr, ".mp3")
+        val end = HtmlScraper.indexAfterKeyword(0, descr, ".mp3")
         if (end != -1) {
             val start = descr.lastIndexOf("http", end)
             if (start != -1) {

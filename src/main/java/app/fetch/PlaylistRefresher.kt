@@ -4,9 +4,9 @@ import android.content.Context
 import app.artist.Track
 import app.database.ops.PlaylistIdForChannel
 import app.database.ops.PlaylistRemoveLauncher
-import app.database.ops.PlaylistTrackReader
+import app.database.ops.TrackLoader
 import app.main.handlers.CrashReporter
-import app.main.handlers.filterTracksByMode
+import app.main.handlers.MusicUtils
 import app.playlist4.Playlist
 import app.playlist4.PlaylistHelper
 import app.support.AppUtils
@@ -41,11 +41,11 @@ internal suspend fun PlaylistRefresher(
             ),
         ) as Number).toLong()
     }
-    if (playlist.version == -1) {
-        playlist.version = 1
+    if (playlist.type == -1) {
+        playlist.type = 1
     }
-    if (playlist.refreshIntervalMs == -1L) {
-        playlist.refreshIntervalMs = 39600000L
+    if (playlist.retentionMs == -1L) {
+        playlist.retentionMs = 39600000L
     }
     val needsRefresh = PlaylistHelper.isExpired(context, playlist)
     // Reload when no stored playlist exists or it has expired. Tracks are cleared first, so a
@@ -66,7 +66,7 @@ internal suspend fun PlaylistRefresher(
 
                 val inputStream = ByteArrayInputStream(decodedString.toByteArray(Charsets.UTF_8))
                 inputStream.use {
-                    parseTsvPlaylist(it, playlist)
+                    MediaParser.parseTsvPlaylist(it, playlist)
                 }
 
                 playlist.channelId = AppUtils.encodeSecret(token.toByteArray(Charsets.UTF_8))
@@ -76,12 +76,12 @@ internal suspend fun PlaylistRefresher(
         }
         withContext(Dispatchers.IO, PlaylistRemoveLauncher(context, playlist, needsRefresh))
     } else {
-        // Not expired: tracks come from the database, are filtered when filterMode is nonzero, and
+        // Not expired: tracks come from the database, are filtered when sortOrder is nonzero, and
         // no continuation is fetched.
-        withContext(IoDispatcher, CopyToCacheTask(PlaylistTrackReader(context, playlist), context))
-        if (playlist.filterMode != 0) {
+        withContext(IoDispatcher, CopyToCacheTask(TrackLoader(context, playlist), context))
+        if (playlist.sortOrder != 0) {
             val filtered =
-                filterTracksByMode(playlist.filterMode, playlist.tracks) as Collection<Track>
+                MusicUtils.filterTracksByMode(playlist.sortOrder, playlist.tracks) as Collection<Track>
             playlist.tracks = ArrayList<Track>(filtered)
         }
         return

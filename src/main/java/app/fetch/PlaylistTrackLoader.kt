@@ -2,12 +2,10 @@ package app.fetch
 
 import app.artist.Track
 import app.playlist4.Playlist
-import app.compose.PromptFinisher
 import app.support.AppConfig
 import app.support.AppUtils2
-import app.support.MediaTextUtils
+import app.support.TextUtil
 import app.support.TimeUtils
-import app.text.StringUtils
 import com.at.MainActivity
 import java.util.regex.Pattern
 
@@ -33,9 +31,9 @@ class PlaylistTrackLoader (
             if (id.startsWith("@")) {
                 // Ids starting with "@" use the live stream path; other ids use the artist
                 // playlists prefix.
-                contentUrl = PromptFinisher.joinSegments(AppConfig.getLiveStreamPath(), "/", id, "/playlists")
+                contentUrl = AppConfig.getLiveStreamPath() + "/" + id + "/playlists"
             } else {
-                contentUrl = StringUtils.joinParts(AppConfig.artistPlaylistsPrefix.value, id, "/playlists")
+                contentUrl = AppConfig.artistPlaylistsPrefix.value + id + "/playlists"
             }
 
             // With no url, the playlist is left untouched.
@@ -45,7 +43,7 @@ class PlaylistTrackLoader (
             val catalog = AppUtils2.getCommonCatalog()
             val results = catalog.requestAsync(activity, contentUrl, true, null)
 
-            val albumUrl = HtmlScraper.extractBetween(results, 0, AppConfig.albumStartMarker.value, AppConfig.albumEndMarker.value, AppConfig.albumTypeMarker.value, AppConfig.albumLinkMarker.value, null, 192)
+            val albumUrl = HtmlScraper.extractBetween(results, 0, AppConfig.albumStartMarker.value, AppConfig.albumEndMarker.value, AppConfig.albumTypeMarker.value, AppConfig.albumLinkMarker.value, maxDistance = 192)
             if (albumUrl.length > 0) {
                 var finalAlbumUrl = albumUrl
                 // Replace the size token of the image url with a larger size
@@ -62,8 +60,8 @@ class PlaylistTrackLoader (
                 album.coverArt = finalAlbumUrl
             }
 
-            val albumDescription = HtmlScraper.extractBetween(results, 0, AppConfig.albumStartMarker.value, AppConfig.albumCoverMarker.value, null, null, null, 240)
-            album.setDescription(albumDescription)
+            val albumDescription = HtmlScraper.extractBetween(results, 0, AppConfig.albumStartMarker.value, AppConfig.albumCoverMarker.value, maxDistance = 240)
+            album.description = albumDescription
 
             // Each pass searches from the previous match position, and the loop ends when the
             // marker is no longer found.
@@ -82,17 +80,17 @@ class PlaylistTrackLoader (
                 }
 
                 val titleLocation = results.indexOf(AppConfig.trackTitleMarker.value, artistIdx)
-                val rawTitle = HtmlScraper.extractBetween(results, titleLocation, AppConfig.getVideoListPath(), null, null, null, null, 248)
-                val artistTrack = MediaTextUtils.splitArtistTitle(rawTitle)
+                val rawTitle = HtmlScraper.extractBetween(results, titleLocation, AppConfig.getVideoListPath(), maxDistance = 248)
+                val artistTrack = TextUtil.splitArtistTitle(rawTitle)
                 val trackName = artistTrack.first
                 var artist = artistTrack.second
                 // Use the playlist description as fallback artist
                 if (  artist.isEmpty()) artist = album.description
 
                 // A missing or non-numeric duration becomes 1.
-                val trackDuration = HtmlScraper.extractBetween(results, artistIdx, AppConfig.trackDurationMarker.value, AppConfig.getVideoListPath(), null, null, null, 240).toLongOrNull() ?: 1L
+                val trackDuration = HtmlScraper.extractBetween(results, artistIdx, AppConfig.trackDurationMarker.value, AppConfig.getVideoListPath(), maxDistance = 240).toLongOrNull() ?: 1L
 
-                val date = HtmlScraper.extractBetween(results, artistIdx, AppConfig.trackDateMarker.value, AppConfig.getLanguagePath(), null, null, null, 112)
+                val date = HtmlScraper.extractBetween(results, artistIdx, AppConfig.trackDateMarker.value, AppConfig.getLanguagePath(), maxDistance = 112)
 
                 // The "Updated " prefix is removed so only the relative time text is parsed.
                 val json = date.replace("Updated ", "")
@@ -101,8 +99,8 @@ class PlaylistTrackLoader (
                 val newTrack = Track()
                 newTrack.urlId = trackUrl
                 newTrack.published = dateMilli
-                newTrack.artist = MediaTextUtils.stripHtml(artist)
-                newTrack.title = MediaTextUtils.stripHtml(trackName)
+                newTrack.artist = TextUtil.stripHtml(artist)
+                newTrack.title = TextUtil.stripHtml(trackName)
                 newTrack.durationMs = trackDuration
                 newTrack.durationText = trackDuration.toString()
                 newTrack.coverArt = customImageUrl
@@ -110,10 +108,10 @@ class PlaylistTrackLoader (
                 // providerId is the same value as urlId.
                 newTrack.providerId = trackUrl
 
-                album.getTracks().add(newTrack)
+                album.tracks.add(newTrack)
             }
             // Drop tracks with a duplicate url id
-            val albumTracks = album.getTracks()
+            val albumTracks = album.tracks
             // Tracks are appended to any already in the playlist, so duplicates are checked across
             // both. The first occurrence is kept and order is preserved.
             val seen = HashSet<String>()
@@ -123,8 +121,8 @@ class PlaylistTrackLoader (
                     filteredAlbumTracks.add(albumTrack)
                 }
             }
-            album.setTracks(filteredAlbumTracks)
+            album.tracks = filteredAlbumTracks
             // The channel id is taken from providerId.
-            album.setChannelId(album.providerId)
+            album.channelId = album.providerId
     }
 }

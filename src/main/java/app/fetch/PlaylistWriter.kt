@@ -8,7 +8,6 @@ import app.playlist4.Playlist
 import app.playlist4.PlaylistHelper
 import app.support.AppUtils
 import app.support.FileUtils
-import app.support.TimeUtils
 import app.ui.DialogUtils
 import database.CopyToCacheTask
 import database.IoDispatcher
@@ -42,24 +41,24 @@ internal suspend fun PlaylistWriter(
     val playlistData = Playlist(
         playlist.id,
         playlist.providerId,
-        playlist.type,
+        playlist.provider,
         playlist.title,
         playlist.coverArt,
-        playlist.status,
+        playlist.position,
         playlist.continuation,
-        playlist.sortOrder,
-        playlist.version,
+        playlist.page,
+        playlist.type,
         playlist.channelId,
         playlist.description,
-        playlist.filterMode,
+        playlist.sortOrder,
         playlist.keyword,
-        playlist.position,
+        playlist.trackCount,
         playlist.typeFilter,
-        playlist.refreshIntervalMs,
+        playlist.retentionMs,
         content
     )
 
-    val title = playlistData.getDisplayTitleSafe()
+    val title = playlistData.displayTitleSafe
     val share = PlaylistHelper.getSharePath(
         context,
         sourcePath + title,
@@ -75,19 +74,19 @@ internal suspend fun PlaylistWriter(
     if (!playlistData.tracks.isEmpty()) {
         val sb = StringBuilder()
         for (track in playlistData.tracks) {
-            var trackCount = track.bitrate
-            // A bitrate of 200 or less is replaced by the preferred one. The same value goes into
-            // both the URL and the bitrate column.
+            var trackCount = track.provider
+            // A provider code of 200 or less is replaced by the derived type. The same value goes into
+            // both the URL and the provider column.
             if (trackCount <= 200) {
-                trackCount = track.preferredBitrate()
+                trackCount = track.type
             }
 
-            val urlValue = track.streamUrl(trackCount);
+            val urlValue = track.resolveUrl(trackCount);
 
-            val timeValue = track.duration
-            val trackName = TimeUtils.parseDuration(timeValue)
+            val timeValue = track.durationMs
+            val trackName = timeValue
             val providerId = track.providerId
-            // Row columns are url, bitrate, title, empty, artist, empty, album, duration and
+            // Row columns are url, provider code, title, empty, artist, empty, album, duration and
             // providerId, and each row ends with CRLF.
             sb.append(urlValue)
             sb.append('\t')

@@ -3,8 +3,7 @@ package app.fetch
 import android.content.Context
 import app.artist.Track
 import app.support.AppConfig
-import app.support.MediaTextUtils
-import app.text.StringUtils
+import app.support.TextUtil
 
 /**
  * StreamUrlResolver
@@ -26,40 +25,40 @@ class StreamUrlResolver(private val context: Context, private val track: Track) 
         val title = track.title
         var artist = track.artist
         if (artist.isBlank()) {
-            artist = MediaTextUtils.getFirstSegment(track.description)
+            artist = TextUtil.getFirstSegment(track.description)
         }
         // Plain ids skip parsing and keep this default value.
-        var artistTitle = DebugFlags ()
+        var artistTitle = ArtistTitle()
         if (!TrackParser.isPlainId(track.providerId)) {
             artistTitle = TrackParser.parseArtistTitle(track.providerId)
         }
-        val singleArtist = artistTitle.streamId
-        // A null or blank streamId selects the playlist-path lookup instead of the stream
-        // endpoint.
+        val singleArtist = artistTitle.artist
+        // A null or blank stream id (the artist part) selects the playlist-path lookup instead
+        // of the stream endpoint.
         val isMultiArtist = (singleArtist == null || singleArtist.isBlank())
         if (isMultiArtist) {
 
             // Query by artist when there is one, otherwise by title.
             var streamDisplay = if (artist.isBlank()) title else artist
-            var res = TrackParser.fetchResponseTextAsync(context, StringUtils.joinPath(AppConfig.getPlaylistBasePath(), streamDisplay))
+            var res = TrackParser.fetchResponseTextAsync(context, AppConfig.getPlaylistBasePath() + streamDisplay)
 
             // Nothing found by artist: retry by title
             return if (res.isEmpty() && !artist.isBlank() && !title.isBlank()) {
                 // The retry runs only when the first query used the artist. If the artist was
                 // blank, the first query already used the title.
-                res = TrackParser.fetchResponseTextAsync(context, StringUtils.joinPath(AppConfig.getPlaylistBasePath(), title))
+                res = TrackParser.fetchResponseTextAsync(context, AppConfig.getPlaylistBasePath() + title)
                 res
             } else res
         }
 
         // The stream endpoint comes first. An empty answer falls through to the playlist-path
         // lookup by the parsed query.
-        val res = TrackParser.fetchResponseTextAsync(context, StringUtils.joinPath(AppConfig.streamBaseUrl, artistTitle.streamId))
+        val res = TrackParser.fetchResponseTextAsync(context, AppConfig.streamBaseUrl + artistTitle.artist)
         if (res.isNotEmpty()) {
             return res
         }
 
-        val streamDisplay = StringUtils.joinPath(AppConfig.getPlaylistBasePath(), artistTitle.query)
+        val streamDisplay = AppConfig.getPlaylistBasePath() + artistTitle.title
         val fetch = TrackParser.fetchResponseTextAsync(context, streamDisplay)
         return fetch
     }

@@ -5,13 +5,11 @@ import app.artist.Track
 import app.main.handlers.ActionFunction
 import app.main.handlers.CrashReporter
 import app.playlist4.Playlist
-import Oa.OrderedComparator
 import app.support.AppConfig
 import app.support.AppUtils2
-import app.support.MediaTextUtils
+import app.support.TextUtil
 import app.support.TimeUtils
-import app.support.TrackDownloader
-import app.text.StringUtils
+import app.support.CommonCatalog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -34,8 +32,8 @@ class TrackParser(val mode: Int) {
         @JvmField val SEARCH_PARSER: TrackParser = TrackParser(1)
         @JvmField val LIST_PARSER: TrackParser = TrackParser(0)
 
-        private suspend fun fetchFeedUrl(context: Context, url: String): String? =
-            AppUtils2.getTrackDownloader().requestAsync(context, url, false, null)
+        private suspend fun fetchFeedUrl(context: Context, url: String): String =
+            AppUtils2.getCommonCatalog().requestAsync(context, url, false, null)
 
         /**
          * Returns the "trackViewUrl" of the first result, or "" when the response is empty or has
@@ -44,7 +42,7 @@ class TrackParser(val mode: Int) {
         @JvmStatic suspend fun fetchResponseText(context: Context, url: String): String =
             withContext(Dispatchers.IO) {
                 var result = ""
-                val trackDownloader: TrackDownloader = AppUtils2.getTrackDownloader()
+                val trackDownloader: CommonCatalog = AppUtils2.getCommonCatalog()
                 val json = trackDownloader.requestAsync(context, url, false, null)
                 if (json.length > 0) {
                     val items = parseResultsByKey(json, "trackViewUrl")
@@ -55,7 +53,7 @@ class TrackParser(val mode: Int) {
                 result
             }
 
-        @JvmStatic suspend fun fetchResponseTextAsync(context: Context, url: String): String? =
+        @JvmStatic suspend fun fetchResponseTextAsync(context: Context, url: String): String =
             withContext(Dispatchers.IO) {
                 fetchFeedUrl(context, url)
             }
@@ -85,7 +83,7 @@ class TrackParser(val mode: Int) {
                                     )
                                 ) {
                                     val track = parseItunesTrack(obj)
-                                    if (track.hasUrl && TrackFilter.isAllowedUrl(
+                                    if (track.hasUrl() && TrackFilter.isAllowedUrl(
                                             track.urlId)) {
                                         playlist.tracks.add(track)
                                     }
@@ -104,6 +102,9 @@ class TrackParser(val mode: Int) {
          * Splits on "_" and keeps only the first two parts, e.g. "abc_def_ghi" gives artist "abc"
          * and title "def". With null, blank or no "_", both fields keep their defaults.
          */
+        /** An id with no "_" part separator, which parseArtistTitle would leave at its defaults. */
+        @JvmStatic fun isPlainId(id: String): Boolean = !id.contains("_")
+
         @JvmStatic fun parseArtistTitle(info: String?): ArtistTitle {
             val result = ArtistTitle()
             if (info != null && info.isNotBlank()) {
@@ -160,7 +161,7 @@ class TrackParser(val mode: Int) {
                         for (i in 0 until results.length()) {
                             val obj = results.optJSONObject(i)
                             val track = Track()
-                            track.setDescription(obj.optString(key, ""))
+                            track.description = obj.optString(key, "")
                             result.add(track)
                         }
                     }
@@ -217,17 +218,17 @@ class TrackParser(val mode: Int) {
                 }
 
                 track.durationMs = durationMs.toLong()
-                track.setDurationText(TimeUtils.formatSeconds(durationMs))
+                track.durationText = TimeUtils.formatSeconds(durationMs)
                 val user = obj.optJSONObject("user")
                 if (user != null) {
                     artist = user.optString("username")
-                    track.setArtist(artist)
+                    track.artist = artist
                     track.artistArtWeb = ""
                 }
                 track.album = artist
                 // Same "POD_<artist>_" description shape as parseItunesTrack.
-                track.setDescription("POD_" + artist + "_")
-                track.setTitle(obj.getString("title"))
+                track.description = "POD_" + artist + "_"
+                track.title = obj.getString("title")
                 if (TrackFilter.isAllowedTitle(track.title)) {
                     track.downloadStatus = 1
                     track.published = System.currentTimeMillis()
@@ -237,16 +238,16 @@ class TrackParser(val mode: Int) {
                     // failing the track.
                     try {
                         val pc = obj.getString("playback_count")
-                        playCount = if (MediaTextUtils.isNumeric(pc)) {
+                        playCount = if (TextUtil.isNumeric(pc)) {
                             pc.toLong()
                         } else 0L
                     } catch (e: JSONException) {
                         CrashReporter.recordException(e)
                     }
                     track.playCount = playCount
-                    track.setProviderId(obj.getString("id"))
+                    track.providerId = obj.getString("id")
                     // The "POD_" prefix is what decodePodId strips off again.
-                    track.setUrlId("POD_$streamUrl")
+                    track.urlId = "POD_$streamUrl"
                 }
             }
             return track
@@ -258,22 +259,22 @@ class TrackParser(val mode: Int) {
             // is returned.
             if (obj.getBoolean("download_enabled")) {
                 val episodeId = obj.getString("episode_id")
-                track.setTitle(obj.getString("title"))
+                track.title = obj.getString("title")
                 if (TrackFilter.isAllowedTitle(track.title)) {
-                    track.setUrlId(episodeId)
+                    track.urlId = episodeId
                     var artist = ""
                     val artUrl = obj.optString("image_original_url", "")
                     // The pattern includes the backslashes, so only paths written with
                     // "\original\" change.
                     track.coverArt = artUrl.replace("\\original\\", "\\large\\")
                     track.durationMs = obj.optInt("duration", 0).toLong()
-                    track.setDurationText(TimeUtils.formatSeconds(track.durationMs.toInt()))
+                    track.durationText = TimeUtils.formatSeconds(track.durationMs.toInt())
                     val show = obj.optJSONObject("show")
                     if (show != null) {
                         artist = show.optString("title")
-                        track.setArtist(artist)
+                        track.artist = artist
                         track.artistArtWeb = "image_url"
-                        track.setDescription(show.optString("show_id"))
+                        track.description = show.optString("show_id")
                     }
                     track.album = artist
                     track.downloadStatus = 1
@@ -294,9 +295,9 @@ class TrackParser(val mode: Int) {
             if (obj.has("previewUrl")) {
                 // The id is "<collectionId>_<trackId>". It is also checked against
                 // TrackFilter.seenKeys before any other work.
-                val id = StringUtils.joinWith(obj.optString("collectionId", ""), "_",
-                    obj.optString("trackId", ""))
-                if (!MediaTextUtils.containsBlockedKeyword(TrackFilter.seenKeys, id)) {
+                val id = obj.optString("collectionId", "") + "_" +
+                    obj.optString("trackId", "")
+                if (!TextUtil.containsBlockedKeyword(TrackFilter.seenKeys, id)) {
                     val previewUrl = obj.getString("previewUrl")
                     val url = resolvePreviewUrl(previewUrl)
                     // An empty resolved URL, either blank input or one of the excluded sources,
@@ -309,18 +310,18 @@ class TrackParser(val mode: Int) {
                         // formatSeconds.
                         val durationMs = (obj.optLong("trackTimeMillis", 0L) / 1000L).toInt()
                         track.durationMs = durationMs.toLong()
-                        track.setDurationText(TimeUtils.formatSeconds(durationMs))
+                        track.durationText = TimeUtils.formatSeconds(durationMs)
                         val artist = obj.optString("collectionName", "")
-                        track.setArtist(artist)
+                        track.artist = artist
                         track.album = artist
-                        track.setDescription("POD_" + artist + "_")
-                        track.setTitle(obj.getString("trackName"))
+                        track.description = "POD_" + artist + "_"
+                        track.title = obj.getString("trackName")
                         track.provider = 70
                         track.downloadStatus = 1
                         val releaseDate = obj.getString("releaseDate")
-                        track.published = SearchPageParser.parseDateToMillis(releaseDate)
+                        track.published = HtmlScraper.parseDateToMillis(releaseDate)
                         track.providerId = id
-                        track.setUrlId("POD_$url")
+                        track.urlId = "POD_$url"
                     }
                 }
             }
@@ -347,7 +348,7 @@ class TrackParser(val mode: Int) {
             var decoded = urlId
             if (urlId.isNotEmpty()) {
                 decoded = urlId.replace("POD_", "")
-                decoded = MediaTextUtils.trimIdSuffix(decoded)
+                decoded = TextUtil.trimIdSuffix(decoded)
             }
             return decoded
         }
@@ -395,7 +396,7 @@ class TrackParser(val mode: Int) {
                         var i = 0
                         while (i < len) {
                             val track = parseStreamTrack(tracks.optJSONObject(i))
-                            if (track.hasUrl) {
+                            if (track.hasUrl()) {
                                 playlist.tracks.add(track)
                             }
                             i++
@@ -416,15 +417,15 @@ class TrackParser(val mode: Int) {
                             var i = 0
                             while (i < len) {
                                 val episode = parseEpisode(items.optJSONObject(i))
-                                if (episode.hasUrl) {
+                                if (episode.hasUrl()) {
                                     playlist.tracks.add(episode)
                                 }
                                 i++
                             }
                             // Sorts the whole playlist, including tracks it held before this call,
                             // and only after all episodes are added.
-                            playlist.tracks.sortWith(OrderedComparator(
-                                ActionFunction(0x00.toByte(), 0x11), 0x08))
+                            playlist.tracks.sortWith { first, second ->
+                                (ActionFunction(0x11).invoke(first, second) as Number).toInt() }
                         }
                     } catch (e: JSONException) {
                         CrashReporter.recordException(e)

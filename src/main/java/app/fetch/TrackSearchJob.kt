@@ -2,7 +2,7 @@ package app.fetch
 
 import app.main.handlers.CrashReporter
 import app.playlist4.Playlist
-import app.support.AppUtils
+import app.support.AppUtils2
 import app.support.AppConfig
 import com.at.BaseApplication
 import org.json.JSONException
@@ -13,7 +13,7 @@ internal class TrackSearchJob(private val query: String) {
         val result = Playlist()
         // The query is appended to the configured search URL as it stands.
         val url = AppConfig.searchUrl.value + query
-        val raw = AppUtils.getCommonCatalog().requestAsync(BaseApplication.mainActivity, url, false, null) as String
+        val raw = AppUtils2.getCommonCatalog().requestAsync(BaseApplication.mainActivity, url, false, null) as String
         // A blank response gives an empty playlist rather than a parse error.
         if (raw.isBlank()) return result
         try {

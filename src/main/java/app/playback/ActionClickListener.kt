@@ -5,25 +5,24 @@ import app.main.handlers.MusicUtils
 import app.playlist2.EditTextCallback
 import app.support.AppUtils
 import app.ui.dialog.ChoiceDialog
-import v0.H
 
-class ActionClickListener(private val owner: DelayedTask, private val action: Int) : View.OnClickListener {
+class ActionClickListener(private val owner: HeaderViewHolder, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         val task = owner
         when (action) {
-            0 -> (task.playlistAdapter.fragment as TracksFragment).scheduleReload(0)
-            1 -> MusicUtils.playShuffled(task.playlistAdapter.playlist.tracks)
+            0 -> (task.adapter.fragment as TracksFragment).scheduleReload(0)
+            1 -> MusicUtils.playShuffled(task.adapter.playlist.tracks)
             2 -> {
-                val adapter = task.playlistAdapter
+                val adapter = task.adapter
                 val activity = adapter.mainActivity
                 if (activity != null) {
                     if (AppUtils.isContextAlive(activity)) {
-                        ChoiceDialog(adapter.playlist.sortOrder, EditTextCallback(adapter, 4)).H(activity, "")
+                        ChoiceDialog(adapter.playlist.sortOrder, EditTextCallback(adapter, 4)).show(activity.supportFragmentManager, "")
                     }
                 }
             }
-            3 -> task.playlistAdapter.showConfirmDialog()
-            else -> task.playlistAdapter.showConfirmDialog()
+            3 -> task.adapter.showConfirmDialog()
+            else -> task.adapter.showConfirmDialog()
         }
     }
 }

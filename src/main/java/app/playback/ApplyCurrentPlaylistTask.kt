@@ -10,9 +10,9 @@ internal suspend fun applyCurrentPlaylistTask(
     holder: TracksFragment? = null,
     activity: MainActivity? = null
 ) {
-    val key = AppUtils.getKeyLazy()
+    val key = AppUtils.keyLazy
     if (AppUtils.isContextAlive(activity)) {
         // Once the liveness check passes, a null holder still throws here.
-        activity!!.loadPlaylist(holder!!.getAdapterHolder().playlist)
+        activity!!.loadPlaylist(holder!!.adapterHolder.playlist)
     }
 }

@@ -17,11 +17,11 @@ class ApplyLoadedPageTask(
     suspend operator fun invoke() {
         // Update UI on main thread
         val actionTitle = activity.getString(R.string.action_search)
-        activity.setActionTitle(actionTitle)
+        activity.setPageTitle(actionTitle)
         activity.setToolbarBackEnabled(true)
         val newFragment = activity.createSearchPage()
         // A new search page must already have adapterHolder set, or the !! throws.
-        newFragment.let { quickPick: QuickPick ->
+        newFragment.let { quickPick: TracksFragment ->
             quickPick.adapterHolder!!.let { adapter ->
                 adapter.setPlaylist(page)
                 // The caller's timestamp is stored as the playlist's retention.
@@ -34,7 +34,7 @@ class ApplyLoadedPageTask(
 
         }
         // Shown only after the adapter is configured.
-        SearchLauncher.showFragment(
+        SearchLauncher.showPage(
             activity,
             newFragment,
             reload

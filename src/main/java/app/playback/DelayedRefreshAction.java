@@ -1,8 +1,8 @@
 package app.playback;
 
-import app.functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import com.at.MainActivity;
 
@@ -14,7 +14,7 @@ import app.main.handlers.MainActivityRunnable;
  * Loads the tracks at once. One second later it posts MainActivityRunnable kind 12 on the
  * fragment's handler.
  */
-public final class DelayedRefreshAction implements Callback {
+public final class DelayedRefreshAction implements Function0<Object> {
    public final TracksFragment owner;
    public final MainActivity activity;
    public final Track playlist;
@@ -35,7 +35,7 @@ public final class DelayedRefreshAction implements Callback {
       TracksFragment tracksFragment = this.owner;
       tracksFragment.loadTracks(mainActivity, track, i);
       // This is posted only after loadTracks returns, so the 1000 ms count starts from then.
-      tracksFragment.handler.postDelayed(new MainActivityRunnable(mainActivity, 12), 1000L);
+      tracksFragment.getHandler().postDelayed(new MainActivityRunnable(mainActivity, 12), 1000L);
       return Unit.INSTANCE;
    }
 }

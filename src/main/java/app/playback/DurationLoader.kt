@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 class DurationLoader(private val activity: MainActivity) {
     suspend fun run() {
         // This lookup runs on the caller's dispatcher. Only the UI setup below is moved to Main.
-        val timeoutMillis = PlaylistStore.instance.getPlaylistIdForType(activity, 14)
+        val timeoutMillis = PlaylistStore.getPlaylistIdForType(activity, 14)
         withContext(Dispatchers.Main) {
             SleepTimerSetup(activity, timeoutMillis).run()
         }

@@ -1,8 +1,8 @@
 package app.playback
 
-import app.requests.PlaylistRequest
+import app.events.UpdateQueueAdapterEvent
 
-class ItemPlayer(private val host: TracksFragment, private val request: PlaylistRequest) {
+class ItemPlayer(private val host: TracksFragment, private val request: UpdateQueueAdapterEvent) {
     suspend fun run() {
         // Stores the request's playlist into this host's holder.
         host.adapterHolder.storePlaylist(request.playlist)

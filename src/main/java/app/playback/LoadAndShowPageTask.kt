@@ -17,12 +17,12 @@ class LoadAndShowPageTask(
     suspend operator fun invoke(): Unit {
         run {
             // The lookup runs on the caller's dispatcher; only the apply step moves to Main.
-            val database = PlaylistStore.instance
+            val database = PlaylistStore
             val activity = activity
             val title = title
             // pageNumber fills the slot where LoadTitledPageTask passes its page size.
             val pageSize = pageNumber
-            val pl = database.findPlaylistByKeyword(activity, title, pageSize)
+            val pl = database.findPlaylistByKeyword(activity, title!!, pageSize)
             // Switch to main and render page
             withContext(Dispatchers.Main) {
                 // cacheTime becomes the playlist's retentionMs.

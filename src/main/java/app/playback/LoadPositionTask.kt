@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 // ---------------------------------------------------------------------------
 // Lambda body — read the stored playlist id and hand it to the activity on Main dispatcher
 // ---------------------------------------------------------------------------
-private suspend fun loadPositionTask(activity: MainActivity? = null) {
+internal suspend fun loadPositionTask(activity: MainActivity? = null) {
     // A null activity throws before the lookup; the stored id is widened to Long for the seek.
     val position = PlaylistStore.getPlaylistIdForType(
         activity!!, 16

@@ -23,7 +23,7 @@ class LoadTitledPageTask(
         // The same value goes to the lookup and to PageRenderTask.
         val pageSize = 120
         // Load the playlist for the keyword
-        val database = PlaylistStore.instance
+        val database = PlaylistStore
         // The lookup uses the raw keyword, not computedTitle; the fallback only changes the shown
         // title.
         val pl = database.findPlaylistByKeyword(activity, keyword, pageSize)

@@ -2,33 +2,32 @@ package app.playback
 
 import android.view.View
 import app.main.handlers.CrashReporter
-import app.main.handlers.MainActionRunner
+import app.main.handlers.ClickHandler
 import app.support.StoragePermissions
 import app.support.AppConfig
 import app.ui.DialogUtils
 import com.at.BaseApplication
 import com.at.MainActivity
-import fb.j0
 
 class MenuClickListener(private val fragment: PlaylistAdapter, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
             0 -> {
                 val adapter = fragment
-                if (!adapter.playlist.keyword.j0() && adapter.labelRes != 4) {
+                if (!adapter.playlist.keyword.isBlank() && adapter.labelRes != 4) {
                     if (adapter.isFinished) adapter.stripMusicSuffix()
-                    val mode = "${AppConfig.mixQueryPrefix.value}${SearchLauncher.scope.value}${AppConfig.mixQuerySuffix.value}"
-                    BaseApplication.sourceTag = mode
+                    val mode = "${AppConfig.mixQueryPrefix.value}${SearchLauncher.lazyTail.value}${AppConfig.mixQuerySuffix.value}"
+                    BaseApplication.sessionId = mode
                     val activity = adapter.fragment.activity as MainActivity
-                    SearchLauncher.openRadioSearch(activity, adapter.playlist.keyword, false, 39600000L, 120)
+                    SearchLauncher.searchRadio(activity, adapter.playlist.keyword, false, 39600000L, 120)
                 }
             }
             1 -> {
                 val adapter = fragment
-                if (!adapter.playlist.keyword.j0() && adapter.labelRes != 5) {
-                    val mode = "${AppConfig.relatedQueryPrefix.value}${SearchLauncher.scope.value}${AppConfig.relatedQuerySuffix.value}"
-                    BaseApplication.sourceTag = mode
-                    SearchLauncher.openRadioSearch(adapter.fragment.activity as MainActivity, adapter.playlist.keyword, false, 0L, 121)
+                if (!adapter.playlist.keyword.isBlank() && adapter.labelRes != 5) {
+                    val mode = "${AppConfig.relatedQueryPrefix.value}${SearchLauncher.lazyTail.value}${AppConfig.relatedQuerySuffix.value}"
+                    BaseApplication.sessionId = mode
+                    SearchLauncher.searchRadio(adapter.fragment.activity as MainActivity, adapter.playlist.keyword, false, 0L, 121)
                 }
             }
             2 -> fragment.playTrack(7, 141)
@@ -47,9 +46,9 @@ class MenuClickListener(private val fragment: PlaylistAdapter, private val actio
             8 -> {
                 val adapter = fragment
                 val activity = adapter.fragment.activity as MainActivity
-                if (StoragePermissions.requestStoragePermission(activity, MainActionRunner(activity, 9), 6)) {
-                    if (!adapter.playlist.keyword.j0() && adapter.labelRes != 6) {
-                        SearchLauncher.openLocalSearch(activity, adapter.playlist.keyword)
+                if (StoragePermissions.requestStoragePermission(activity, ClickHandler(activity, 9), 6)) {
+                    if (!adapter.playlist.keyword.isBlank() && adapter.labelRes != 6) {
+                        SearchLauncher.searchLocal(activity, adapter.playlist.keyword)
                     }
                 }
             }
@@ -57,8 +56,8 @@ class MenuClickListener(private val fragment: PlaylistAdapter, private val actio
             10 -> fragment.openNameEditor()
             11 -> {
                 val adapter = fragment
-                if (!adapter.playlist.keyword.j0() && adapter.labelRes != 3) {
-                    SearchLauncher.instance.searchByKeyword(adapter.playlist.keyword, 920)
+                if (!adapter.playlist.keyword.isBlank() && adapter.labelRes != 3) {
+                    SearchLauncher.searchOnProvider(adapter.playlist.keyword)
                 }
             }
             12 -> PlaylistAdapter.showTrackFeedback(fragment)

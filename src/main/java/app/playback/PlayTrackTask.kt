@@ -10,7 +10,6 @@ import com.at.MainActivity
 import com.at.components.options.Options
 import database.CopyToCacheTask
 import database.IoDispatcher
-import strings.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.storage.OptionsStore
@@ -24,7 +23,7 @@ internal suspend fun playTrackTask(
     track: Track? = null,
     activity: MainActivity? = null
 ) {
-    val adapter = holder!!.getAdapterHolder()
+    val adapter = holder!!.adapterHolder
     // Ads mode returns before any Options field is changed or saved.
     if (adapter.showAds) {
         return
@@ -57,9 +56,7 @@ internal suspend fun playTrackTask(
             // Find the track within the list
             val sourcePlaylist = Playlist(bookmarkPlaylistId)
             // sourcePlaylist.tracks is read only after this IO step completes.
-            withContext(IoDispatcher) {
-                CopyToCacheTask(SortedTrackLoader(activity, null, sourcePlaylist), activity)
-            }
+            withContext(IoDispatcher, CopyToCacheTask(SortedTrackLoader(activity!!, sourcePlaylist), activity))
             tracks = sourcePlaylist.tracks
             val trackId = track!!.urlId
             var currentPosition = 0
@@ -82,14 +79,14 @@ internal suspend fun playTrackTask(
     // For list type 7 the open queue jumps to the position; other types replace the adapter's
     // tracks and reopen the playlist.
     if (adapter.listType == 7) {
-        PlaybackQueue.playTrackAt(activity, Options.playlistPosition)
+        PlaybackQueue.playTrackAt(activity!!, Options.playlistPosition)
     } else {
         Options.autoPlay = false
-        adapter.playlist.setTracks(tracks)
+        adapter.playlist.tracks = tracks
 
         // Opens at the position and offset from Options, which the queue branch took from the
         // bookmark.
-        PlaybackQueue.openPlaylist(adapter.playlist, 1, Options.playlistPosition, Options.positionMs)
+        PlaybackQueue.setPlaylist(adapter.playlist, 1, Options.playlistPosition, Options.positionMs)
 
         withContext(Dispatchers.Main) {
             applyCurrentPlaylistTask(holder, activity)
@@ -97,7 +94,7 @@ internal suspend fun playTrackTask(
     }
 
     // Options are saved on every path that gets past the ads check.
-    OptionsStore.storeOptionsList(activity)
+    OptionsStore.writeOptionsFile(activity)
 
     // Skips progress and impression for an empty list or an out-of-range position such as -1.
     if (tracks.isNotEmpty() && trackPosition >= 0 && trackPosition < tracks.size) {
@@ -109,12 +106,9 @@ internal suspend fun playTrackTask(
 
         // The search template plus its slash is stripped from the keyword, with the list type and
         // an underscore in front.
-        val completeUrl = StringUtils.combine(
-            listType,
-            keyword.replace(searchTemplate + "/", "", false)
-        )
+        val completeUrl = listType + keyword.replace(searchTemplate + "/", "", false)
         activity!!.searchTitle
         val trackUrl = completeUrl
-        MusicUtils.trackImpression(trackUrl, track)
+        MusicUtils.trackImpression(trackUrl, track!!)
     }
 }

@@ -2,7 +2,7 @@ package app.playback
 
 import app.artist.Track
 import app.playlist4.Playlist
-import app.subtitles.AccountSettings
+import app.main.handlers.SearchHandler
 import com.at.MainActivity
 import com.at.components.options.Options
 
@@ -14,7 +14,7 @@ class PlaybackEndSetup(
 ) {
     fun run() {
         val title = track.title
-        activity.showTitle(title)
+        activity.setPageTitle(title)
         activity.setToolbarBackEnabled(true)
 
         val fragment = activity.createSearchPage()
@@ -33,8 +33,8 @@ class PlaybackEndSetup(
 
         // Marked not ready before the queue callback is attached.
         holder.ready = false
-        holder.playlistQueue = AccountSettings(7, activity, track)
+        holder.playlistQueue = SearchHandler(activity)
         // Shown only after the playlist, ads and queue are configured.
-        SearchLauncher.showFragment(activity, fragment, true)
+        SearchLauncher.showPage(activity, fragment, true)
     }
 }

@@ -1,9 +1,9 @@
 package app.playback
 
-import app.artist.ResolveTrackUrlJob
+import app.artist.resolveTrackUrlJob
 import app.artist.Track
 import app.ui.DialogUtils
-import app.fetch.EpisodeLabelLoader
+import app.fetch.loadEpisodeLabel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,17 +25,17 @@ class PodcastUrlResolver(private val track: Track, private val player: PlaylistA
             val context = player.fragment.context
             if (!track.isSpreaker()) {
                 withContext(Dispatchers.IO) {
-                    ResolveTrackUrlJob(context, track).run()
+                    resolveTrackUrlJob(context!!, track)
                 }
             } else {
                 withContext(Dispatchers.IO) {
-                    EpisodeLabelLoader(context, track).run()
+                    loadEpisodeLabel(context!!, track)
                 }
             }
         }
         // Stops on any blank result, whatever branch produced it, before a track is built.
         if (url.isBlank()) {
-            DialogUtils.instance.reportAndNotify()
+            DialogUtils.reportAndNotify()
             return
         }
         // The new track copies provider id, artist and cover art from the original. Only the

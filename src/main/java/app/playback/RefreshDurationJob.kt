@@ -3,7 +3,7 @@ package app.playback
 import com.at.MainActivity
 import app.database.ops.RefreshPlaylistSummary
 import database.ContextBlock
-import app.database.IoDispatcher
+import database.IoDispatcher
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,5 +13,5 @@ suspend fun refreshDurationJob(activity: MainActivity, playlistId: Long, fragmen
     // Read before switching dispatchers. Both the given playlistId and the adapter's current
     // playlist id are passed to the refresh.
     val targetId = fragment.adapterHolder.playlist.id
-    withContext(IoDispatcher.instance, ContextBlock(RefreshPlaylistSummary(playlistId, targetId), activity))
+    withContext(IoDispatcher, ContextBlock(RefreshPlaylistSummary(playlistId, targetId), activity))
 }

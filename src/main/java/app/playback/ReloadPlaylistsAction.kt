@@ -1,7 +1,6 @@
 package app.playback
 
 import androidx.lifecycle.lifecycleScope
-import app.dialogs.DialogHelper
 import app.playlist4.PlaylistHelper
 import app.ui.dialog.ItemListDialogFragment
 import app.ui.dialog.PlaylistEntry
@@ -13,7 +12,7 @@ import java.util.ArrayList
 
 internal class ReloadPlaylistsAction(private val fragment: TracksFragment, private val playlists: ArrayList<PlaylistEntry>, private val activity: MainActivity) {
     suspend fun run() {
-        DialogHelper.show(ItemListDialogFragment(fragment.lifecycleScope, playlists) { entry: PlaylistEntry ->
+        ItemListDialogFragment(fragment.lifecycleScope, playlists) { entry: PlaylistEntry ->
             if (entry.newName.length > 0) {
                 val newName = entry.newName
                 // Creation runs on IO and the toast shows at once, without waiting for it.
@@ -26,7 +25,7 @@ internal class ReloadPlaylistsAction(private val fragment: TracksFragment, priva
                 // An id of -1 marks no existing playlist, so such a pick does nothing.
                 if (id != -1L) {
                     fragment.lifecycleScope.launch(Dispatchers.IO) {
-                        RefreshDurationJob(activity, id, fragment).run()
+                        refreshDurationJob(activity, id, fragment)
                     }
                     val name = entry.name
                     PlaylistHelper.showToast(name)
@@ -36,6 +35,6 @@ internal class ReloadPlaylistsAction(private val fragment: TracksFragment, priva
                     Options.lastModifiedPlaylistName = name
                 }
             }
-        }, activity, "")
+        }.show(activity.supportFragmentManager, "")
     }
 }

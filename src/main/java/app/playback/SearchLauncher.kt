@@ -2,28 +2,27 @@ package app.playback
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
-import app.action.ConfigHolder
+import app.dispatch2.ConfigHolder
 import app.ads.AdHelper
 import app.artist.Track
 import app.defaults.DefaultsProvider
 import app.fetch.PlaylistFetcher
-import app.genre.GenreRequest
 import app.main.handlers.MainActivityCallback
 import app.navigation.NavigationHelper
 import app.playlist3.PlaylistsFragment
 import app.playlist4.Playlist
-import app.playlist4.PlaylistSource
-import app.provider.GenreMapper
+import app.playlist4.PlaylistActions
+import app.main.handlers.SearchHandler
+import app.fetch.MediaParser
 import app.provider.ProviderUrls
-import app.search.SearchFallback
 import app.stream.StreamResolver
 import app.subtitles.CueParser
 import app.support.AppUtils
 import app.support.AppUtils2
-import app.support.GenreHistory
 import app.support.LocaleHelper
 import app.support.StoragePermissions
 import app.support.TimeUtils
+import app.support.TextUtil
 import app.support.AppConfig
 import app.ui.DialogUtils
 import app.ui.browse.BrowseViewModel
@@ -39,6 +38,7 @@ import kotlinx.coroutines.withContext
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 /**
  * Entry points that open search, genre, feed and playlist pages. Most do nothing unless
@@ -84,9 +84,7 @@ object SearchLauncher {
     ) {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
-                a.lifecycleScope.launch(Dispatchers.IO,
-                    block = YtPlaylistTask(a, ytPlaylistId, limit, playlistName, retentionMs, autoPlay, addToQueue, shuffle, null)
-                )
+                a.lifecycleScope.launch(Dispatchers.IO) { openPage(a, ytPlaylistId, limit, playlistName, retentionMs, autoPlay, addToQueue, shuffle) }
             }
         }
     }
@@ -140,9 +138,7 @@ object SearchLauncher {
     fun openPlaylistType17() {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
-                a.lifecycleScope.launch(Dispatchers.IO,
-                    block = LoadSavedPlaylistTask(a, null)
-                )
+                a.lifecycleScope.launch(Dispatchers.IO) { playlistIdResolveJob(a) }
             }
         }
     }
@@ -156,7 +152,7 @@ object SearchLauncher {
     fun openGenre(titleRes: Int, retentionMs: Long) {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
-                val genreIds: Map<String, Int> = AppConfig.genreIdMap()
+                val genreIds: Map<String, Int> = AppConfig.genreIdMap
                 val matching = LinkedHashMap<String, Int>()
                 for (entry in genreIds.entries) {
                     if (entry.value == titleRes) {
@@ -173,7 +169,7 @@ object SearchLauncher {
                 val b0 = a.createSearchPage()
                 val ad = b0.adapterHolder
                 ad.listType = 19
-                val play = ad.playlist2
+                val play = ad.playlist
                 // When Options.sleepTimeAdditional equals 326907429, retention is 0 whatever the
                 // argument.
                 play.retentionMs = if (Options.sleepTimeAdditional == 326907429) 0L else retentionMs
@@ -198,9 +194,7 @@ object SearchLauncher {
         } else {
             BaseApplication.mainActivity?.let { a ->
                 if (AppUtils.isContextAlive(a)) {
-                    a.lifecycleScope.launch(Dispatchers.IO,
-                        block = SleepTimerTask(a, keyword, null)
-                    )
+                    a.lifecycleScope.launch(Dispatchers.IO) { sleepTimerTask(a, keyword) }
                 }
             }
         }
@@ -210,13 +204,13 @@ object SearchLauncher {
      * Shows a list-type 17 page that loads url through source, cached for retentionMs.
      */
     @JvmStatic
-    fun openUrlPage(activity: MainActivity, title: String, url: String, retentionMs: Long, source: PlaylistSource) {
+    fun openUrlPage(activity: MainActivity, title: String, url: String, retentionMs: Long, source: PlaylistActions) {
         activity.setPageTitle(title)
         activity.setToolbarBackEnabled(true)
         val b0 = activity.createSearchPage()
         val a0 = b0.adapterHolder
-        a0.playlist2.keyword = url
-        a0.playlist2.retentionMs = retentionMs
+        a0.playlist.keyword = url
+        a0.playlist.retentionMs = retentionMs
         a0.listType = 17
         a0.playlistQueue = source
         showPage(activity, b0, true)
@@ -232,7 +226,7 @@ object SearchLauncher {
             if (AppUtils.isContextAlive(a)) {
                 openUrlPage(a, name,
                     String.format(AppConfig.artistSearchFormat.value, name, 1.toString()),
-                    39600000L, SearchFallback(a))
+                    39600000L, SearchHandler(a))
             }
         }
     }
@@ -290,7 +284,7 @@ object SearchLauncher {
                     url = String.format(AppConfig.popularChartFormat.value,
                         "1", "popular", TimeUtils.formatDate(startTime), TimeUtils.formatDate(Date()))
                 }
-                openUrlPage(a, "", url, retentionMs, GenreRequest(7, a, genreCode))
+                openUrlPage(a, "", url, retentionMs, SearchHandler(a))
             }
         }
     }
@@ -299,9 +293,7 @@ object SearchLauncher {
     fun openPlaylistType14() {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
-                a.lifecycleScope.launch(Dispatchers.IO,
-                    block = DurationLoader(a, null)
-                )
+                a.lifecycleScope.launch(Dispatchers.IO) { DurationLoader(a).run() }
             }
         }
     }
@@ -314,9 +306,7 @@ object SearchLauncher {
         val id = track.urlId
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
-                scope.launch(Dispatchers.IO,
-                    block = TrackFetcher(a, id, null, track)
-                )
+                scope.launch(Dispatchers.IO) { TrackFetcher(a, id, track).run() }
             }
         }
     }
@@ -324,10 +314,10 @@ object SearchLauncher {
     @JvmStatic
     fun openLocalLibrary() {
         BaseApplication.mainActivity?.let { a ->
-            if (AppUtils.isContextAlive(a) && StoragePermissions.request(a, DefaultsProvider(6), 6)) {
+            if (AppUtils.isContextAlive(a) && StoragePermissions.requestStoragePermission(a, DefaultsProvider(6), 6)) {
                 a.setToolbarBackEnabled(false)
-                val s1 = ConfigHolder.config?.getScreenState(2131887195)
-                s1?.show(MainActivity.createLocalPage(), false)
+                val s1 = ConfigHolder.navigator?.findScreenState(2131887195)
+                s1?.load(MainActivity.createLocalPage(), false)
             }
         }
     }
@@ -355,7 +345,7 @@ object SearchLauncher {
         activity.setToolbarBackEnabled(true)
         val b0 = activity.createSearchPage()
         val a0 = b0.adapterHolder
-        a0.playlist2.id = id
+        a0.playlist.id = id
         a0.isDragging = true
         a0.playRequested = false
         showPage(activity, b0, true)
@@ -374,9 +364,7 @@ object SearchLauncher {
             16 -> {
                 BaseApplication.mainActivity?.let { a ->
                     if (AppUtils.isContextAlive(a)) {
-                        a.lifecycleScope.launch(Dispatchers.IO,
-                            block = LoadPositionTask(a, null)
-                        )
+                        a.lifecycleScope.launch(Dispatchers.IO) { loadPositionTask(a) }
                     }
                 }
             }
@@ -386,12 +374,12 @@ object SearchLauncher {
             else -> {
                 BaseApplication.mainActivity?.let { a ->
                     if (AppUtils.isContextAlive(a)) {
-                        a.setPageTitle(playlist.getDisplayTitle())
+                        a.setPageTitle(playlist.displayTitle)
                         a.setToolbarBackEnabled(true)
                         val b0 = a.createSearchPage()
                         val a0 = b0.adapterHolder
                         a0.isDragging = true
-                        a0.playlist2 = playlist
+                        a0.playlist = playlist
                         a0.playRequested = play
                         showPage(a, b0, true)
                     }
@@ -419,10 +407,10 @@ object SearchLauncher {
                 a.setToolbarBackEnabled(true)
                 val b0 = a.createSearchPage()
                 val a0 = b0.adapterHolder
-                a0.playlist2.keyword = url
+                a0.playlist.keyword = url
                 // The same sleepTimeAdditional value that forces retention to 0 in openGenre also
                 // applies here.
-                a0.playlist2.retentionMs = if (Options.sleepTimeAdditional == 326907429) 0L else retentionMs
+                a0.playlist.retentionMs = if (Options.sleepTimeAdditional == 326907429) 0L else retentionMs
                 a0.listType = 16
                 a0.playRequested = play
                 a0.playlistQueue = StreamResolver(a, url, fallbackUrl)
@@ -435,9 +423,7 @@ object SearchLauncher {
     @JvmStatic
     fun searchDownloads(activity: MainActivity, keyword: String, isFirstTimeLaunch: Boolean, isUserSearch: Boolean, mode: Int) {
         AdHelper.maybeShowAdForScreen(activity, "search_dl")
-        activity.lifecycleScope.launch(Dispatchers.IO,
-            block = SongListLoader(activity, keyword, mode, isUserSearch, isFirstTimeLaunch, null)
-        )
+        activity.lifecycleScope.launch(Dispatchers.IO) { SongListLoader(activity, keyword, mode, isUserSearch, isFirstTimeLaunch).load() }
     }
 
     @JvmStatic
@@ -473,10 +459,10 @@ object SearchLauncher {
         activity.setToolbarBackEnabled(true)
         val request = activity.createSearchPage()
         val holder = request.adapterHolder
-        val playlist = holder.playlist2
+        val playlist = holder.playlist
         playlist.type = 190
         playlist.keyword = keyword
-        playlist.order = "end"
+        playlist.continuation = "end"
         holder.playlistQueue = MainActivityCallback(activity)
         holder.nativeAdsAllowed = true
         holder.isPaused = true
@@ -491,16 +477,14 @@ object SearchLauncher {
      */
     @JvmStatic
     fun openGenreStations(genreCode: String, genreName: String) {
-        BaseApplication.sessionId = AppConfig.genreUrlPrefix.value +
+        BaseApplication.sessionId = (AppConfig.genreUrlPrefix.value as String) +
                 (lazyTail.value as String) +
                 AppConfig.genreUrlSuffix.value
-        val mapped = GenreMapper.mapGenreKeyword(genreName)
-        GenreHistory.addGenre(genreCode)
+        val mapped = MediaParser.mapGenreKeyword(genreName)
+        TextUtil.addGenre(genreCode)
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
-                a.lifecycleScope.launch(Dispatchers.IO,
-                    block = LoadTitledPageTask(a, mapped, null)
-                )
+                a.lifecycleScope.launch(Dispatchers.IO) { LoadTitledPageTask(a, mapped).invoke() }
             }
         }
     }
@@ -508,9 +492,7 @@ object SearchLauncher {
     @JvmStatic
     fun searchRadio(activity: MainActivity, keyword: String, isFirstTimeLaunch: Boolean, retentionMs: Long, mode: Int) {
         AdHelper.maybeShowAdForScreen(activity, "search_radio")
-        activity.lifecycleScope.launch(Dispatchers.IO,
-            block = LoadAndShowPageTask(activity, keyword, mode, retentionMs, isFirstTimeLaunch, null)
-        )
+        activity.lifecycleScope.launch(Dispatchers.IO) { LoadAndShowPageTask(activity, keyword, mode, retentionMs, isFirstTimeLaunch).invoke() }
     }
 
     @JvmStatic
@@ -626,7 +608,7 @@ object SearchLauncher {
                                 // sessionId must be set before searchRadio launches its task. The
                                 // genre route uses the genre prefix and suffix with a 24-hour
                                 // retention (86400000 ms).
-                                BaseApplication.sessionId = AppConfig.genreUrlPrefix.value +
+                                BaseApplication.sessionId = (AppConfig.genreUrlPrefix.value as String) +
                                         (lazyTail.value as String) +
                                         AppConfig.genreUrlSuffix.value
                                 searchRadio(activity, query, isFirstTimeLaunch, 86400000L, 120)
@@ -658,8 +640,7 @@ object SearchLauncher {
 
         // UrlResolver runs for every non-blank query, including when none of the routes above
         // matched.
-        activity.lifecycleScope.launch(Dispatchers.IO,
-            block = UrlResolver(activity, query, null))
+        activity.lifecycleScope.launch(Dispatchers.IO) { resolveUrl(activity, Ref.ObjectRef<String?>().also { it.element = query }) }
     }
 
     /**

@@ -1,16 +1,17 @@
 package app.playback
 
 import com.at.MainActivity
+import com.at.R
 
-private suspend fun seekToPositionTask(
+internal suspend fun seekToPositionTask(
     activity: MainActivity? = null,
     position: Long
 ) {
     activity!!.searchTitle = activity.getString(R.string.searching)
     activity.setToolbarBackEnabled(true)
 
-    val playbackFragment = activity.getPlaybackHolder()
-    val holder = playbackFragment.getAdapterHolder()
+    val playbackFragment = activity.createSearchPage()
+    val holder = playbackFragment.adapterHolder
     val playlist = holder.playlist
     // The stored position becomes the playlist id, not a track offset.
     playlist.id = position
@@ -19,5 +20,5 @@ private suspend fun seekToPositionTask(
     holder.isPaused = true
 
     // All state above is set before the fragment is shown.
-    SearchLauncher.showFragment(activity, playbackFragment, true)
+    SearchLauncher.showPage(activity, playbackFragment, true)
 }

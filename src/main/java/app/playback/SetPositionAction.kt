@@ -10,12 +10,12 @@ import com.at.R
 internal class SetPositionAction(private val activity: MainActivity, private val position: Long) {
     suspend fun run() {
         val string0 = activity.getString(R.string.position_1)
-        activity.setToolbarTitle(string0)
+        activity.setPageTitle(string0)
         val newInstance0 = activity.createSearchPage()
         val baseAdapter0 = newInstance0.adapterHolder
-        baseAdapter0.playlist.position = position
+        baseAdapter0.playlist.position = position.toInt()
         baseAdapter0.listType = 8
-        baseAdapter0.paused = true
-        SearchLauncher.showFragment(activity, newInstance0, true)
+        baseAdapter0.isPaused = true
+        SearchLauncher.showPage(activity, newInstance0, true)
     }
 }

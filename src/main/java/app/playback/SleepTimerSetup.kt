@@ -9,7 +9,7 @@ import com.at.R
 class SleepTimerSetup(private val activity: MainActivity, private val timeoutMillis: Long) {
     fun run() {
         val title = activity.getString(R.string.tit_sleep)
-        activity.showTitle(title)
+        activity.setPageTitle(title)
 
         val fragment = activity.createSearchPage()
         val holder = fragment.adapterHolder
@@ -18,6 +18,6 @@ class SleepTimerSetup(private val activity: MainActivity, private val timeoutMil
         holder.listType = 6
         holder.isPaused = true
         // Shown last, so the page only appears once every holder field is set.
-        SearchLauncher.showFragment(activity, fragment, true)
+        SearchLauncher.showPage(activity, fragment, true)
     }
 }

@@ -9,12 +9,12 @@ import kotlinx.coroutines.withContext
 // ---------------------------------------------------------------------------
 // Lambda body — build a playlist and commit it on the Main dispatcher
 // ---------------------------------------------------------------------------
-private suspend fun sleepTimerTask(
+internal suspend fun sleepTimerTask(
     activity: MainActivity? = null,
     keyword: String? = null
 ) {
     val playlist = PlaylistStore.findPlaylistByKeyword(
-        activity!!, keyword, 21
+        activity!!, keyword!!, 21
     )
     // Any other option value keeps 39600000 ms, that is 11 hours.
     playlist.retentionMs = if (Options.sleepTimeAdditional == 326907429) 0L else 39600000L
@@ -22,6 +22,6 @@ private suspend fun sleepTimerTask(
 
     // Only the commit is switched to the Main dispatcher, not the lookup above it.
     withContext(Dispatchers.Main) {
-        commitPlaylistBlock(activity, null, playlist)
+        PageRenderTask(activity, keyword, playlist, 21, false).invoke()
     }
 }

@@ -21,7 +21,7 @@ class SongListLoader(
             .findPlaylistByKeyword(activity, query, page)
 
         withContext(Dispatchers.Main) {
-            SongListUpdater(fromCache, activity, query, playlist, forceRefresh).update()
+            PageRenderTask(activity, query, playlist, page, forceRefresh).invoke()
         }
     }
 }

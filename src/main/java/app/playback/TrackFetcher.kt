@@ -14,7 +14,7 @@ class TrackFetcher(
     suspend fun run() {
         // Looks up the playlist for this URL with type 151 on the caller's dispatcher. Fragment
         // setup then runs on Main.
-        val episode = PlaylistStore.instance.findPlaylistByKeyword(activity, url, 151)
+        val episode = PlaylistStore.findPlaylistByKeyword(activity, url, 151)
         withContext(Dispatchers.Main) {
             PlaybackEndSetup(activity, track, episode, url).run()
         }

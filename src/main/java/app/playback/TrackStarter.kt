@@ -18,6 +18,6 @@ class TrackStarter(
         // Ad eligibility, like the titles and keyword, is read from the holder's playlist once,
         // before playback starts.
         val showAds = holder.canShowAds()
-        SearchLauncher.prepareAndPlay(activity, url, title, playlistTitle, keyword, showAds)
+        SearchLauncher.openYtPlaylist(url, true, title)
     }
 }

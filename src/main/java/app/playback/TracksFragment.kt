@@ -15,7 +15,7 @@ import com.at.MainActivity
 import com.at.R
 import com.google.android.material.appbar.AppBarLayout
 import app.artist.Track
-import app.billing.payTokenConsumed
+import app.billing.BillingManager
 import app.events.QueueFragment
 import app.events.ReloadTracksFragmentBookmarksEvent
 import app.events.ReloadTracksFragmentEvent
@@ -26,19 +26,26 @@ import app.main.handlers.PlaybackQueue
 import app.state.SessionFlags
 import app.support.AppUtils2
 import app.support.AppUtils
-import app.support.UiUtilsKt
+import app.support.dpToPx
+import androidx.recyclerview.widget.ItemTouchHelper
 import app.task.DispatchTask
 import app.runner.ActionRunnable
 import app.player.DeferredAction
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.playlist3.ItemMoveCallback
+import app.database.ops.PlaylistTracksWriter
+import com.at.components.options.Options
+import database.ContextBlock
+import database.IoDispatcher
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 
-class TracksFragment : Fragment(), StreamUtils {
+class TracksFragment : Fragment(), OnStartDragListener {
     var recyclerView: RecyclerView? = null
     var layoutManager: LinearLayoutManager? = null
     var lastReloadTime: Long = 0L
@@ -55,9 +62,11 @@ class TracksFragment : Fragment(), StreamUtils {
     val uiHandler: Handler = Handler(Looper.getMainLooper())
     val uiTask: ActionRunnable = ActionRunnable(this, 11)
     val observerLazy = lazy(DeferredAction(this, 4))
+    /** Adapter positions of the native ad rows last seen on screen (rebuilt by uiTask). */
+    val nativePositions: ArrayList<Int> = ArrayList()
 
-    override fun startItemTouch(viewHolder: RecyclerView.ViewHolder) {
-        (observerLazy.value as androidx.recyclerview.widget.y_2).s(viewHolder)
+    override fun startDrag(viewHolder: RecyclerView.ViewHolder) {
+        (observerLazy.value as ItemTouchHelper).startDrag(viewHolder)
     }
 
     /**
@@ -90,21 +99,21 @@ class TracksFragment : Fragment(), StreamUtils {
     }
 
     fun loadTracks(activity: MainActivity, track: Track, position: Int) {
-        if (PlaybackQueue.getCurrentTrack()
-                .isUnavailable || PlaybackQueue.isNetworkAllowed(activity)
+        if (PlaybackQueue.currentTrack
+                .isUnavailable() || PlaybackQueue.isNetworkAllowed(activity)
         ) {
             // Runs on IO in the view's lifecycle scope, so it is cancelled when the view is
             // destroyed.
             viewLifecycleOwner.lifecycleScope.launch(
                 Dispatchers.IO,
-                block = PlayTrackTask(
+            ) {
+                playTrackTask(
                     position,
-                    this,
+                    this@TracksFragment,
                     track,
-                    activity,
-                    null
+                    activity
                 )
-            )
+            }
         }
     }
 
@@ -116,7 +125,7 @@ class TracksFragment : Fragment(), StreamUtils {
         val adapter = adapterHolder
         if (adapter.showAds) return false
         if (layoutManager == null) return false
-        val currentTrack = PlaybackQueue.getCurrentTrack()
+        val currentTrack = PlaybackQueue.currentTrack
         if (currentTrack.urlId.isEmpty()) return false
         val recyclerView = recyclerView
         val manager = layoutManager
@@ -141,17 +150,13 @@ class TracksFragment : Fragment(), StreamUtils {
         if (realPosition == -1) return false
 
         if (autoScroll) {
-            manager.w0(realPosition)
+            manager.scrollToPosition(realPosition)
         } else {
-            manager.w0(realPosition)
+            manager.scrollToPosition(realPosition)
             // scroll further when the track is at or past the last completely visible item
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
             val lastVisibleItem = if (layoutManager != null) {
-                layoutManager.W0(layoutManager.w() - 1, -1, true, false)?.let {
-                    androidx.recyclerview.widget.Y_2.L(
-                        it
-                    )
-                } ?: -1
+                layoutManager.findLastCompletelyVisibleItemPosition()
             } else 0
             // When no visible item is found, lastVisibleItem is -1, so the extra scroll of
             // scrollOffset pixels always happens.
@@ -168,12 +173,32 @@ class TracksFragment : Fragment(), StreamUtils {
 
         // Refresh now only while the list is idle. Otherwise retry through AdapterUpdateRunnable
         // after 500 ms.
-        if (!recyclerView.R() && recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE)
+        if (!recyclerView.isComputingLayout && recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE)
             adapter.notifyDataSetChanged()
         else
             handler.postDelayed(AdapterUpdateRunnable(this, 1), 500L)
 
         return true
+    }
+
+    /**
+     * After a drag moved a row: stores the new order of a stored playlist, keeps the play queue
+     * (list type 7) and its current position in step, then refreshes the rows.
+     */
+    suspend fun reorderAndRefreshQueue(callback: ItemMoveCallback) {
+        val adapter = adapterHolder
+        val context = context ?: return
+        val playlist = adapter.playlist
+        if (playlist.id > 0L) withContext(IoDispatcher, ContextBlock(PlaylistTracksWriter(playlist), context))
+        withContext(Dispatchers.Main) {
+            if (adapter.listType == 7) {
+                PlaybackQueue.playlist.tracks = ArrayList(playlist.tracks)
+                val current = adapter.selectedTrack
+                val index = if (current == null) -1 else playlist.tracks.indexOfFirst { it.id == current.id && it.urlId == current.urlId }
+                if (index != -1) Options.playlistPosition = index
+            }
+            QueueRefresher(this@TracksFragment, callback).run()
+        }
     }
 
     override fun onCreateView(
@@ -189,7 +214,7 @@ class TracksFragment : Fragment(), StreamUtils {
      */
     override fun onDestroyView() {
         val holder = adapterHolder
-        AppUtils2.removeAllCallbacks(holder.handler)
+        holder.handler.removeCallbacksAndMessages(null)
         holder.pendingJob?.cancel(null)
 
         holder.nativeAds.forEach { loader ->
@@ -219,7 +244,7 @@ class TracksFragment : Fragment(), StreamUtils {
             adapter = null
             recyclerView = null
         }
-        AppUtils2.removeAllCallbacks(handler)
+        handler.removeCallbacksAndMessages(null)
         // With these cleared, the first scheduleReload after the view is recreated posts at once.
         scheduledReload = null
         pendingReload = null
@@ -272,8 +297,7 @@ class TracksFragment : Fragment(), StreamUtils {
         if (adapter.listType == 6)
             viewLifecycleOwner.lifecycleScope.launch(
                 Dispatchers.IO,
-                block = QueueLoader(this, null)
-            )
+            ) { QueueLoader(this@TracksFragment).run() }
         else if (scrollToCurrentTrack()) {
         } else
             adapter.notifyDataSetChanged()
@@ -287,9 +311,9 @@ class TracksFragment : Fragment(), StreamUtils {
         if (listTracksFragment.listType == 7) {
             // Skip events raised by this fragment's own adapter.
             if (listTracksFragment != event.adapter) {
-                lifecycleScope.launch(
-                    block = ItemPlayer(this, event, null)
-                )
+                lifecycleScope.launch {
+                    ItemPlayer(this@TracksFragment, event).run()
+                }
             }
         }
     }
@@ -302,7 +326,7 @@ class TracksFragment : Fragment(), StreamUtils {
 
     override fun onResume() {
         super.onResume()
-        if (!payTokenConsumed.isPremium())
+        if (!BillingManager.isPremium())
             uiHandler.post(uiTask)
         // Events are not received between onStop and onStart, so the current-track position is
         // restored here.
@@ -324,7 +348,7 @@ class TracksFragment : Fragment(), StreamUtils {
         scrollOffset = 104
         val context = context
         // 104 dp converted to pixels. It stays at a raw 104 when there is no context.
-        scrollOffset = if (context != null) UiUtilsKt.dpToPx(context, scrollOffset) else scrollOffset
+        scrollOffset = if (context != null) dpToPx(context, scrollOffset) else scrollOffset
 
         recyclerView = getView()?.findViewById<RecyclerView?>(R.id.p_v)
 
@@ -348,7 +372,7 @@ class TracksFragment : Fragment(), StreamUtils {
         recyclerView?.let { recyclerView ->
 
             if (adapter.isLoading || adapter.nativeAdsAllowed || adapter.listType == 17) {
-                recyclerView.k(
+                recyclerView.addOnScrollListener(
                     InfiniteScrollListener(
                         this,
                         activity
@@ -359,7 +383,7 @@ class TracksFragment : Fragment(), StreamUtils {
             // Progress and footer views are handed to the adapter before the initial loader
             // starts.
             if (
-                adapter.playlist.isEmpty || adapter.refreshPending
+                adapter.playlist.isEmpty() || adapter.refreshPending
             ) {
                 getView()?.let { view ->
                     adapter.progressView = view.findViewById<View?>(R.id.progressView)
@@ -367,7 +391,7 @@ class TracksFragment : Fragment(), StreamUtils {
                 }
                 viewLifecycleOwner.lifecycleScope.launch(
                     Dispatchers.IO,
-                    block = InitialTracksLoader(this, null)
+                    block = InitialTracksLoader(this)
                 )
             }
 
@@ -375,7 +399,7 @@ class TracksFragment : Fragment(), StreamUtils {
             this.recyclerView?.adapter = adapter
 
             if (adapter.isDragging) {
-                (observerLazy.value as androidx.recyclerview.widget.y_2).h(this.recyclerView)
+                (observerLazy.value as ItemTouchHelper).attachToRecyclerView(this.recyclerView)
             }
         }
         if (adapter.playRequested) {

@@ -1,7 +1,7 @@
 package app.playback
 
 import app.database.ops.SaveSearchKeyword
-import app.support.MediaTextUtils
+import app.support.TextUtil
 import com.at.MainActivity
 import database.CacheWriteBlock
 import database.IoDispatcher
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun resolveUrl(activity: MainActivity, urlRef: Ref.ObjectRef<String?>) {
     val url = urlRef.element
-    val encoded = MediaTextUtils.urlEncodeKeyword(url)
+    val encoded = TextUtil.urlEncodeKeyword(url!!)
     val blockedCheck = SaveSearchKeyword(encoded)
-    withContext(IoDispatcher.dispatcher, CacheWriteBlock(blockedCheck, activity))
+    withContext(IoDispatcher, CacheWriteBlock(blockedCheck, activity))
 }

@@ -1,25 +1,23 @@
 package app.playlist
 
-import A4.DropboxApiClient
-import Aa.PlaylistRequest
-import E0.ComposeContainer
-import O1.FilterState
-import O1.ResultFilter
-import Z.b_2
+import androidx.lifecycle.ViewModelProvider
+import com.android.billingclient.api.QueryProductDetailsParams
+import androidx.compose.ui.platform.ComposeView
+import emoji.FilterState
+import emoji.ResultFilter
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.lifecycleScope
 import app.artist.Track
 import app.defaults.EmptyState
 import app.defaults.ImportPlaylistTask
 import app.defaults.PdfPage
 import app.defaults.ServerConfig
-import app.fetch.SearchPageParser
-import app.support.MediaTextUtils
+import app.fetch.HtmlScraper
+import app.support.TextUtil
 import app.ui.lists.ValueProvider
 import com.at.MainActivity
-import fb.StringUtils3
-import hb.Coroutines
-import K.StringUtils
-import longlist.BitReader
+import kotlinx.coroutines.launch
+import androidx.media3.common.util.ParsableByteArray
 import unnamed.ScreenSectionLambda
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -55,31 +53,27 @@ class PlaylistPage() : ResultFilter {
         return true
     }
 
-    fun buildRequest(): PlaylistRequest {
+    fun buildRequest(): QueryProductDetailsParams.Product {
         // This throws IllegalArgumentException while no token is set.
         requireNotNull(pageToken) { "Product type must be set" }
-        return PlaylistRequest(this)
+        return QueryProductDetailsParams.Product.newBuilder().setProductType(pageToken!!).build()
     }
 
     fun showPlaylistScreen(activity: MainActivity) {
-        val pdfPage = DropboxApiClient(activity).get(PdfPage::class)
-        pdfPage.screenState.updateState(null, EmptyState)
+        val pdfPage = ViewModelProvider(activity).get(PdfPage::class)
+        pdfPage.screenState.value = EmptyState
 
         // Show the screen
 
         val valueProvider = ValueProvider(27)
-        val composeView = ComposeContainer(activity)
+        val composeView = ComposeView(activity)
         val initialContent = ScreenSectionLambda(
             pdfPage, valueProvider,
             composeView, 2
         )
-        composeView.setContent(
-            b_2(
-                -935094155,
-                initialContent,
-                true
-            )
-        )
+        composeView.setContent {
+            initialContent(currentComposer, 0)
+        }
         // -1 is MATCH_PARENT, so the view fills the activity in both directions.
         activity.addContentView(
             composeView,
@@ -88,12 +82,10 @@ class PlaylistPage() : ResultFilter {
                 -1
             )
         )
-        Coroutines.launch(
-            activity.lifecycleScope, null,
-            ImportPlaylistTask(this,
-                activity, pdfPage, null),
-            3
-        )
+        activity.lifecycleScope.launch {
+            ImportPlaylistTask(this@PlaylistPage,
+                activity, pdfPage).invokeSuspend()
+        }
     }
 
     override val result: Any get() = this
@@ -119,7 +111,7 @@ class PlaylistPage() : ResultFilter {
             val snippet: JSONObject = item.getJSONObject("snippet")
             // Extract video title
             val title: String = snippet.getString("title")
-            if (!MediaTextUtils.isUnavailableVideo(title)) {
+            if (!TextUtil.isUnavailableVideo(title)) {
                 // Extract "thumbnail" url (default quality)
                 track.coverArt = snippet
                     .getJSONObject("thumbnails")
@@ -136,7 +128,7 @@ class PlaylistPage() : ResultFilter {
 
             // Create separate "artist" and "song title"
 
-            val schTitles = MediaTextUtils.splitArtistTitle(title)
+            val schTitles = TextUtil.splitArtistTitle(title)
             val artist: String = schTitles.first
             val songTitle: String = schTitles.second
             track.title = artist
@@ -144,7 +136,7 @@ class PlaylistPage() : ResultFilter {
             track.providerId = track.urlId
 
             // Skip videos that are no longer available
-            if (MediaTextUtils.isUnavailableVideo(artist)) {
+            if (TextUtil.isUnavailableVideo(artist)) {
                 continue
             }
 
@@ -155,7 +147,7 @@ class PlaylistPage() : ResultFilter {
                 ?: ""
 
             // Convert "dateText" to "millisFromEpoch"
-            track.published = SearchPageParser.parseDateToMillis(
+            track.published = HtmlScraper.parseDateToMillis(
                 dateText
             )
             list.add(track)
@@ -170,8 +162,8 @@ class PlaylistPage() : ResultFilter {
             if (json.has("next")) {
                 val next: String = json.getString("next")
                 // Relative links are resolved against the server's base url
-                if (!StringUtils3.startsWith(next, "http", false)) {
-                    StringUtils.concat(ServerConfig.baseUrl.value, next)
+                if (!next.startsWith("http", false)) {
+                    ServerConfig.baseUrl.value + next
                 } else {
                     next
                 }
@@ -180,7 +172,7 @@ class PlaylistPage() : ResultFilter {
             }
 
         @JvmStatic
-        fun parseDolbyCodec(reader: BitReader): PlaylistPage? {
+        fun parseDolbyCodec(reader: ParsableByteArray): PlaylistPage? {
             reader.skipBytes(2)
             val oneByte: Int = reader.readUnsignedByte()
             // The profile is the top seven bits of this byte; its lowest bit is the high bit of

@@ -12,7 +12,6 @@ import com.at.MainActivity
 import com.at.R
 import database.CacheWriteBlock
 import database.IoDispatcher
-import Wa.SuspendBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,7 +39,7 @@ class InputDialogClickListener private constructor(
 		input: EditText,
 		activity: MainActivity,
 		scope: LifecycleCoroutineScope,
-		coroutine: SuspendBlock
+		coroutine: suspend (String) -> Unit
 	) : this(1, input, activity, scope, coroutine)
 
 	override fun onClick(dialog: DialogInterface, which: Int) {
@@ -60,10 +59,10 @@ class InputDialogClickListener private constructor(
 					// new name.
 					adapter.host.lifecycleScope.launch (Dispatchers.IO) {
 						withContext(IoDispatcher) {
-							CacheWriteBlock(PlaylistNameUpdater(playlist.id, newName), activity).suspendRun()
+							CacheWriteBlock(PlaylistNameUpdater(playlist.id, newName), activity).invoke(this)
 						}
 						withContext(Dispatchers.IO) {
-							adapter.suspendFetch()
+							PlaylistFetchLambda(adapter).invoke(this)
 						}
 					}
 				}
@@ -75,7 +74,8 @@ class InputDialogClickListener private constructor(
 					DialogUtils.postToast(activity, Toast.LENGTH_LONG, activity.getString(R.string.playlist_name_limit))
 				else {
 					(target as LifecycleCoroutineScope).launch(Dispatchers.IO) {
-						(payload as SuspendBlock).invoke(newName)
+						@Suppress("UNCHECKED_CAST")
+						(payload as suspend (String) -> Unit).invoke(newName)
 					}
 				}
 			}

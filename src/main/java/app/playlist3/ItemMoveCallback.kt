@@ -134,7 +134,7 @@ class ItemMoveCallback(val fragment: Fragment, val mode : Int): ItemTouchHelper.
                     if (fromPositionFiltered != toPositionFiltered) {
                         // Every entity whose position changes is recorded here.
                         // saveChangedPositions persists them once the drag ends.
-                        val changedIds = adapter.changedIds
+                        val changedIds = adapter.selectedIds
                         var newPosition = 0
                         // Moving down shifts the rows in between up by one, and the moved row
                         // takes the last one's old position. Example: positions 10,11,12,13 at
@@ -194,7 +194,7 @@ class ItemMoveCallback(val fragment: Fragment, val mode : Int): ItemTouchHelper.
                         val tracks = ArrayList<Track>()
                         tracks.addAll(adapter.playlist.tracks)
                         if (fp != finalToPosition) {
-                            adapter.selectedTrack = PlaybackQueue.getCurrentTrack()
+                            adapter.selectedTrack = PlaybackQueue.currentTrack
                             val items = adapter.items
                             val fromPositionFiltered = VibrationHelper.countRemainingItems(fp, items)
                             var finalPosition = VibrationHelper.countRemainingItems(

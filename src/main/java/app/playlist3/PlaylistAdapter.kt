@@ -13,10 +13,14 @@ import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AppUtils
+import app.database.ops.PlaylistPositionUpdater
+import database.CacheWriteBlock
+import database.IoDispatcher
+import kotlinx.coroutines.withContext
 import app.playlist4.Playlist
 import app.support.hideAllViews
-import app.support.hideView
-import app.support.isFragmentAlive
+import app.support.AppUtils2.hideView
+import app.support.AppUtils.isFragmentAlive
 import app.ui.ListItem
 import app.ui.VibrationHelper
 import com.at.BaseApplication
@@ -49,6 +53,21 @@ public class PlaylistAdapter(
                 1
             } else 7
             displayItems.add(ListItem(itemType))
+        }
+    }
+
+    /**
+     * Writes the new position of every playlist a drag moved (the ids in selectedIds), then forgets
+     * them; ItemMoveCallback calls it on IO once the drag ends.
+     */
+    public suspend fun saveChangedPositions() {
+        val context = activity ?: return
+        val ids = ArrayList(selectedIds)
+        selectedIds.clear()
+        for (playlist in ArrayList(items)) {
+            if (playlist.id in ids) {
+                withContext(IoDispatcher, CacheWriteBlock(PlaylistPositionUpdater(playlist.id, playlist.position), context))
+            }
         }
     }
 
@@ -110,7 +129,7 @@ public class PlaylistAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return displayItems[position].viewType
+        return displayItems[position].type
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -143,8 +162,8 @@ public class PlaylistAdapter(
                 }
                 // Glide is only called while the host fragment is alive.
                 if (isFragmentAlive(host)) {
-                    val request = Glide.with(host).load(playlist.coverArt).e().g(R.drawable.track_loading)
-                    (request.o(m6.p_2.b, m6.x_2(), true) as RequestBuilder<*>).into(holder.image)
+                    val request = Glide.with(host).load(playlist.coverArt).dontAnimate().placeholder(R.drawable.track_loading)
+                    (request.centerInside() as RequestBuilder<*>).into(holder.image)
                 }
                 // Cover rows pass mode 0 to the click listener and plain rows pass mode 1.
                 holder.properties.setOnClickListener(ItemClickListener(this, playlist, 0))

@@ -5,11 +5,10 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.billing.BillingManager
-import app.imports.PlaylistImporter
 import app.sheets.ActionSheet
-import app.support.isContextAlive
-import app.support.isFragmentAlive
-import app.ui.dialog.showMessageDialog
+import app.support.AppUtils.isContextAlive
+import app.support.AppUtils.isFragmentAlive
+import app.ui.DialogUtils
 import app.util2.AppHelpers
 import com.at.MainActivity
 import com.at.components.options.Options
@@ -46,7 +45,7 @@ class PlaylistButtonClickListener(val adapter: PlaylistAdapter, val mode: Int): 
                 if (!isContextAlive(activity)) {
                     return
                 }
-                PlaylistImporter.start(activity)
+                activity.openAccountPicker(true)
 
             }
 
@@ -57,7 +56,7 @@ class PlaylistButtonClickListener(val adapter: PlaylistAdapter, val mode: Int): 
                     return
                 }
                 // Logged on every tap, before the limit check.
-                AppHelpers.logEvent("playlistgen_opened")
+                AppHelpers.logEventSimple("playlistgen_opened")
                 var allowed = true
                 // Premium users skip the counter entirely.
                 if (!BillingManager.isPremium()) {
@@ -80,9 +79,9 @@ class PlaylistButtonClickListener(val adapter: PlaylistAdapter, val mode: Int): 
                 if (!allowed) {
                     val title = activity.getString(2131887686)
                     val message = activity.getString(2131887268)
-                    AppHelpers.logEvent("playlistgen_limit_reached")
+                    AppHelpers.logEventSimple("playlistgen_limit_reached")
                     // The dialog's action leads to the premium offer instead of the generator.
-                    showMessageDialog(activity, title, message) {
+                    DialogUtils.showTitledDialog(activity, title, message) {
                         activity.showPremiumOffer()
                     }
                 } else {

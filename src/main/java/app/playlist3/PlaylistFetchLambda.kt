@@ -15,7 +15,7 @@ class PlaylistFetchLambda(private val adapter: PlaylistAdapter) {
         val context = adapter.host.context ?: return null
         return withContext(
             IoDispatcher,
-            DatabaseReadCoroutine(PlaylistQueryLambda(adapter, list), context, "", null),
+            DatabaseReadCoroutine(PlaylistQueryLambda(adapter, list), context, ""),
         ) as String?
     }
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.withContext
 class PlaylistQueryLambda(
     private val adapter: PlaylistAdapter,
     private val playlists: ArrayList<Playlist>,
-) {
-    public suspend operator fun invoke(database: SQLiteDatabase): String {
+) : suspend (SQLiteDatabase) -> String {
+    override suspend operator fun invoke(database: SQLiteDatabase): String {
         // Fills the caller's list in place on the current IO thread before any UI work happens.
-        PlaylistStore.loadPlaylists(playlists, database)
+        PlaylistStore.readPlaylists(playlists, database)
         // RecyclerView updates must run on the main thread. The "" returned there is passed back
         // to the caller.
         return withContext(Dispatchers.Main) {

@@ -9,14 +9,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.database.ops.readPlaylists
-import app.playback.DragStarter
+import app.playback.OnStartDragListener
 import app.playlist4.Playlist
-import app.support.isContextAlive
+import app.support.AppUtils.isContextAlive
 import app.ui.RecyclerViewController
 import app.ui.VibrationHelper
 import com.at.BaseApplication
 import com.at.R
+import database.DatabaseReadCoroutine
 import database.IoDispatcher
 import events.HomeFragment
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PlaylistsFragment : Fragment(), DragStarter {
+class PlaylistsFragment : Fragment(), OnStartDragListener {
 
     var recyclerView: RecyclerView? = null
     /**
@@ -59,9 +59,7 @@ class PlaylistsFragment : Fragment(), DragStarter {
         // is gone. That is why the activity is checked again before the UI is touched.
         activity.lifecycleScope.launch {
             val playlists = ArrayList<Playlist>()
-            val items = withContext(IoDispatcher.dispatcher) {
-                readPlaylists(activity, playlists)
-            }
+            val items = withContext(IoDispatcher, DatabaseReadCoroutine(tasks.LoadPlaylists(playlists), activity, playlists))
             // Update UI on main thread
             withContext(Dispatchers.Main) {
                 val current = BaseApplication.mainActivity
@@ -95,8 +93,8 @@ class PlaylistsFragment : Fragment(), DragStarter {
         if (tag != null) {
             val controller = tag as RecyclerViewController
             controller.longClickListener = null
-            controller.layoutProvider = VibrationHelper.emptyListener
-            rv?.removeOnChildAttachStateChangeListener(controller.attachListener)
+            controller.layoutProvider = VibrationHelper.noOpAction
+            rv?.removeOnChildAttachStateChangeListener(controller.scrollListener)
             rv?.setTag(R.id.layout_manager_tag, null)
         }
         recyclerView?.itemAnimator = null

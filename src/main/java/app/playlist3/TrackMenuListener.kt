@@ -14,10 +14,8 @@ import com.at.MainActivity
 import com.at.R
 import database.CopyToCacheTask
 import database.IoDispatcher
-import e0.StringHelpers
-import h.AlertDialogBuilder
-import J3.TrackFormatter
-import K.StringUtils
+import androidx.appcompat.app.AlertDialog
+import app.artist.subtitle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,7 +33,7 @@ class TrackMenuListener(
 		// Every branch returns true, so the click counts as handled even for an id no branch
 		// matches.
 		if (item.itemId == R.id.playlists_playthis) {
-			SearchLauncher.routePlaylist(t, true)
+			SearchLauncher.openPlaylist(t, true)
 		} else if (item.itemId == R.id.playlists_searchthis) {
 
 			// Nothing happens when the main activity is null or no longer alive.
@@ -46,16 +44,16 @@ class TrackMenuListener(
 					// only after it finishes.
 					lifecycleScope.launch (Dispatchers.IO) {
 						withContext(IoDispatcher) {
-							CopyToCacheTask(TrackLoader(this@apply, tracksList = t), this@apply).suspendRun()
+							CopyToCacheTask(TrackLoader(this@apply, tracks = t), this@apply).invoke(this)
 						}
 						// Build the search query from at most four randomly picked tracks
 						val spoof = if (t.tracks.size > 4) t.tracks.toMutableList().apply { Collections.shuffle(this) }.take(4) else t.tracks
 						var searchBase = ""
 
 						for (tX in spoof) {
-							val sub = TrackFormatter.subtitleOf(tX)
+							val sub = tX.subtitle()
 							if (sub.isNotEmpty())
-								searchBase = StringUtils.joinWith(searchBase, sub, " ")
+								searchBase = searchBase + sub + " "
 						}
 						// Tracks with an empty subtitle add nothing; if none has one, no search is
 						// opened.
@@ -64,7 +62,7 @@ class TrackMenuListener(
 							// The search is opened on the main thread; the rest of this block runs
 							// off it.
 							withContext(Dispatchers.Main) {
-								SearchLauncher.openSearch(searchBase)
+								SearchLauncher.openSearch(searchBase, false)
 							}
 						}
 					}
@@ -78,11 +76,11 @@ class TrackMenuListener(
 
 			input.setText(t.displayTitle)
 
-			val builder = AlertDialogBuilder(activity, DialogUtils.dialogTheme).setTitle(R.string.menu_playlist_rename).setView(frame)
+			val builder = AlertDialog.Builder(activity, DialogUtils.dialogTheme).setTitle(R.string.menu_playlist_rename).setView(frame)
 
 			builder.setPositiveButton(R.string.ok, InputDialogClickListener(input, activity, viewModel, t)).show()
 		} else if (item.itemId == R.id.playlists_clear_cache) {
-			val builder = AlertDialogBuilder(activity, DialogUtils.dialogTheme).setMessage(R.string.dialog_warning_clear_cache_message)
+			val builder = AlertDialog.Builder(activity, DialogUtils.dialogTheme).setMessage(R.string.dialog_warning_clear_cache_message)
 
 			// This uses the same listener as reset below, which passes 0 as its last argument
 			// instead of 1.
@@ -90,7 +88,7 @@ class TrackMenuListener(
 				.setNegativeButton(R.string.cancel, null)
 				.show()
 		} else if (item.itemId == R.id.playlists_reset_playlist) {
-			val builder = AlertDialogBuilder(activity, DialogUtils.dialogTheme).setMessage(R.string.dialog_warning_reset_playlist_message)
+			val builder = AlertDialog.Builder(activity, DialogUtils.dialogTheme).setMessage(R.string.dialog_warning_reset_playlist_message)
 
 			builder.setPositiveButton(R.string.ok, PlaylistDialogClickListener(viewModel, activity, t, 0))
 				.setNegativeButton(R.string.cancel, null)
@@ -116,7 +114,7 @@ class TrackMenuListener(
 				withContext(Dispatchers.IO) {
 					PlaylistWriter(activity, t, "r_", true)
 				}
-				val title = StringHelpers.prefixed("r_", t.displayTitleSafe)
+				val title = "r_" + t.displayTitleSafe
 				AppUtils.sharePlaylist(activity, title, true)
 			}
 		}

@@ -54,4 +54,7 @@ data class Playlist(
 
     fun isEmpty() = tracks.isEmpty()
     fun hasTracks() = tracks.isNotEmpty()
+
+    /** A next page can be fetched: a continuation is stored and is not the "end" mark. */
+    fun hasContinuation() = continuation.isNotEmpty() && continuation != "end"
 }

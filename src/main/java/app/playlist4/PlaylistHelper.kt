@@ -6,7 +6,7 @@ import app.ui.DialogUtils
 import app.support.AppUtils
 import app.support.ImageEntry
 import app.support.LocaleHelper
-import app.support.MediaTextUtils
+import app.support.TextUtil
 import app.support.AppConfig
 import app.support.getLocalizedString
 import app.artist.Track
@@ -119,7 +119,7 @@ object PlaylistHelper {
         if (tags != "") {
             track.tags = tags
         } else {
-            track.urlId = urlId
+            track.urlId = urlId ?: ""
         }
 
         // Safe context handling
@@ -131,7 +131,7 @@ object PlaylistHelper {
             ""
         }
         track.title = title
-        track.coverArt = coverArt
+        track.coverArt = coverArt ?: ""
 
         return track
     }
@@ -143,8 +143,8 @@ object PlaylistHelper {
         if (context != null && AppUtils.isContextAlive(context)) {
             DialogUtils.postToast(
                 context = context,
-                duration = Toast.LENGTH_SHORT,
-                message = String.format(context.getString(R.string.failed_to_fetch_format), context.getLocalizedString(text))
+                categories = Toast.LENGTH_SHORT,
+                lable = String.format(context.getString(R.string.failed_to_fetch_format), getLocalizedString(context, text))
             )
         }
     }
@@ -157,7 +157,7 @@ object PlaylistHelper {
         // A title that is blank after sanitizing becomes "playlist". Example:
         // "/share/playlist.atl" under `filesDir`. The title is passed as a format argument, so any
         // "%" it contains is not interpreted.
-        val sanitizedTitle = MediaTextUtils.sanitizeFileName(playlistTitle).ifBlank { "playlist" }
+        val sanitizedTitle = TextUtil.sanitizeFileName(playlistTitle).ifBlank { "playlist" }
         return String.format(Locale.getDefault(), basePath, sanitizedTitle)
     }
 
@@ -213,7 +213,7 @@ object PlaylistHelper {
 
     fun getTopTracksUrl(): String {
         return AppConfig.getApiBaseUrl() + "/t/ty/" +
-            LocaleHelper.decodeWithTableA(LocaleHelper.detectCountryCode()).let {
+            LocaleHelper.decodeWithTableA(LocaleHelper.detectCountryCode).let {
                 // A blank code, or one not in `getUnusedSet()`, falls back to the global code.
                 if (it.isBlank() || !LocaleHelper.getUnusedSet().contains(it))
                     LocaleHelper.getGlobalCode()
@@ -241,7 +241,7 @@ object PlaylistHelper {
         val timestamp = withContext(
             context = IoDispatcher,
             block = DatabaseReadCoroutine(
-                op = TimestampRequest(playlistId = id),
+                operation = TimestampRequest(playlistId = id),
                 context = context,
                 defaultValue = 0L
             )

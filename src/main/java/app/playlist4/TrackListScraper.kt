@@ -4,8 +4,8 @@ import com.at.MainActivity
 import app.artist.Track
 import app.fetch.HtmlScraper
 import app.fetch.TrackFilter
-import app.support.MediaTextUtils
-import app.support.TrackDownloader
+import app.support.TextUtil
+import app.support.AppUtils2
 import app.support.AppConfig
 import java.util.Locale
 
@@ -20,15 +20,15 @@ class TrackListScraper(
         val result = ArrayList<Track>()
 
         val request = buildString {
-            append(HtmlScraper.playlistBlockMarker)
+            append(HtmlScraper.playlistBlockMarker.value)
             append(query)
         }
-        val client = TrackDownloader.getClientLazy()
+        val client = AppUtils2.getCommonCatalog()
         val response = client.requestAsync(
             context = activity,
             url = String.format(Locale.US, request, 1),
-            isMultiple = false,
-            coverTemplate = null
+            bypassWifiOnly = false,
+            request = null
         )
 
         val playlist = Playlist()
@@ -37,7 +37,7 @@ class TrackListScraper(
             var cursor = 0
 
             while (true) {
-                val markerIndex = response.indexOf(HtmlScraper.thumbnailMarker, cursor)
+                val markerIndex = response.indexOf(HtmlScraper.thumbnailMarker.value, cursor)
                 if (markerIndex == -1) break
                 // Moving one past the marker makes the next search find the following marker. The
                 // loop ends when none is left.
@@ -54,7 +54,7 @@ class TrackListScraper(
                 val videoId = response.substring(idStart, idStart + 11)
 
                 // Parse duration
-                val durationStart = response.indexOf(">", response.indexOf(HtmlScraper.listItemMarker, cursor)) + 1
+                val durationStart = response.indexOf(">", response.indexOf(HtmlScraper.listItemMarker.value, cursor)) + 1
                 val trackDuration = response.substring(durationStart, response.indexOf("<", durationStart))
 
                 // A blank duration skips the item. `cursor` has already advanced, so the loop
@@ -62,13 +62,13 @@ class TrackListScraper(
                 if (trackDuration.isBlank()) continue
 
                 // Split trackInfo into Title and Artist
-                val (titleRaw, artistRaw) = MediaTextUtils.splitArtistTitle(trackInfo)
+                val (titleRaw, artistRaw) = TextUtil.splitArtistTitle(trackInfo)
 
                 val track = Track()
                 track.urlId = videoId
-                track.artist = MediaTextUtils.stripHtml(artistRaw)
-                track.title = MediaTextUtils.stripHtml(titleRaw)
-                track.coverArt = MediaTextUtils.buildTemplateUrl(videoId)
+                track.artist = TextUtil.stripHtml(artistRaw)
+                track.title = TextUtil.stripHtml(titleRaw)
+                track.coverArt = TextUtil.buildTemplateUrl(videoId)
                 track.durationText = trackDuration
                 track.provider = 1
                 track.providerId = videoId

@@ -6,17 +6,15 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import app.artist.Track
-import app.playlist5.PlaylistItemsFetch
 import app.main.handlers.CrashReporter
 import app.main.handlers.ResultCallback
-import app.net.HttpRequest
-import app.net.HttpRequestBuilder
-import app.net.HttpResponse
+import okhttp3.Request
+import okhttp3.Response
 import app.playlist.PlaylistPage
 import app.playlist4.Playlist
 import app.support.AppUtils
 import app.support.AppUtils2
-import app.support.CommonUtils
+import app.support.AppConfig
 import app.support.dismissDialogSafely
 import app.ui.DialogUtils
 import com.at.BaseApplication
@@ -31,13 +29,13 @@ import org.json.JSONException
  * pairs only after the last playlist finishes.
  */
 class PlaylistImporter(
-    private val context: Context,
+    internal val context: Context,
     private val playlistsToImport: ArrayList<Playlist>,
     private val authToken: String,
     private val callback: ResultCallback
 ) {
     private var playlistIndex = 0
-    private var progressDialog: ProgressDialog? = null
+    internal var progressDialog: ProgressDialog? = null
     private var token = ""
     private val importedPlaylists = ArrayList<Pair<Playlist, ArrayList<Track>>>()
     private var tempList = ArrayList<Track>()
@@ -94,13 +92,13 @@ class PlaylistImporter(
 
         playlistsFetch.token = token
 
-        val url = playlistsToImport[playlistIndex].getProviderId()
+        val url = playlistsToImport[playlistIndex].providerId
 
         // Without a main activity no request is made and the callback is never invoked.
         val mainActivity = BaseApplication.mainActivity ?: return
 
         mainActivity.lifecycleScope.launch {
-            val apiBaseUrl = CommonUtils.apiUrl
+            val apiBaseUrl = AppConfig.apiUrl
 
             // With maxResults=50, a 120-item playlist takes three requests: 50, 50 and 20 items.
             val apiUrl = ("${apiBaseUrl}/playlistItems?part=snippet,contentDetails&maxResults=50&playlistId=${url}&key=${playlistsFetch.apiKey.value}")
@@ -116,7 +114,7 @@ class PlaylistImporter(
             withContext(Dispatchers.IO) {
                 val activity = BaseApplication.mainActivity ?: return@withContext
 
-                val requestBuilder = HttpRequestBuilder()
+                val requestBuilder = Request.Builder()
                 requestBuilder.url(finalUrl)
 
                 // Auth and signing headers are added only when a token is present.
@@ -127,10 +125,10 @@ class PlaylistImporter(
                     requestBuilder.header("X-Android-Package", packageName)
                 }
 
-                val request: HttpRequest = HttpRequest(requestBuilder)
+                val request: Request = requestBuilder.build()
                 var logMessage = ""
                 var responseStr = ""
-                var response: HttpResponse? = null
+                var response: Response? = null
                 try {
                     response =
                         AppUtils2.getCommonCatalog().execute(context, finalUrl, false, request)
@@ -142,7 +140,7 @@ class PlaylistImporter(
                         val currentActivity = BaseApplication.mainActivity
                         // A non-404 failure with a live activity clears the stored token and ends
                         // this import without a callback.
-                        if (code != 404 && currentActivity != null && !currentActivity.isFinished) {
+                        if (code != 404 && currentActivity != null && !currentActivity.isFinishing) {
                             currentActivity.clearGoogleToken()
                             handler.removeCallbacks(timeoutRunnable)
                             dismissDialogSafely(progressDialog)
@@ -195,15 +193,15 @@ class PlaylistImporter(
                     val playlistPage = PlaylistPage()
                     // Starts empty. An empty token after parsing makes appendPage finish the
                     // current playlist.
-                    playlistPage.token = ""
+                    playlistPage.pageToken = ""
                     val parsed = playlistPage.parsePlaylistItems(responseStr)
 
                     for (track in parsed) {
-                        track.setDurationText("-1")
+                        track.durationText = "-1"
                     }
 
                     // Called on the IO dispatcher, so the final callback.invoke also runs there.
-                    appendPage(parsed, playlistPage.token)
+                    appendPage(parsed, playlistPage.pageToken ?: "")
                 } catch (e: JSONException) {
                     CrashReporter.recordException(e)
                     logMessage = context.getString(2131886788) + " " + e.message

@@ -10,7 +10,7 @@ import app.support.AppConfig
 import app.support.AppUtils
 import com.at.BaseApplication
 import com.at.R
-import com.at.objects.playlist.Playlist
+import app.playlist4.Playlist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
  * non-null.
  */
 class PlaylistLoader(
-    private val context: Context,
-    private val cacheKey: String?,
+    internal val context: Context,
+    internal val cacheKey: String?,
     private val listener: MainActivityCallback,
 ) {
     private var progressDialog: ProgressDialog? = null
@@ -29,7 +29,7 @@ class PlaylistLoader(
 
     @Volatile
     private var firstPage = true
-    private var cacheLabel = ""
+    internal var cacheLabel = ""
     private val playlists = ArrayList<Playlist>()
     private val handler = Handler(Looper.getMainLooper())
     private var timeoutTask: TimeoutTask? = TimeoutTask()
@@ -50,24 +50,24 @@ class PlaylistLoader(
         }
     }
 
-    private fun dismissLoading() {
+    internal fun dismissLoading() {
         // Cancels the delayed dialog so it cannot appear after loading ends. timeoutTask is null
         // afterwards, so this must run at most once per loader.
         handler.removeCallbacks(timeoutTask!!)
         timeoutTask = null
 
         return if (AppUtils.isContextAlive(context)) {
-            progressDialog?.dismiss()
+            progressDialog?.dismiss() ?: Unit
         } else {
             Unit
         }
     }
 
-    private fun fetchPage() {
+    fun fetchPage() {
         // A cache hit skips the network entirely. A missing or empty cached list counts as a miss
         // and falls through to a request.
         if (BaseApplication.cache.isNotEmpty()) {
-            val cachedPlaylists = BaseApplication.cache[cacheKey] as List<Playlist>? ?: emptyList()
+            val cachedPlaylists = cacheKey?.let { BaseApplication.cache[it] } as List<Playlist>? ?: emptyList()
 
             if (cachedPlaylists.isNotEmpty()) {
                 dismissLoading()
@@ -91,7 +91,7 @@ class PlaylistLoader(
             // calls the listener.
             BaseApplication.mainActivity?.let {
                 it.lifecycleScope.launch(Dispatchers.IO) {
-                    PlaylistsFetch(this@PlaylistLoader, url).init()
+                    PlaylistsFetch(this@PlaylistLoader, url).fetch()
                 }
             }
         } else {
@@ -105,7 +105,7 @@ class PlaylistLoader(
                         ""
             BaseApplication.mainActivity?.let {
                 it.lifecycleScope.launch(Dispatchers.IO) {
-                    PlaylistsFetch(this@PlaylistLoader, url).init()
+                    PlaylistsFetch(this@PlaylistLoader, url).fetch()
                 }
             }
         }

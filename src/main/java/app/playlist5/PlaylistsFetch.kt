@@ -2,9 +2,8 @@ package app.playlist5
 
 import android.util.Log
 import app.main.handlers.CrashReporter
-import app.net.HttpRequest
-import app.net.HttpRequestBuilder
-import app.net.HttpResponse
+import okhttp3.Request
+import okhttp3.Response
 import app.youtube.parse.PlaylistParser
 import app.support.AppUtils
 import app.support.AppUtils2
@@ -24,7 +23,7 @@ class PlaylistsFetch(
         var json : String? = null
         val context = owner.context
 
-        val requestBuilder: HttpRequestBuilder = HttpRequestBuilder()
+        val requestBuilder: Request.Builder = Request.Builder()
         requestBuilder.url(url)
 
         val authToken = owner.cacheKey
@@ -39,8 +38,8 @@ class PlaylistsFetch(
         val packageName = BaseApplication.mainActivity?.packageName ?: ""
         requestBuilder.header("X-Android-Package", packageName)
 
-        val request = HttpRequest(requestBuilder)
-        var response : HttpResponse? = null
+        val request = requestBuilder.build()
+        var response : Response? = null
 
         try {
 
@@ -58,7 +57,7 @@ class PlaylistsFetch(
                     val currentActivity = BaseApplication.mainActivity
                     // Clearing the token also sets cacheLabel to empty, so the toast shown later
                     // is empty.
-                    if (code != 404 && currentActivity != null && !currentActivity.isFinished) {
+                    if (code != 404 && currentActivity != null && !currentActivity.isFinishing) {
                         currentActivity.clearGoogleToken()
                         owner.cacheLabel = ""
                     } else {
@@ -78,7 +77,7 @@ class PlaylistsFetch(
                 }
             }
         } catch (e: OutOfMemoryError) {
-            AppHelpers.logFirebaseEvent("oom_import_youtube_playlists")
+            AppHelpers.logEventSimple("oom_import_youtube_playlists")
             CrashReporter.recordException(e)
             System.gc()
             owner.cacheLabel = context.getString(2131886459)
@@ -102,11 +101,11 @@ class PlaylistsFetch(
         } else {
             try {
                 val parser = PlaylistParser()
-                parser.setNextPageToken("")
+                parser.nextPageToken = ""
                 val result = parser.parseItems(json)
 
                 if (authToken != null) {
-                    owner.handlePage(result, parser.getNextPageToken())
+                    PlaylistLoader.handlePage(owner, result, parser.nextPageToken ?: "")
                 }
             } catch (e: JSONException) {
                 CrashReporter.recordException(e)

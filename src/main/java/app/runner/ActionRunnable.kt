@@ -11,9 +11,9 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.LiveData
+import lifecycle.PendingValue
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.viewpager.widget.ViewPager
+import pager.PagerScroll
 import appbar.MenuHolder
 import autoscroll.ListScrollHelper
 import app.youtube.parse.BillingClient
@@ -28,7 +28,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.at.components.cutter.MediaEditActivity
 import com.at.player.PlayerService
-import com.bumptech.glide.RequestManager
+import requests.LifecycleRequests
 import com.bytedance.sdk.openadsdk.core.pr.Vqm.SX
 import com.google.android.gms.ads.nativead.NativeAd
 import completion.CompletionTask
@@ -39,7 +39,7 @@ import drawables.AnimatedDrawableContainer
 import drawer.DrawerDragCallback
 import drawer.DrawerParams
 import loading.Loader
-import menus.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import app.player.listeners.PlayerRunnable
 import app.playback.TracksFragment
 import polling.PollingState
@@ -55,7 +55,7 @@ import support.Helpers
 import app.subtitles.ReferenceCleaner
 import taskrunner.TaskScheduler
 import tracking.Timestamps
-import tuples.Couple
+import androidx.core.util.Pair
 import updates.PendingUpdater
 import widgets.ThemeDrawable
 import workers.WorkerFuture
@@ -260,7 +260,7 @@ class ActionRunnable(
                 val supplier = target as BillingClient
                 val result = ResultCodes.failureResult
                 supplier.logResult(24, 3, result)
-                CallbackAdapter.notifyResult(result)
+                CallbackAdapter.logAcknowledgeResult(result)
                 return
             }
 
@@ -283,14 +283,14 @@ class ActionRunnable(
                 val edge: Int
                 val child: View?
                 if (isLeftGravity) {
-                    child = drawerLayout.findDrawerWithGravity(3)
+                    child = holder.findDrawerWithGravity(3)
                     // For the left drawer the target left edge is -width + edgeSize, so edgeSize
                     // pixels show. For example, width 300 and edge size 20 give -280. The right
                     // drawer targets parent width minus edgeSize. Gravity values 3 and 5 are
                     // Gravity.LEFT and Gravity.RIGHT.
                     edge = (if (child != null) -child.width else 0) + offset
                 } else {
-                    child = drawerLayout.findDrawerWithGravity(5)
+                    child = holder.findDrawerWithGravity(5)
                     edge = drawerLayout.width - offset
                 }
 
@@ -305,14 +305,14 @@ class ActionRunnable(
                     lp.isPeeking = true
                     drawerLayout.invalidate()
 
-                    val otherDrawer = drawerLayout.findDrawerWithGravity(if (state == 3) 5 else 3)
+                    val otherDrawer = holder.findDrawerWithGravity(if (state == 3) 5 else 3)
                     if (otherDrawer != null) {
                         drawerLayout.closeDrawer(otherDrawer, true)
                     }
-                    // Children get ACTION_CANCEL at most once, guarded by mChildrenCanceledTouch,
+                    // Children get ACTION_CANCEL at most once, guarded by the drawer's cancel flag,
                     // so a gesture already under way in the content is dropped while the drawer
                     // peeks.
-                    if (!drawerLayout.mChildrenCanceledTouch) {
+                    if (!holder.childrenCanceledTouch) {
                         val now = SystemClock.uptimeMillis()
                         val cancelEvent = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)
                         val childCount = drawerLayout.childCount
@@ -322,7 +322,7 @@ class ActionRunnable(
                             k++
                         }
                         cancelEvent.recycle()
-                        drawerLayout.mChildrenCanceledTouch = true
+                        holder.childrenCanceledTouch = true
                     }
                 }
                 return
@@ -396,12 +396,12 @@ class ActionRunnable(
             }
 
             11 -> { // releases native ads bound to visible ad rows, then reschedules itself
-                if (!BillingManager.isAdFree()) {
+                if (!BillingManager.isPremium()) {
                     val fragment = target as TracksFragment
                     // recyclerView must be set and use a LinearLayoutManager, or this line throws.
                     val layoutManager = fragment.recyclerView?.layoutManager as LinearLayoutManager
-                    var i = layoutManager.T0()
-                    val lastVisible = layoutManager.U0()
+                    var i = layoutManager.findFirstVisibleItemPosition()
+                    val lastVisible = layoutManager.findLastVisibleItemPosition()
 
                     val nativePositions = fragment.nativePositions
                     // nativePositions is rebuilt from scratch each pass and holds only the visible
@@ -411,7 +411,7 @@ class ActionRunnable(
                     // the range is empty.
                     if (i <= lastVisible) {
                         while (true) {
-                            val adapter = fragment.adapter
+                            val adapter = fragment.adapterHolder
                             if (adapter.getItemViewType(i) == 3) {
                                 nativePositions.add(i)
                                 val map = adapter.adsByPosition
@@ -461,26 +461,26 @@ class ActionRunnable(
             12 -> { // stores the worker's result once its future completes
                 val carrier = target as WorkerFuture
                 try {
-                    val tl = carrier.resultFuture.get() as androidx.work.p_2?
+                    val tl = carrier.resultFuture.get() as androidx.work.ListenableWorker.Result?
                     if (tl == null) {
-                        val log = androidx.work.r_2.a()
+                        val log = androidx.work.Logger.get()
                         val tag = WorkerFuture.logTag
                         val f = carrier.workSpec.workerClassName
                     } else {
-                        val log = androidx.work.r_2.a()
+                        val log = androidx.work.Logger.get()
                         val tag = WorkerFuture.logTag
                         val id = carrier.workSpec.workerClassName
                         tl.toString()
                         carrier.result = tl
                     }
                 } catch (e: CancellationException) {
-                    val log = androidx.work.r_2.a()
+                    val log = androidx.work.Logger.get()
                     val tag = WorkerFuture.logTag
                 } catch (e: InterruptedException) {
-                    val log = androidx.work.r_2.a()
+                    val log = androidx.work.Logger.get()
                     val tag = WorkerFuture.logTag
                 } catch (e: ExecutionException) {
-                    val log = androidx.work.r_2.a()
+                    val log = androidx.work.Logger.get()
                     val tag = WorkerFuture.logTag
                 } finally {
                     // finishWork() runs on every path, including cancellation, interruption and
@@ -519,13 +519,13 @@ class ActionRunnable(
             }
 
             14 -> {
-                val liveData = target as LiveData<Any?>
+                val liveData = target as PendingValue
                 // The pending value is taken and reset to NOT_SET under the lock. A post made
                 // after this point then schedules a new dispatch instead of being merged into this
                 // one. setValue runs outside the lock.
-                val params = synchronized(liveData.mDataLock) {
-                    val pending = liveData.mPendingData
-                    liveData.mPendingData = LiveData.NOT_SET
+                val params = synchronized(liveData.dataLock) {
+                    val pending = liveData.pendingData
+                    liveData.pendingData = PendingValue.NOT_SET
                     pending
                 }
                 liveData.setValue(params)
@@ -533,7 +533,7 @@ class ActionRunnable(
             }
 
             15 -> {
-                val pager = target as ViewPager
+                val pager = target as PagerScroll
                 // Scroll state 0 is ViewPager's idle state. It is set before repopulating pages.
                 pager.setScrollState(0)
                 pager.populate()
@@ -555,7 +555,7 @@ class ActionRunnable(
                     // Connections with no "queue" subscription are skipped.
                     val list = serviceCallbacks.subscriptions["queue"] as List<*>? ?: continue
                     for (element in list) {
-                        val m = element as Couple
+                        val m = element as Pair<*, *>
                         val pageBundle = m.second as Bundle?
                         val pageId: Int
                         val major: Int
@@ -587,7 +587,7 @@ class ActionRunnable(
             }
 
             18 -> {
-                val manager = target as RequestManager
+                val manager = target as LifecycleRequests
                 manager.lifecycle.addListener(manager)
                 return
             }
@@ -619,10 +619,10 @@ class ActionRunnable(
                 val h = target as MenuHolder
                 val callback = h.callback
                 val menu = h.getMenu()
-                val menuModel = menu as? MenuModel
+                val menuModel = menu as? MenuBuilder
                 // Change dispatch is paused so clearing and rebuilding the menu is not reported
                 // item by item. The finally block restarts dispatch even if a callback throws.
-                menuModel?.stopDispatchingChanges()
+                menuModel?.stopDispatchingItemsChanged()
                 try {
                     menu.clear()
                     // If either callback returns false, the menu is left empty.
@@ -630,7 +630,7 @@ class ActionRunnable(
                         menu.clear()
                     }
                 } finally {
-                    menuModel?.startDispatchingChanges()
+                    menuModel?.startDispatchingItemsChanged()
                 }
                 return
             }
@@ -667,13 +667,13 @@ class ActionRunnable(
                 val service = target as PlayerService
                 // The overlay action is posted only when the overlay is visible, no event has
                 // happened for over 2000 ms, and its params have a positive width and height.
-                if (service.overlayVisible && System.currentTimeMillis() - Timestamps.lastEventTime > 2000L) {
+                if (PlayerService.overlayVisible && System.currentTimeMillis() - Timestamps.lastEventTime > 2000L) {
                     val params = service.overlayParams
                     if ((params?.height ?: 0) > 0 && (params?.width ?: 0) > 0) {
                         PlayerService.mainHandler.post(PlayerRunnable(service, 25))
                     }
                 }
-                if (!service.overlayVisible && PlayerService.isRunning() && !PlayerService.overlayBlocked) {
+                if (!PlayerService.overlayVisible && PlayerService.serviceActive && !PlayerService.overlayBlocked) {
                     PlayerService.mainHandler.post(PlayerRunnable(service, 6))
                 }
                 // This reschedules every 1000 ms without condition.

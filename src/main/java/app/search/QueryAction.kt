@@ -1,13 +1,13 @@
 package app.search
 
 import androidx.lifecycle.lifecycleScope
-import host.HostActivity
+import com.at.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.support.AppUtils
 
 internal class QueryAction(
-    private val activity: HostActivity, private val kind: Int
+    private val activity: MainActivity, private val kind: Int
 ) : (String) -> Unit {
 
     /**

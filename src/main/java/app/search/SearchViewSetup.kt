@@ -1,7 +1,6 @@
 package app.search
 
 import app.playlist2.ConfirmAction
-import actions.EditTextAction
 import actions.KeywordClickAction
 import android.view.View
 import android.widget.EditText
@@ -10,18 +9,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.at.R
-import config.AppConfig
-import host.HostActivity
+import app.billing.BillingManager
+import app.support.dpToPx
+import com.at.MainActivity
 import input.TextWatcherHelper
 import kotlinx.coroutines.CoroutineScope
 import app.playlist2.EditTextCallback
 import app.playlist3.DragTouchListener
 import app.support.AppUtils2
-import util.DisplayUtils
 import app.support.FocusRunnable
 
 internal class SearchViewSetup(
-    private val activity: HostActivity,
+    private val activity: MainActivity,
     private val query: String,
     private val provider: SuggestionProvider2?,
     private val suggestions: List<Suggestion>?
@@ -40,8 +39,8 @@ internal class SearchViewSetup(
         val recyclerView = activity.findViewById<RecyclerView>(R.id.suggestion_recycler_view)
         val params = recyclerView.layoutParams as RelativeLayout.LayoutParams
         // Non-premium keeps 50 dp more space below the list (104 dp instead of 54 dp).
-        val bottomPadding = if (AppConfig.isPremium()) DisplayUtils.dpToPx(activity, 54)
-        else DisplayUtils.dpToPx(activity, 104)
+        val bottomPadding = if (BillingManager.isPremium()) dpToPx(activity, 54)
+        else dpToPx(activity, 104)
         params.bottomMargin = bottomPadding
         val editText = activity.findViewById<EditText>(R.id.toolbar_edit_text)
         editText.setText(query)
@@ -55,7 +54,7 @@ internal class SearchViewSetup(
             with(ConfirmAction(7, editText, placeholder)) {
                 invoke()
                 editText.addTextChangedListener(EditTextCallback(textWatcher, this))
-                val jump = EditTextAction(editText, 6)
+                val jump = EditTextCallback(editText, 6)
                 editText.setOnTouchListener(
                     DragTouchListener(
                         2,

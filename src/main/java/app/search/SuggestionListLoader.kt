@@ -1,6 +1,6 @@
 package app.search
 
-import host.HostActivity
+import com.at.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal class SuggestionListLoader(
     private val query: String,
     private val provider: SuggestionProvider2?,
-    private val activity: HostActivity
+    private val activity: MainActivity
 ) {
 
     suspend fun run(scope: CoroutineScope) {

@@ -7,16 +7,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.at.BaseApplication
 import com.at.R
-import db.DbDispatcher
-import db.PlaylistReadCoroutine
-import host.HostActivity
+import database.DatabaseReadCoroutine
+import database.IoDispatcher
+import com.at.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.playback.SearchLauncher
-import playlist.PlaylistItem
-import scan.ScanState
-import strings.StringUtils
+import app.playlist4.Playlist
+import app.scan.ScanState
 import tasks.LoadPlaylists
 import app.support.AppUtils2
 import app.support.GenreItem
@@ -37,7 +36,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
         var currentProvider: SuggestionProvider2? = null
 
         fun startSearch(
-            activity: HostActivity, provider: SuggestionProvider2?,
+            activity: MainActivity, provider: SuggestionProvider2?,
             query: String?, flags: Int
         ) {
             var query = query
@@ -63,7 +62,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
             }
         }
 
-        fun closeSearch(activity: HostActivity) {
+        fun closeSearch(activity: MainActivity) {
             val editText = activity.findViewById<View?>(R.id.toolbar_edit_text)
             (activity.getSystemService("input_method") as InputMethodManager)
                 .hideSoftInputFromWindow(editText.getWindowToken(), 0)
@@ -87,20 +86,20 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
             MediaTextUtils.decodeEmojis(imageName)
             // The genre argument joins the configured genre ids with the image name minus its
             // extension.
-            val genre = StringUtils.join(AppConfig.genreIds.value, imageName)
-            val songs = BaseApplication.o?.getString(R.string.songs) ?: ""
-            SearchLauncher.openSearchUrl("$search $songs", search, genre)
+            val genre = "${AppConfig.genreIds.value}" + imageName
+            val songs = BaseApplication.mainActivity?.getString(R.string.songs) ?: ""
+            SearchLauncher.openUrlSearch("$search $songs", search, genre)
         }
     }
 
-    override fun onQuerySubmit(query: String, route: PlaylistItem?) {
+    override fun onQuerySubmit(query: String, route: Playlist?) {
         when (kind) {
             // An exact case-insensitive match wins over any substring match; within each pass the
             // first item in list order is used. An empty query does nothing.
             1 -> {
                 if (query.isNotEmpty()) {
                     val genres =
-                        AppConfig.buildGenreItems(BaseApplication.o, 30)
+                        AppConfig.buildGenreItems(BaseApplication.mainActivity, 30)
                     for (s in genres) {
                         if (s.keyword.equals(query, ignoreCase = true)) {
                             notifySuggestion(s)
@@ -122,10 +121,10 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
             2 -> {
                 if (query.isNotEmpty()) {
                     val ranks =
-                        AppConfig.buildGenreItems(BaseApplication.o, 30)
+                        AppConfig.buildGenreItems(BaseApplication.mainActivity, 30)
                     for (s in ranks) {
                         if (s.keyword.equals(query, ignoreCase = true)) {
-                            SearchLauncher.openGenreChannel(
+                            SearchLauncher.openGenreStations(
                                 MediaTextUtils.stripExtension(s.imageName),
                                 s.keyword
                             )
@@ -134,7 +133,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
                     }
                     for (s in ranks) {
                         if (s.keyword.contains(query, ignoreCase = true)) {
-                            SearchLauncher.openGenreChannel(
+                            SearchLauncher.openGenreStations(
                                 MediaTextUtils.stripExtension(s.imageName),
                                 s.keyword
                             )
@@ -148,7 +147,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
             else -> {
                 // A null route is ignored silently.
                 if (route != null) {
-                    SearchLauncher.routePlaylist(route, false)
+                    SearchLauncher.openPlaylist(route, false)
                 }
                 return
             }
@@ -167,7 +166,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
     override fun getHeader(): String {
         when (kind) {
             1, 2 -> {
-                val text = BaseApplication.o
+                val text = BaseApplication.mainActivity
                 return if (text != null) {
                     val label = text.getString(R.string.genres)
                     label ?: ""
@@ -177,7 +176,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
             }
 
             else -> {
-                val text = BaseApplication.o
+                val text = BaseApplication.mainActivity
                 return if (text != null) {
                     val label = text.getString(R.string.playlists)
                     label ?: ""
@@ -191,7 +190,7 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
     override suspend fun fetchSuggestions(query: String): List<Suggestion>? =
         SuggestionProviderDefaults.fetchSuggestions(this, query)
 
-    override fun shouldShow(d: ScanState, list: MutableList<*>): Boolean =
+    override fun shouldShow(d: ScanState, list: List<Suggestion>): Boolean =
         SuggestionProviderDefaults.shouldShow(d, list)
 
     /**
@@ -202,23 +201,23 @@ class SuggestionProvider(private val kind: Int) : SuggestionProvider2 {
         when (kind) {
             1, 2 -> {
                 val items =
-                    AppConfig.buildGenreItems(BaseApplication.o, 22)
+                    AppConfig.buildGenreItems(BaseApplication.mainActivity, 22)
                 return items.map {
                     Suggestion(it.keyword, SuggestionType.SUGGESTION, it.imageName)
                 }.toMutableList()
             }
 
             else -> {
-                var playlists: List<PlaylistItem> = emptyList()
-                val activity = BaseApplication.o
+                var playlists: List<Playlist> = emptyList()
+                val activity = BaseApplication.mainActivity
                 if (activity != null) {
-                    val list = ArrayList<PlaylistItem>()
+                    val list = ArrayList<Playlist>()
                     playlists = withContext(
-                        DbDispatcher.dispatcher,
-                        PlaylistReadCoroutine(LoadPlaylists(list, null), activity, list, null)
+                        IoDispatcher,
+                        DatabaseReadCoroutine(LoadPlaylists(list), activity, list)
                     )
                 }
-                // Each suggestion carries its PlaylistItem along with the title and cover art.
+                // Each suggestion carries its Playlist along with the title and cover art.
                 return playlists
                     .map { Suggestion(it.displayTitle, SuggestionType.SUGGESTION, it.coverArt, it) }
                     .toMutableList()

@@ -1,11 +1,11 @@
 package app.support
 
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentActivity as I_2
 import com.at.BaseApplication
 import com.at.R
 import com.at.components.options.Options
 import content.VideoPools
-import lazyinit.createUnsafeLazy
+import app.util4.AppUtils.createUnsafeLazy
 
 /**
  * Centralized application configuration.
@@ -353,12 +353,15 @@ object AppConfig {
      * All three genre builders append a path starting with "/" to getApiBaseUrl, so a base ending
      * in "/" would produce "//". Example: base B and "rock" give "B/g/a/f/rock".
      */
+    @JvmStatic
     fun buildGenreFeedUrl(genre: String): String =
         getApiBaseUrl() + "/g/a/f/" + genre
 
+    @JvmStatic
     fun buildGenreIndexUrl(genre: String): String =
         getApiBaseUrl() + "/g/a/i/" + genre
 
+    @JvmStatic
     fun buildGenreBaseUrl(genre: String): String =
         getApiBaseUrl() + "/g/a/" + genre
 
@@ -406,7 +409,7 @@ object AppConfig {
         // A null context yields an empty array and no other step runs.
         if (context == null) return result
 
-        GenreCatalog.defaultItem
+        GenreCatalog.lazyFirst
         result = arrayOf()
 
         // Items from the comma-separated Options.genres list come first, in that list's order. A
@@ -487,8 +490,9 @@ object AppConfig {
     /**
      * Builds the full playlist image URL with region code.
      */
+    @JvmStatic
     fun buildPlaylistImageUrl(playlistUrlFolder: String): String =
-        playlistUrlFolder + "/i/" + LocaleHelper.regionCode
+        playlistUrlFolder + "/i/" + LocaleHelper.getRegionCode()
 
     fun getHost22(): String = host22.value as String
 
@@ -502,6 +506,7 @@ object AppConfig {
      * The id is inserted exactly as given, with no encoding. The prefix and suffix must supply any
      * separators around it.
      */
+    @JvmStatic
     fun buildVideoUrl(videoId: String): String =
         (videoUrlPrefix.value as String) + videoId + (videoUrlSuffix.value as String)
 
@@ -518,6 +523,7 @@ object AppConfig {
     /**
      * This reads genreApiBase, the setting used by the three buildGenre*Url builders.
      */
+    @JvmStatic
     fun getApiBaseUrl(): String = genreApiBase.value as String
 
     fun getHost19(): String = host19.value as String
@@ -530,20 +536,184 @@ object AppConfig {
 
     fun getUrl8(): String = url8.value as String
 
-    // Members that the callers read under the name YoutubeConfig
-    @JvmField val defaultGenreItems: String = ""
-    @JvmField val audiusTrackUrlFormat: String = ""
-    @JvmField val jamendoTrackUrlFormat: String = ""
-    @JvmField val videoUrlTemplate: Lazy<String> = lazyOf("")
-    @JvmField val wrapPrefix: Lazy<String> = lazyOf("")
-    @JvmField val wrapSuffix: Lazy<String> = lazyOf("")
+    // The members below are read by the other files under these names. Their values are hidden
+    // configuration, blank in this copy; where a name is another name of one of the members above,
+    // it reads that member.
+    private fun hidden(): Lazy<String> = createUnsafeLazy { StringDecoder.decode("") }
 
-    fun getSearchOrderPath(): String = ""
+    /** Thumbnail URL of a video id, as for the genre tiles. */
+    @JvmStatic
+    fun channelThumbnail(videoId: String): String = buildVideoUrl(videoId)
 
-    fun getSearchQueryPath(): String = ""
+    @JvmStatic
+    fun buildGenreItems(context: I_2?, flags: Int): Array<GenreItem> =
+        getGenreItems(context, flags)
 
-    @JvmField
-    val providerNames: Map<Int, String> = mapOf(
-        50 to "Dropbox", 60 to "Jamendo", 70 to "Podcast", 90 to "Hearthis.at", 100 to "Spreaker", 120 to "Audius",
-    )
+    @Suppress("UNCHECKED_CAST")
+    val videoUrlTemplate: Lazy<String> get() = videoUrlPrefix as Lazy<String>
+
+    fun getSearchOrderPath(): String = videoUrlSuffix.value as String
+
+    val genreIdMap: Map<String, Int> @JvmName("genreIdMapValue") get() = getGenreIdMap()
+
+    val genreIdMapping: Map<String, Int> get() = getGenreIdMap()
+
+    /** Provider type to provider name (UrlValues #10). */
+    @Suppress("UNCHECKED_CAST")
+    val providerNames: Map<Int, String> get() = url10.value as Map<Int, String>
+
+    /** The track URL formats read by Track.buildUrl: Spreaker's is spreakerFormat, Audius's audiusFormat. */
+    val defaultGenreItems: String get() = spreakerFormat.value
+
+    val audiusTrackUrlFormat: String get() = audiusFormat.value
+
+    /** The playlist id that the hidden configuration gives a country, or blank. */
+    fun playlistIdFor(country: String): String = playlistIds[country] ?: ""
+
+    private val playlistIds: Map<String, String> = emptyMap()
+
+    /** A hidden value per language. */
+    fun localeTag(language: String): String = StringDecoder.decode("")
+
+    @JvmField val hiddenGenreKeys: Lazy<Set<String>> = createUnsafeLazy { emptySet<String>() }
+
+    @JvmStatic fun chartsPath(): String = StringDecoder.decode("")
+    @JvmStatic fun feedPath(): String = StringDecoder.decode("")
+    @JvmStatic fun getApiKey(): String = StringDecoder.decode("")
+    @JvmStatic fun getChannelPath(): String = StringDecoder.decode("")
+    @JvmStatic fun getCommentPath(): String = StringDecoder.decode("")
+    @JvmStatic fun getLanguagePath(): String = StringDecoder.decode("")
+    @JvmStatic fun getLiveStreamPath(): String = StringDecoder.decode("")
+    @JvmStatic fun getPlaylistBasePath(): String = StringDecoder.decode("")
+    @JvmStatic fun getRegionPath(): String = StringDecoder.decode("")
+    @JvmStatic fun getSearchQueryPath(): String = StringDecoder.decode("")
+    @JvmStatic fun getSearchUrl(): String = StringDecoder.decode("")
+    @JvmStatic fun getSiteRoot(): String = StringDecoder.decode("")
+    @JvmStatic fun getSiteUrl(): String = StringDecoder.decode("")
+    @JvmStatic fun getThumbnailSuffix(): String = StringDecoder.decode("")
+    @JvmStatic fun getVideoListPath(): String = StringDecoder.decode("")
+    @JvmStatic fun topCountry(): String = StringDecoder.decode("")
+    @JvmStatic fun trendingCountry(): String = StringDecoder.decode("")
+
+    @JvmField val apiUrl: String = StringDecoder.decode("")
+    @JvmField val artistIdFormat: String = StringDecoder.decode("")
+    @JvmField val categoryBaseUrl: String = StringDecoder.decode("")
+    @JvmField val configPrefix: String = StringDecoder.decode("")
+    @JvmField val configSuffix: String = StringDecoder.decode("")
+    @JvmField val countryUrlPrefix: String = StringDecoder.decode("")
+    @JvmField val coverUrlPrefix: String = StringDecoder.decode("")
+    @JvmField val dropboxClientId: String = StringDecoder.decode("")
+    @JvmField val fallbackBaseUrl: String = StringDecoder.decode("")
+    @JvmField val imageBaseUrl: String = StringDecoder.decode("")
+    @JvmField val jamendoTrackUrlFormat: String = StringDecoder.decode("")
+    @JvmField val largeCoverPath: String = StringDecoder.decode("")
+    @JvmField val latinUrl: String = StringDecoder.decode("")
+    @JvmField val lfmApiUrl: String = StringDecoder.decode("")
+    @JvmField val spotifyMetaApiUrl: String = StringDecoder.decode("")
+    @JvmField val streamBaseUrl: String = StringDecoder.decode("")
+    @JvmField val videoIdMarker: String = StringDecoder.decode("")
+    @JvmField val videoListMarker: String = StringDecoder.decode("")
+
+    @JvmField val albumCoverMarker = hidden()
+    @JvmField val albumEndMarker = hidden()
+    @JvmField val albumLinkMarker = hidden()
+    @JvmField val albumStartMarker = hidden()
+    @JvmField val albumTypeMarker = hidden()
+    @JvmField val artistPlaylistsPrefix = hidden()
+    @JvmField val artistSearchFormat = hidden()
+    @JvmField val artworkUrlFormat = hidden()
+    @JvmField val audiusFormat = hidden()
+    @JvmField val authHeaderName = hidden()
+    @JvmField val authHeaderPrefix = hidden()
+    @JvmField val authHeaderSuffix = hidden()
+    @JvmField val bylineMarker = hidden()
+    @JvmField val bylineRunsMarker = hidden()
+    @JvmField val channelVideoMarker = hidden()
+    @JvmField val clientId = hidden()
+    @JvmField val compactVideoMarker = hidden()
+    @JvmField val consentHeaderName = hidden()
+    @JvmField val customUserAgent = hidden()
+    @JvmField val defaultName = hidden()
+    @JvmField val defaultUserAgent = hidden()
+    @JvmField val developerToken = hidden()
+    @JvmField val dmcaUrl = hidden()
+    @JvmField val domainUrl = hidden()
+    @JvmField val endpointMarker = hidden()
+    @JvmField val episodeLabelFormat = hidden()
+    @JvmField val episodeLookupUrl = hidden()
+    @JvmField val fallbackStartMarker = hidden()
+    @JvmField val fallbackValueMarker = hidden()
+    @JvmField val filesRoot = hidden()
+    @JvmField val genreChartFormat = hidden()
+    @JvmField val genreSearchFormat = hidden()
+    @JvmField val genreUrlLazy = hidden()
+    @JvmField val genreUrlSuffix = hidden()
+    @JvmField val homePageUrl = hidden()
+    @JvmField val hostLazy = hidden()
+    @JvmField val htmlSkipMarker = hidden()
+    @JvmField val iUrl = hidden()
+    @JvmField val imageMarker = hidden()
+    @JvmField val jamendoPrefix = hidden()
+    @JvmField val keyPart = hidden()
+    @JvmField val keywordSearchUrl = hidden()
+    @JvmField val keywordUrlPattern = hidden()
+    @JvmField val lengthSectionMarker = hidden()
+    @JvmField val lengthTextKey = hidden()
+    @JvmField val lengthTextMarker = hidden()
+    @JvmField val localizedBaseUrl = hidden()
+    @JvmField val lookupUrlFormat = hidden()
+    @JvmField val mixQueryPrefix = hidden()
+    @JvmField val mixQuerySuffix = hidden()
+    @JvmField val ownerTextMarker = hidden()
+    @JvmField val pagePrefix = hidden()
+    @JvmField val pathLazy = hidden()
+    @JvmField val pathSuffix = hidden()
+    @JvmField val playlistHeaderMarker = hidden()
+    @JvmField val playlistPrefix = hidden()
+    @JvmField val playlistVideoMarker = hidden()
+    @JvmField val podPrefix = hidden()
+    @JvmField val popularChartFormat = hidden()
+    @JvmField val primaryStartMarker = hidden()
+    @JvmField val primaryValueMarker = hidden()
+    @JvmField val publishedTimeMarker = hidden()
+    @JvmField val radioUrlPrefix = hidden()
+    @JvmField val radioUrlSuffix = hidden()
+    @JvmField val relatedQueryPrefix = hidden()
+    @JvmField val relatedQuerySuffix = hidden()
+    @JvmField val sUrl = hidden()
+    @JvmField val searchApiUrl = hidden()
+    @JvmField val searchQueryDefault = hidden()
+    @JvmField val searchUrl = hidden()
+    @JvmField val searchVideoMarker = hidden()
+    @JvmField val secondaryPageUrl = hidden()
+    @JvmField val serviceBaseUrl = hidden()
+    @JvmField val servicePrefix = hidden()
+    @JvmField val showUrlFormat = hidden()
+    @JvmField val skippedUrlFragment = hidden()
+    @JvmField val spreakerFormat = hidden()
+    @JvmField val storageRoot = hidden()
+    @JvmField val streamBase = hidden()
+    @JvmField val streamSuffix = hidden()
+    @JvmField val textKey = hidden()
+    @JvmField val thumbnailKey = hidden()
+    @JvmField val thumbnailSectionMarker = hidden()
+    @JvmField val timeAgoMarker = hidden()
+    @JvmField val titleSectionMarker = hidden()
+    @JvmField val trackDateMarker = hidden()
+    @JvmField val trackDurationMarker = hidden()
+    @JvmField val trackLinkMarker = hidden()
+    @JvmField val trackListMarker = hidden()
+    @JvmField val trackTitleMarker = hidden()
+    @JvmField val urlKey = hidden()
+    @JvmField val urlSuffix = hidden()
+    @JvmField val videoIdKey = hidden()
+    @JvmField val videoUrl = hidden()
+    @JvmField val viewCountEnd = hidden()
+    @JvmField val viewCountInnerMarker = hidden()
+    @JvmField val viewCountSectionMarker = hidden()
+    @JvmField val viewCountTextMarker = hidden()
+    @JvmField val watchPathPrefix = hidden()
+    @JvmField val wrapPrefix = hidden()
+    @JvmField val wrapSuffix = hidden()
+    @JvmField val yUrl = hidden()
 }

@@ -8,6 +8,54 @@ import util.Device
 
 /** App-wide checks; each member is what its callers ask of it. */
 object AppUtils {
+	/** The hidden key that playlist data is XOR-ed with (DefaultValueProvider 19). */
+	@JvmField
+	val keyLazy: Lazy<ByteArray> = lazy(LazyThreadSafetyMode.NONE) { DefaultValueProvider(19).invoke() as ByteArray }
+
+	/** XORs [data] in place with [key], repeated over its length; an empty key leaves it as it is. */
+	@JvmStatic
+	fun xorInPlace(data: ByteArray, key: ByteArray) {
+		if (key.isEmpty()) return
+		for (i in data.indices) data[i] = (data[i].toInt() xor key[i % key.size].toInt()).toByte()
+	}
+
+	/** [data] XOR-ed with the hidden key ([keyLazy]) and written as URL-safe Base64, one line. */
+	@JvmStatic
+	fun encodeSecret(data: ByteArray): String {
+		val copy = data.copyOf()
+		xorInPlace(copy, keyLazy.value)
+		return android.util.Base64.encodeToString(copy, android.util.Base64.NO_WRAP or android.util.Base64.URL_SAFE)
+	}
+
+	/** All of [stream] read as UTF-8 text and closed; "" for no stream. */
+	@JvmStatic
+	fun readStreamToString(stream: java.io.InputStream?): String =
+		stream?.use { it.readBytes().toString(Charsets.UTF_8) } ?: ""
+
+	/** The SHA-1 fingerprint of the app's signing certificate as upper-case hex, "" when it can't be read. */
+	@JvmStatic
+	fun getSignatureFingerprint(context: Context?): String {
+		if (context == null) return ""
+		return try {
+			@Suppress("DEPRECATION")
+			val info = context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_SIGNATURES)
+			@Suppress("DEPRECATION")
+			val signature = info.signatures?.firstOrNull() ?: return ""
+			java.security.MessageDigest.getInstance("SHA-1").digest(signature.toByteArray()).joinToString("") { "%02X".format(it) }
+		} catch (e: Exception) {
+			""
+		}
+	}
+
+	/** Starts the app again from its launcher screen, in a fresh task. */
+	@JvmStatic
+	fun restartApp() {
+		val context = app.main.handlers.AppContextHolder.context ?: return
+		val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
+		intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
+		context.startActivity(intent)
+	}
+
 	/** A context that can still show UI: an activity that is neither finishing nor destroyed, or any other context. */
 	@JvmStatic
 	fun isContextAlive(context: Context?): Boolean =
@@ -29,7 +77,46 @@ object AppUtils {
 	fun registerReceiverCompat(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) =
 		Device.registerReceiverCompat(context, receiver, filter)
 
+	/** Gives [webView] the app's console client, which keeps page console messages out of the log. */
+	@JvmStatic
+	fun configureWebView(webView: android.webkit.WebView) {
+		webView.webChromeClient = WebConsoleClient()
+	}
+
+	/** True while [fragment] is added to a live activity and still has its view state, so it can touch UI. */
+	@JvmStatic
+	fun isFragmentAlive(fragment: androidx.fragment.app.Fragment?): Boolean =
+		fragment != null && fragment.isAdded && !fragment.isDetached && !fragment.isRemoving && isContextAlive(fragment.activity)
+
+	/**
+	 * Shares the playlist file that PlaylistWriter wrote for [title] (PlaylistHelper.getSharePath;
+	 * [useAtl] picks the .atl or .atlt name) through the app's FileProvider. A missing file shares nothing.
+	 */
+	@JvmStatic
+	fun sharePlaylist(activity: Activity, title: String, useAtl: Boolean) {
+		val file = java.io.File(app.playlist4.PlaylistHelper.getSharePath(activity, title, useAtl))
+		if (!file.exists()) return
+		val uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+		val intent = android.content.Intent(android.content.Intent.ACTION_SEND)
+			.setType("*/*")
+			.putExtra(android.content.Intent.EXTRA_STREAM, uri)
+			.putExtra(android.content.Intent.EXTRA_SUBJECT, title)
+			.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+		activity.startActivity(android.content.Intent.createChooser(intent, title))
+	}
+
 	/** True while [activity] exists and is neither finishing nor destroyed. */
 	@JvmStatic
 	fun isAlive(activity: Activity?): Boolean = Device.isActive(activity)
+
+	/** A random index among the first [limit] items of [items] (0 when it is empty). */
+	@JvmStatic
+	fun randomIndex(limit: Int, items: List<*>): Int =
+		if (items.isEmpty()) 0 else kotlin.random.Random.nextInt(minOf(limit, items.size))
+
+	/** Opens [uri] in the app that handles it. */
+	@JvmStatic
+	fun openUri(context: Context, uri: android.net.Uri) {
+		context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, uri))
+	}
 }

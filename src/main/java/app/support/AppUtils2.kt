@@ -5,14 +5,62 @@ import android.view.View
 /** App-wide helpers: the shared catalog client and view visibility. */
 object AppUtils2 {
 	private val commonCatalog = CommonCatalog()
+	/** The navigation bar's height, once the main screen's insets gave it; 0 before. */
+	@JvmStatic
+	var overlayWidth = 0
+	/** Set once the default search query has been run (the first-run search overlay was shown). */
+	@JvmStatic
+	var isOverlayShown = false
+	/** The cover laid over the main screen while it starts; null once removed. */
+	@JvmStatic
+	var startupOverlay: View? = null
+
+	/** Takes the start cover off the main screen, fading it out first when [animate] is set. */
+	@JvmStatic
+	fun removeOverlayView(animate: Boolean) {
+		val view = startupOverlay ?: return
+		startupOverlay = null
+		val detach = Runnable { (view.parent as? android.view.ViewGroup)?.removeView(view) }
+		if (animate) view.animate().alpha(0f).withEndAction(detach) else detach.run()
+	}
+
+	/** A Glide request for [model] (a URL, uri or resource id) that shows the default cover when it fails. */
+	@JvmStatic
+	fun loadImageWithFallback(context: android.content.Context, model: Any?): com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> =
+		com.bumptech.glide.Glide.with(context).load(model).error(com.at.R.drawable.default_album_art)
 
 	@JvmStatic
 	fun getCommonCatalog(): CommonCatalog = commonCatalog
+
+	/** The gzip data [data] unpacked as UTF-8 text. */
+	@JvmStatic
+	fun gunzipToString(data: ByteArray): String =
+		java.util.zip.GZIPInputStream(data.inputStream()).use { it.readBytes().toString(Charsets.UTF_8) }
 
 	/** Shows [view], or hides it keeping its space. */
 	@JvmStatic
 	fun setVisibleOrInvisible(view: View?, visible: Boolean) {
 		view?.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+	}
+
+	/** Shows [view] (setViewVisible). */
+	@JvmStatic
+	fun showView(view: View?) = setViewVisible(view, true)
+
+	/** Hides [view], taking no room (setViewVisible). */
+	@JvmStatic
+	fun hideView(view: View?) = setViewVisible(view, false)
+
+	/** Pads the top of each of [views] by the status bar's height, once the window's insets are known. */
+	@JvmStatic
+	fun applyInsetPaddingToViews(vararg views: View) {
+		val first = views.firstOrNull() ?: return
+		androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(first) { _, insets ->
+			val top = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars()).top
+			for (view in views) view.setPadding(view.paddingLeft, top, view.paddingRight, view.paddingBottom)
+			insets
+		}
+		androidx.core.view.ViewCompat.requestApplyInsets(first)
 	}
 
 	/** Hides each of [views] that exists, taking no room. */

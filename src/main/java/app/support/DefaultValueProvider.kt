@@ -1,7 +1,12 @@
 package app.support
 
 import android.util.Base64
-import app.main.handlers.app
+import androidx.core.content.ContextCompat as Drawables
+import app.main.handlers.AppContextHolder.context as app
+import com.at.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import java.net.URL as ApiUrl
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -48,7 +53,7 @@ class DefaultValueProvider(val requestType: Int) : () -> Any? {
             25 -> return 0.8888889f
             26 -> return ApiUrl(AppConfig.lfmApiUrl)
             27 -> return ApiUrl(AppConfig.spotifyMetaApiUrl)
-            28 -> return JsonNode().parse(ParseOptions(), true) as JsonNode
+            28 -> return RequestOptions().transform(CenterCrop())
             else -> return app?.let { Drawables.getDrawable(it, R.drawable.ic_search) }
         }
     }

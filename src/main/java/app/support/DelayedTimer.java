@@ -5,12 +5,12 @@ import android.os.Handler;
 
 import app.defaults.DefaultsProvider;
 import app.ui.DialogUtils;
-import app.kotlin.Lazy2;
-import app.utils.AppUtils;
+import kotlin.Lazy;
+import app.util4.AppUtils;
 
 public final class DelayedTimer {
 
-    public static final Lazy2 lazyTimer;
+    public static final Lazy lazyTimer;
 
     static {
         lazyTimer = AppUtils.createUnsafeLazy(new DefaultsProvider(19));
@@ -28,7 +28,7 @@ public final class DelayedTimer {
         activeStartTime = -1;
         startTime = -1;
         if (handler != null)
-            AppUtils2.removeAllCallbacks(handler);
+            UiUtils.clear(handler);
         handler = null;
         if (active)
             DialogUtils.postToastRunnable(context, 2131886084, 1);

@@ -1,16 +1,15 @@
 package app.support
 
 import app.dropbox.ClientHolder
-import app.dropbox.DbxRawClient
-import app.dropbox.DropboxAccount
-import app.dropbox.DropboxApiClient
-import app.dropbox.DropboxClient
-import app.dropbox.RequestConfig
+import com.dropbox.core.oauth.DbxCredential as DropboxAccount
+import com.dropbox.core.v2.DbxClientV2 as DropboxClient
+import com.dropbox.core.DbxRequestConfig as RequestConfig
 import app.main.handlers.CrashReporter
 import app.playlist2.BrowserItem
 import app.playlist2.BrowserItemType
 import com.at.components.options.Options
 import com.dropbox.core.DbxException
+import app.support.SortItemComparator as BrowserItemComparator
 
 object DropboxFiles {
     fun getAccount(): DropboxAccount? {
@@ -29,14 +28,14 @@ object DropboxFiles {
         val dbxAccount = getAccount()
         var foundPath = ""
         if (dbxAccount != null) {
-            val dropboxClient = DropboxApiClient(DbxRawClient(requestConfig, dbxAccount), 21)
+            val dropboxClient = DropboxClient(requestConfig, dbxAccount).files()
             try {
                 var query = path ?: ""
                 // Doubled single quotes are collapsed before searching
                 if (query.contains("''")) {
                     query = query.replace(Regex("''"), "'")
                 }
-                foundPath = dropboxClient.searchFile(query)?.path ?: ""
+                foundPath = dropboxClient.searchV2(query).matches.firstOrNull()?.metadata?.metadataValue?.pathDisplay ?: ""
             } catch (e: DbxException) {
                 CrashReporter.recordException(e)
             }

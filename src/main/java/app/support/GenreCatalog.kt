@@ -2,7 +2,6 @@ package app.support
 
 import app.artist.Track
 import app.defaults.DefaultsProvider
-import app.text.StringUtils
 import app.ui.lists.ChannelFragment
 import app.util4.AppUtils
 import com.at.BaseApplication
@@ -55,7 +54,7 @@ object GenreCatalog {
 			description = StringDecoder.decode(
 				ChannelFragment.topIds.random()
 			),
-			coverArt = R.string.yt_volcano_ch.toLong(),
+			coverArt = R.string.yt_volcano_ch.toString(),
 			ytPlayListId = "yt_new_music_of_today"
 		)
 
@@ -64,7 +63,7 @@ object GenreCatalog {
 			description = StringDecoder.decode(
 				ChannelFragment.topIds.random()
 			),
-			coverArt = R.string.top.toLong(),
+			coverArt = R.string.top.toString(),
 			ytPlayListId = "yt_top"
 		)
 
@@ -72,7 +71,7 @@ object GenreCatalog {
 			id = R.string.top40.toLong(),
 			urlId = "_",
 			description = ChannelFragment.radioIds.random(),
-			coverArt = R.string.top40.toLong(),
+			coverArt = R.string.top40.toString(),
 			ytPlayListId = "radio"
 		)
 
@@ -82,7 +81,7 @@ object GenreCatalog {
 			description = StringDecoder.decode(
 				ChannelFragment.trendingIds.random()
 			),
-			coverArt = R.string.hit_bliss.toLong(),
+			coverArt = R.string.hit_bliss.toString(),
 			ytPlayListId = "yt_trending_music"
 		)
 
@@ -92,18 +91,16 @@ object GenreCatalog {
 			description = StringDecoder.decode(
 				ChannelFragment.tiktokIds.random()
 			),
-			coverArt = R.string.top.toLong(),
+			coverArt = R.string.top.toString(),
 			ytPlayListId = "tiktok_top"
 		)
 
 		val endorphinTrack = Track(
 			id = R.string.endorph1_3.toLong(),
-			urlId = StringUtils.prefixed(
-				AppConfig.playlistPrefix.value as String,
-				"en"
-			),
+			urlId = AppConfig.playlistPrefix.value +
+				"en",
 			description = AppConfig.localeTag("en"),
-			coverArt = R.string.endorph1_3.toLong(),
+			coverArt = R.string.endorph1_3.toString(),
 			ytPlayListId = "energetic_music"
 		)
 
@@ -111,7 +108,7 @@ object GenreCatalog {
 			id = R.string.top.toLong(),
 			urlId = "_",
 			description = StringDecoder.decode("MPbUaIZAaeA"),
-			coverArt = R.string.top.toLong(),
+			coverArt = R.string.top.toString(),
 			ytPlayListId = "spotify_top"
 		)
 
@@ -128,7 +125,7 @@ object GenreCatalog {
 			id = R.string.sounds_of_blue.toLong(),
 			urlId = "PL4q9CFxzaQAXFJHKhaSHa39HmufhbD6T-",
 			description = StringDecoder.decode(atPlayerId),
-			coverArt = R.string.sounds_of_blue.toLong(),
+			coverArt = R.string.sounds_of_blue.toString(),
 			ytPlayListId = "atplayer_releases"
 		)
 
@@ -145,6 +142,10 @@ object GenreCatalog {
 		)
 	}
 
+	/** Every genre tile: the ones buildGenreList gives the main screen, none without it. */
+	@JvmStatic
+	fun all(): List<GenreItem> = BaseApplication.mainActivity?.let { buildGenreList(it).toList() } ?: emptyList()
+
 	@JvmStatic
 	fun buildGenreList(context: MainActivity): Array<GenreItem> {
 		var genreList = emptyArray<GenreItem>()
@@ -154,7 +155,7 @@ object GenreCatalog {
 		val genreCodes = Options.genres.split(",")
 
 		for (genreCode in genreCodes) {
-			val nameResId = AppConfig.genreIdMap()[genreCode]
+			val nameResId = AppConfig.getGenreIdMap()[genreCode]
 				?: -1
 
 			if (nameResId == -1) {

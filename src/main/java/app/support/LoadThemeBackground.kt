@@ -13,9 +13,7 @@ import effects.ColorTint
 import effects.ScreenCrop
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import requests.BlockingTarget
-import scaling.FullCrop
-import util.CallbackExecutors
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as FullCrop
 
 suspend fun loadThemeBackground(activity: MainActivity) {
   try {
@@ -48,9 +46,8 @@ suspend fun loadThemeBackground(activity: MainActivity) {
         baseRequest.transform(opacityFilter, deviceProperties)
       }
       // Short side first, long side second, so orientation does not change the target size.
-      val target = BlockingTarget(minOf(point.y, point.x), maxOf(point.y, point.x))
+      val target = requestWithTransformation.submit(minOf(point.y, point.x), maxOf(point.y, point.x))
       // Loads synchronously; get() blocks until the image is ready
-      requestWithTransformation.into(target, target, requestWithTransformation, CallbackExecutors.direct)
       val drawable = target.get() as Drawable
       // Only the view update switches to the main thread; the load stays on the caller's
       // dispatcher.

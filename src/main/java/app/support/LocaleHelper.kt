@@ -58,6 +58,9 @@ object LocaleHelper {
         "SUBSTITUTION_TABLE_B_PLACEHOLDER".toByteArray()
     }
     private val lazyUnusedSet = AppUtils.createUnsafeLazy { decodeWithTableB(lazyAsciiTableA.value).split("|").toSet() }
+
+    /** The country codes decoded from the hidden table (as read for the top tracks url). */
+    fun getUnusedSet(): Set<String> = lazyUnusedSet.value
     /**
      * Hash set for membership checks; entries are the decoded list split on "|".
      */

@@ -13,20 +13,23 @@ import android.view.Display
 import android.view.Menu
 import android.view.View
 import android.view.WindowManager
+import androidx.activity.ComponentActivity
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.appcompat.widget.Toolbar
 import app.ui.DialogUtils
 import app.ui.LocalizedAppCompatActivity
 import app.ui.listeners.ClickHandler
 import com.at.MainActivity
 import com.at.components.options.Options
-import compat.AlertDialogBuilder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import requests.LoadOptions
+import com.at.R
+import com.bumptech.glide.request.RequestOptions as LoadOptions
 
 /**
  * The listener gets the same flag as the message; cancel only closes the dialog.
@@ -66,7 +69,7 @@ private val initLazy by lazy { AtomicBoolean(false) }
 
 fun dismissDialogSafely(dialog: ProgressDialog?) {
   // Does nothing for a null or hidden dialog, or one whose context is no longer alive.
-  if (dialog != null && dialog.isShowing && dialog.context.isContextAlive()) {
+  if (dialog != null && dialog.isShowing && AppUtils.isContextAlive(dialog.context)) {
     dialog.dismiss()
   }
 }
@@ -148,7 +151,7 @@ fun setDrawableColor(drawable: Drawable, color: Int) {
 
 fun setLightTheme(activity: MainActivity, themeId: Int) {
   // True only for AppThemeLight; set before the theme is applied.
-  Options.light = themeId == com.at.components.main.R.style.AppThemeLight
+  Options.light = themeId == R.style.AppThemeLight
   activity.setTheme(themeId)
 }
 
@@ -210,8 +213,13 @@ fun setupToolbar(activity: LocalizedAppCompatActivity) {
   activity.setSupportActionBar(toolbar)
   val actionBar = activity.supportActionBar
   if (actionBar != null) {
-    actionBar.showHomeAsUp(true)
-    actionBar.enableHome(true)
+    actionBar.setDisplayHomeAsUpEnabled(true)
+    actionBar.setHomeButtonEnabled(true)
   }
   toolbar.setNavigationOnClickListener(ClickHandler(activity, 2))
+}
+
+/** Draws the activity behind the system bars. */
+fun applyEdgeToEdge(activity: ComponentActivity) {
+  activity.enableEdgeToEdge()
 }

@@ -1,13 +1,13 @@
 package app.task
 
-import actions.BoundAction
+import app.player.DeferredAction
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import androidx.lifecycle.lifecycleScope
 import androidx.work.impl.foreground.SystemForegroundService
 import app.artist.Track
-import app.fetch.SearchPageParser
+import app.fetch.HtmlScraper
 import app.playback.DelayedRefreshAction
 import app.playback.SearchLauncher
 import app.playback.TrackStarter
@@ -17,26 +17,25 @@ import app.player.listeners.ActivityAction
 import app.player.listeners.ArtworkLoader
 import app.player.listeners.PlayerRunnable
 import app.support.AppUtils
-import app.support.DialogAction
-import app.support.ResourceStrings
+import callbacks.ActivityCallback
 import app.ui.DialogUtils
-import attrs.AttributeUtils
-import callbacks.ChangeListener
-import checks.EventLogger
+import androidx.emoji2.text.EmojiCompat
+import androidx.core.util.Preconditions
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.components.options.Options
 import com.at.player.PlayerService
-import core.ActionLambda
+import app.main.handlers.ClickHandler
 import app.main.handlers.CrashReporter
-import core.DefaultCallbacks
+import app.main.handlers.ArtworkDefaults
 import app.main.handlers.DialogClickHandler
 import app.main.handlers.PlaybackQueue
-import dialog.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import runtime.ObjectHolder
-import tracking.EventTracker
+import app.util2.AppHelpers
+import attrs.AttributeUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -50,6 +49,9 @@ class DispatchTask : Runnable {
     val target: Any?
     @JvmField
     val arg: Int
+    /** Kind 1: the failure handed to the listeners when arg is not 1. */
+    @JvmField
+    var error: Throwable? = null
     constructor(target: Any?, arg: Int, kind: Int) {
         this.kind = kind
         this.target = target
@@ -63,13 +65,14 @@ class DispatchTask : Runnable {
      * Kind 1: arg 1 selects onSecond for every listener, and any other value selects onFirst. A
      * null list ends in an exception before anything is stored.
      */
-    constructor(list: List<ChangeListener>?, arg: Int, throwable: Throwable?) {
+    constructor(list: List<EmojiCompat.InitCallback>?, arg: Int, throwable: Throwable?) {
         this.kind = 1
-        EventLogger.requireNonNull(list, "initCallbacks cannot be null")
+        Preconditions.checkNotNull(list, "initCallbacks cannot be null")
         // The copy fixes which listeners get notified, so later changes to the caller's list have
         // no effect.
         this.target = ArrayList(list!!)
         this.arg = arg
+        this.error = throwable
     }
     override fun run() {
         when (this.kind) {
@@ -82,11 +85,11 @@ class DispatchTask : Runnable {
                 val sizeVal: Int = list.size
                 if (this.arg != 1) {
                     for (index in 0 until sizeVal) {
-                        (list[index] as ChangeListener).onFirst()
+                        (list[index] as EmojiCompat.InitCallback).onFailed(this.error)
                     }
                 } else {
                     for (index in 0 until sizeVal) {
-                        (list[index] as ChangeListener).onSecond()
+                        (list[index] as EmojiCompat.InitCallback).onInitialized()
                     }
                 }
                 return
@@ -107,7 +110,7 @@ class DispatchTask : Runnable {
                             // Clicks are ignored in ads mode, on an empty playlist, or when the
                             // position is out of range, so the indexing below cannot go out of
                             // bounds.
-                            if (!adapter.showAds && adapter.playlist.hasItems() && index >= 0 && index < adapter.playlist.tracks.size) {
+                            if (!adapter.showAds && adapter.playlist.hasTracks() && index >= 0 && index < adapter.playlist.tracks.size) {
                                 // A weak reference keeps the activity from holding the fragment
                                 // alive after it is destroyed.
                                 if (!adapter.isSelectMode) {
@@ -120,15 +123,15 @@ class DispatchTask : Runnable {
                                 // These checks run in order, so a playlist id wins over the
                                 // prefixes and the provider check. Album, artist and channel links
                                 // fall through to playItem at the end.
-                                if (SearchPageParser.isPlaylistId(urlId)) {
-                                    fragment.lifecycleScope.launch(Dispatchers.IO, block = TrackStarter(mainActivity, urlId, clickedTrack, fragment, null))
+                                if (HtmlScraper.isPlaylistId(urlId)) {
+                                    fragment.lifecycleScope.launch(Dispatchers.IO) { TrackStarter(mainActivity, urlId, clickedTrack, fragment).run() }
                                 } else if (urlId.startsWith("JAR_")) {
-                                    SearchLauncher.openSearchPage(urlId, clickedTrack.title)
+                                    SearchLauncher.openKeywordPage(urlId, clickedTrack.title)
                                 } else if (urlId.startsWith("JAL_")) {
-                                    SearchLauncher.openSearchList(urlId, clickedTrack.title)
+                                    SearchLauncher.openKeywordList(urlId, clickedTrack.title)
                                 } else if (clickedTrack.provider == 207) {
-                                    SearchLauncher.handleKeyword(clickedTrack.urlId)
-                                } else if (!clickedTrack.isAlbumLink() && !clickedTrack.isArtistLink() && !clickedTrack.isChannelLink()) {
+                                    SearchLauncher.openSearchLink(clickedTrack.urlId)
+                                } else if (!clickedTrack.isProvider216() && !clickedTrack.isProvider218() && !clickedTrack.isProvider217()) {
                                     // The activity is read and checked again before playback
                                     // starts.
                                     val currentActivity = fragment.activity
@@ -142,14 +145,14 @@ class DispatchTask : Runnable {
 
                                             if (index != -2 && index != -1) {
                                                 if (adapter.playlist.isEmpty()) {
-                                                    DialogUtils.showToast(activity, activity.getString(2131887173))
+                                                    DialogUtils.postToastMessage(activity, activity.getString(2131887173))
                                                 } else {
                                                     clickedTrack = adapter.playlist.tracks[index]
 
                                                     if (clickedTrack.isYoutube() || clickedTrack.isInLocalStorage()) {
                                                         // Without overlay permission or picture-in-picture the track cannot be played
                                                         if (!Settings.canDrawOverlays(activity) && !Options.pip) {
-                                                            val callbackCancel = DefaultCallbacks.cancelCallback
+                                                            val callbackCancel = ArtworkDefaults.defaultCallback
                                                             if (!Settings.canDrawOverlays(activity)) {
                                                                 activity.showOverlayPermissionDialog(activity, 2131886410, callbackCancel)
                                                             }
@@ -173,13 +176,13 @@ class DispatchTask : Runnable {
                                                         // The dialog does not stop playback; the code below
                                                         // runs either way.
                                                         if (webViewMissing && !Options.systemWebViewMissingDoNotAskAgain) {
-                                                            EventTracker.logEvent("system_webview_missing", Build.VERSION.SDK_INT.toString())
+                                                            AppHelpers.logEvent("system_webview_missing", Build.VERSION.SDK_INT.toString())
                                                             // Dialog failures are reported and do not abort the
                                                             // click.
                                                             try {
-                                                                val positiveAction = ActionLambda(activity, 28)
+                                                                val positiveAction = ClickHandler(activity, 28)
                                                                 val neutralAction = ActivityAction(activity, 1)
-                                                                val builder = AlertDialogBuilder(activity, DialogUtils.dialogTheme)
+                                                                val builder = AlertDialog.Builder(activity, DialogUtils.dialogTheme)
                                                                 builder.setMessage(2131886778)
                                                                 builder.setPositiveButton(2131887723, DialogClickHandler(positiveAction, 9))
                                                                     .setNegativeButton(2131887152, null)
@@ -196,7 +199,7 @@ class DispatchTask : Runnable {
                                                             PlayerController.pauseOrPlay()
                                                             val service = PlayerService.instance
                                                             if (service != null) {
-                                                                service.execute(PlayerRunnable(service, 5))
+                                                                service.runOnMainThread(PlayerRunnable(service, 5))
                                                             }
                                                         }
                                                     }
@@ -225,12 +228,12 @@ class DispatchTask : Runnable {
                                                         // If the context is gone, no dialog is shown and
                                                         // nothing loads.
                                                         if (context != null && AppUtils.isContextAlive(context)) {
-                                                            val positiveAction = BoundAction(clickedTrack, 7)
-                                                            val negativeAction = BoundAction(deferredAction, 8)
-                                                            val neutralAction = DialogAction(27)
-                                                            val message = ResourceStrings.get(context, 2131887261)
-                                                            val builder = AlertDialogBuilder(context, DialogUtils.dialogTheme)
-                                                            builder.params.message = message
+                                                            val positiveAction = DeferredAction(clickedTrack, 7)
+                                                            val negativeAction = DeferredAction(deferredAction, 8)
+                                                            val neutralAction = ActivityCallback(activity, 27)
+                                                            val message = context.getString(2131887261)
+                                                            val builder = AlertDialog.Builder(context, DialogUtils.dialogTheme)
+                                                            builder.setMessage(message)
                                                             builder.setPositiveButton(2131887388, DialogClickHandler(positiveAction, 11))
                                                                 .setNegativeButton(2131886547, DialogClickHandler(negativeAction, 12))
                                                                 .setNeutralButton(2131887467, DialogClickHandler(neutralAction, 13)).show()
@@ -245,7 +248,7 @@ class DispatchTask : Runnable {
                                         }
                                     }
                                 } else {
-                                    SearchLauncher.playItem(fragment.viewLifecycleOwner.lifecycleScope, clickedTrack)
+                                    SearchLauncher.openTrack(fragment.viewLifecycleOwner.lifecycleScope, clickedTrack)
                                 }
                             }
                         }
@@ -254,7 +257,7 @@ class DispatchTask : Runnable {
                 return
             }
             // Kind 3: arg is the notification id to cancel.
-            3 -> (this.target as SystemForegroundService).mNotificationManager.cancel(this.arg)
+            3 -> (this.target as SystemForegroundService).cancelNotification(this.arg)
             else -> {
                 // Every other kind: the holder's target may be null, and then select is skipped.
                 val attrs = (this.target as ObjectHolder).target as AttributeUtils?

@@ -1,7 +1,5 @@
 package app.ui;
 
-import app.host.HostActivity;
-
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,10 +27,10 @@ public final class ActivityUpdateTask implements Runnable {
     @Override
     public final void run() {
         int i = this.value;
-        HostActivity hostActivity = this.activity;
+        MainActivity hostActivity = this.activity;
         switch (this.kind) {
             case 0:
-                DialogUtils dialogUtils = DialogUtils.instance;
+                DialogUtils dialogUtils = DialogUtils.INSTANCE;
                 DialogUtils.cancelToast();
                 Toast.makeText(hostActivity, i, 0).show();
                 return;

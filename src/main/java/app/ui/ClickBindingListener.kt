@@ -1,17 +1,17 @@
 package app.ui
 
 import android.view.View
-import androidx.recyclerview.widget.a0_2
+import androidx.recyclerview.widget.RecyclerView
 
-class ClickBindingListener(val host: RecyclerViewController) : a0_2 {
+class ClickBindingListener(val host: RecyclerViewController) : RecyclerView.OnChildAttachStateChangeListener {
 
     /**
      * Every view passed here gets the host's adapterCallback as its click listener.
      */
-    override fun b(view: View) {
+    override fun onChildViewAttachedToWindow(view: View) {
         val action = host.layoutProvider
         view.setOnClickListener(host.adapterCallback)
     }
 
-    override fun a(view: View) {}
+    override fun onChildViewDetachedFromWindow(view: View) {}
 }

@@ -11,14 +11,13 @@ import app.support.RegionUtils
 import app.support.SdkChecks
 import app.support.getScreenHeight
 import app.support.getScreenWidth
-import app.tasks.ResourceMessageRunnable
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
-import h.j_2
-import h.k_2
+import androidx.appcompat.app.AlertDialog
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.provider.Settings
@@ -46,14 +45,15 @@ object DialogUtils {
      * Tracked so that showSingleActionDialog does not stack a second dialog while this one is
      * still showing.
      */
-    var currentDialog: k_2? = null
+    var currentDialog: AlertDialog? = null
+    @JvmField
     var currentToast: Toast? = null
     /**
      * Read from Options.light only once, when the object is first loaded. Toggling Options.light
      * later has no effect unless this var is reassigned.
      */
     var dialogTheme =
-        if (Options.light) 2131951621 else R.style.AppTheme_Dark_Dialog
+        if (Options.light) 2131951621 else R.style.AudiophileThemeDark
     /**
      * TYPE_APPLICATION_OVERLAY only exists from API 26. Older releases fall back to the deprecated
      * TYPE_SYSTEM_ALERT.
@@ -62,7 +62,7 @@ object DialogUtils {
     val overlayWindowType = if (SdkChecks.isAtLeastApi26()) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
 
     @SuppressLint("SetJavaScriptEnabled")
-    fun openWebPage(context: Context?, url: String, enableJavaScript: Boolean, useWideViewPort: Boolean, useCustomUserAgent: Boolean, enableDomStorage: Boolean, mask: Int) {
+    fun openWebPage(context: Context?, url: String, enableJavaScript: Boolean, useWideViewPort: Boolean = false, useCustomUserAgent: Boolean = false, enableDomStorage: Boolean = false, mask: Int = 248) {
         var wideViewPort = useWideViewPort
         var customUserAgent = useCustomUserAgent
         var domStorage = enableDomStorage
@@ -75,11 +75,12 @@ object DialogUtils {
         if ((mask and 0x20) != 0) {
             domStorage = false
         }
-        // Bit 0x40 shrinks the dialog height, a cleared bit 0x80 lets the page handle the back key
+        // The mask marks the arguments left at their defaults (248 when only the first three are
+        // given). Bit 0x40 shrinks the dialog height, a cleared bit 0x80 lets the page handle the back key
         val reducedHeight = (mask and 0x40) != 0
         val interceptBack = (mask and 0x80) == 0
         if (context != null) {
-            val dialogBuilder = j_2(context, dialogTheme)
+            val dialogBuilder = AlertDialog.Builder(context, dialogTheme)
             val webView = WebView(context)
             val webSettings = webView.settings
             var userAgent: String?
@@ -124,14 +125,14 @@ object DialogUtils {
             dialogBuilder.setView(webView)
             dialogBuilder.setNegativeButton(R.string.ok, DialogDismissListener(3))
             val dialog = dialogBuilder.create()
-            val dialogParams = dialogBuilder.a
+            val dialogParams = dialogBuilder
             // When intercepting, the key listener gets both the WebView and the dialog. The
             // builder flag is set to false in that case and to true otherwise.
             if (interceptBack) {
-                dialogParams.m = false
+                dialogParams.setCancelable(false)
                 dialog.setOnKeyListener(BackKeyListener(webView, dialog))
             } else {
-                dialogParams.m = true
+                dialogParams.setCancelable(true)
             }
             dialog.show()
             val window = dialog.window
@@ -171,35 +172,36 @@ object DialogUtils {
         return frameLayout
     }
 
+    @JvmStatic
     fun cancelToast() {
         currentToast?.cancel()
         currentToast = null
     }
 
     fun showConfirmDialog(context: MainActivity, message: Int, positive: () -> Unit, negative: () -> Unit, positiveText: Int, negativeText: Int) {
-        val dialogBuilder = j_2(context, dialogTheme)
-        dialogBuilder.c(message)
+        val dialogBuilder = AlertDialog.Builder(context, dialogTheme)
+        dialogBuilder.setMessage(message)
         dialogBuilder.setPositiveButton(positiveText, DialogButtonListener(positive, 1))
             .setNegativeButton(negativeText, DialogButtonListener(negative, 2))
-            .b(true)
-            .k()
+            .setCancelable(true)
+            .show()
     }
 
     fun showMessageDialog(context: Context, message: String, action: () -> Unit) {
-        val dialogBuilder = j_2(context, dialogTheme)
-        dialogBuilder.a.f = message
+        val dialogBuilder = AlertDialog.Builder(context, dialogTheme)
+        dialogBuilder.setMessage(message)
         dialogBuilder.setPositiveButton(R.string.yes, DialogButtonListener(action, 3))
             .setNegativeButton(R.string.cancel, null)
-            .k()
+            .show()
     }
 
     fun showTitledDialog(context: Context, title: String?, message: String?, action: () -> Unit) {
-        val dialogBuilder = j_2(context, dialogTheme)
+        val dialogBuilder = AlertDialog.Builder(context, dialogTheme)
         dialogBuilder.setTitle(title)
-            .d(message)
+            .setMessage(message)
             .setPositiveButton(R.string.save, DialogButtonListener(action, 4))
             .setNegativeButton(R.string.delete, null)
-            .k()
+            .show()
     }
 
     fun createAutoCompleteField(context: Context): Pair<AutoCompleteTextView, ViewGroup> {
@@ -230,7 +232,7 @@ object DialogUtils {
             var strings = arrayOf<String>()
             var collectedStrings = arrayOf<String>()
             if (AppUtils.isContextAlive(context)) {
-                for (entry in AppConfig.genreIdMap.entries) {
+                for (entry in AppConfig.getGenreIdMap().entries) {
                     val key = entry.key as String
                     val value = (entry.value as Number).toInt()
                     // Hidden keys and non-positive resource ids are skipped.
@@ -244,7 +246,7 @@ object DialogUtils {
             if (Locale.getDefault().language != "en") {
                 var localizedStrings = arrayOf<String>()
                 if (AppUtils.isContextAlive(context)) {
-                    for (entry in AppConfig.genreIdMap.entries) {
+                    for (entry in AppConfig.getGenreIdMap().entries) {
                         val key2 = entry.key as String
                         val value = (entry.value as Number).toInt()
                         if (!AppConfig.hiddenGenreKeys.value.contains(key2) && value > 0) {
@@ -281,13 +283,13 @@ object DialogUtils {
                     finalMessage = ""
                 }
             }
-            val builder = j_2(context)
+            val builder = AlertDialog.Builder(context)
                 .setTitle("")
-                .d(finalMessage)
-                .h(actionName, DialogButtonListener(action, 5))
-                .g(CancelHandler(onCancel, 1))
+                .setMessage(finalMessage)
+                .setPositiveButton(actionName, DialogButtonListener(action, 5))
+                .setOnCancelListener(CancelHandler(onCancel, 1))
             if ("".length > 0) {
-                builder.e("", DialogButtonListener(onCancel, 0))
+                builder.setNegativeButton("", DialogButtonListener(onCancel, 0))
             }
             val createdDialog = builder.create()
             currentDialog = createdDialog
@@ -296,22 +298,22 @@ object DialogUtils {
     }
 
     fun showInfoDialog(context: Context, message: Int) {
-        val dialogBuilder = j_2(context, dialogTheme)
-        dialogBuilder.c(message)
+        val dialogBuilder = AlertDialog.Builder(context, dialogTheme)
+        dialogBuilder.setMessage(message)
         dialogBuilder.setPositiveButton(R.string.yes, null)
-            .k()
+            .show()
     }
 
     fun showInfoMessage(context: Context, message: String?) {
-        val dialogBuilder = j_2(context, dialogTheme)
-        dialogBuilder.a.f = message
+        val dialogBuilder = AlertDialog.Builder(context, dialogTheme)
+        dialogBuilder.setMessage(message)
         dialogBuilder.setPositiveButton(R.string.yes, null)
-            .k()
+            .show()
     }
 
     fun showInputDialog(context: Context, title: Int, okLabel: Int, callback: (String) -> Unit, lines: Int, currentValue: String, emptyWarning: Int, minLength: Int, adapter: ArrayAdapter<*>?) {
-        val dialogBuilder = j_2(context, dialogTheme)
-        dialogBuilder.j(title)
+        val dialogBuilder = AlertDialog.Builder(context, dialogTheme)
+        dialogBuilder.setTitle(title)
         val editText: EditText
         // Only whether adapter is null matters here. Suggestions always come from
         // createOptionAdapter.
@@ -343,7 +345,7 @@ object DialogUtils {
         dialog.show()
         // Attached after show(), once the dialog's views exist. The listener receives
         // emptyWarning, minLength, the dialog and the callback.
-        dialog.f.i.setOnClickListener(InputValidationClickListener(editText, emptyWarning, context, minLength, dialog, callback))
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(InputValidationClickListener(editText, emptyWarning, context, minLength, dialog, callback))
     }
 
     /**
@@ -365,16 +367,16 @@ object DialogUtils {
         if (needsWelcomePrompt && (!PlaybackQueue.wasPlaying || !track.hasUrl())) {
             return
         }
-        val dialogBuilder = j_2(context, dialogTheme)
-        dialogBuilder.e(context.getString(R.string.cancel), DialogDismissListener(0))
-        dialogBuilder.h(context.getString(R.string.yes), ConfirmListener(context, track, needsWelcomePrompt))
-        dialogBuilder.a.f = context.getString(R.string.enjoying_app)
+        val dialogBuilder = AlertDialog.Builder(context, dialogTheme)
+        dialogBuilder.setNegativeButton(context.getString(R.string.cancel), DialogDismissListener(0))
+        dialogBuilder.setPositiveButton(context.getString(R.string.yes), ConfirmListener(context, track, needsWelcomePrompt))
+        dialogBuilder.setMessage(context.getString(R.string.enjoying_app))
         val dialog = dialogBuilder.create()
         // Shown through the main activity rather than the passed context.
         showDialogSafely(BaseApplication.Companion.mainActivity, dialog)
     }
 
-    fun showDialogSafely(context: Context?, dialog: k_2) {
+    fun showDialogSafely(context: Context?, dialog: AlertDialog) {
         // A dialog without a window is never shown.
         if (dialog.window != null) {
             if (context != null) {
@@ -406,15 +408,16 @@ object DialogUtils {
         }
     }
 
+    @JvmStatic
     fun postToastRunnable(context: Context, category: Int, type: Int): Boolean {
         // Returns Handler.post's result, which is false if the main looper is exiting.
         return BaseApplication.Companion.mainHandler.post(ToastWithDurationTask(context, category, type))
     }
 
     fun showToastIfAvailable(message: Int) {
-        AppContextHolder.application?.let {
+        AppContextHolder.context?.let {
             if (AppUtils.isContextAlive(it)) {
-                BaseApplication.Companion.mainHandler.post(ResourceMessageRunnable(it, message, 2))
+                BaseApplication.Companion.mainHandler.post(ToastWithDurationTask(it, message, Toast.LENGTH_LONG))
             }
         }
     }
@@ -424,7 +427,7 @@ object DialogUtils {
     }
 
     fun postToastById(context: Context, toastId: Int) {
-        BaseApplication.Companion.mainHandler.post(ResourceMessageRunnable(context, toastId, 1))
+        BaseApplication.Companion.mainHandler.post(ToastWithDurationTask(context, toastId, Toast.LENGTH_LONG))
     }
 
     fun showToast(context: Context, messageRes: Int, duration: Int) {
@@ -450,7 +453,7 @@ object DialogUtils {
     }
 
     fun openLocalizedPage() {
-        val locale = LocaleHelper.currentLocale()
+        val locale = LocaleHelper.currentLocale
         val languageCode =
             locale?.let {
                 if (it.language == "zh" && it.script == "Hans")
@@ -474,7 +477,7 @@ object DialogUtils {
 
     fun reportAndNotify() {
         // The exception is recorded only in debug builds. The error toast is always attempted.
-        if (AppContextHolder.debug) {
+        if (BaseApplication.isDebugBuild) {
             CrashReporter.recordException(Exception("error"))
         }
         showToastIfAvailable(R.string.error)

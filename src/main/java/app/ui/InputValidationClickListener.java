@@ -1,7 +1,8 @@
 package app.ui;
 
-import app.functions.ClickLambda;
-import app.host.HostDialog;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.view.View;
@@ -13,13 +14,13 @@ import android.widget.EditText;
  */
 public final class InputValidationClickListener implements View.OnClickListener {
     public final Context context;
-    public final HostDialog dialog;
+    public final AlertDialog dialog;
     public final EditText input;
     public final int maxLength;
     public final int minLength;
-    public final ClickLambda onValid;
+    public final Function1<String, Unit> onValid;
 
-    public InputValidationClickListener(EditText editText, int i, Context context2, int i2, HostDialog dialog2, ClickLambda clickLambda) {
+    public InputValidationClickListener(EditText editText, int i, Context context2, int i2, AlertDialog dialog2, Function1<String, Unit> clickLambda) {
         this.input = editText;
         this.minLength = i;
         this.context = context2;
@@ -35,7 +36,7 @@ public final class InputValidationClickListener implements View.OnClickListener 
         if (editText.getText() != null) {
             String obj = editText.getText().toString();
             int length = obj.length();
-            DialogUtils dialogUtils = DialogUtils.instance;
+            DialogUtils dialogUtils = DialogUtils.INSTANCE;
             int i = this.minLength;
             Context context2 = this.context;
             // With min 3 and max 10, "ab" posts the too-short toast and "abc" passes. A rejected

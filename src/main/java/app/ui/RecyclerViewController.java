@@ -1,10 +1,14 @@
 package app.ui;
 
-import app.functions.ChannelTransform;
 import app.main.handlers.LongClickHandler;
 import app.ui.listeners.ClickHandler;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import com.at.R;
 
@@ -14,21 +18,22 @@ import com.at.R;
  */
 public final class RecyclerViewController {
     public ClickHandler adapterCallback;
+    public LongClickHandler longClickListener;
     public final ClickBindingListener scrollListener;
-    public ChannelTransform layoutProvider = VibrationHelper.noOpAction;
+    public Function3<RecyclerView, Integer, View, Unit> layoutProvider = VibrationHelper.noOpAction;
     public final RecyclerView recyclerView;
 
     public RecyclerViewController(RecyclerView recyclerView2) {
         this.recyclerView = recyclerView2;
         this.adapterCallback = new ClickHandler(this, 1);
-        new LongClickHandler(this, 1);
+        this.longClickListener = new LongClickHandler(this, 1);
         this.scrollListener = new ClickBindingListener(this);
         // A null view is allowed. Both attachment steps are then skipped.
         if (recyclerView2 != null) {
             recyclerView2.setTag(R.id.recycler_view_controller_key, this);
         }
         if (recyclerView2 != null) {
-            recyclerView2.j(this.scrollListener);
+            recyclerView2.addOnChildAttachStateChangeListener(this.scrollListener);
         }
     }
 }

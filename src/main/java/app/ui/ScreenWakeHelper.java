@@ -1,9 +1,10 @@
 package app.ui;
 
-import app.lazy.LazyValue;
 import app.main.handlers.CrashReporter;
 import app.support.SdkChecks;
-import app.window.WindowHelper;
+import screen.LockScreen;
+
+import kotlin.Lazy;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
@@ -18,11 +19,11 @@ public final class ScreenWakeHelper {
     public static final ScreenWakeHelper INSTANCE = new ScreenWakeHelper();
 
     public static void wakeScreenAndVibrate(Activity activity) {
-        LazyValue lazyState = SdkChecks.lazyState;
+        Lazy lazyState = SdkChecks.sdkLazy;
         // API 27 and up use the per-activity methods. Older versions fall back to window flags.
         if (Build.VERSION.SDK_INT >= 27) {
-            WindowHelper.showWhenLocked(activity);
-            WindowHelper.turnScreenOn(activity);
+            LockScreen.showWhenLocked(activity);
+            LockScreen.turnScreenOn(activity);
             KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService("keyguard");
             if (keyguardManager != null) {
                 AndroidCompat.dismissKeyguard(keyguardManager, activity);
@@ -34,7 +35,7 @@ public final class ScreenWakeHelper {
         // Both branches vibrate for 100 ms. An Exception from the vibrator is reported and not
         // rethrown.
         try {
-            if (SdkChecks.supportsVibrationEffect()) {
+            if (SdkChecks.isAtLeastApi26()) {
                 Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
                 if (vibrator != null) {
                     vibrator.vibrate(AndroidCompat.createDefaultVibration());
@@ -46,7 +47,7 @@ public final class ScreenWakeHelper {
                 }
             }
         } catch (Exception e) {
-            CrashReporter.report(e, new String[0][]);
+            CrashReporter.recordException(e, new String[0][]);
         }
     }
 }

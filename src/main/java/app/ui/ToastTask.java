@@ -1,7 +1,6 @@
 package app.ui;
 
-import app.lazy.LazyValue;
-import app.support.ContextChecks;
+import app.support.AppUtils;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -9,7 +8,7 @@ import android.widget.Toast;
 /**
  * Shows a long toast with the message and first cancels the toast DialogUtils holds. Kind 0
  * centres it and skips all context checks. Any other kind shows it at the default position, and
- * only for a non-null context that ContextChecks.isUsable accepts.
+ * only for a non-null context that AppUtils.isContextAlive accepts.
  */
 public final class ToastTask implements Runnable {
     public final int kind;
@@ -28,7 +27,7 @@ public final class ToastTask implements Runnable {
         Context context = this.context;
         switch (this.kind) {
             case 0:
-                DialogUtils dialogUtils = DialogUtils.instance;
+                DialogUtils dialogUtils = DialogUtils.INSTANCE;
                 // Kind 0 never checks the context, so the caller must pass one that a toast can be
                 // built from.
                 DialogUtils.cancelToast();
@@ -45,9 +44,8 @@ public final class ToastTask implements Runnable {
                 return;
             default:
                 if (context != null) {
-                    LazyValue lazyState = ContextChecks.lazyState;
-                    if (ContextChecks.isUsable(context)) {
-                        DialogUtils dialogUtils2 = DialogUtils.instance;
+                    if (AppUtils.isContextAlive(context)) {
+                        DialogUtils dialogUtils2 = DialogUtils.INSTANCE;
                         DialogUtils.cancelToast();
                         Toast makeText2 = Toast.makeText(context, str, 1);
                         DialogUtils.currentToast = makeText2;

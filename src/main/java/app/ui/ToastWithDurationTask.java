@@ -1,14 +1,13 @@
 package app.ui;
 
-import app.lazy.LazyValue;
-import app.support.ContextChecks;
+import app.support.AppUtils;
 
 import android.content.Context;
 import android.widget.Toast;
 
 /**
  * Shows a string-resource toast for the given duration after cancelling the shared one. Nothing
- * happens for a null context or one ContextChecks.isUsable rejects.
+ * happens for a null context or one AppUtils.isContextAlive rejects.
  */
 public final class ToastWithDurationTask implements Runnable {
     public final Context context;
@@ -28,9 +27,8 @@ public final class ToastWithDurationTask implements Runnable {
     public final void run() {
         Context context = this.context;
         if (context != null) {
-            LazyValue lazyState = ContextChecks.lazyState;
-            if (ContextChecks.isUsable(context)) {
-                DialogUtils dialogUtils = DialogUtils.instance;
+            if (AppUtils.isContextAlive(context)) {
+                DialogUtils dialogUtils = DialogUtils.INSTANCE;
                 DialogUtils.cancelToast();
                 Toast makeText = Toast.makeText(context, this.messageRes, this.duration);
                 DialogUtils.currentToast = makeText;

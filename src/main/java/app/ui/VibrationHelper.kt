@@ -10,6 +10,7 @@ import java.util.ArrayList
 
 object VibrationHelper {
 
+    @JvmField
     val noOpAction = NoOpViewAction()
 
     fun getVibrator(context: Context): Vibrator? {

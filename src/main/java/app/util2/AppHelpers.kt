@@ -33,13 +33,14 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.R
+import com.at.R
 import app.artist.Track
 import app.audio.SoundFileData
+import app.chat.core.ChatMessage
 import app.chat.core.SongDetails
-import app.chat.core.sendGeminiPrompt
+import app.chat.core.GeminiChatLambda
 import app.confirm.ConfirmButtonListener
 import app.cutter.ProgressHolder
 import app.database.ops.PlaylistTrackInserter
@@ -59,7 +60,6 @@ import com.at.components.cutter.audiofile.SoundFile.InvalidInputException
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.analytics
 import database.IoDispatcher
-import database.runDbTask
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.ContentType
 import io.ktor.http.content.NullBody
@@ -87,7 +87,8 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import l0.T_2
+import database.ContextBlock
+import handlers.DebugFlags
 
 object AppHelpers {
 
@@ -121,6 +122,7 @@ object AppHelpers {
         )
     }
 
+    @JvmStatic
     fun logAnalyticsEvent(event: String, params: Array<Array<String>>) {
         val firebaseAnalytics = Firebase.analytics
         val paramsBundle = Bundle()
@@ -134,6 +136,7 @@ object AppHelpers {
         firebaseAnalytics.logEvent(event as String, paramsBundle)
     }
 
+    @JvmStatic
     fun logPurchaseError(e: String, trigger: String) {
         logAnalyticsEvent("purchase_error_empty_details",
             arrayOf(
@@ -143,6 +146,7 @@ object AppHelpers {
         )
     }
 
+    @JvmStatic
     fun logEventSimple(event: String) {
         logAnalyticsEvent(event, arrayOf())
     }
@@ -225,7 +229,8 @@ object AppHelpers {
     }
 
     // Walks the semantics tree depth-first and reports every visible, scrollable node as a candidate.
-    fun visitScrollCaptureCandidates(
+    @Suppress("EXPOSED_PARAMETER_TYPE")
+    internal fun visitScrollCaptureCandidates(
         fromNode: SemanticsNode,
         depth: Int,
         onCandidate: (ScrollCaptureCandidate) -> Unit
@@ -283,7 +288,7 @@ object AppHelpers {
         val context = LocalContext.current
         val termsAccepted = remember { mutableStateOf(false) }
         val policyAccepted = remember { mutableStateOf(false) }
-        val backgroundBrush = T_2(listOf(ThemeColors.gradientStart, ThemeColors.gradientEnd))
+        val backgroundBrush = Brush.verticalGradient(listOf(ThemeColors.gradientStart, ThemeColors.gradientEnd))
         // An end point at infinite x makes the gradient run horizontally across the full width
         // being drawn.
         val primaryBrush = Brush.linearGradient(
@@ -671,13 +676,13 @@ object AppHelpers {
         val isPortrait = metrics.widthPixels < metrics.heightPixels
         val value = TypedValue()
         context.resources.getValue(
-            if (isPortrait) app.R.dimen.xdialog_portrait_fraction else app.R.dimen.xdialog_landscape_fraction, value, true
+            if (isPortrait) R.dimen.xdialog_portrait_fraction else R.dimen.xdialog_landscape_fraction, value, true
         )
         val px: Float = when (value.type) {
             TypedValue.TYPE_DIMENSION -> value.getDimension(metrics)
             // A fraction resource is taken relative to the screen width in both bases, so 90% on
             // 1080 px gives 972. Any other resource type gives WRAP_CONTENT.
-            TypedValue.TYPE_FRACTION -> value.getFraction(metrics.widthPixels, metrics.widthPixels)
+            TypedValue.TYPE_FRACTION -> value.getFraction(metrics.widthPixels.toFloat(), metrics.widthPixels.toFloat())
             else -> return ViewGroup.LayoutParams.WRAP_CONTENT
         }
         return px.toInt()
@@ -744,17 +749,21 @@ object AppHelpers {
     @JvmField
     var maxPlaylistTracks: Long = 26L
 
+    /** How many times a day a user without premium may open the playlist generator. */
+    @JvmField
+    var freePlaylistgenLimit: Int = 3
+
     suspend fun generatePlaylist(activity: Activity, genre: String, prompt: String): Playlist {
         val songCallData = SongDetails()
-        val history = ArrayList<Any>()
-        val responseState = M()
+        val history = ArrayList<ChatMessage>()
+        val responseState = MutableLiveData<MutableList<ChatMessage>>()
         val prompta = "\n        Generate 30 tracks playlist in form of artist - title on each line.\n        Genre: " +
                 genre + " \n        Prompt: " + prompt +
                 "\n         \n        Don't put any information besides the artist and title and generated playlist name. \n" +
                 "        Example:\n        Playlist name\n        artist1 - title1\n        ...\n        artistN - titleN\n    "
         try {
             withContext(Dispatchers.IO) {
-                sendGeminiPrompt(history, prompta, songCallData, false, responseState)
+                GeminiChatLambda(history, prompta, songCallData, false, responseState).run()
             }
         } catch (e: Exception) {
             logAnalyticsEvent("gemini_call_playlistgen_error", arrayOf())
@@ -765,28 +774,28 @@ object AppHelpers {
         }
 
         logAnalyticsEvent("gemini_call_playlistgen", arrayOf())
-        val result = songCallData.message.split("\n")
+        val result = songCallData.text.split("\n")
         val playlist = Playlist(type = 170)
         playlist.tracks = ArrayList()
         val random = Random(System.currentTimeMillis())
         result.forEach {
             // The first non-empty line is the playlist name, the rest are "artist - title" lines.
-            if (playlist.name.isEmpty()) {
+            if (playlist.title.isEmpty()) {
                 // Markdown "**" is stripped from the name. A line that is empty after trimming
                 // leaves the name empty, so the next line is tried as the name.
                 val name = it.replace("**", "").trim()
-                playlist.name = name
+                playlist.title = name
             } else {
                 val split = it.split(" - ")
                 // Only lines that split into exactly two parts on " - " become tracks. Other lines
                 // are dropped.
                 if (split.size == 2) {
                     val track = Track(
-                        playlistId = UUID.randomUUID().toString().replace("-", ""),
-                        author = split[0],
+                        urlId = UUID.randomUUID().toString().replace("-", ""),
+                        artist = split[0],
                         title = split[1],
-                        imageUrl = AppConfig.coverUrlPrefix + random.nextInt(1, (maxPlaylistTracks + 1L).toInt()),
-                        rating = 170
+                        coverArt = AppConfig.coverUrlPrefix + random.nextInt(1, (maxPlaylistTracks + 1L).toInt()),
+                        provider = 170
                     )
                     playlist.tracks.add(track)
                 }
@@ -794,14 +803,12 @@ object AppHelpers {
         }
 
         // The first track's cover becomes the thumbnail only when none is set yet.
-        if (playlist.thumbnail.isEmpty() && playlist.tracks.isNotEmpty())
-            playlist.thumbnail = playlist.tracks[0].imageUrl
+        if (playlist.coverArt.isEmpty() && playlist.tracks.isNotEmpty())
+            playlist.coverArt = playlist.tracks[0].coverArt
 
         playlist.trackCount = playlist.tracks.size
 
-        withContext(IoDispatcher.IO) {
-            runDbTask(activity) { PlaylistTrackInserter.insert(playlist) }
-        }
+        withContext(IoDispatcher, ContextBlock(PlaylistTrackInserter(playlist), activity))
         logAnalyticsEvent("playlistgen_success", arrayOf())
         return playlist
     }

@@ -125,8 +125,8 @@ class BaseApplication : BaseAppApplication() {
 					CrashReporter.recordException(e)
 				}
 			}
-			// A saved pip setting is turned off where SdkChecks.supportsPip() is false.
-			if (Options.pip && !SdkChecks.supportsPip()) {
+			// A saved pip setting is turned off where SdkChecks.isAtLeastApi26() is false (picture-in-picture needs API 26).
+			if (Options.pip && !SdkChecks.isAtLeastApi26()) {
 				Options.pip = false
 			}
 		}
@@ -162,14 +162,16 @@ class BaseApplication : BaseAppApplication() {
 		var resumed = false
 		var launching = false
 		var wasPlaying = false
-		var mainActivity: MainActivity? = null
+		@JvmField var mainActivity: MainActivity? = null
 		var pipActive = false
-		val lock = AnalyticsTracker()
+		@JvmField val lock = AnalyticsTracker()
 		@JvmField
 		val mainHandler = Handler(Looper.getMainLooper())
 		var cache = HashMap<Any, Any>()
 
 		val isDebugBuild = true
+		/** The toolbar search text being run, without carriage returns. */
+		var currentQuery: String = ""
 		@Volatile
 		var sessionId: String = ""
 		var versionName: String = ""

@@ -282,6 +282,18 @@ class MainActivity : LocalizedAppCompatActivity() {
 		bottomSheet?.state = BottomSheetBehavior.STATE_COLLAPSED
 	}
 
+	/** Shows the busy indicator while the current track is [loading], and what plays. */
+	fun updatePlaybackState(loading: Boolean) {
+		findViewById<View>(R.id.progress)?.visibility = if (loading) View.VISIBLE else View.GONE
+		updateNowPlaying()
+	}
+
+	/** The player sheet's pages follow [playlist]. */
+	fun setPlaylistPager(playlist: Playlist) = updateQueue(playlist)
+
+	/** The player sheet shows the current track again. */
+	fun updatePlayerView(animate: Boolean) = updateNowPlaying()
+
 	/** The queue now holds [playlist]: the player sheet shows its current track. */
 	fun updateQueue(playlist: Playlist) {
 		updateNowPlaying()
@@ -289,6 +301,290 @@ class MainActivity : LocalizedAppCompatActivity() {
 
 	/** A track was opened from a list; the first commit gives this screen nothing more to do then. */
 	fun onTrackClick() {
+	}
+
+	/** The search page last opened, and the title it shows. */
+	var searchPageRef: java.lang.ref.WeakReference<app.playback.TracksFragment>? = null
+	var searchTitle: String = ""
+	/** The toolbar shows Back (in place of the drawer button) while a pushed page is open. */
+	fun setToolbarBackEnabled(enabled: Boolean) {
+		supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+	}
+	fun setPageTitle(title: String) {
+		searchTitle = title
+		toolbar?.title = title
+	}
+	/** A new, empty track list page; the caller fills its adapter, then shows it. */
+	fun createSearchPage(): app.playback.TracksFragment {
+		val page = app.playback.TracksFragment()
+		searchPageRef = java.lang.ref.WeakReference(page)
+		return page
+	}
+	/** The page now shown in the current tab, if any. */
+	val visibleChildFragment: androidx.fragment.app.Fragment?
+		get() = supportFragmentManager.fragments.lastOrNull { it.isVisible }
+	/** Before a toolbar search: the drawer and the player sheet close. */
+	fun prepareSearch() {
+		drawerLayout?.closeDrawer(GravityCompat.START)
+		collapseSheet()
+	}
+	/** Adds [track] to the favourites (the playlist of type 15); open favourites lists reload. */
+	fun likeTrack(track: app.artist.Track) {
+		lifecycleScope.launch(Dispatchers.IO) {
+			val likedId = app.database.ops.PlaylistStore.getPlaylistIdForType(this@MainActivity, 15)
+			if (likedId == -1L) return@launch
+			database.readDatabase(this@MainActivity, Unit) { db ->
+				app.database.ops.PlaylistStore.insertOrFindTrack(db, track)
+				app.database.ops.AppendTrackToPlaylist(track.id, likedId, track.coverArt).invoke(db)
+			}
+			org.greenrobot.eventbus.EventBus.getDefault().post(app.events.ReloadTracksFragmentFavoritesEvent())
+		}
+	}
+	/** The queue was just loaded from [playlist]: the player shows it. */
+	fun loadPlaylist(playlist: Playlist) {
+		updateQueue(playlist)
+	}
+	/** The main thread's handler (the application's). */
+	val mainHandler: android.os.Handler
+		get() = BaseApplication.mainHandler
+	/** The banner ad's container and the ad shown in it; both stay empty while ads load nothing. */
+	var adContainer: ViewGroup? = null
+	var adView: View? = null
+	/** The interstitial shown between screens, over the ad networks in order; none loads while ads load nothing. */
+	val adCommon by lazy { app.ads.InterstitialAdManager(core.ActionLambda(this, 0), core.ActionLambda(this, 1)) }
+	/** The running player service, if any. */
+	val playbackService: PlayerService?
+		get() = PlayerService.instance
+	/** The account picked for importing playlists, and the token got for it. */
+	var accountName: String? = null
+	var authToken = ""
+	/** Forgets the token, after the playlist service refused it. */
+	fun clearGoogleToken() {
+		authToken = ""
+	}
+	/** The mini player's view and the places it moves between. */
+	var overlayView: View? = null
+	var overlayHost: View? = null
+	var miniPlayerHost: ViewGroup? = null
+	var fullPlayerContainer: ViewGroup? = null
+	var pipView: View? = null
+	/** The player sheet's last slide offset, 0 collapsed to 1 expanded. */
+	var lastSlideOffset = 0f
+	/** The colour taken from the current cover art, and whether it has been worked out. */
+	var accentColor = 0
+	var paletteReady = false
+	/** The track list a track was last played from. */
+	var tracksFragmentRef: java.lang.ref.WeakReference<app.playback.TracksFragment>? = null
+	val sheetBehavior: BottomSheetBehavior<View>?
+		get() = bottomSheet
+	private var overlayGrantedAction: (() -> Unit)? = null
+
+	/** Asks for the permission that [requestCode] stands for, after a word on why when Android advises it. */
+	fun requestPermissionWithRationale(requestCode: Int) {
+		val permission = if (requestCode == RECORD_AUDIO_REQUEST) android.Manifest.permission.RECORD_AUDIO
+			else android.Manifest.permission.POST_NOTIFICATIONS
+		if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+			AlertDialog.Builder(this).setMessage(R.string.permission_rationale)
+				.setPositiveButton(android.R.string.ok) { _, _ ->
+					androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
+				}
+				.setNegativeButton(android.R.string.cancel, null).show()
+		} else {
+			androidx.core.app.ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
+		}
+	}
+
+	/** Recognition needs the microphone: asks for it first, else starts listening. */
+	fun startRecognitionFlow() {
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO)
+			== android.content.pm.PackageManager.PERMISSION_GRANTED) {
+			startMusicRecognition()
+		} else {
+			requestPermissionWithRationale(RECORD_AUDIO_REQUEST)
+		}
+	}
+
+	/** Opens the recognition screen when this build has one. */
+	fun startMusicRecognition() {
+		val intent = Intent().setClassName(this, "com.at.recognition.ShazamActivity")
+		if (intent.resolveActivity(packageManager) != null) startActivity(intent)
+		else Toast.makeText(this, R.string.recognition_unavailable, Toast.LENGTH_SHORT).show()
+	}
+
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+		if (requestCode == RECORD_AUDIO_REQUEST && grantResults.firstOrNull() == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+			startMusicRecognition()
+		}
+	}
+
+	/** The sleep timer's time picker. */
+	fun openTimePicker() {
+		showSleepTimer()
+	}
+
+	/** Lets the user pick the Google account to import playlists from. */
+	fun openAccountPicker(alwaysPrompt: Boolean) {
+		val intent = android.accounts.AccountManager.newChooseAccountIntent(null, null, arrayOf("com.google"),
+			null, null, null, null)
+		try {
+			@Suppress("DEPRECATION")
+			startActivityForResult(intent, ACCOUNT_PICKER_REQUEST)
+		} catch (e: android.content.ActivityNotFoundException) {
+			app.main.handlers.CrashReporter.recordException(e)
+		}
+	}
+
+	/** With an account picked, loads its playlists. */
+	fun updateAccountView() {
+		if (!accountName.isNullOrBlank()) mainHandler.post(app.main.handlers.MainActivityRunnable(this, 6))
+	}
+
+	@Deprecated("Deprecated in Java")
+	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+		super.onActivityResult(requestCode, resultCode, data)
+		when (requestCode) {
+			ACCOUNT_PICKER_REQUEST -> if (resultCode == RESULT_OK) {
+				accountName = data?.getStringExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME)
+				updateAccountView()
+			}
+			OVERLAY_PERMISSION_REQUEST -> if (android.provider.Settings.canDrawOverlays(this)) {
+				overlayGrantedAction?.invoke()
+				overlayGrantedAction = null
+			}
+		}
+	}
+
+	/** Tells why the player needs to draw over other apps and opens that setting; [afterGranted] runs once it is given. */
+	fun showOverlayPermissionDialog(context: android.app.Activity, requestCode: Int, afterGranted: () -> Unit) {
+		overlayGrantedAction = afterGranted
+		AlertDialog.Builder(context).setMessage(R.string.overlay_permission_message)
+			.setPositiveButton(android.R.string.ok) { _, _ ->
+				val intent = Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+					android.net.Uri.parse("package:$packageName"))
+				@Suppress("DEPRECATION")
+				startActivityForResult(intent, OVERLAY_PERMISSION_REQUEST)
+			}
+			.setNegativeButton(android.R.string.cancel, null).show()
+	}
+
+	/** Leaves picture-in-picture by bringing this screen back to the front. */
+	fun exitPip() {
+		if (isInPictureInPictureMode) {
+			startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+		}
+	}
+
+	/** Moves the mini player's view into [host]. */
+	fun moveMiniPlayerTo(host: ViewGroup?) {
+		val view = overlayView ?: return
+		if (host == null || view.parent === host) return
+		(view.parent as? ViewGroup)?.removeView(view)
+		host.addView(view)
+	}
+
+	fun refreshPlaybackUi() {
+		updateNowPlaying()
+		updateProgress()
+	}
+
+	/** Picture-in-picture when it is on, else the floating mini player. */
+	fun switchToPipOrMini() {
+		if (Options.pip) enterPictureInPicture() else PlayerService.instance?.showOverlayOnTop()
+	}
+
+	/** Shows or hides the player's picture-in-picture view. */
+	fun updatePipState(visible: Boolean) {
+		pipView?.visibility = if (visible) View.VISIBLE else View.GONE
+	}
+
+	fun updatePipLayout() {
+		pipOverlay?.requestLayout()
+	}
+
+	/** Refreshes the tab pages' items; [scrollToTop] also brings the current page to its start. */
+	fun updatePageItems(scrollToTop: Boolean) {
+		pager?.adapter?.notifyDataSetChanged()
+		if (scrollToTop) pager?.setCurrentItem(0, false)
+	}
+
+	fun updateTrackView() {
+		updateNowPlaying()
+	}
+
+	fun openPaywall(fromButton: Boolean) {
+		app.main.handlers.CrashReporter.showPaywall(this, if (fromButton) "button" else "auto", false, false)
+	}
+
+	/** The premium offer a free limit leads to: the paywall, as from a button. */
+	fun showPremiumOffer() = openPaywall(true)
+
+	/**
+	 * Asks for a name (1 to 50 characters) and creates an empty playlist with it on [scope]; the
+	 * playlists screen then reloads (events.HomeFragment).
+	 */
+	fun createPlaylist(scope: kotlinx.coroutines.CoroutineScope) {
+		app.ui.DialogUtils.showInputDialog(this, R.string.new_playlist, R.string.ok, { name: String ->
+			scope.launch(database.IoDispatcher) {
+				database.ContextBlock(app.database.ops.CreatePlaylist(name), this@MainActivity).invoke(this)
+				org.greenrobot.eventbus.EventBus.getDefault().post(events.HomeFragment())
+			}
+		}, 1, "", 1, 50, null)
+	}
+
+	/** Keeps the pages clear of the ad banner and the navigation bar. */
+	fun updateBottomMargin() {
+		val page = pager ?: return
+		val params = page.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+		params.bottomMargin = (adContainer?.height ?: 0) + app.support.AppUtils2.overlayWidth
+		page.layoutParams = params
+	}
+
+	fun expandSheet() {
+		bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
+	}
+
+	fun refreshLayoutForSheet() {
+		onSlideOffset(if (isSheetExpanded()) 1f else 0f)
+	}
+
+	/** The player sheet moved to [offset]: the bar under it fades out as the sheet opens. */
+	fun onSlideOffset(offset: Float) {
+		lastSlideOffset = offset
+		findViewById<View>(R.id.playback_bar)?.alpha = 1f - offset.coerceIn(0f, 1f)
+	}
+
+	fun requestPortraitOrientation(portrait: Boolean) {
+		requestedOrientation = if (portrait) android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+			else android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+	}
+
+	/** Takes the lyrics off the picture-in-picture window. */
+	fun leavePipLyrics() {
+		lyricsFragment?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+		lyricsFragment = null
+	}
+
+	/** Tints the toolbar and the tabs with [accentColor]. */
+	fun applyThemeColors() {
+		toolbar?.setBackgroundColor(accentColor)
+		findViewById<TabLayout>(R.id.tabs)?.setBackgroundColor(accentColor)
+	}
+
+	/** Starts the player service if it is not running and shows the player. */
+	fun resumePlayerService() {
+		if (playbackService == null) initPlaybackService()
+		updateNowPlaying()
+	}
+
+	fun updateShuffleButton() {
+		invalidateOptionsMenu()
+	}
+
+	/** Shows the player sheet's controls. */
+	fun showControls() {
+		playerView?.visibility = View.VISIBLE
+		updateNowPlaying()
 	}
 
 	/** One empty page per tab; each tab's screens are shown in it. */
@@ -308,6 +604,29 @@ class MainActivity : LocalizedAppCompatActivity() {
 
 	companion object {
 		const val DEFAULT_MODE = 0
+		/** The screens of the pager's current tab, once the main screen shows. */
+		@JvmStatic
+		fun getCurrentTabFragment(): TabStack? {
+			val activity = BaseApplication.mainActivity ?: return null
+			val pager = activity.pager ?: return null
+			val pages = pager.getChildAt(0) as? RecyclerView ?: return null
+			val page = pages.findViewHolderForAdapterPosition(pager.currentItem)?.itemView as? ViewGroup ?: return null
+			return TabStack(activity, page)
+		}
+		const val RECORD_AUDIO_REQUEST = 25104
+		const val ACCOUNT_PICKER_REQUEST = 25106
+		const val OVERLAY_PERMISSION_REQUEST = 25107
+
+		/** The local files page: a playlist that the local screen fills with the device's tracks. */
+		@JvmStatic
+		fun createLocalPage(): Playlist = Playlist()
+
+		/** After a track went into the playlist [name], shows that playlist's name over the pages. */
+		@JvmStatic
+		fun openGenre(activity: MainActivity, name: String, track: app.artist.Track) {
+			activity.supportActionBar?.title = name
+			activity.updateNowPlaying()
+		}
 		/** The tabs, by the string ids that the tab code switches on. */
 		val TABS = intArrayOf(R.string.themes, R.string.languages, R.string.settings, R.string.dark_mode, R.string.repeat)
 	}

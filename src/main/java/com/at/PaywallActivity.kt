@@ -1,6 +1,6 @@
 package com.at
 
-import analytics.Analytics
+import app.util2.AppHelpers
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -19,36 +19,35 @@ import app.main.handlers.PaywallClickListener
 import app.PaywallConfig
 import app.PaywallImages
 import app.PaywallState
-import billing.Billing
+import app.billing.BillingManager
 import com.at.components.options.Options
 import com.bumptech.glide.Glide
 import com.google.android.gms.common.util.DeviceProperties
 import events.PremiumEvent
 import events.PurchasesLoadedEvent
-import f6.k_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import tasks.ActivityTask
-import ui.BaseActivity
+import app.dispatch.TaskRunnable
+import app.support.AppUtils
+import app.support.UiUtils
+import app.ui.LocalizedAppCompatActivity
+import screen.LockScreen
+import support.ThemeUtils
 import ui.Toasts
-import utils.ActivityHelper
-import utils.ImageVariant
-import utils.RemoteConfig
-import utils.Sdk
-import utils.Utils
-import utils.ViewUtils
+import util.Versions
 import java.util.Locale
 import kotlin.random.Random
 
 /**
  * Paywall screen with two offers, a randomly picked promo image and a rewarded-ad entry. It closes
- * itself in onResume once Billing.isPremium() is true.
+ * itself in onResume once BillingManager.isPremium() is true.
  */
-class PaywallActivity : BaseActivity() {
+class PaywallActivity : LocalizedAppCompatActivity() {
 
     /**
      * Set in onCreate to a value from 0 to PaywallConfig.imageCount inclusive. 0 shows the spacer
@@ -56,7 +55,7 @@ class PaywallActivity : BaseActivity() {
      */
     var imageIndex = 0
     /**
-     * True means the first offer. It is passed to Billing.purchase and drives
+     * True means the first offer. It is passed to BillingManager.purchaseSubscription and drives
      * updateSelectionBackground.
      */
     var firstImageSelected = true
@@ -66,15 +65,15 @@ class PaywallActivity : BaseActivity() {
      * A premium user only gets a toast. No purchase is started and nothing is tracked.
      */
     fun onImageClick() {
-        if (Billing.isPremium()) {
-            Toasts.show(this, R.string.reward_purchase_verification_invalid, Toast.LENGTH_SHORT)
+        if (BillingManager.isPremium()) {
+            Toasts.showRes(this, R.string.reward_purchase_verification_invalid, Toast.LENGTH_SHORT)
             return
         }
 
         // Start the purchase for the selected offer.
-        Billing.purchase(firstImageSelected, this)
+        BillingManager.purchaseSubscription(firstImageSelected, this)
         // With imageIndex 3 the event is "paywall_click_image_3".
-        Analytics.track("paywall_click_image_$imageIndex")
+        AppHelpers.logEventSimple("paywall_click_image_$imageIndex")
     }
 
     /**
@@ -94,10 +93,10 @@ class PaywallActivity : BaseActivity() {
      * activity is destroyed.
      */
     fun requestPrices() {
-        if (Billing.monthlyPrice.isEmpty()) {
+        if (BillingManager.monthlyPrice.isEmpty()) {
             // Prices are not known yet, fetch them in the background.
             lifecycleScope.launch(Dispatchers.IO) {
-                Billing.loadPrices()
+                BillingManager.querySubscriptionDetails()
                 withContext(Dispatchers.Main) { loadPurchaseStatus() }
             }
         } else {
@@ -111,12 +110,12 @@ class PaywallActivity : BaseActivity() {
      */
     fun loadPurchaseStatus() {
         val labelPurchased: String
-        if (Billing.monthlyPrice.isNotEmpty()) {
+        if (BillingManager.monthlyPrice.isNotEmpty()) {
             // The pattern "%s/%s %s" yields price, month text and purchased label, e.g.
             // "2.99/month purchased" with those strings.
             labelPurchased = String.format(
                 "%s/%s %s",
-                Billing.monthlyPrice, getString(R.string.month), getString(R.string.label_purchased)
+                BillingManager.monthlyPrice, getString(R.string.month), getString(R.string.label_purchased)
             )
         } else {
             // Placeholder until the prices are known.
@@ -125,10 +124,10 @@ class PaywallActivity : BaseActivity() {
         val labelFree: String
         val v1 = findViewById<View>(R.id.label_purchased)
         (v1 as TextView).text = labelPurchased
-        if (Billing.lifetimePrice.isNotEmpty()) {
+        if (BillingManager.yearlyPrice.isNotEmpty()) {
             labelFree = String.format(
                 "%s/%s %s",
-                Billing.lifetimePrice, getString(R.string.subscription_lifetime), getString(R.string
+                BillingManager.yearlyPrice, getString(R.string.subscription_lifetime), getString(R.string
                     .label_purchased)
             )
         } else {
@@ -137,7 +136,7 @@ class PaywallActivity : BaseActivity() {
         }
         val v2 = findViewById<View>(R.id.label_free)
         (v2 as TextView).text = labelFree
-        (findViewById<View>(R.id.label_saving) as TextView).text = String.format(Locale.getDefault(), "%s %d%%", getString(R.string.save), Billing.discount)
+        (findViewById<View>(R.id.label_saving) as TextView).text = String.format(Locale.getDefault(), "%s %d%%", getString(R.string.save), BillingManager.savingsPercent)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,19 +145,19 @@ class PaywallActivity : BaseActivity() {
         // Phones are locked to portrait; tablets keep the default orientation.
         if (!DeviceProperties.isTablet(this))
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        ViewUtils.setupWindow(this)
+        ThemeUtils.applyCurrentTheme(this)
         setContentView(R.layout.activity_paywall)
 
         // If billing is not ready yet, prices are requested from onEventPurchasesLoaded instead.
-        if (Billing.ready) {
+        if (BillingManager.loaded) {
             requestPrices()
         }
 
         // Runs after 2000 ms (2 s). It is posted on the field handler, which is passed to
-        // ViewUtils.clear in onDestroy.
-        handler.postDelayed(ActivityTask(this, 8), 2000L)
+        // UiUtils.clear in onDestroy.
+        handler.postDelayed(TaskRunnable(this, 8), 2000L)
 
-        findViewById<View>(2131361921).setOnClickListener { finish() }
+        findViewById<View>(R.id.paywall_close).setOnClickListener { finish() }
         val rewardedAd = findViewById<ImageView>(R.id.rewarded_ad)
         rewardedAd.setOnClickListener(PaywallClickListener(this, 1))
         findViewById<View>(R.id.premium).setOnClickListener(PaywallClickListener(this, 2))
@@ -186,7 +185,7 @@ class PaywallActivity : BaseActivity() {
         })
         secondImage.setOnTouchListener { _, event -> secondImageTouchListener.onTouchEvent(event) }
 
-        ActivityHelper.setup(this)
+        LockScreen.showWhenLocked(this)
 
         // nextInt(n + 1) gives 0..n, so imageCount 3 yields 0 to 3. A negative imageCount makes
         // the bound 0 or less, and nextInt throws.
@@ -194,19 +193,19 @@ class PaywallActivity : BaseActivity() {
         // Either a drawable resource or a URL string, hence Any. The URL is the remote base, then
         // an optional "<variant>s/" segment taken on a coin flip when a variant is set, then the
         // index. Variant 2 and index 3 give base + "2s/3" or base + "3".
-        val crop: Any = if (imageIndex == 0) R.drawable.spacer else RemoteConfig.paywallImagesUrl.value + (if (ImageVariant.current() != -1 && Random.nextBoolean()) "${ImageVariant.current()}s/" else "") + imageIndex
+        val crop: Any = if (imageIndex == 0) R.drawable.spacer else PaywallImages.imagesUrl + (if (PaywallImages.variant != -1 && Random.nextBoolean()) "${PaywallImages.variant}s/" else "") + imageIndex
         // Glide.with rejects a destroyed activity, so nothing is loaded once it is gone.
-        if (Utils.isAlive(this)) {
+        if (AppUtils.isContextAlive(this)) {
             // -1 means no override. Any other value replaces the chosen image, while imageIndex
             // stays as drawn.
             val forcedImage = PaywallState.forcedImageRes
             val glideParams = Glide
                     .with(this).load(if (forcedImage == -1) crop else forcedImage)
-                    .g(R.drawable.spacer)
-                    .f(k_2.b)
-                    .e()
+                    .placeholder(R.drawable.spacer)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .centerCrop()
             glideParams.into(findViewById<ImageView>(R.id.images))
-            Glide.with(this).load(PaywallImages.adImage).f(k_2.b).g(R.drawable.spacer_16_9).e().into(rewardedAd)
+            Glide.with(this).load(PaywallImages.adImage).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.spacer_16_9).centerCrop().into(rewardedAd)
         }
     }
 
@@ -214,14 +213,14 @@ class PaywallActivity : BaseActivity() {
         super.onResume()
 
         // Force exit from paywall if user bought subscription
-        if (Billing.isPremium()) {
+        if (BillingManager.isPremium()) {
             finish()
         }
     }
 
     public override fun onDestroy() {
         super.onDestroy()
-        ViewUtils.clear(handler)
+        UiUtils.clear(handler)
         // Close time in epoch milliseconds.
         PaywallConfig.lastClosedAt = System.currentTimeMillis()
     }
@@ -235,11 +234,11 @@ class PaywallActivity : BaseActivity() {
         if (PaywallConfig.exitOnBack && keyCode == KeyEvent.KEYCODE_BACK) {
             ExitState.exiting = true
             finish()
-            if (Sdk.atLeastOreo() && Options.pip) {
+            if (Versions.atLeastOreo() && Options.pip) {
                 val activity = BaseApplication.mainActivity
                 if (activity != null
-                        && Utils.isAlive(activity)
-                        && Sdk.atLeastOreo()
+                        && AppUtils.isContextAlive(activity)
+                        && Versions.atLeastOreo()
                         && activity.isInPictureInPictureMode) {
                     val goToMain = Intent(this, MainActivity::class.java)
                     goToMain.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -257,7 +256,7 @@ class PaywallActivity : BaseActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventPurchaseTurnedOnPremium(event: PremiumEvent?) {
         EventBus.getDefault().removeStickyEvent(PremiumEvent::class.java)
-        Utils.restartApp()
+        AppUtils.restartApp()
     }
 
     /**
@@ -266,7 +265,7 @@ class PaywallActivity : BaseActivity() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventPurchasesLoaded(event: PurchasesLoadedEvent?) {
-        Billing.isPremium()
+        BillingManager.isPremium()
         EventBus.getDefault().removeStickyEvent(PurchasesLoadedEvent::class.java)
         requestPrices()
     }

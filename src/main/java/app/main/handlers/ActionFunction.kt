@@ -3,7 +3,7 @@ package app.main.handlers
 import android.widget.ImageView
 import app.artist.Track
 import app.ui.dialog.TitleData
-import app.support.SwapPreference
+import app.support.SeasonStrings
 import app.support.AppConfig
 import app.theme.Theme
 import kotlin.coroutines.CoroutineContext
@@ -17,11 +17,11 @@ class ActionFunction(val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (kind) {
             0 -> {
-                val activity = p1 as h.l_2
+                val activity = p1 as androidx.appcompat.app.AppCompatActivity
                 val ivLogo = p2 as ImageView
                 val coinsBaseUrl = AppConfig.imageBaseUrl
                 // Each call picks one of four numbered images under the base URL at random.
-                com.bumptech.glide.b_2.f(activity.applicationContext).n(coinsBaseUrl + arrayOf("1", "2", "3", "4").random()).f(f6.k_2.b).g(2131231474).e().E(ivLogo)
+                com.bumptech.glide.Glide.with(activity.applicationContext).load(coinsBaseUrl + arrayOf("1", "2", "3", "4").random()).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).placeholder(2131231474).centerCrop().into(ivLogo)
             }
             1 -> {
                 val t1 = p1 as Track
@@ -40,7 +40,7 @@ class ActionFunction(val kind: Int) : (Any?, Any?) -> Any? {
                     // A non-empty new list of odd size keeps the result's order. An even-sized or
                     // empty one reverses it.
                     val isLandscape = newItems.isNotEmpty() && newItems.size % 2 == 1
-                    val currentSeason = SwapPreference.currentMode()
+                    val currentSeason = SeasonStrings.currentSeason()
                     if (currentSeason == -1) {
                         // Mode -1 skips marker matching and simply appends the new items.
                         return if (isLandscape) oldItems + newItems else oldItems + newItems.reversed()
@@ -54,16 +54,16 @@ class ActionFunction(val kind: Int) : (Any?, Any?) -> Any? {
                             var tertiary = ""
                             // The mode is read again for each item instead of reusing
                             // currentSeason.
-                            when (SwapPreference.currentMode()) {
+                            when (SeasonStrings.currentSeason()) {
                                 1 -> {
-                                    secondary = SwapPreference.modeOneSecondary
-                                    tertiary = SwapPreference.modeOneTertiary
-                                    primary = SwapPreference.modeOnePrimary
+                                    secondary = SeasonStrings.seasonLabel0
+                                    tertiary = SeasonStrings.seasonLabel1
+                                    primary = SeasonStrings.seasonLabel2
                                 }
-                                2 -> primary = SwapPreference.modeTwoMarker
-                                3 -> primary = SwapPreference.modeThreeMarker
-                                4 -> primary = SwapPreference.modeFourMarker
-                                5 -> primary = SwapPreference.modeFiveMarker
+                                2 -> primary = SeasonStrings.seasonLabel3
+                                3 -> primary = SeasonStrings.seasonLabel4
+                                4 -> primary = SeasonStrings.seasonLabel5
+                                5 -> primary = SeasonStrings.seasonLabel6
                             }
                             val isRainbow = theme.name.contains(primary)
                             // Empty secondary and tertiary markers are skipped, so only mode 1 can
@@ -107,9 +107,10 @@ class ActionFunction(val kind: Int) : (Any?, Any?) -> Any? {
                 return leftScore.title.compareTo(rightScore.title)
             }
             6 -> {
-                val composer = p1 as R.o_2
+                val composer = p1 as androidx.compose.runtime.Composer
                 p2 as Int
-                db.z_2.c(R.d_2.J(1), composer)
+                // updateChangedFlags(1) is 1: only the force bit, which it keeps.
+                db.z_2.c(1, composer)
             }
             7 -> {
                 val state = p1 as Boolean
@@ -148,7 +149,7 @@ class ActionFunction(val kind: Int) : (Any?, Any?) -> Any? {
             }
             13 -> {
                 val element = p2 as CoroutineContext.Element
-                if (element is hb.A0<*>) {
+                if (element is kotlinx.coroutines.ThreadContextElement<*>) {
                     val count = (p1 as? Int) ?: 1
                     // A count of 0 returns the element itself. A p1 that is not an Int counts as
                     // 1.
@@ -157,17 +158,17 @@ class ActionFunction(val kind: Int) : (Any?, Any?) -> Any? {
                 return p1
             }
             14 -> {
-                val previous = p1 as hb.A0<*>?
+                val previous = p1 as kotlinx.coroutines.ThreadContextElement<*>?
                 val element = p2 as CoroutineContext.Element
-                // Keeps the first A0 found and ignores later ones.
+                // Keeps the first ThreadContextElement found and ignores later ones.
                 return if (previous != null) {
                     previous
                 } else {
-                    element as? hb.A0<*>
+                    element as? kotlinx.coroutines.ThreadContextElement<*>
                 }
             }
             15 -> {
-                val indexes = p1 as mb.u_2
+                val indexes = p1 as Any
                 val element = p2 as CoroutineContext.Element
 
                 // Returns the accumulator unchanged.
@@ -187,7 +188,7 @@ class ActionFunction(val kind: Int) : (Any?, Any?) -> Any? {
             }
             else -> {
                 // Only checks the argument types and otherwise does nothing.
-                p1 as h.l_2
+                p1 as androidx.appcompat.app.AppCompatActivity
                 p2 as ImageView
             }
         }

@@ -2,10 +2,10 @@ package app.main.handlers;
 
 import app.action.ActionItem;
 import app.support.AppUtils;
+import app.support.StringDecoder;
 import app.ui.lists.ValueProvider;
-import collect.ArrayUtils;
-import core.LazyValue;
-import lazyinit.LazyFactory;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -21,8 +21,16 @@ public abstract class AppConstants {
     public static final String echoLifetimeKey = "echo_lifetime";
     public static final String premiumTier = "premium";
     public static final String weeklyPeriod = "weekly";
-    public static final LazyValue monthlyPlan = LazyFactory.create(new ValueProvider(7));
-    public static final LazyValue yearlyPlan = LazyFactory.create(new ValueProvider(8));
+    /** The interstitial waterfall: one entry per network, its letter then its unit id (hidden configuration). */
+    public static final List<String> adOrder = java.util.Collections.emptyList();
+    /** The Unity Ads game id (hidden configuration). */
+    public static final String unityGameId = app.support.StringDecoder.INSTANCE.decode("");
+    /** Least time between two interstitials, in milliseconds. */
+    public static final long adInterval = 60000L;
+    /** How long the start cover stays over the main screen while an ad may come up, in milliseconds. */
+    public static final long adDelay = 3000L;
+    public static final Lazy monthlyPlan = app.util4.AppUtils.createUnsafeLazy(new ValueProvider(7));
+    public static final Lazy yearlyPlan = app.util4.AppUtils.createUnsafeLazy(new ValueProvider(8));
     public static final String moonUrl = "https://www.musicapp.example/moon";
     public static final List<ActionItem> iconPlans;
     public static final List<ActionItem> compactPlans;
@@ -30,22 +38,22 @@ public abstract class AppConstants {
     public static final List<ActionItem> altFeatureList;
     public static final List<ActionItem> defaultFeatures;
     public static final int defaultIconRes;
-    public static final LazyValue lifetimePlan;
+    public static final Lazy lifetimePlan;
 
     static {
-        final LazyValue lazyConfig = AppUtils.lazyConfig;
+        final Lazy lazyConfig = AppUtils.keyLazy;
         // The return value of this call is not kept.
-        AppUtils.decryptAes("lVwvgHZ90cz9osIsWX1uWbWFr4aILHsozSlAkmib3DqyTedIQeVmLVK+tmf3UFr8RRdILZikJZHzbCu+/kec1R9gxs0AmGV45RLCynCgJ6Q=");
+        StringDecoder.INSTANCE.decode("");
         defaultTitleRes = 2131887300;
         defaultSubtitleRes = 2131886557;
         // compactPlans drops the second entry of iconPlans and swaps the third and fourth entries.
-        iconPlans = ArrayUtils.listOf(new ActionItem[]{new ActionItem(2131886205, 2131231221), new ActionItem(2131886399, 2131231172), new ActionItem(2131887269, 2131231398), new ActionItem(2131887195, 2131231405), new ActionItem(2131887300, 2131231399)});
-        compactPlans = ArrayUtils.listOf(new ActionItem[]{new ActionItem(2131886205, 2131231221), new ActionItem(2131887195, 2131231405), new ActionItem(2131887269, 2131231398), new ActionItem(2131887300, 2131231399)});
-        featureList = ArrayUtils.listOf(new ActionItem[]{new ActionItem(2131887300, 2131231399), new ActionItem(2131887269, 2131231398)});
-        altFeatureList = ArrayUtils.listOf(new ActionItem[]{new ActionItem(2131887195, 2131231405), new ActionItem(2131887269, 2131231398)});
+        iconPlans = CollectionsKt.listOf(new ActionItem[]{new ActionItem(2131886205, 2131231221), new ActionItem(2131886399, 2131231172), new ActionItem(2131887269, 2131231398), new ActionItem(2131887195, 2131231405), new ActionItem(2131887300, 2131231399)});
+        compactPlans = CollectionsKt.listOf(new ActionItem[]{new ActionItem(2131886205, 2131231221), new ActionItem(2131887195, 2131231405), new ActionItem(2131887269, 2131231398), new ActionItem(2131887300, 2131231399)});
+        featureList = CollectionsKt.listOf(new ActionItem[]{new ActionItem(2131887300, 2131231399), new ActionItem(2131887269, 2131231398)});
+        altFeatureList = CollectionsKt.listOf(new ActionItem[]{new ActionItem(2131887195, 2131231405), new ActionItem(2131887269, 2131231398)});
         // defaultFeatures is the same list instance as featureList, not a copy.
         defaultFeatures = AppConstants.featureList;
         defaultIconRes = 2131231227;
-        lifetimePlan = LazyFactory.create(new ValueProvider(9));
+        lifetimePlan = app.util4.AppUtils.createUnsafeLazy(new ValueProvider(9));
     }
 }

@@ -6,6 +6,9 @@ import android.content.Context
 object AppContextHolder {
 	@JvmField var context: Context? = null
 
+	/** Unity Ads runs in test mode. */
+	@JvmField var unityTestMode: Boolean = false
+
 	val instance: Context?
 		get() = context
 }

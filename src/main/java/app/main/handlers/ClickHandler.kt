@@ -7,7 +7,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.lifecycle.lifecycleScope
 import app.action.ActionRunnable
-import app.action.ConfigHolder
+import app.dispatch2.ConfigHolder
 import app.ads.InterstitialAdManager
 import app.support.AppUtils2
 import app.support.SystemUtils
@@ -34,7 +34,7 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
         when (action) {
             // Runs on the IO dispatcher inside lifecycleScope, so the task is cancelled when the
             // activity is destroyed.
-            1 -> activity.lifecycleScope.launch(Dispatchers.IO) { runMainCoroutineTask(activity) }
+            1 -> activity.lifecycleScope.launch(Dispatchers.IO) { loadAuthToken(activity) }
             // Acts only while the activity is resumed and has an ad container. ActionRunnable(8)
             // is posted 500 ms after the show attempt.
             2 -> if (SystemUtils.isActivityResumed) {
@@ -49,7 +49,7 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                 // Playback resumes only if the ad flag is still set and the current track is a
                 // YouTube track with a URL. The flag is cleared before play, so a repeat call does
                 // not replay.
-                if (InterstitialAdManager.adShowing && track.hasUrl() && track.isYoutube) {
+                if (InterstitialAdManager.adShowing && track.hasUrl() && track.isYoutube()) {
                     InterstitialAdManager.adShowing = false
                     PlaybackQueue.play(activity)
                 }
@@ -59,7 +59,7 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                 app.ads.AppUtils.lastAdShownTime = System.currentTimeMillis()
             }
             // Uses lifecycleScope's default (main) dispatcher, unlike code 1.
-            4 -> activity.lifecycleScope.launch { runStartupDelayTask(activity) }
+            4 -> activity.lifecycleScope.launch { DelayedMainCoroutine(activity).execute() }
             // Starts the playback service if needed, then loads the local files screen only when
             // its state is 0. Any other state, or no navigator, leaves it untouched.
             5 -> if (SystemUtils.isContextAlive(activity)) {
@@ -95,7 +95,7 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                         mainActivity?.exitPip()
                     }
                 } else {
-                    PlayerService.instance?.showMiniPlayer()
+                    PlayerService.instance?.showOverlayOnTop()
                 }
                 PlayerService.instance?.isResuming = false
                 activity.getSystemService(Context.NOTIFICATION_SERVICE)
@@ -119,10 +119,10 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                     .let { it as NotificationManager }.cancel(2)
             }
             13 -> ConfigHolder.showMessage(R.string.stopped)
-            14 -> PlayerSettings.openEqualizer(activity)
+            14 -> activity.showEqualizer()
             15 -> activity.openTimePicker()
             16 -> ChannelFragment.showFeedbackMessage(activity)
-            17 -> SettingsOpener.openSettings(activity)
+            17 -> SettingsOpener.open(activity)
             18 -> activity.openTimePicker()
             19 -> ChannelFragment.showFeedbackMessage(activity)
             27 -> CrashReporter.showPaywall(activity, "playlistgen", false, false)
@@ -132,13 +132,13 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                 Options.localPageIndex = 0
                 activity.mainHandler.post(ActionRunnable(5))
             }
-            20 -> MusicUtils.showLyricsWithDefaults(activity)
-            21 -> MusicUtils.showLyricsWithDefaults(activity)
+            20 -> MusicUtils.showLyricsWithDefaults(activity, null, 2)
+            21 -> MusicUtils.showLyricsWithDefaults(activity, null, 2)
             22 -> activity.openTimePicker()
             0 -> {
                 // The start event is logged before the account check, so it fires even if the
                 // picker is dismissed.
-                AppHelpers.logFirebaseEvent("import_youtube_playlist_started")
+                AppHelpers.logAnalyticsEvent("import_youtube_playlist_started", emptyArray())
                 if (activity.accountName == null || activity.accountName!!.isBlank()) {
                     activity.openAccountPicker(false)
                 } else {
@@ -146,7 +146,7 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                 }
             }
             23 -> activity.startRecognitionFlow()
-            24 -> SettingsOpener.openSettings(activity)
+            24 -> SettingsOpener.open(activity)
             else -> SystemUtils.openPlayStore(activity, "com.google.android.webview")
         }
     }

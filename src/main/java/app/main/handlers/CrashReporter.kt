@@ -1,6 +1,10 @@
 package app.main.handlers
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.util.Log
+import com.at.PaywallActivity
 
 /**
  * Records handled exceptions with key/value details. The crash-reporting service is not part of
@@ -27,5 +31,19 @@ object CrashReporter {
         )
         if (withStackTrace) details.add(arrayOf("stack", Log.getStackTraceString(e)))
         return details.toTypedArray()
+    }
+
+    /**
+     * Opens the paywall. [source] names the place it was opened from; it and the two flags go
+     * with the intent as extras.
+     */
+    @JvmStatic
+    fun showPaywall(context: Context, source: String, fromStart: Boolean, fromAd: Boolean) {
+        val intent = Intent(context, PaywallActivity::class.java)
+            .putExtra("source", source)
+            .putExtra("from_start", fromStart)
+            .putExtra("from_ad", fromAd)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
     }
 }

@@ -5,13 +5,12 @@ import com.at.SettingsActivity
 import com.at.components.cutter.MediaEditActivity
 import com.at.components.options.Options
 import com.at.player.PlayerService
-import com.onesignal.notifications.internal.registration.impl.`a_2$b`
 import app.playlist2.ConfirmAction
 import app.util2.AppHelpers
 import app.ui.lists.ValueProvider
 import app.player.DeferredAction
-import app.listeners.ListenerAction
-import app.support.ActivityCallback
+import app.player.listeners.ActivityAction
+import callbacks.ActivityCallback
 
 /**
  * kind decides what type target must be. A mismatch throws ClassCastException on click.
@@ -21,12 +20,12 @@ class DialogClickHandler(val target: Any, val kind: Int) : DialogInterface.OnCli
         val source = target
         when (kind) {
             0 -> {
-                val state = SettingsActivity.state
+                val state = SettingsActivity.DEFAULT_SIZE_INDEX
 
                 // which is the index of the chosen item and is stored as the popup size.
                 Options.size = which
-                (source as SettingsActivity).refreshCheckboxes()
-                if (ComponentStateHandler.popupActive) {
+                (source as SettingsActivity).updateViews()
+                if (PlayerService.overlayVisible) {
                     val dialog = Options.size
                     val service = PlayerService.instance
                     if (service != null) {
@@ -34,7 +33,7 @@ class DialogClickHandler(val target: Any, val kind: Int) : DialogInterface.OnCli
                         // While the service is busy there is no relayout. The overlay keeps the
                         // stored x and y with zero width and height.
                         if (!service.busy) {
-                            service.refreshOverlayLayout()
+                            PlayerService.updateOverlayLayout(PlayerService.overlayLayout, service.overlayParams)
                         } else {
                             service.overlayParams?.x = Options.x
                             service.overlayParams?.y = Options.y
@@ -49,7 +48,7 @@ class DialogClickHandler(val target: Any, val kind: Int) : DialogInterface.OnCli
                 (source as ConfirmAction).invoke()
             }
             2 -> {
-                (source as DownloadContinuation).invoke()
+                (source as () -> Unit).invoke()
             }
             // These kinds share one target type and just invoke it.
             3, 11, 12 -> {
@@ -71,7 +70,7 @@ class DialogClickHandler(val target: Any, val kind: Int) : DialogInterface.OnCli
                 source as ValueProvider
             }
             10 -> {
-                (source as ListenerAction).invoke()
+                (source as ActivityAction).invoke()
             }
             13 -> {
                 (source as ActivityCallback).invoke()
@@ -81,7 +80,7 @@ class DialogClickHandler(val target: Any, val kind: Int) : DialogInterface.OnCli
             }
             15 -> {
                 // Passes both the dialog and which on to the target.
-                `a_2$b`.f(source as com.onesignal.notifications.internal.registration.impl.a_2, dialog, which)
+                com.onesignal.notifications.internal.registration.impl.a_2.b.f(source as com.onesignal.notifications.internal.registration.impl.a_2, dialog, which)
             }
             16 -> {
                 // Passes both the dialog and which on to the target.
@@ -90,8 +89,8 @@ class DialogClickHandler(val target: Any, val kind: Int) : DialogInterface.OnCli
             else -> {
                 // Any other kind clears the prompt flag, resumes playback, then closes the dialog.
                 val service = source as PlayerService
-                service.promptVisible = false
-                service.continuePlayback(true)
+                service.isShowingDialog = false
+                service.startPlayback(true)
                 dialog.dismiss()
             }
         }

@@ -3,12 +3,13 @@ package app.main.handlers
 import android.app.NotificationManager
 import android.view.View
 import app.action.ActionRunnable
-import app.ads.AppConstants
-import app.alert.AlertBuilder
+import androidx.appcompat.app.AlertDialog
 import app.player.listeners.ArtworkLoader
 import app.billing.BillingManager
 import consent.ConsentHolder
-import app.dialogs.DialogListener
+import app.ui.CancelAction
+import app.ui.DialogButtonListener
+import app.support.SystemUtils
 import app.ui.DialogUtils
 import app.ui.ScreenWakeHelper
 import app.playlist5.PlaylistLoader
@@ -46,7 +47,7 @@ internal class MainActivityRunnable(
                 )
             }
             1 -> {
-                val consent = ConsentHolder.cache.getConsent(activity)
+                val consent = ConsentHolder.cache.status(activity)
                 com.bumptech.glide.d_2.M(consent)
             }
             2 -> {
@@ -97,7 +98,7 @@ internal class MainActivityRunnable(
             }
             12 -> {
                 if (AppUtils.isContextAlive(activity)) {
-                    activity.sheetBehavior?.d(3)
+                    activity.sheetBehavior?.state = 3
                 }
             }
             13 -> {
@@ -109,13 +110,13 @@ internal class MainActivityRunnable(
                 val confirmHandler = ClickHandler(activity, 10)
                 val dismissHandler = ClickHandler(activity, 11)
                 val cancelHandler = ClickHandler(activity, 12)
-                val builder = AlertBuilder(activity, DialogUtils.dialogTheme)
-                builder.params.message = message
+                val builder = AlertDialog.Builder(activity, DialogUtils.dialogTheme)
+                builder.setMessage(message)
                 // The positive button, negative button and cancel use ClickHandler cases 10, 11
                 // and 12.
                 val dialog = builder.setPositiveButton(2131886354, DialogButtonListener(confirmHandler, 4))
                     .setNegativeButton(2131887468, DialogButtonListener(dismissHandler, 5))
-                    .setCancelListener(DialogListener(cancelHandler, 0))
+                    .setOnCancelListener(CancelAction(cancelHandler, 0))
                     .create()
                 dialog.show()
                 dialog.cancel()
@@ -123,14 +124,14 @@ internal class MainActivityRunnable(
                 // With PiP on, PiP is exited only while the screen is on. Otherwise the mini
                 // player is shown.
                 if (Options.pip) {
-                    if (AppUtils.isScreenOn(activity)) {
+                    if (SystemUtils.isScreenOn(activity)) {
                         BaseApplication.mainActivity?.exitPip()
                     }
                 } else {
-                    PlayerService.instance?.showMiniPlayer()
+                    PlayerService.instance?.showOverlayOnTop()
                 }
 
-                PlayerService.instance?.resuming = false
+                PlayerService.instance?.isResuming = false
                 val notificationManager = activity.getSystemService("notification") as NotificationManager
                 // Cancels the notification posted under id 2.
                 notificationManager.cancel(2)

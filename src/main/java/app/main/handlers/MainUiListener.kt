@@ -2,11 +2,13 @@ package app.main.handlers
 
 import android.graphics.Color
 import android.view.View
+import androidx.palette.graphics.Palette
+import androidx.palette.graphics.Target
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import app.action.ConfigHolder
+import app.dispatch2.ConfigHolder
 import app.support.AppUtils2
 import app.support.SystemUtils
 import app.ui.AdInspectorHelper
@@ -19,49 +21,49 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-class MainUiListener(private val activity: MainActivity) : OnCompleteListener<String?>, q3.e_2,
+class MainUiListener(private val activity: MainActivity) : OnCompleteListener<String?>, Palette.PaletteAsyncListener,
     TabLayoutMediator.TabConfigurationStrategy, OnAdInspectorClosedListener, OnApplyWindowInsetsListener {
 
     /**
-     * A null result still sets K_3 to true. On an exception K_3 is left as it was.
+     * A null result still sets paletteReady. On an exception it is left as it was.
      */
-    override fun a(result: q3.g_2?) {
+    override fun onGenerated(result: Palette?) {
         try {
             if (result == null) {
-                activity.bottomSheet?.K_3 = true
+                activity.paletteReady = true
             } else {
-                // Fallbacks: vibrant comes from e, else h. Muted comes from f, else h, else
-                // vibrant. With neither found, only K_3 is set.
-                var vibrant = result.a(q3.h_2.e)
-                var muted = result.a(q3.h_2.f)
+                // Fallbacks: vibrant comes from VIBRANT, else DARK_VIBRANT. Muted comes from MUTED, else DARK_VIBRANT, else
+                // vibrant. With neither found, only paletteReady is set.
+                var vibrant = result.getSwatchForTarget(Target.VIBRANT)
+                var muted = result.getSwatchForTarget(Target.MUTED)
                 if (muted == null) {
-                    muted = result.a(q3.h_2.h)
+                    muted = result.getSwatchForTarget(Target.DARK_VIBRANT)
                 }
                 if (vibrant == null) {
-                    vibrant = result.a(q3.h_2.h)
+                    vibrant = result.getSwatchForTarget(Target.DARK_VIBRANT)
                 }
                 if (muted == null) {
                     muted = vibrant
                 }
 
                 if (vibrant != null && muted != null) {
-                    val selectedHsv = muted.b()
+                    val selectedHsv = muted.hsl
                     selectedHsv[1] = selectedHsv[1] - (selectedHsv[1] * 0.15).toFloat()
                     selectedHsv[2] = selectedHsv[2] - (selectedHsv[2] * 0.15).toFloat()
                     Color.HSVToColor(selectedHsv)
 
-                    val defaultHsv = muted.b()
+                    val defaultHsv = muted.hsl
                     val lightness = defaultHsv[2]
                     defaultHsv[1] = defaultHsv[1] - (0.3 * lightness).toFloat()
                     defaultHsv[2] = lightness + (lightness * 0.15).toFloat()
                     Color.HSVToColor(defaultHsv)
 
                     // Only vibrant.d reaches the activity, followed by a theme refresh.
-                    activity.accentColor = vibrant.d
+                    activity.accentColor = vibrant.rgb
                     activity.applyThemeColors()
 
                 }
-                activity.bottomSheet?.K_3 = true
+                activity.paletteReady = true
             }
         } catch (e: Exception) {
             CrashReporter.recordException(e)

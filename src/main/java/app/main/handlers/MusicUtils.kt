@@ -16,18 +16,107 @@ import android.os.ParcelFileDescriptor
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.work.Constraints
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import callbacks.ActivityCallback
 import com.apple.android.sdk.authentication.SDKUriHandlerActivity
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.ContentType
+import multidex.CentralDirectory
+import serialization.ClassDescriptorBuilder
+import serialization.SerialDescriptor
+import serialization.SerialDescriptorImpl
+import serialization.SerialKind
+import serialization.StructureKind
+import sqlite.DatabaseRef
+import sqlite.FrameworkDatabase
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.components.options.Options
 import com.at.generation.playlist.PlaylistgenActivity
 import com.at.tags.TagEditorActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.gifdecoder.GifDecoder
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.data.InputStreamRewinder
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+import com.bumptech.glide.load.model.AssetUriLoader
+import com.bumptech.glide.load.model.ByteArrayLoader
+import com.bumptech.glide.load.model.ByteBufferEncoder
+import com.bumptech.glide.load.model.ByteBufferFileLoader
+import com.bumptech.glide.load.model.DataUrlLoader
+import com.bumptech.glide.load.model.DirectResourceLoader
+import com.bumptech.glide.load.model.FileLoader
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.MediaStoreFileLoader
+import com.bumptech.glide.load.model.ResourceLoader
+import com.bumptech.glide.load.model.ResourceUriLoader
+import com.bumptech.glide.load.model.StreamEncoder
+import com.bumptech.glide.load.model.StringLoader
+import com.bumptech.glide.load.model.UnitModelLoader
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.UrlUriLoader
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader
+import com.bumptech.glide.load.model.stream.MediaStoreImageThumbLoader
+import com.bumptech.glide.load.model.stream.MediaStoreVideoThumbLoader
+import com.bumptech.glide.load.model.stream.QMediaStoreUriLoader
+import com.bumptech.glide.load.model.stream.UrlLoader
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableDecoder
+import com.bumptech.glide.load.resource.bitmap.BitmapDrawableEncoder
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder
+import com.bumptech.glide.load.resource.bitmap.ByteBufferBitmapDecoder
+import com.bumptech.glide.load.resource.bitmap.ByteBufferBitmapImageDecoderResourceDecoder
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.bitmap.ExifInterfaceImageHeaderParser
+import com.bumptech.glide.load.resource.bitmap.InputStreamBitmapImageDecoderResourceDecoder
+import com.bumptech.glide.load.resource.bitmap.ParcelFileDescriptorBitmapDecoder
+import com.bumptech.glide.load.resource.bitmap.ResourceBitmapDecoder
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder
+import com.bumptech.glide.load.resource.bitmap.UnitBitmapDecoder
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
+import com.bumptech.glide.load.resource.bytes.ByteBufferRewinder
+import com.bumptech.glide.load.resource.drawable.AnimatedImageDecoder
+import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder
+import com.bumptech.glide.load.resource.drawable.UnitDrawableDecoder
+import com.bumptech.glide.load.resource.file.FileDecoder
+import com.bumptech.glide.load.resource.gif.ByteBufferGifDecoder
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawableEncoder
+import com.bumptech.glide.load.resource.gif.GifFrameResourceDecoder
+import com.bumptech.glide.load.resource.gif.StreamGifDecoder
+import com.bumptech.glide.load.resource.transcode.BitmapBytesTranscoder
+import com.bumptech.glide.load.resource.transcode.BitmapDrawableTranscoder
+import com.bumptech.glide.load.resource.transcode.DrawableBytesTranscoder
+import com.bumptech.glide.load.resource.transcode.GifDrawableBytesTranscoder
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.ecommerce.Product
 import comparators.SelectorComparator
-import enums.EnumOrdinals
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
@@ -46,22 +135,21 @@ import kotlin.math.max
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lyrics.LyricsSearchTask
+import app.lyrics.LyricsSearchContinuation
 import app.artist.Track
 import model.TrackSortKey
-import outline.ComposeOutlines
 import app.playlist4.Playlist
 import playlistui.GenerateClickHandler
 import playlistui.PlaylistGenLambdas
 import playlistui.QueryChangeHandler
-import restart.RestartHandler
 import sorting.TrackComparator
-import app.dialog.StateSetter
+import app.support.AppConfig
+import app.support.FavoritesShuffler
+import app.support.TextUtil
+import app.ui.DialogUtils
 import ui.Toasts
-import utils.ActivityUtils
-import utils.Countries
+import util.Device
 import app.support.MediaTextUtils
-import utils.SettingsHolder
 import utils.StateContent
 import app.support.ThemeColors
 
@@ -123,13 +211,13 @@ object MusicUtils {
         if (!title.isBlank() && title.length > 100) {
             title = title.substring(0, 100)
         }
-        if (ArtistItem.isTrackable(track)) {
+        if (AnalyticsTracker.shouldTrack(track)) {
             val sb = Product()
-                .setId(MediaTextUtils.toIdString(track.id))
+                .setId(TextUtil.cleanUrlId(track.urlId))
                 .setName(track.title)
-                .setCategory(track.category())
+                .setCategory(track.providerName)
                 .setBrand(track.artist)
-                .setVariant(track.variant)
+                .setVariant(track.providerId)
                 .setPosition(Options.playlistPosition)
                 .setPrice(1.0)
                 .setQuantity(1)
@@ -138,24 +226,24 @@ object MusicUtils {
         }
 
         when {
-            track.isType30or40() -> AppHelpers.logFirebaseEvent(
+            track.isType30or40() -> AppHelpers.logAnalyticsEvent(
                 "radio",
                 arrayOf(arrayOf("station", title))
             )
-            track.isTypeFifty() -> AppHelpers.logFirebaseEvent("dropbox", emptyArray<Array<String>>())
-            track.isHearthis() -> AppHelpers.logFirebaseEvent(
+            track.isTypeFifty() -> AppHelpers.logAnalyticsEvent("dropbox", emptyArray<Array<String>>())
+            track.isHearthis() -> AppHelpers.logAnalyticsEvent(
                 "hearthis",
                 arrayOf(arrayOf("title", title))
             )
-            track.isPodcast() -> AppHelpers.logFirebaseEvent(
+            track.isPodcast() -> AppHelpers.logAnalyticsEvent(
                 "podcast",
                 arrayOf(arrayOf("title", title))
             )
-            track.isYoutube() -> AppHelpers.logFirebaseEvent(
+            track.isYoutube() -> AppHelpers.logAnalyticsEvent(
                 "youtube",
                 arrayOf(arrayOf("id", title))
             )
-            track.isJamendo() -> AppHelpers.logFirebaseEvent(
+            track.isJamendo() -> AppHelpers.logAnalyticsEvent(
                 "jamendo",
                 arrayOf(arrayOf("id", title))
             )
@@ -181,7 +269,7 @@ object MusicUtils {
         }
 
     @JvmStatic
-    fun searchLyricsForTrack(activity: b.m_2?, track: Track) {
+    fun searchLyricsForTrack(activity: ComponentActivity?, track: Track) {
         var artistAndTitle = track.title
         // Hearthis and podcast tracks are searched by title alone.
         if (!track.isHearthis() && !track.isPodcast()) {
@@ -205,13 +293,13 @@ object MusicUtils {
             artistAndTitle = artistAndTitle.substring(0, lastIndex)
             artistAndTitle = artistAndTitle.trim()
         }
-        artistAndTitle = MediaTextUtils.normalizeQuery(artistAndTitle, true)
+        artistAndTitle = MediaTextUtils.normalizeTitle(artistAndTitle, true)
         if (artistAndTitle.isBlank()) {
-            Toasts.show(activity, 2131887162, 1)
+            if (activity != null) Toasts.showRes(activity, 2131887162, 1)
         } else {
             // With no activity, a non-empty query starts no search.
             if (activity != null) {
-                activity.lifecycleScope.launch(Dispatchers.IO, block = LyricsSearchTask(activity, artistAndTitle, null))
+                activity.lifecycleScope.launch(Dispatchers.IO) { LyricsSearchContinuation(activity, artistAndTitle)() }
             }
         }
     }
@@ -227,13 +315,13 @@ object MusicUtils {
     ) {
         var track = trackArg
         if (activity == null) return
-        if (ActivityUtils.isActive(activity)) {
+        if (Device.isActive(activity)) {
             // An unavailable track is replaced by the player's current track before any checks.
             if (track.isUnavailable()) {
-                track = Player.currentTrack()
+                track = PlaybackQueue.currentTrack
             }
             if (track.title.isBlank() && track.artist.isBlank()) {
-                Toasts.show(
+                Toasts.showRes(
                     activity,
                     2131887170,
                     1
@@ -257,10 +345,10 @@ object MusicUtils {
                     Options.queue = false
 
                     activity.hideQueue()
-                    activity.expandPlayer()
+                    activity.expandSheet()
                 }
                 activity.showLyricsText(castLyrics)
-                if (Options.pip && activity.isInPipMode()) activity.exitPipMode()
+                if (Options.pip && activity.isInPictureInPictureMode) activity.exitPip()
             } else { // Get lyrics from provider
                 // A track without stored lyrics always goes to a provider search, whatever the
                 // option's state.
@@ -282,7 +370,7 @@ object MusicUtils {
 
     @JvmStatic
     fun openTagEditorWithLyrics() {
-        val track = Player.currentTrack()
+        val track = PlaybackQueue.currentTrack
 
         val castLyrics = track.lyrics
         if (castLyrics.isNotEmpty()) {
@@ -343,7 +431,7 @@ object MusicUtils {
     fun shrink(value: Long, amount: Float): Long {
         // Both results are floored at 0, so an amount larger than a component yields 0 rather than
         // a negative value.
-        return Wb.g_2.a(max(0.0f, k0.a_2.b(value) - amount), max(0.0f, k0.a_2.c(value) - amount))
+        return packTwoFloats(max(0.0f, Float.fromBits((value shr 32).toInt()) - amount), max(0.0f, Float.fromBits(value.toInt()) - amount))
     }
 
     @JvmStatic
@@ -352,10 +440,10 @@ object MusicUtils {
         if (!tracks.isEmpty()) {
             val activity = BaseApplication.mainActivity
             if (activity != null) {
-                if (ActivityUtils.isActive(activity)) {
+                if (Device.isActive(activity)) {
                     // The tracks are copied, so later changes to the caller's list do not reach
                     // the playlist.
-                    Player.playlist = Playlist(tracks = ArrayList(tracks))
+                    PlaybackQueue.playlist = Playlist(tracks = ArrayList(tracks))
                     val lastIndex = tracks.size - 1
                     var position = 0
                     if (lastIndex >= 0) {
@@ -364,11 +452,11 @@ object MusicUtils {
                     // The random start position must be set before playFromPlaylist reads it.
                     Options.playlistPosition = position
                     Options.shuffle = true
-                    activity.playFromPlaylist()
-                    SettingsHolder.applyShuffle(Options.shuffle, true)
+                    PlaybackQueue.playTrackAt(activity, position)
+                    FavoritesShuffler.launchShuffle(Options.shuffle, true)
                 }
             }
-        } else Toasts.showMessage(Toasts.instance, 2131887172)
+        } else DialogUtils.showToastIfAvailable(2131887172)
     }
 
     @JvmStatic
@@ -407,7 +495,8 @@ object MusicUtils {
     @JvmStatic
     fun stateOrdinal(state: Int): Int {
         // Ordinals 0 to 5 pass through unchanged. Any other ordinal throws.
-        return when (EnumOrdinals.ordinal(state)) {
+        // R8 unboxed the enum: its int value is the ordinal plus one.
+        return when (state - 1) {
             0 -> 0
             1 -> 1
             2 -> 2
@@ -420,225 +509,83 @@ object MusicUtils {
 
     @JvmStatic
     fun scaleSizeBy(size: Long, scaleFactor: Long): Long {
-        val width = k0.f_2.d(size)
-        val unspecified = B0.J_2.a
+        val width = Float.fromBits((size shr 32).toInt())
+        val unspecified = packTwoFloats(Float.NaN, Float.NaN)
         if (scaleFactor == unspecified) {
-            J3.b_2.F("ScaleFactor is unspecified")
+            throw IllegalStateException("ScaleFactor is unspecified")
         }
         // The scale factor uses the same packing as packTwoFloats: the high 32 bits are the x
         // factor and the low 32 bits are the y factor.
         val fa = Float.fromBits(scaleFactor.shr(32).toInt()) * width
-        val height = k0.f_2.b(size)
+        val height = Float.fromBits(size.toInt())
         if (scaleFactor == unspecified) {
-            J3.b_2.F("ScaleFactor is unspecified")
+            throw IllegalStateException("ScaleFactor is unspecified")
         }
         // Example: factors 2f and 0.5f applied to width 100 and height 40 give 200 and 20.
         val fb = Float.fromBits(scaleFactor.and(0xFFFFffffL).toInt()) * height
 
-        return com.bumptech.glide.d_2.H(fa, fb)
+        return packTwoFloats(fa, fb)
     }
 
-    @JvmStatic
-    fun PlaylistGenScreen(activity: PlaylistgenActivity, composer: R.o_2, changed: Int) {
-        composer.S(-1871045142)
-        val dirty = if ((changed and 6) == 0) {
-            changed or (if (composer.f(activity)) 4 else 2)
-        } else {
-            changed
-        }
-        if ((dirty and 3) == 2 && composer.y()) {
-            composer.L()
-        } else {
-            composer.Q(122051253)
-            var firstValue = composer.H()
-            val empty = R.k_2.a
-            val policy = R.Z_2.e
-            if (firstValue === empty) {
-                firstValue = R.d_2.z("", policy)
-                composer.Z(firstValue)
-            }
-            val firstText = firstValue as R.Y_2
-            composer.q(false)
-            val suggestions = listOf(
-                Aa.k_2.J(2131886573, composer),
-                Aa.k_2.J(2131886574, composer),
-                Aa.k_2.J(2131886575, composer)
-            )
-            composer.Q(122060277)
-            // The back and click handlers are rebuilt when these activity bits equal 4. All other
-            // remembered values are created only when the slot holds the empty marker.
-            val activityChanged = dirty and 0xe
-            val backInvalid = activityChanged == 4
-            var backValue = composer.H()
-            if (backInvalid || backValue === empty) {
-                backValue = ActivityCallback(activity, 11)
-                composer.Z(backValue)
-            }
-            val onBack = backValue as () -> Unit
-            composer.q(false)
-            H4.s_2.b(false, onBack, composer, 0)
-            composer.Q(122062318)
-            var suggestionsValue = composer.H()
-            if (suggestionsValue === empty) {
-                // The suggestions are shuffled only when the state is first created, so their
-                // order stays the same while the remembered value is reused.
-                suggestionsValue = R.d_2.z(suggestions.shuffled(Random), policy)
-                composer.Z(suggestionsValue)
-            }
-            val suggestionsState = suggestionsValue as R.Y_2
-            var secondValue = ComposeOutlines.nextRememberedValue(composer, false, 122064724)
-            if (secondValue === empty) {
-                secondValue = R.d_2.z("", policy)
-                composer.Z(secondValue)
-            }
-            val secondText = secondValue as R.Y_2
-            var busyValue = ComposeOutlines.nextRememberedValue(composer, false, 122066488)
-            if (busyValue === empty) {
-                busyValue = R.d_2.z(java.lang.Boolean.FALSE, policy)
-                composer.Z(busyValue)
-            }
-            val busyState = busyValue as R.Y_2
-            composer.q(false)
+    @Composable
+    fun PlaylistGenScreen(activity: PlaylistgenActivity) {
+        val firstText = remember { mutableStateOf("") }
+        val suggestions = listOf(
+            stringResource(2131886573),
+            stringResource(2131886574),
+            stringResource(2131886575)
+        )
+        // The back and click handlers are rebuilt when the activity changes. All other
+        // remembered values are created once.
+        val onBack = remember(activity) { ActivityCallback(activity, 11) }
+        BackHandler(false, onBack)
+        // The suggestions are shuffled only when the state is first created, so their
+        // order stays the same while the remembered value is reused.
+        val suggestionsState = remember { mutableStateOf(suggestions.shuffled(Random)) }
+        val secondText = remember { mutableStateOf("") }
+        val busyState = remember { mutableStateOf(false) }
 
-            // Outer box with the gradient background
-            val modifier = e0.m_2.a
-            val fillMax = androidx.compose.foundation.layout.c_2.c
-            val accent = (ThemeColors.accent.value as l0.s_2).a
-            val gradientColors = listOf(l0.s_2(accent), l0.s_2(l0.s_2.b))
-            val background = androidx.compose.foundation.a_2.a(fillMax, l0.T_2(gradientColors), null, 6)
-            val topStart = e0.b_2.a
-            val outerPolicy = D.n_2.e(topStart, false)
-            val outerHash = composer.N
-            val outerLocals = composer.m()
-            val outerModifier = e0.a_2.d(composer, background)
-            val nodeFactory = D0.i.b
-            composer.T()
-            if (composer.M) {
-                composer.l(nodeFactory)
-            } else {
-                composer.c0()
-            }
-            val setMeasurePolicy = D0.i.e
-            R.d_2.G(composer, setMeasurePolicy, outerPolicy)
-            val setLocals = D0.i.d
-            R.d_2.G(composer, setLocals, outerLocals)
-            val setKeyHash = D0.i.f
-            if (composer.M || composer.H() != outerHash) {
-                ComposeOutlines.updateKeyHash(outerHash, composer, outerHash, setKeyHash)
-            }
-            val setModifier = D0.i.c
-            R.d_2.G(composer, setModifier, outerModifier)
-
+        // Outer box with the gradient background
+        val modifier = Modifier
+        val accent = Color(ThemeColors.getAccentColor().toULong())
+        val gradientColors = listOf(accent, Color.Black)
+        Box(Modifier.fillMaxSize().background(Brush.verticalGradient(gradientColors))) {
             // Inner padded box
-            val spacing = 16f
-            val paddedModifier = androidx.compose.foundation.layout.b_2.i(modifier, spacing, 64f, spacing, 32f)
-            val innerPolicy = D.n_2.e(topStart, false)
-            val innerHash = composer.N
-            val innerLocals = composer.m()
-            val innerModifier = e0.a_2.d(composer, paddedModifier)
-            composer.T()
-            if (composer.M) {
-                composer.l(nodeFactory)
-            } else {
-                composer.c0()
-            }
-            R.d_2.G(composer, setMeasurePolicy, innerPolicy)
-            R.d_2.G(composer, setLocals, innerLocals)
-            if (composer.M || composer.H() != innerHash) {
-                ComposeOutlines.updateKeyHash(innerHash, composer, innerHash, setKeyHash)
-            }
-            R.d_2.G(composer, setModifier, innerModifier)
-            val boxScope = androidx.compose.foundation.layout.a_2.a
+            val spacing = 16.dp
+            Box(modifier.padding(spacing, 64.dp, spacing, 32.dp)) {
+                // Column with the heading and both text fields
+                Column(Modifier.fillMaxSize().padding(8.dp), verticalArrangement = Arrangement.spacedBy(spacing)) {
+                    val heading = stringResource(2131886572)
+                    Text(heading, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.headlineMedium)
+                    val fieldContent = Color.White
+                    val fieldBackground = Color.Transparent
+                    val fieldColors = OutlinedTextFieldDefaults.colors(
+                        focusedTextColor = fieldContent, unfocusedTextColor = fieldContent,
+                        focusedContainerColor = fieldBackground, unfocusedContainerColor = fieldBackground,
+                        cursorColor = fieldContent, focusedBorderColor = fieldContent,
+                        unfocusedBorderColor = fieldContent.copy(alpha = 0.5f), focusedLabelColor = fieldContent,
+                        unfocusedLabelColor = fieldContent.copy(alpha = 0.5f)
+                    )
+                    OutlinedTextField(
+                        firstText.value, { firstText.value = it }, modifier.fillMaxWidth(1.0f),
+                        label = PlaylistGenLambdas.firstLabel, colors = fieldColors
+                    )
+                    val onSecondChange = remember { QueryChangeHandler(secondText, suggestionsState, 0) }
+                    OutlinedTextField(
+                        secondText.value, onSecondChange, modifier.fillMaxWidth(1.0f),
+                        label = PlaylistGenLambdas.secondLabel,
+                        placeholder = { StateContent(suggestionsState, 3).Content() }, colors = fieldColors
+                    )
+                }
 
-            // Column with the heading and both text fields
-            val columnModifier = androidx.compose.foundation.layout.b_2.f(fillMax, 8f)
-            val columnPolicy = D.r_2.a(D.f_2(spacing), e0.b_2.l, composer, 6)
-            val columnHash = composer.N
-            val columnLocals = composer.m()
-            val columnMaterialized = e0.a_2.d(composer, columnModifier)
-            composer.T()
-            if (composer.M) {
-                composer.l(nodeFactory)
-            } else {
-                composer.c0()
+                // Button aligned inside the padded box
+                val enabled = !busyState.value
+                val onClick = remember(activity) { GenerateClickHandler(activity, busyState, firstText, secondText) }
+                Button(
+                    onClick, modifier.align(Alignment.BottomEnd).padding(spacing), enabled,
+                    content = PlaylistGenLambdas.buttonLabel
+                )
             }
-            R.d_2.G(composer, setMeasurePolicy, columnPolicy)
-            R.d_2.G(composer, setLocals, columnLocals)
-            if (composer.M || composer.H() != columnHash) {
-                ComposeOutlines.updateKeyHash(columnHash, composer, columnHash, setKeyHash)
-            }
-            R.d_2.G(composer, setModifier, columnMaterialized)
-            val heading = Aa.k_2.J(2131886572, composer)
-            val headingStyle = (composer.k(O.y0_2.a) as O.x0_2).e
-            O.w0_2.b(
-                heading, null, (composer.k(O.t_2.a) as O.r_2).a, 0L, null, 0L, null, null, 0L, 0, false, 0, 0,
-                headingStyle, composer, 0, 65530
-            )
-            val firstFieldValue = firstText.value as String
-            val firstFieldModifier = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
-            val fieldContent = l0.s_2.d
-            val fieldBackground = l0.s_2.g
-            val firstFieldColors = O.n0_2.c(
-                fieldContent, fieldContent, fieldBackground, fieldBackground, fieldContent, fieldContent,
-                l0.s_2.b(fieldContent, 0.5f), fieldContent, l0.s_2.b(fieldContent, 0.5f), composer, 2122311372
-            )
-            composer.Q(-552533695)
-            var firstChangeValue = composer.H()
-            if (firstChangeValue === empty) {
-                firstChangeValue = StateSetter(firstText, 8)
-                composer.Z(firstChangeValue)
-            }
-            val onFirstChange = firstChangeValue as (String) -> Unit
-            composer.q(false)
-            O.Q_2.a(
-                firstFieldValue, onFirstChange, firstFieldModifier, false, null, PlaylistGenLambdas.firstLabel, null,
-                null, null, null, 0, 0, null, firstFieldColors, composer, 1573296, 4194232
-            )
-            val secondFieldValue = secondText.value as String
-            val secondFieldModifier = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
-            val secondFieldColors = O.n0_2.c(
-                fieldContent, fieldContent, fieldBackground, fieldBackground, fieldContent, fieldContent,
-                l0.s_2.b(fieldContent, 0.5f), fieldContent, l0.s_2.b(fieldContent, 0.5f), composer, 2122311372
-            )
-            composer.Q(-552503490)
-            var secondChangeValue = composer.H()
-            if (secondChangeValue === empty) {
-                secondChangeValue = QueryChangeHandler(secondText, suggestionsState, 0)
-                composer.Z(secondChangeValue)
-            }
-            val onSecondChange = secondChangeValue as (String) -> Unit
-            composer.q(false)
-            O.Q_2.a(
-                secondFieldValue, onSecondChange, secondFieldModifier, false, null, PlaylistGenLambdas.secondLabel,
-                Z.c_2.b(1994831004, StateContent(suggestionsState, 3), composer), null, null, null, 0, 0, null,
-                secondFieldColors, composer, 14156208, 4194104
-            )
-            composer.q(true)
-
-            // Button aligned inside the padded box
-            val enabled = !(busyState.value as Boolean)
-            val buttonModifier = androidx.compose.foundation.layout.b_2.f(boxScope.a(modifier, e0.b_2.i), spacing)
-            composer.Q(728903306)
-            val clickInvalid = activityChanged == 4
-            var clickValue = composer.H()
-            if (clickInvalid || clickValue === empty) {
-                clickValue = GenerateClickHandler(activity, busyState, firstText, secondText)
-                composer.Z(clickValue)
-            }
-            val onClick = clickValue as () -> Unit
-            composer.q(false)
-            O.W_2.a(
-                onClick, buttonModifier, enabled, null, null, null, null, null, PlaylistGenLambdas.buttonLabel,
-                composer, 805306368, 504
-            )
-            composer.q(true)
-            composer.q(true)
-        }
-        val scope = composer.s()
-        if (scope != null) {
-            // The same activity and changed value are stored so this function can be run again
-            // with its original arguments.
-            scope.d = RestartHandler(activity, changed, 1)
         }
     }
 
@@ -654,7 +601,7 @@ object MusicUtils {
 
     @JvmStatic
     fun isMusicAppVersionNewer(
-        activity: h.l_2
+        activity: AppCompatActivity
     ): Int {
         return try {
             val versionName = activity.packageManager.getPackageInfo("com.apple.android.music", 0).versionCode
@@ -769,42 +716,42 @@ object MusicUtils {
     @JvmStatic
     fun buildClassSerialDescriptor(
         serialName: String,
-        typeParameters: Array<ub.g_2>,
-        builderAction: (ub.a_2) -> Unit
-    ): ub.h_2 {
+        typeParameters: Array<SerialDescriptor>,
+        builderAction: (ClassDescriptorBuilder) -> Unit
+    ): SerialDescriptor {
         if (serialName.isBlank()) {
             throw IllegalArgumentException("Blank serial names are prohibited")
         }
-        val builder = ub.a_2(serialName)
+        val builder = ClassDescriptorBuilder(serialName)
         builderAction(builder)
         // The element count is read after builderAction runs, so it includes every element the
         // action added.
-        return ub.h_2(serialName, ub.k_2.s, builder.c.size, typeParameters.toList(), builder)
+        return SerialDescriptorImpl(serialName, StructureKind.CLASS, builder.elementNames.size, typeParameters.toList(), builder)
     }
 
     @JvmStatic
     fun buildSerialDescriptor(
         serialName: String,
-        kind: M4.d_2,
-        typeParameters: Array<ub.g_2>,
-        builderAction: (ub.a_2) -> Unit
-    ): ub.h_2 {
+        kind: SerialKind,
+        typeParameters: Array<SerialDescriptor>,
+        builderAction: (ClassDescriptorBuilder) -> Unit
+    ): SerialDescriptor {
         if (serialName.isBlank()) {
             throw IllegalArgumentException("Blank serial names are prohibited")
         }
         // CLASS descriptors must come from buildClassSerialDescriptor.
-        if (kind == ub.k_2.s) {
+        if (kind == StructureKind.CLASS) {
             throw IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
         }
-        val builder = ub.a_2(serialName)
+        val builder = ClassDescriptorBuilder(serialName)
         builderAction(builder)
-        return ub.h_2(serialName, kind, builder.c.size, typeParameters.toList(), builder)
+        return SerialDescriptorImpl(serialName, kind, builder.elementNames.size, typeParameters.toList(), builder)
     }
 
     @JvmStatic
-    fun deserializeContentUris(sourceBytes: ByteArray): LinkedHashSet<androidx.work.c_2> {
+    fun deserializeContentUris(sourceBytes: ByteArray): LinkedHashSet<Constraints.ContentUriTrigger> {
         // The insertion order of the stored entries is kept in the returned set.
-        val triggers = LinkedHashSet<androidx.work.c_2>()
+        val triggers = LinkedHashSet<Constraints.ContentUriTrigger>()
         // Empty input yields an empty set without opening an object stream.
         if (sourceBytes.isEmpty()) return triggers
 
@@ -815,7 +762,7 @@ object MusicUtils {
                     repeat(size) {
                         val uri = Uri.parse(objectInput.readUTF())
                         val isTriggerForDescendants = objectInput.readBoolean()
-                        triggers.add(androidx.work.c_2(isTriggerForDescendants, uri))
+                        triggers.add(Constraints.ContentUriTrigger(uri, isTriggerForDescendants))
                     }
                 }
             } catch (e: IOException) {
@@ -826,11 +773,11 @@ object MusicUtils {
     }
 
     @JvmStatic
-    fun parseContentType(request: oa.d_2): sa.f_2? {
-        val contentType = request.c.i("Content-Type")
+    fun parseContentType(request: HttpRequestBuilder): ContentType? {
+        val contentType = request.headers["Content-Type"]
         // Returns null when the request has no Content-Type header.
         return if (contentType != null) {
-            J3.b_2.A(contentType)
+            ContentType.parse(contentType)
         } else {
             null
         }
@@ -848,140 +795,138 @@ object MusicUtils {
 
     /** Builds the Glide registry with the default encoders, decoders, loaders and transcoders. */
     @JvmStatic
-    fun createRegistry(glide: com.bumptech.glide.b_2, modules: ArrayList<*>): com.bumptech.glide.h_2 {
-        val bitmapPool = glide.a
-        val glideContext = glide.c
+    fun createRegistry(glide: Glide, modules: ArrayList<*>): Registry {
+        val bitmapPool = glide.bitmapPool
+        val glideContext = glide.context
         val applicationContext = glideContext.applicationContext
-        val experiments = glideContext.h
-        val registry = com.bumptech.glide.h_2()
-        val defaultParser = m6.o_2()
-        val parserRegistry = registry.g
-        synchronized(parserRegistry) {
-            parserRegistry.b.add(defaultParser)
-        }
+        val registry = Registry()
+        val defaultParser = DefaultImageHeaderParser()
+        registry.register(defaultParser)
         val sdk = Build.VERSION.SDK_INT
         if (sdk >= 27) {
-            registry.j(m6.w_2())
+            registry.register(ExifInterfaceImageHeaderParser())
         }
         val resources = applicationContext.resources
-        val parsers = registry.f()
-        val arrayPool = glide.d
-        val gifDecoder = q6.a_2(applicationContext, parsers, bitmapPool, arrayPool)
-        val parcelDecoder = m6.G_2(bitmapPool, da.c_2(0.toByte(), 25))
-        val downsampler = m6.s_2(registry.f(), resources.displayMetrics, bitmapPool, arrayPool)
-        val byteBufferDecoder: d6.k_2
-        val streamDecoder: d6.k_2
+        val parsers = registry.imageHeaderParsers
+        val arrayPool = glide.arrayPool
+        val gifDecoder = ByteBufferGifDecoder(applicationContext, parsers, bitmapPool, arrayPool)
+        val parcelDecoder = VideoDecoder.parcel(bitmapPool)
+        val downsampler = Downsampler(registry.imageHeaderParsers, resources.displayMetrics, bitmapPool, arrayPool)
+        val byteBufferDecoder: ResourceDecoder<ByteBuffer, Bitmap>
+        val streamDecoder: ResourceDecoder<InputStream, Bitmap>
         // Both conditions must hold to use the alternative decoders. Otherwise both decoders wrap
         // the shared downsampler.
-        if (sdk >= 28 && (experiments.a_5 as Map<*, *>).containsKey(com.bumptech.glide.c_2::class.java)) {
-            streamDecoder = m6.h_2(1)
-            byteBufferDecoder = m6.h_2(0)
+        // Glide's experiments (GlideContext.getExperiments) are not public API; this copy takes
+        // EnableImageDecoderForBitmaps as off, Glide's default.
+        val imageDecoderForBitmaps = false
+        if (sdk >= 28 && imageDecoderForBitmaps) {
+            streamDecoder = InputStreamBitmapImageDecoderResourceDecoder()
+            byteBufferDecoder = ByteBufferBitmapImageDecoderResourceDecoder()
         } else {
-            byteBufferDecoder = m6.g_2(downsampler, 0)
-            streamDecoder = m6.a_2(2, downsampler, arrayPool)
+            byteBufferDecoder = ByteBufferBitmapDecoder(downsampler)
+            streamDecoder = StreamBitmapDecoder(downsampler, arrayPool)
         }
         if (sdk >= 28) {
-            registry.d("Animation", InputStream::class.java, Drawable::class.java, o6.a_2(Y3.e_2(17, parsers, arrayPool), 1))
-            registry.d("Animation", ByteBuffer::class.java, Drawable::class.java, o6.a_2(Y3.e_2(17, parsers, arrayPool), 0))
+            registry.append("Animation", InputStream::class.java, Drawable::class.java, AnimatedImageDecoder.streamDecoder(parsers, arrayPool))
+            registry.append("Animation", ByteBuffer::class.java, Drawable::class.java, AnimatedImageDecoder.byteBufferDecoder(parsers, arrayPool))
         }
-        val resourceDrawableDecoder = o6.d_2(applicationContext)
-        val bitmapEncoder = m6.b_2(arrayPool)
-        val bytesTranscoder = Eb.v_2(11)
-        val gifTranscoder = r6.c_2(1)
+        val resourceDrawableDecoder = ResourceDrawableDecoder(applicationContext)
+        val bitmapEncoder = BitmapEncoder(arrayPool)
+        val bytesTranscoder = BitmapBytesTranscoder()
+        val gifTranscoder = GifDrawableBytesTranscoder()
         val contentResolver = applicationContext.contentResolver
-        registry.a(ByteBuffer::class.java, runtime.C_2(5))
-        registry.a(InputStream::class.java, A4.a_2(arrayPool, 26))
-        registry.d("Bitmap", ByteBuffer::class.java, Bitmap::class.java, byteBufferDecoder)
-        registry.d("Bitmap", InputStream::class.java, Bitmap::class.java, streamDecoder)
+        registry.append(ByteBuffer::class.java, ByteBufferEncoder())
+        registry.append(InputStream::class.java, StreamEncoder(arrayPool))
+        registry.append("Bitmap", ByteBuffer::class.java, Bitmap::class.java, byteBufferDecoder)
+        registry.append("Bitmap", InputStream::class.java, Bitmap::class.java, streamDecoder)
         val fingerprint = Build.FINGERPRINT
         // When Build.FINGERPRINT is "robolectric", the ParcelFileDescriptor bitmap decoder is not
         // registered.
         if ("robolectric" != fingerprint) {
-            registry.d("Bitmap", ParcelFileDescriptor::class.java, Bitmap::class.java, m6.g_2(downsampler, 1))
+            registry.append("Bitmap", ParcelFileDescriptor::class.java, Bitmap::class.java, ParcelFileDescriptorBitmapDecoder(downsampler))
         }
-        registry.d("Bitmap", AssetFileDescriptor::class.java, Bitmap::class.java, m6.G_2(bitmapPool, da.c_2(0.toByte(), 22)))
-        registry.d("Bitmap", ParcelFileDescriptor::class.java, Bitmap::class.java, parcelDecoder)
-        val unitFactory = runtime.C_2.b
-        registry.c(Bitmap::class.java, Bitmap::class.java, unitFactory)
-        registry.d("Bitmap", Bitmap::class.java, Bitmap::class.java, m6.E_2(0))
-        registry.b(Bitmap::class.java, bitmapEncoder)
-        registry.d("BitmapDrawable", ByteBuffer::class.java, BitmapDrawable::class.java, m6.a_2(resources, byteBufferDecoder))
-        registry.d("BitmapDrawable", InputStream::class.java, BitmapDrawable::class.java, m6.a_2(resources, streamDecoder))
-        registry.d("BitmapDrawable", ParcelFileDescriptor::class.java, BitmapDrawable::class.java, m6.a_2(resources, parcelDecoder))
-        registry.b(BitmapDrawable::class.java, Y3.c_2(16, bitmapPool, bitmapEncoder))
-        registry.d("Animation", InputStream::class.java, q6.b_2::class.java, q6.i(parsers, gifDecoder, arrayPool))
-        registry.d("Animation", ByteBuffer::class.java, q6.b_2::class.java, gifDecoder)
-        registry.b(q6.b_2::class.java, okhttp3.internal.publicsuffix.a_2(4))
-        registry.c(a6.d_2::class.java, a6.d_2::class.java, unitFactory)
-        registry.d("Bitmap", a6.d_2::class.java, Bitmap::class.java, m6.d_2(bitmapPool))
-        registry.d("legacy_append", Uri::class.java, Drawable::class.java, resourceDrawableDecoder)
-        registry.d("legacy_append", Uri::class.java, Bitmap::class.java, m6.a_2(1, resourceDrawableDecoder, bitmapPool))
-        registry.i(com.bumptech.glide.load.data.h_2(2))
-        registry.c(File::class.java, ByteBuffer::class.java, runtime.C_2(6))
-        registry.c(File::class.java, InputStream::class.java, j6.g_2(runtime.C_2(9), 3))
-        registry.d("legacy_append", File::class.java, File::class.java, m6.E_2(2))
-        registry.c(File::class.java, ParcelFileDescriptor::class.java, j6.g_2(runtime.C_2(8), 3))
-        registry.c(File::class.java, File::class.java, unitFactory)
-        registry.i(com.bumptech.glide.load.data.m_2(arrayPool))
+        registry.append("Bitmap", AssetFileDescriptor::class.java, Bitmap::class.java, VideoDecoder.asset(bitmapPool))
+        registry.append("Bitmap", ParcelFileDescriptor::class.java, Bitmap::class.java, parcelDecoder)
+        registry.append(Bitmap::class.java, Bitmap::class.java, UnitModelLoader.Factory.getInstance())
+        registry.append("Bitmap", Bitmap::class.java, Bitmap::class.java, UnitBitmapDecoder())
+        registry.append(Bitmap::class.java, bitmapEncoder)
+        registry.append("BitmapDrawable", ByteBuffer::class.java, BitmapDrawable::class.java, BitmapDrawableDecoder(resources, byteBufferDecoder))
+        registry.append("BitmapDrawable", InputStream::class.java, BitmapDrawable::class.java, BitmapDrawableDecoder(resources, streamDecoder))
+        registry.append("BitmapDrawable", ParcelFileDescriptor::class.java, BitmapDrawable::class.java, BitmapDrawableDecoder(resources, parcelDecoder))
+        registry.append(BitmapDrawable::class.java, BitmapDrawableEncoder(bitmapPool, bitmapEncoder))
+        registry.append("Animation", InputStream::class.java, GifDrawable::class.java, StreamGifDecoder(parsers, gifDecoder, arrayPool))
+        registry.append("Animation", ByteBuffer::class.java, GifDrawable::class.java, gifDecoder)
+        registry.append(GifDrawable::class.java, GifDrawableEncoder())
+        registry.append(GifDecoder::class.java, GifDecoder::class.java, UnitModelLoader.Factory.getInstance())
+        registry.append("Bitmap", GifDecoder::class.java, Bitmap::class.java, GifFrameResourceDecoder(bitmapPool))
+        registry.append("legacy_append", Uri::class.java, Drawable::class.java, resourceDrawableDecoder)
+        registry.append("legacy_append", Uri::class.java, Bitmap::class.java, ResourceBitmapDecoder(resourceDrawableDecoder, bitmapPool))
+        registry.register(ByteBufferRewinder.Factory())
+        registry.append(File::class.java, ByteBuffer::class.java, ByteBufferFileLoader.Factory())
+        registry.append(File::class.java, InputStream::class.java, FileLoader.StreamFactory())
+        registry.append("legacy_append", File::class.java, File::class.java, FileDecoder())
+        registry.append(File::class.java, ParcelFileDescriptor::class.java, FileLoader.FileDescriptorFactory())
+        registry.append(File::class.java, File::class.java, UnitModelLoader.Factory.getInstance())
+        registry.register(InputStreamRewinder.Factory(arrayPool))
         if ("robolectric" != fingerprint) {
-            registry.i(com.bumptech.glide.load.data.h_2(1))
+            registry.register(ParcelFileDescriptorRewinder.Factory())
         }
         val context = applicationContext
-        val resourceStreamFactory = E0.c0_2(context, 2)
-        val resourceFdFactory = O1.l_2(context, 1)
-        val resourceDrawableFactory = aa.a_2(context, 1)
+        val resourceStreamFactory = DirectResourceLoader.inputStreamFactory(context)
+        val resourceFdFactory = DirectResourceLoader.assetFileDescriptorFactory(context)
+        val resourceDrawableFactory = DirectResourceLoader.drawableFactory(context)
         // The primitive and boxed Int classes are distinct Class objects, so each resource loader
         // is registered for both.
         val intType = Int::class.javaPrimitiveType!!
-        registry.c(intType, InputStream::class.java, resourceStreamFactory)
-        registry.c(Int::class.javaObjectType, InputStream::class.java, resourceStreamFactory)
-        registry.c(intType, AssetFileDescriptor::class.java, resourceFdFactory)
-        registry.c(Int::class.javaObjectType, AssetFileDescriptor::class.java, resourceFdFactory)
-        registry.c(intType, Drawable::class.java, resourceDrawableFactory)
-        registry.c(Int::class.javaObjectType, Drawable::class.java, resourceDrawableFactory)
-        registry.c(Uri::class.java, InputStream::class.java, E0.c0_2(context, 3))
-        registry.c(Uri::class.java, AssetFileDescriptor::class.java, aa.a_2(context, 2))
-        val resourceUriFactory = j6.q_2(resources, 1)
-        val resourceAssetFactory = j6.z_2(resources)
-        val resourceInputFactory = runtime.A_2(resources, 0)
-        registry.c(Int::class.javaObjectType, Uri::class.java, resourceUriFactory)
-        registry.c(intType, Uri::class.java, resourceUriFactory)
-        registry.c(Int::class.javaObjectType, AssetFileDescriptor::class.java, resourceAssetFactory)
-        registry.c(intType, AssetFileDescriptor::class.java, resourceAssetFactory)
-        registry.c(Int::class.javaObjectType, InputStream::class.java, resourceInputFactory)
-        registry.c(intType, InputStream::class.java, resourceInputFactory)
-        registry.c(String::class.java, InputStream::class.java, A4.a_2(25))
-        registry.c(Uri::class.java, InputStream::class.java, A4.a_2(25))
-        registry.c(String::class.java, InputStream::class.java, runtime.C_2(13))
-        registry.c(String::class.java, ParcelFileDescriptor::class.java, runtime.C_2(12))
-        registry.c(String::class.java, AssetFileDescriptor::class.java, runtime.C_2(11))
-        registry.c(Uri::class.java, InputStream::class.java, i0.g_2(context.assets, 1))
-        registry.c(Uri::class.java, AssetFileDescriptor::class.java, C4.d_2(context.assets, 25))
-        registry.c(Uri::class.java, InputStream::class.java, O1.l_2(context, 2))
-        registry.c(Uri::class.java, InputStream::class.java, aa.a_2(context, 3))
+        registry.append(intType, InputStream::class.java, resourceStreamFactory)
+        registry.append(Int::class.javaObjectType, InputStream::class.java, resourceStreamFactory)
+        registry.append(intType, AssetFileDescriptor::class.java, resourceFdFactory)
+        registry.append(Int::class.javaObjectType, AssetFileDescriptor::class.java, resourceFdFactory)
+        registry.append(intType, Drawable::class.java, resourceDrawableFactory)
+        registry.append(Int::class.javaObjectType, Drawable::class.java, resourceDrawableFactory)
+        registry.append(Uri::class.java, InputStream::class.java, ResourceUriLoader.newStreamFactory(context))
+        registry.append(Uri::class.java, AssetFileDescriptor::class.java, ResourceUriLoader.newAssetFileDescriptorFactory(context))
+        val resourceUriFactory = ResourceLoader.UriFactory(resources)
+        val resourceAssetFactory = ResourceLoader.AssetFileDescriptorFactory(resources)
+        val resourceInputFactory = ResourceLoader.StreamFactory(resources)
+        registry.append(Int::class.javaObjectType, Uri::class.java, resourceUriFactory)
+        registry.append(intType, Uri::class.java, resourceUriFactory)
+        registry.append(Int::class.javaObjectType, AssetFileDescriptor::class.java, resourceAssetFactory)
+        registry.append(intType, AssetFileDescriptor::class.java, resourceAssetFactory)
+        registry.append(Int::class.javaObjectType, InputStream::class.java, resourceInputFactory)
+        registry.append(intType, InputStream::class.java, resourceInputFactory)
+        registry.append(String::class.java, InputStream::class.java, DataUrlLoader.StreamFactory<String>())
+        registry.append(Uri::class.java, InputStream::class.java, DataUrlLoader.StreamFactory<Uri>())
+        registry.append(String::class.java, InputStream::class.java, StringLoader.StreamFactory())
+        registry.append(String::class.java, ParcelFileDescriptor::class.java, StringLoader.FileDescriptorFactory())
+        registry.append(String::class.java, AssetFileDescriptor::class.java, StringLoader.AssetFileDescriptorFactory())
+        registry.append(Uri::class.java, InputStream::class.java, AssetUriLoader.StreamFactory(context.assets))
+        registry.append(Uri::class.java, AssetFileDescriptor::class.java, AssetUriLoader.FileDescriptorFactory(context.assets))
+        registry.append(Uri::class.java, InputStream::class.java, MediaStoreImageThumbLoader.Factory(context))
+        registry.append(Uri::class.java, InputStream::class.java, MediaStoreVideoThumbLoader.Factory(context))
         if (sdk >= 29) {
-            registry.c(Uri::class.java, InputStream::class.java, k6.b_2(context, InputStream::class.java))
-            registry.c(Uri::class.java, ParcelFileDescriptor::class.java, k6.b_2(context, ParcelFileDescriptor::class.java))
+            registry.append(Uri::class.java, InputStream::class.java, QMediaStoreUriLoader.InputStreamFactory(context))
+            registry.append(Uri::class.java, ParcelFileDescriptor::class.java, QMediaStoreUriLoader.FileDescriptorFactory(context))
         }
-        registry.c(Uri::class.java, InputStream::class.java, i0.g_2(contentResolver, 2))
-        registry.c(Uri::class.java, ParcelFileDescriptor::class.java, C4.d_2(contentResolver, 26))
-        registry.c(Uri::class.java, AssetFileDescriptor::class.java, j6.q_2(contentResolver, 2))
-        registry.c(Uri::class.java, InputStream::class.java, runtime.C_2(14))
-        registry.c(URL::class.java, InputStream::class.java, da.c_2(0.toByte(), 16))
-        registry.c(Uri::class.java, File::class.java, U5.g0_2(context, false))
-        registry.c(j6.h_2::class.java, InputStream::class.java, A4.a_2(27))
-        registry.c(ByteArray::class.java, ByteBuffer::class.java, runtime.C_2(2))
-        registry.c(ByteArray::class.java, InputStream::class.java, runtime.C_2(4))
-        registry.c(Uri::class.java, Uri::class.java, unitFactory)
-        registry.c(Drawable::class.java, Drawable::class.java, unitFactory)
-        registry.d("legacy_append", Drawable::class.java, Drawable::class.java, m6.E_2(1))
-        registry.k(Bitmap::class.java, BitmapDrawable::class.java, j6.z_2(resources))
-        registry.k(Bitmap::class.java, ByteArray::class.java, bytesTranscoder)
-        registry.k(Drawable::class.java, ByteArray::class.java, j3.D_2(bitmapPool, bytesTranscoder, gifTranscoder, 14))
-        registry.k(q6.b_2::class.java, ByteArray::class.java, gifTranscoder)
-        val byteBufferBitmapDecoder = m6.G_2(bitmapPool, da.c_2(0.toByte(), 23))
-        registry.d("legacy_append", ByteBuffer::class.java, Bitmap::class.java, byteBufferBitmapDecoder)
-        registry.d("legacy_append", ByteBuffer::class.java, BitmapDrawable::class.java, m6.a_2(resources, byteBufferBitmapDecoder))
+        registry.append(Uri::class.java, InputStream::class.java, UriLoader.StreamFactory(contentResolver))
+        registry.append(Uri::class.java, ParcelFileDescriptor::class.java, UriLoader.FileDescriptorFactory(contentResolver))
+        registry.append(Uri::class.java, AssetFileDescriptor::class.java, UriLoader.AssetFileDescriptorFactory(contentResolver))
+        registry.append(Uri::class.java, InputStream::class.java, UrlUriLoader.StreamFactory())
+        registry.append(URL::class.java, InputStream::class.java, UrlLoader.StreamFactory())
+        registry.append(Uri::class.java, File::class.java, MediaStoreFileLoader.Factory(context))
+        registry.append(GlideUrl::class.java, InputStream::class.java, HttpGlideUrlLoader.Factory())
+        registry.append(ByteArray::class.java, ByteBuffer::class.java, ByteArrayLoader.ByteBufferFactory())
+        registry.append(ByteArray::class.java, InputStream::class.java, ByteArrayLoader.StreamFactory())
+        registry.append(Uri::class.java, Uri::class.java, UnitModelLoader.Factory.getInstance())
+        registry.append(Drawable::class.java, Drawable::class.java, UnitModelLoader.Factory.getInstance())
+        registry.append("legacy_append", Drawable::class.java, Drawable::class.java, UnitDrawableDecoder())
+        registry.register(Bitmap::class.java, BitmapDrawable::class.java, BitmapDrawableTranscoder(resources))
+        registry.register(Bitmap::class.java, ByteArray::class.java, bytesTranscoder)
+        registry.register(Drawable::class.java, ByteArray::class.java, DrawableBytesTranscoder(bitmapPool, bytesTranscoder, gifTranscoder))
+        registry.register(GifDrawable::class.java, ByteArray::class.java, gifTranscoder)
+        val byteBufferBitmapDecoder = VideoDecoder.byteBuffer(bitmapPool)
+        registry.append("legacy_append", ByteBuffer::class.java, Bitmap::class.java, byteBufferBitmapDecoder)
+        registry.append("legacy_append", ByteBuffer::class.java, BitmapDrawable::class.java, BitmapDrawableDecoder(resources, byteBufferBitmapDecoder))
         val iterator = modules.iterator()
         if (iterator.hasNext()) {
             iterator.next()
@@ -1037,7 +982,7 @@ object MusicUtils {
     )
     fun getWebViewProviderFactory(): InvocationHandler? {
         val loader = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            O3.k_2.b()
+            WebView.getWebViewClassLoader()
         } else {
             val factory = try {
                 // Below P, the hidden WebView.getFactory is called reflectively, and its class
@@ -1063,7 +1008,7 @@ object MusicUtils {
     /** Scans backwards from the end of the file for the end-of-central-directory record. */
     @JvmStatic
     @Throws(IOException::class)
-    fun findCentralDirectory(file: RandomAccessFile): B2.t_2 {
+    fun findCentralDirectory(file: RandomAccessFile): CentralDirectory {
         val length = file.length()
         // The end-of-central-directory record is at least 22 bytes, so the scan starts 22 bytes
         // before the end, and any file shorter than that is rejected.
@@ -1091,12 +1036,12 @@ object MusicUtils {
                 file.skipBytes(2)
                 file.skipBytes(2)
                 file.skipBytes(2)
-                val directory = B2.t_2()
+                val directory = CentralDirectory()
                 // Per the ZIP layout, the size of the central directory comes first, then its
                 // start offset. Masking with 0xffffffff keeps values at or above 2^31 positive
                 // instead of sign-extended.
-                directory.b = Integer.reverseBytes(file.readInt()).toLong() and 0xffffffffL
-                directory.a = Integer.reverseBytes(file.readInt()).toLong() and 0xffffffffL
+                directory.size = Integer.reverseBytes(file.readInt()).toLong() and 0xffffffffL
+                directory.offset = Integer.reverseBytes(file.readInt()).toLong() and 0xffffffffL
                 return directory
             }
             // Stepping back one byte at a time finds the signature even when a comment of any
@@ -1109,11 +1054,11 @@ object MusicUtils {
     @JvmStatic
     fun formatDualString(labelRes: Int, country: String?): String {
         // A null or unknown country falls back to a fixed string resource.
-        val countryRes = Countries.names().get(country) ?: 2131887105
+        val countryRes = AppConfig.getGenreIdMap().get(country) ?: 2131887105
         return countryRes
             .let { String.format("%s - %s",
-                ContextHolder.context?.getString(labelRes),
-                ContextHolder.context?.getString(
+                AppContextHolder.context?.getString(labelRes),
+                AppContextHolder.context?.getString(
                     it
                 )
             ) }
@@ -1158,11 +1103,11 @@ object MusicUtils {
 
     /** Returns the cached wrapper for the database, creating a new one when it wraps another database. */
     @JvmStatic
-    fun getWrappedDatabase(refHolder: C4.c_2, database: SQLiteDatabase): D3.c_2 {
-        val current = refHolder.b as D3.c_2?
-        if (current == null || current.a != database) {
-            val created = D3.c_2(database)
-            refHolder.b = created
+    fun getWrappedDatabase(refHolder: DatabaseRef, database: SQLiteDatabase): FrameworkDatabase {
+        val current = refHolder.wrapped
+        if (current == null || current.database != database) {
+            val created = FrameworkDatabase(database)
+            refHolder.wrapped = created
             return created
         }
         return current

@@ -6,21 +6,20 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.billing.BillingManager;
-import app.subtitles.DefaultChatManager;
-import app.subtitles.DependencyBundle;
 import app.support.AppUtils;
 import app.support.SdkChecks;
 import app.ui.DialogUtils;
 import app.util2.AppHelpers;
-import app.youtube.parse.BillingConnection;
-import app.youtube.parse.ProductInfo;
-import app.youtube.parse.PurchaseFlowParams;
-import app.youtube.parse.PurchaseResult;
+import app.PaywallState;
+import client.StoreClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.at.BaseApplication;
 import com.at.MainActivity;
 import com.at.PaywallActivity;
 import com.at.components.options.Options;
-import core.EmptyResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,40 +65,40 @@ public final class PaywallClickListener implements View.OnClickListener {
             case 4: {
                 final int clickMode5 = PaywallActivity.CLICK_MODE_NONE;
                 final PaywallActivity activity = this.activity;
-                final BillingManager instance = BillingManager.instance;
+                final BillingManager instance = BillingManager.INSTANCE;
                 // Premium users get a toast and no purchase flow. No image-click event is logged
                 // for them.
                 if (BillingManager.isPremium()) {
-                    final DialogUtils instance2 = DialogUtils.instance;
+                    final DialogUtils instance2 = DialogUtils.INSTANCE;
                     DialogUtils.postToastRunnable(activity, 2131886122, 0);
                 } else {
                     // A non-empty monthly price leads to building the flow here. Otherwise
                     // BillingManager starts the purchase itself, using the selected-image flag.
-                    if (BillingManager.monthlyPrice.length() > 0) {
-                        final ProductInfo subscriptionDetails = BillingManager.subscriptionDetails;
-                        PurchaseResult result = null;
+                    if (BillingManager.INSTANCE.getMonthlyPrice().length() > 0) {
+                        final ProductDetails subscriptionDetails = BillingManager.INSTANCE.getSubscriptionDetails();
+                        BillingResult result = null;
                         Object outcome = null;
                         if (subscriptionDetails != null) {
-                            final String monthlyOfferToken = BillingManager.monthlyOfferToken;
+                            final String monthlyOfferToken = BillingManager.INSTANCE.getMonthlyOfferToken();
                             // An empty offer token is reported and logged, and no flow is
                             // launched.
                             if (monthlyOfferToken.length() == 0) {
-                                DialogUtils.instance.reportAndNotify();
-                                AppHelpers.logFirebaseEvent("purchase_error_empty_token", new String[0][]);
+                                DialogUtils.INSTANCE.reportAndNotify();
+                                AppHelpers.logAnalyticsEvent("purchase_error_empty_token", new String[0][]);
                             } else {
-                                final DefaultChatManager paramsBuilder = new DefaultChatManager(3, false);
-                                paramsBuilder.setProduct(subscriptionDetails);
+                                final BillingFlowParams.ProductDetailsParams.Builder paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+                                paramsBuilder.setProductDetails(subscriptionDetails);
                                 // This cannot throw here, because an empty token was handled
                                 // above.
                                 if (TextUtils.isEmpty(monthlyOfferToken)) {
                                     throw new IllegalArgumentException("offerToken can not be empty");
                                 }
-                                paramsBuilder.token = monthlyOfferToken;
-                                final List list = app.ads.AppUtils.singletonList2(paramsBuilder.build());
-                                final DependencyBundle flowBuilder = PurchaseFlowParams.newBuilder();
-                                flowBuilder.items = new ArrayList<>(list);
-                                final PurchaseFlowParams params = flowBuilder.build();
-                                final BillingConnection billingClient = BillingManager.billingClient;
+                                paramsBuilder.setOfferToken(monthlyOfferToken);
+                                final List list = java.util.Collections.singletonList(paramsBuilder.build());
+                                final BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                                flowBuilder.setProductDetailsParamsList(new ArrayList<>(list));
+                                final BillingFlowParams params = flowBuilder.build();
+                                final StoreClient billingClient = BillingManager.INSTANCE.getBillingClient();
                                 // Without a billing client, outcome stays null and the error below
                                 // is reported.
                                 if (billingClient != null) {
@@ -108,27 +107,27 @@ public final class PaywallClickListener implements View.OnClickListener {
                                 }
                                 // A missing result or any non-zero response code is reported and
                                 // logged.
-                                if (outcome == null || result.responseCode != 0) {
-                                    DialogUtils.instance.reportAndNotify();
-                                    AppHelpers.logFirebaseEvent("purchase_error_billing_flow", new String[0][]);
+                                if (outcome == null || result.getResponseCode() != 0) {
+                                    DialogUtils.INSTANCE.reportAndNotify();
+                                    AppHelpers.logAnalyticsEvent("purchase_error_billing_flow", new String[0][]);
                                 }
                             }
                             // Set whenever details exist, so the missing-details report below is
                             // skipped, even after a flow error.
-                            outcome = EmptyResult.INSTANCE;
+                            outcome = Unit.INSTANCE;
                         }
                         // outcome is null here only when subscriptionDetails was missing or the
                         // branch never assigned it.
                         if (outcome == null) {
-                            DialogUtils.instance.reportAndNotify();
+                            DialogUtils.INSTANCE.reportAndNotify();
                             AppHelpers.logPurchaseError("monthly", "paywall");
                         }
                     } else {
-                        BillingManager.startSubscriptionPurchase(activity.firstImageSelected, activity);
+                        BillingManager.purchaseSubscription(activity.getFirstImageSelected(), activity);
                     }
                     // Logged for every non-premium click, whether or not a flow started. Example:
                     // image index 2 gives "paywall_click_image_2".
-                    AppHelpers.logEventSimple("paywall_click_image_" + activity.imageIndex);
+                    AppHelpers.logEventSimple("paywall_click_image_" + activity.getImageIndex());
                 }
                 return;
             }
@@ -138,9 +137,9 @@ public final class PaywallClickListener implements View.OnClickListener {
                 PaywallState.closed = true;
                 activity.finish();
                 // Bring the main screen back when it is sitting in picture-in-picture mode.
-                if (SdkChecks.isPipSupported() && Options.pip) {
+                if (SdkChecks.supportsPip() && Options.pip) {
                     final Activity mainActivity = BaseApplication.mainActivity;
-                    if (mainActivity != null && AppUtils.isActivityAlive(mainActivity) && SdkChecks.isPipSupported() && mainActivity.isInPictureInPictureMode()) {
+                    if (mainActivity != null && AppUtils.isAlive(mainActivity) && SdkChecks.supportsPip() && mainActivity.isInPictureInPictureMode()) {
                         final Intent intent = new Intent(activity, MainActivity.class);
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                         intent.setFlags(268435456);

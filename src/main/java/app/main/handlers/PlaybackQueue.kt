@@ -30,6 +30,10 @@ object PlaybackQueue {
 
     var playlist = Playlist()
 
+    /** Playback has started, and the current track is still buffering. */
+    var playbackStarted = false
+    var isBuffering = false
+
     /**
      * Returns false when Wi-Fi-only is on and Wi-Fi is not connected; a UI action is posted to the
      * main handler in that case.

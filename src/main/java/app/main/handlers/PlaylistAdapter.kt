@@ -9,9 +9,8 @@ import app.artist.Track
 import app.playlist4.Playlist
 import app.support.AppUtils2
 import app.support.ImageLoadListener
-import app.support.MediaTextUtils
+import app.support.TextUtil
 import app.support.AppConfig
-import app.support.preferenceCache
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
@@ -21,7 +20,7 @@ import com.at.components.options.Options
  * Binds cover art per track from its own copy of the track list, so changes to the passed playlist
  * don't change the item count.
  */
-class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : RecyclerView.Adapter<HttpResponse>() {
+class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : RecyclerView.Adapter<ImageSource>() {
     private val inflater: LayoutInflater
     private val playlist: Playlist
 
@@ -43,12 +42,12 @@ class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : 
         return playlist.tracks.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HttpResponse {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageSource {
         val view = inflater.inflate(R.layout.item_image, parent, false)
-        return HttpResponse(view)
+        return ImageSource(view)
     }
 
-    override fun onBindViewHolder(holder: HttpResponse, position: Int) {
+    override fun onBindViewHolder(holder: ImageSource, position: Int) {
         // The tag is set before the early return, so every bound view carries its position.
         holder.itemView.setTag(position)
         // While Options.playlistPosition is negative, binding stops here and a recycled view keeps
@@ -79,7 +78,7 @@ class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : 
                 )
             }
         coverArt =
-            if (MediaTextUtils.isMissingArtwork(processedUrl)) R.drawable.default_album_art else processedUrl
+            if (TextUtil.isMissingArtwork(processedUrl)) R.drawable.default_album_art else processedUrl
 
         val track = getTrack(position)
         // YouTube and locally stored tracks get the large cover path and a 1.5x scale.
@@ -94,7 +93,7 @@ class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : 
                 } else {
                     processedUrl
                 }
-            holder.coverView.setBackground(preferenceCache)
+            holder.coverView.setBackground(null)
             holder.coverView.scaleX = 1.5f
             holder.coverView.scaleY = 1.5f
             if (Options.pip && PlaybackQueue.isShuffled) {
@@ -113,7 +112,7 @@ class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : 
         }
 
         // -1 means no override; any other resource id replaces whatever cover was chosen above.
-        val overrideRes = HtmlScraper.overrideImageRes
+        val overrideRes = ArtworkDefaults.themeImageResId
         if (overrideRes != -1) {
             coverArt = overrideRes
         }
@@ -121,7 +120,7 @@ class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : 
 
         // The listener is attached only for large-cover URLs.
         if (coverArt is String && coverArt.contains(AppConfig.largeCoverPath, false)) {
-            requestBuilder.G(ImageLoadListener(coverArt, holder))
+            requestBuilder.listener(ImageLoadListener(coverArt, holder))
         }
         requestBuilder.into(holder.coverView)
     }

@@ -1,13 +1,12 @@
 package app.main.handlers
 
 import app.artist.Track
-import app.db.InsertTrackBatch
+import app.database.ops.AddTrackBatch
+import app.database.ops.PlaylistStore
 import app.database.ops.TrackRangeUpdate
-import app.db.refreshPlaylistDetails
-import app.dispatch.DatabaseRunCoroutine
-import app.dispatch.DatabaseWriteCoroutine
-import app.dispatch.IoDispatcher
-import app.support.StringLocalizer
+import database.ContextBlock
+import database.IoDispatcher
+import app.support.getLocalizedString
 import app.ui.DialogUtils
 import app.ui.dialog.PlaylistEntry
 import com.at.MainActivity
@@ -27,14 +26,14 @@ class PlaylistLoadTask(private val activity: MainActivity, private val track: Tr
         val selectedCountry = entry.selectedCountry
         if (!selectedCountry.isBlank()) {
             withContext(IoDispatcher) {
-                DatabaseRunCoroutine(InsertTrackCoroutine(track, entry), activity).run()
+                ContextBlock({ db -> insertTrack(db, track, entry) }, activity).invoke(this)
             }
         } else if (entry.id == -1L) {
             // With id -1 and pinnedId also -1, nothing is written and no toast is shown.
             if (pinnedId != -1L) {
                 val trackId = track.id
                 withContext(IoDispatcher) {
-                    DatabaseWriteCoroutine(TrackRangeUpdate(trackId, pinnedId), activity).run()
+                    ContextBlock(TrackRangeUpdate(trackId, pinnedId), activity).invoke(this)
                 }
                 DialogUtils.postToast(
                     activity,
@@ -44,15 +43,15 @@ class PlaylistLoadTask(private val activity: MainActivity, private val track: Tr
             }
         } else {
             withContext(IoDispatcher) {
-                DatabaseWriteCoroutine(InsertTrackBatch(track), activity).run()
+                ContextBlock(AddTrackBatch(track), activity).invoke(this)
             }
-            refreshPlaylistDetails(activity, track.id, entryId, track.coverArt)
+            PlaylistStore.refreshPlaylistDetails(activity, track.id, entryId, track.coverArt)
             DialogUtils.postToast(
                 activity,
                 0,
                 String.format(
                     activity.getString(2131886132),
-                    StringLocalizer.getLocalizedString(activity, entryName)
+                    getLocalizedString(activity, entryName)
                 )
             )
             MainActivity.openGenre(activity, entryName, track)

@@ -1,19 +1,20 @@
 package app.main.handlers
 
-import app.history.IoDispatcher
+import database.IoDispatcher
+import database.DatabaseReadCoroutine
 import app.playback.SearchLauncher
-import app.playback.SetToolbarTitle
+import app.playback.setToolbarTitle
 import app.playlist4.Playlist
 import app.playlist4.PlaylistActions
 import app.scan.ScanState
 import app.search.Suggestion
-import app.search.SuggestionDefaults
+import app.search.SuggestionProviderDefaults
 import app.search.SuggestionProvider2
 import app.search.SuggestionType
 import app.database.ops.LoadSearchHistory
 import app.support.AppUtils2
 import app.fetch.CacheRefreshTask
-import app.fetch.SearchPageParser
+import app.fetch.HtmlScraper
 import com.at.MainActivity
 import com.at.R
 import kotlinx.coroutines.Dispatchers
@@ -26,54 +27,53 @@ class SearchHandler(private val activity: MainActivity) : PlaylistActions, Sugge
     @Suppress("UNUSED_PARAMETER")
     constructor(activity: MainActivity, flag: Boolean) : this(activity)
 
-    override fun onSubmit(text: String, playlist: Playlist) {
+    override fun onQuerySubmit(text: String, playlist: Playlist?) {
         if (text.isNotEmpty()) {
-            SearchLauncher.instance.handleSearch(activity, text)
+            SearchLauncher.search(activity, text)
         }
     }
 
-    override val usesCategories = false
+    override fun usesCategories() = false
 
     override suspend fun onAction(playlist: Playlist) {
         withContext(Dispatchers.IO) {
-            CacheRefreshTask(activity, null, playlist).run()
+            CacheRefreshTask(activity, playlist).run()
         }
         withContext(Dispatchers.Main) {
-            SetToolbarTitle(playlist).run()
+            setToolbarTitle(playlist)
         }
     }
 
-    override val header: String
-        get() {
-            return activity.getString(R.string.search)
-        }
+    override fun getHeader(): String {
+        return activity.getString(R.string.search)
+    }
 
     override suspend fun fetchSuggestions(query: String): List<Suggestion> {
-        val url = SearchPageParser.suggestUrl.value + query
+        val url = HtmlScraper.suggestUrl.value + query
         val client = AppUtils2.getCommonCatalog()
         val response = client.fetchAsync(url)
         val list = ArrayList<Suggestion>()
         try {
-            val suggestions1 = SearchPageParser.parseSuggestions(response)
+            val suggestions1 = HtmlScraper.parseSuggestions(response)
             for (i in suggestions1) {
                 if (i.isNotEmpty()) {
                     list += Suggestion(i, SuggestionType.SUGGESTION)
                 }
             }
         } catch (e: JSONException) {
-            ErrorLogger.recordException(e)
+            CrashReporter.recordException(e)
         }
         return list
     }
 
     override fun shouldShow(state: ScanState, list: List<Suggestion>) =
-        SuggestionDefaults.shouldShow(state, list)
+        SuggestionProviderDefaults.shouldShow(state, list)
 
-    override suspend fun loadAllSuggestions(): List<Suggestion> {
+    override suspend fun loadSuggestions(): List<Suggestion> {
         val history = ArrayList<Suggestion>()
         val historyKeywords = ArrayList<String>()
-        val keywords = withContext(IoDispatcher.dispatcher) {
-            LoadSearchHistory(historyKeywords).run()
+        val keywords = withContext(IoDispatcher) {
+            DatabaseReadCoroutine(LoadSearchHistory(historyKeywords), activity, historyKeywords).invoke(this)
             historyKeywords
         }
         for (keyword in keywords) {
@@ -83,7 +83,7 @@ class SearchHandler(private val activity: MainActivity) : PlaylistActions, Sugge
         val lc = Locale.getDefault()
 
         // Hot keywords are appended unless already present in the history (case-insensitive)
-        for (hot in SuggestionDefaults.hotKeywords) {
+        for (hot in SuggestionProviderDefaults.hotKeywords) {
             val lower = hot.lowercase(lc)
             val isInHistory = history.any { it.keyword.lowercase(lc) == lower }
             if (!isInHistory) {

@@ -3,15 +3,15 @@ package app.main.handlers
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
-import app.common.toFileName
+import app.support.TextUtil
 import app.data.PlaylistsQuery
-import app.db.DbDispatcher
-import app.db.DbTask
-import app.export.ExportPlaylistTask
+import app.fetch.PlaylistWriter
+import app.playlist4.PlaylistHelper
+import app.ui.support.UiHelpers
+import database.DatabaseReadCoroutine
+import database.IoDispatcher
 import app.playlist4.Playlist
-import app.playlist.PlaylistStorage
 import app.util.AppUtils
-import app.util.PlaylistNameUtils
 import com.at.MainActivity
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -24,11 +24,11 @@ import kotlinx.coroutines.withContext
 class SharePlaylistsTask(private val activity: MainActivity) {
     suspend fun run() {
         val pairs = ArrayList<Pair<*, *>>()
-        val query = PlaylistsQuery(pairs, null)
+        val query = PlaylistsQuery(pairs)
         // The playlist list is read on the database dispatcher. Each pair holds an id and a title.
         val data = withContext(
-            DbDispatcher.context,
-            DbTask(query, activity, pairs, null) as suspend CoroutineScope.() -> ArrayList<Pair<*, *>>
+            IoDispatcher,
+            DatabaseReadCoroutine(query, activity, pairs)
         )
         val files = ArrayList<String>()
         for (pair in data) {
@@ -37,17 +37,16 @@ class SharePlaylistsTask(private val activity: MainActivity) {
             // A custom name replaces the stored title, and the result is then made file-safe. The
             // same name is later used to find the exported file, so both must follow these steps
             // in this order.
-            val cName = PlaylistNameUtils.getCustomName(title)
+            val cName = UiHelpers.localizeTitle(title)
             if (cName.isNotEmpty()) title = cName
-            title = toFileName(title)
+            title = TextUtil.sanitizeFileName(title)
             val p = Playlist()
             p.id = (pair.first as Number).toLong()
             p.title = title
             // Exports run one at a time, and each finishes before its name is recorded.
-            withContext(
-                Dispatchers.IO,
-                ExportPlaylistTask(activity, p, "", true, null) as suspend CoroutineScope.() -> Any?
-            )
+            withContext(Dispatchers.IO) {
+                PlaylistWriter(activity, p, "", true)
+            }
             files.add(title)
         }
         if (files.isNotEmpty()) {
@@ -55,7 +54,7 @@ class SharePlaylistsTask(private val activity: MainActivity) {
             intent.setType("*/*")
             val uris = ArrayList<Uri>()
             for (name in files) {
-                val path = PlaylistStorage.getFilePath(activity, name, true)
+                val path = PlaylistHelper.getSharePath(activity, name, true)
                 val file = File(path)
                 // Playlists whose file is missing after export are left out of the share.
                 if (file.exists()) {

@@ -25,6 +25,6 @@ internal class ShowStringCoroutine(
             resolved
         }
 
-        SearchLauncher.searchByKeyword(searchQuery, 1016)
+        SearchLauncher.searchOnProvider(searchQuery)
     }
 }

@@ -172,10 +172,10 @@ class PlaybackListener(
                         BaseApplication.mainActivity.showSnackbar(
                             message = R.string.sorry_remote_content_forbidden
                         )
-                    } else DialogUtils.postToastRunnable(
-                        PlayerService.instance, R.string.sorry_audio_stream_forbidden,
+                    } else PlayerService.instance?.let { DialogUtils.postToastRunnable(
+                        it, R.string.sorry_audio_stream_forbidden,
                         Toast.LENGTH_LONG
-                    )
+                    ) }
                 }
                 else {
                     customKeys = customKeys.plus(
@@ -197,10 +197,10 @@ class PlaybackListener(
                     BaseApplication.mainActivity.showSnackbar(
                         message = R.string.sorry_remote_content_forbidden
                     )
-                else DialogUtils.postToastRunnable(
-                    PlayerService.instance, R.string.sorry_audio_stream_error,
+                else PlayerService.instance?.let { DialogUtils.postToastRunnable(
+                    it, R.string.sorry_audio_stream_error,
                     Toast.LENGTH_LONG
-                )
+                ) }
             }
 
             val errorCodeAsField = arrayOf("code", error.errorCode.toString())

@@ -67,7 +67,7 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
         @JvmStatic
         fun stopWithToast(): Boolean {
             if (PlaybackQueue.playlist.isEmpty()) {
-                DialogUtils.postToastRunnable(PlayerService.instance, R.string.selected_no_songs_to_play, Toast.LENGTH_LONG)
+                PlayerService.instance?.let { DialogUtils.postToastRunnable(it, R.string.selected_no_songs_to_play, Toast.LENGTH_LONG) }
                 PlayerService.instance?.openPlayerActivity(false)
                 return true
             }

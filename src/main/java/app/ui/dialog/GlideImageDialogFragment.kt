@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import app.ui.listeners.ClickHandler
 import com.at.R
 import com.bumptech.glide.Glide
-import imaging.ImageCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class GlideImageDialogFragment : DialogFragment() {
     override fun onCreateView(
@@ -27,12 +27,11 @@ class GlideImageDialogFragment : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_glide_imageview, container, false)
         // get(this) ties the request to this fragment's lifecycle, so Glide pauses and clears it
         // together with the fragment.
-        Glide.getRetriever(context)
-            .get(this)
+        Glide.with(this)
             .load(R.drawable.loader)
-            .f(ImageCacheStrategy.standard)
-            .g(R.drawable.ic_place_holder)
-            .e()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .placeholder(R.drawable.ic_place_holder)
+            .dontAnimate()
             .into(view.findViewById<ImageView>(R.id.imageView))
 
         // The close button is required in the layout; findViewById without ?. throws if it is

@@ -12,26 +12,24 @@ import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import app.ui.listeners.ClickHandler
 import com.at.R
-import app.database.ops.CountryEntry
+import androidx.lifecycle.LifecycleCoroutineScope
 import filters.AdapterFilter
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import overlay.OverlayHelper
-import app.support.UiUtils
+import app.ui.DialogUtils
+import app.support.dpToPx
+import app.support.getScreenWidth
 
 /**
  * Dialog that lists country entries in a ListView, with a search field and a cancel button; the
  * list is built once, at construction.
  */
 class ItemListDialogFragment(
-    val owner: androidx.lifecycle.u_2,
-    list: ArrayList<CountryEntry>,
-    continuation: Function2<Any?, Any?, Any?>
+    val owner: LifecycleCoroutineScope,
+    list: ArrayList<PlaylistEntry>,
+    continuation: suspend (PlaylistEntry) -> Unit
 ) : DialogFragment() {
 
-    /**
-     * Throws ClassCastException when the Function2 passed in is not a SuspendLambda.
-     */
-    val continuation: SuspendLambda = continuation as SuspendLambda
+    /** Gets the picked playlist, on [owner]. */
+    val continuation: suspend (PlaylistEntry) -> Unit = continuation
 
     var items: ArrayList<FetchContinuation> = ArrayList()
 
@@ -67,7 +65,7 @@ class ItemListDialogFragment(
         // The overlay window type is set only when overlay permission is granted; otherwise the
         // default dialog type stays.
         if (Settings.canDrawOverlays(activity)) {
-            dialog?.window?.setType(OverlayHelper.windowType)
+            dialog?.window?.setType(DialogUtils.overlayWindowType)
         }
 
         view.findViewById<ListView>(R.id.listView)?.onItemClickListener = ItemClickListener(this, view)
@@ -114,7 +112,7 @@ class ItemListDialogFragment(
         // 1080 - 48 * 2 = 984px.
         context?.let { ctx ->
             params?.width =
-                UiUtils.screenWidth(ctx) - UiUtils.dpToPx(ctx, 16) * 2
+                getScreenWidth(ctx) - dpToPx(ctx, 16) * 2
         }
 
         params?.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.media3.ui.PlayerControlView
 import app.main.handlers.PlaybackQueue
-import app.main.handlers.recordException
+import app.main.handlers.CrashReporter.recordException
 import app.search.SuggestionProvider
 import app.support.AppUtils
 import app.ui.LocalizedAppCompatActivity
@@ -17,7 +17,11 @@ import app.ui.dialog.GlideImageDialogFragment
 import app.ui.dialog.ItemListDialogFragment
 import app.ui.dialog.MessageDialog
 import app.ui.dialog.RateDialog
-import callbacks.FragmentCallback
+import runtime.ObjectHolder
+import app.main.handlers.CrashReporter
+import androidx.media3.common.Player
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.launch
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.at.BaseApplication
@@ -28,14 +32,7 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.inmobi.media.N6_2
 import com.inmobi.media.i2_2
 import com.inmobi.media.l8_2
-import hb.G_2
-import J2.d_2
-import app.util6.A_2
-import m3.e_2
-import m3.i
 import m3.s_2
-import y2.j_2
-import y2.k_2
 
 /**
  * Click listener that runs the handling selected by [type] on [target].
@@ -54,9 +51,9 @@ class ClickHandler(val target: Any?, val type: Int) : View.OnClickListener {
                 val context = fragment.activity
                 // Search runs only from a live MainActivity; otherwise the click does nothing.
                 if (context is MainActivity && AppUtils.isContextAlive(context)) {
-                    SuggestionProvider.search(
+                    SuggestionProvider.startSearch(
                         context,
-                        FragmentCallback(fragment),
+                        ObjectHolder(fragment),
                         null,
                         12
                     )
@@ -65,7 +62,7 @@ class ClickHandler(val target: Any?, val type: Int) : View.OnClickListener {
             1->{
                 val browserAdapter = target as RecyclerViewController
                 // v must be non-null; a null result skips the callback.
-                val viewHolder = browserAdapter.recyclerView?.N(v!!)
+                val viewHolder = browserAdapter.recyclerView?.getChildViewHolder(v!!)
                 if (viewHolder != null) {
                     browserAdapter.layoutProvider.invoke(browserAdapter.recyclerView, viewHolder.adapterPosition, v)
                 }
@@ -74,70 +71,59 @@ class ClickHandler(val target: Any?, val type: Int) : View.OnClickListener {
                 (target as LocalizedAppCompatActivity).onBackPressed()
             }
             3->{
-                (target as androidx.mediarouter.app.e_2).dismiss()
+                (target as android.app.Dialog).dismiss()
             }
             4->{
                 MaxNativeAdView.b(target as MaxNativeAd, v)
             }
             5->{
                 val materialDatePicker=target as MaterialDatePicker<*>
-                materialDatePicker.A.setEnabled(materialDatePicker.e().V())
-                materialDatePicker.y.toggle()
-                // Flips n: 1 becomes 0, and any other value, 0 included, becomes 1.
-                materialDatePicker.n = if (materialDatePicker.n == 1) 0 else 1
-                materialDatePicker.i(materialDatePicker.y)
-                materialDatePicker.h()
+                // The picker's header toggle: flips between calendar and text input. The picker
+                // keeps that state to itself, so its own toggle button does the switch.
+                materialDatePicker.view?.findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle)?.performClick()
             }
 
             6->{
-                (target as PlayerControlView).k(!(target as PlayerControlView).k0)
+                // The full-screen button: the view flips its own full-screen state.
+                (target as PlayerControlView).findViewById<View>(androidx.media3.ui.R.id.exo_fullscreen)?.performClick()
             }
 
             7->{
-                val playerControlView = (target as e_2).l
-                val player = playerControlView.j0
-                // Unless a player exists and m(29) is true, nothing changes and k stays open.
-                if (player != null && (player as d_2).m(29)) {
-                    val builder = j_2((playerControlView.j0 as A_2).P())
-                    builder.a(1)
-                    builder.f(1)
-                    (playerControlView.j0 as A_2).d0(k_2(builder))
-                    // Entry 1 of j is relabelled with the auto string once the new selection is
-                    // applied.
-                    playerControlView.f.j[1] = playerControlView.resources.getString(
-                        R.string.exo_track_selection_auto)
-                    playerControlView.k.dismiss()
+                // The audio track list's "auto" row: the player's own choice of audio track again.
+                val playerControlView = target as PlayerControlView
+                val player = playerControlView.player
+                // Unless a player exists and can take new track selection parameters, nothing
+                // changes.
+                if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    val builder = player.trackSelectionParameters.buildUpon()
+                    builder.clearOverridesOfType(androidx.media3.common.C.TRACK_TYPE_AUDIO)
+                    builder.setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_AUDIO, false)
+                    player.trackSelectionParameters = builder.build()
+                    // The settings menu's relabel ("auto") and closing are the control view's own.
                 }
             }
 
             8->{
-                val holder = target as i
-                val bindingAdapterPosition = holder.bindingAdapterPosition
-                val playerControlView = holder.e
-                val anchor = playerControlView.z
-                // Position 0 passes g and position 1 passes i, both with anchor z; any other
-                // position, including -1, only dismisses k.
-                if (bindingAdapterPosition == 0) {
-                    playerControlView.d(playerControlView.g, anchor)
-                } else if (bindingAdapterPosition == 1) {
-                    playerControlView.d(playerControlView.i, anchor)
-                } else {
-                    playerControlView.k.dismiss()
-                }
+                // A row of the control view's settings menu: position 0 opens the speed list,
+                // position 1 the audio track list, any other only closes the menu; the row's own
+                // click handler in the control view does this.
+                val holder = target as RecyclerView.ViewHolder
+                holder.itemView.performClick()
             }
 
             9->{
-                val playerControlView = (target as e_2).l
-                val player = playerControlView.j0
-                // Same guard as type 7: no player or a false m(29) leaves everything unchanged.
-                if (player != null && (player as d_2).m(29)) {
-                    val builder = j_2((playerControlView.j0 as A_2).P())
-                    builder.a(3)
-                    builder.p = -3
-                    builder.c(arrayOf<String>())
-                    builder.o = 0
-                    (playerControlView.j0 as A_2).d0(k_2(builder))
-                    playerControlView.k.dismiss()
+                // The subtitle list's "off" row.
+                val playerControlView = target as PlayerControlView
+                val player = playerControlView.player
+                // Same guard as type 7: no player or no track selection leaves everything unchanged.
+                if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+                    val builder = player.trackSelectionParameters.buildUpon()
+                    builder.clearOverridesOfType(androidx.media3.common.C.TRACK_TYPE_TEXT)
+                    // All flags but "forced" are ignored: only forced subtitles still show.
+                    builder.setIgnoredTextSelectionFlags(-3)
+                    builder.setPreferredTextLanguages()
+                    builder.setPreferredTextRoleFlags(0)
+                    player.trackSelectionParameters = builder.build()
                 }
             }
 
@@ -175,14 +161,14 @@ class ClickHandler(val target: Any?, val type: Int) : View.OnClickListener {
                     recordException(e)
                 }
                 // Collapses only for a streamable current track while the sheet is expanded.
-                if (PlaybackQueue.isCurrentTrackStreamable && context.isSheetExpanded) {
+                if (PlaybackQueue.isCurrentTrackStreamable && context.isSheetExpanded()) {
                     context.collapseSheet()
                 }
-                G_2.q(itemListDialogFragment.owner, null, DismissAndCollapse(itemListDialogFragment, context, null), 3)
+                itemListDialogFragment.owner.launch(block = DismissAndCollapse(itemListDialogFragment, context))
             }
 
             15->{
-                PaywallActivity.showPaywall(
+                CrashReporter.showPaywall(
                     ((target as ConfirmDialogFragment).activity as Context?)!!,
                     "advanced_features",
                     false,

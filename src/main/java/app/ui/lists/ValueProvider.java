@@ -5,21 +5,21 @@ import app.main.handlers.AnalyticsTracker;
 import app.main.handlers.GlideUtils;
 import app.main.handlers.LocalMediaServer;
 
-import La.B_2;
-import La.o_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import app.defaults.Directories;
 
 import app.support.AppUtils;
 import app.support.AppUtils2;
 import app.support.MediaTextUtils;
+import app.support.TextUtil;
 
 import app.ads.AdLoader;
-import app.ads.AppConstants;
+import app.main.handlers.AppConstants;
 
-import strings.PathUtils;
 
-import Wa.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.at.BaseApplication;
 import com.at.MainActivity;
@@ -27,7 +27,7 @@ import com.at.components.options.Options;
 
 import java.util.Locale;
 
-public final class ValueProvider implements a_2 {
+public final class ValueProvider implements Function0<Object> {
     public final int variant;
 
     public ValueProvider(int variant) {
@@ -39,32 +39,32 @@ public final class ValueProvider implements a_2 {
         switch (variant) {
             case 0: {
                 String sessionId = CardSingletons.sessionId;
-                String defaultText = MediaTextUtils.defaultText;
-                o_2 keyLazy = AppUtils.keyLazy;
+                MediaTextUtils defaultText = MediaTextUtils.INSTANCE;
+                Lazy keyLazy = AppUtils.keyLazy;
                 return new String[]{
-                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode(""))
+                        TextUtil.INSTANCE.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        TextUtil.INSTANCE.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        TextUtil.INSTANCE.wrapWithConfiguredAffixes(StringDecoder.decode(""))
                 };
             }
             case 1: {
                 String sessionId = CardSingletons.sessionId;
-                String defaultText = MediaTextUtils.defaultText;
-                o_2 keyLazy = AppUtils.keyLazy;
+                MediaTextUtils defaultText = MediaTextUtils.INSTANCE;
+                Lazy keyLazy = AppUtils.keyLazy;
                 return new String[]{
-                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode(""))
+                        TextUtil.INSTANCE.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        TextUtil.INSTANCE.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        TextUtil.INSTANCE.wrapWithConfiguredAffixes(StringDecoder.decode(""))
                 };
             }
             case 2: {
                 String sessionId = CardSingletons.sessionId;
-                String defaultText = MediaTextUtils.defaultText;
-                o_2 keyLazy = AppUtils.keyLazy;
+                MediaTextUtils defaultText = MediaTextUtils.INSTANCE;
+                Lazy keyLazy = AppUtils.keyLazy;
                 return new String[]{
-                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode("")),
-                        MediaTextUtils.wrapWithConfiguredAffixes(StringDecoder.decode(""))
+                        TextUtil.INSTANCE.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        TextUtil.INSTANCE.wrapWithConfiguredAffixes(StringDecoder.decode("")),
+                        TextUtil.INSTANCE.wrapWithConfiguredAffixes(StringDecoder.decode(""))
                 };
             }
             case 3: {
@@ -110,23 +110,23 @@ public final class ValueProvider implements a_2 {
             }
             case 11: {
                 int value = GlideUtils.value;
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 12:
                 return new LocalMediaServer();
             case 13: {
-                int requestCode = MainActivity.requestCode;
+                int requestCode = MainActivity.DEFAULT_MODE;
                 Options.recordAudioRationaleAsked = true;
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 14: {
-                int requestCode = MainActivity.requestCode;
+                int requestCode = MainActivity.DEFAULT_MODE;
                 Options.notificationsRationaleAsked = true;
-                return B_2.a;
+                return Unit.INSTANCE;
             }
             case 15:
                 Options.wifiOnly = false;
-                return B_2.a;
+                return Unit.INSTANCE;
             case 16:
                 return new AdLoader();
             case 17:
@@ -146,16 +146,16 @@ public final class ValueProvider implements a_2 {
             case 24:
                 return StringDecoder.decode("");
             case 25: {
-                int value = AppConstants.value;
+                int value = AppConstants.defaultTitleRes;
                 return "Interstitial_Android";
             }
             case 26:
                 return StringDecoder.decode("");
             case 27:
-                return B_2.a;
+                return Unit.INSTANCE;
             case 28:
                 return StringDecoder.decode("");
         }
-        return PathUtils.appendPath((String) Directories.alarmsDirectory.getValue(), "/playlist/");
+        return (String) Directories.alarmsDirectory.getValue() + "/playlist/";
     }
 }

@@ -148,6 +148,10 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	var overlayParams: WindowManager.LayoutParams? = null
 	var notifier: PlaybackNotifier? = null
 	var busy = false
+	/** Set while the screen comes back after the "still there?" prompt; the prompt's buttons clear it. */
+	var isResuming = false
+	/** Set while a dialog over the player waits for an answer. */
+	var isShowingDialog = false
 	var screenReceiver: ScreenReceiver? = null
 	var connectivityListener: NetworkReceiver? = null
 	var presetCount: Short = -1
@@ -1344,6 +1348,8 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		val overlayTypeNew = if (Versions.atLeastOreo()) 2038 else 2010
 		val overlayTypeLegacy = if (!Versions.atLeastOreo()) 2007 else 2038
 		var overlayVisible = false
+		/** Set while the floating player is not to come back by itself. */
+		var overlayBlocked = false
 		var suspendedPlayback = false
 		var awaitingSession = false
 		var wakeLock: PowerManager.WakeLock? = null

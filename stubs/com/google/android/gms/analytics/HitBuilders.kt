@@ -14,5 +14,10 @@ class HitBuilders {
         fun addProduct(product: Product): ScreenViewBuilder = apply { products.add(product) }
 
         fun setProductAction(action: ProductAction): ScreenViewBuilder = apply { productAction = action }
+
+        val impressions = ArrayList<Pair<Product, String>>()
+
+        fun addImpression(product: Product, impressionList: String): ScreenViewBuilder =
+            apply { impressions.add(product to impressionList) }
     }
 }

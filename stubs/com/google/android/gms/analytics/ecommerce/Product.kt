@@ -12,6 +12,7 @@ class Product {
     fun setVariant(variant: String): Product = apply { values["variant"] = variant }
     fun setPosition(position: Int): Product = apply { values["position"] = position }
     fun setQuantity(quantity: Int): Product = apply { values["quantity"] = quantity }
+    fun setPrice(price: Double): Product = apply { values["price"] = price }
 }
 
 class ProductAction(val action: String) {

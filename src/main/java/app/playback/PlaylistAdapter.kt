@@ -1,0 +1,278 @@
+package app.playback
+
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.artist.Track
+import app.main.handlers.PlaybackQueue
+import app.playlist4.Playlist
+import app.playlist4.PlaylistActions
+import app.database.ops.PlaylistNameUpdater
+import app.support.AppUtils
+import app.support.showConfirmDialog
+import com.at.R
+import database.ContextBlock
+import app.ui.ListItem
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.at.MainActivity
+import com.google.android.gms.ads.nativead.NativeAd
+import database.DatabaseReadCoroutine
+import database.IoDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The list behind a [TracksFragment]: a playlist, search results or the queue. [items] holds one
+ * row per shown entry; type 1 is a track row (in the order of playlist.tracks), type 3 a native
+ * ad row. It outlives the fragment's view, so its state survives a view rebuild.
+ */
+class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+	/** The shown playlist. Its id picks the stored playlist to load; its keyword a search. */
+	@JvmField var playlist: Playlist = Playlist()
+
+	/** Which kind of list: 6 history, 7 the play queue, 8 bookmarks, 17 downloads; 0 other. */
+	@JvmField var listType: Int = 0
+
+	/** Which search route filled this page (0 download search, 3..6 other routes). */
+	@JvmField var labelRes: Int = 0
+
+	/** More pages may be fetched as the list scrolls to its end. */
+	@JvmField var nativeAdsAllowed: Boolean = false
+
+	/** The page's work: fills the playlist when the page shows (by default from the cache or the network). */
+	@JvmField var playlistQueue: PlaylistActions? = null
+
+	/** Where the page's tracks come from, when opened from a web page. */
+	@JvmField var playlistSource: Any? = null
+
+	@JvmField var ready: Boolean = true
+	@JvmField var isPaused: Boolean = false
+	@JvmField var isDragging: Boolean = false
+	@JvmField var isRenaming: Boolean = false
+	@JvmField var isSearchMode: Boolean = false
+	@JvmField var isSelectMode: Boolean = false
+	@JvmField var isFinished: Boolean = false
+	@JvmField var isLoading: Boolean = false
+	@JvmField var playRequested: Boolean = false
+	@JvmField var refreshPending: Boolean = false
+	@JvmField var isRefreshing: Boolean = false
+	@JvmField var isFetching: Boolean = false
+	@JvmField var isImporting: Boolean = false
+	@JvmField var launchPlayerOnReset: Boolean = false
+
+	/** The track being moved, kept so the queue position can follow it. */
+	@JvmField var selectedTrack: Track? = null
+
+	/** True while the fragment has no view: the list then takes no clicks or scrolls. */
+	@JvmField var showAds: Boolean = false
+
+	@JvmField var handler: Handler = Handler(Looper.getMainLooper())
+	@JvmField val items: ArrayList<ListItem> = ArrayList()
+	@JvmField var footerView: View? = null
+	@JvmField var progressView: View? = null
+
+	// Native ads: no ads SDK is served, so these stay empty.
+	@JvmField val nativeAds: ArrayList<NativeAd?> = ArrayList()
+	@JvmField val googleNativeAds: ArrayList<NativeAd> = ArrayList()
+	@JvmField val maxAds: ArrayList<MaxAd> = ArrayList()
+	@JvmField val maxAdViews: ArrayList<MaxNativeAdView> = ArrayList()
+	@JvmField var maxAdLoader: MaxNativeAdLoader? = null
+	@JvmField val adsByPosition: HashMap<Int, Any> = HashMap()
+
+	/** The running load, cancelled when the view goes. */
+	@JvmField var pendingJob: Job? = null
+
+	val mainActivity: MainActivity?
+		get() = fragment.activity as MainActivity?
+
+	fun setPlaylist(playlist: Playlist) {
+		this.playlist = playlist
+	}
+
+	/** Rebuilds [items] from [playlist]'s tracks. */
+	fun updateItems(playlist: Playlist) {
+		items.clear()
+		for (track in playlist.tracks) items.add(ListItem(1))
+	}
+
+	/** Shows [playlist] in place of the current one; runs on the main thread. */
+	fun storePlaylist(playlist: Playlist) {
+		this.playlist = playlist
+		updateItems(playlist)
+		notifyDataSetChanged()
+		if (playlist.hasTracks()) fragment.scrollToCurrentTrack()
+	}
+
+	/** Whether later pages may still be fetched: shows or hides the footer. */
+	fun setLoading(loading: Boolean) {
+		isLoading = loading
+		footerView?.visibility = if (loading) View.VISIBLE else View.GONE
+	}
+
+	fun setSpinnerVisible(visible: Boolean) {
+		progressView?.visibility = if (visible) View.VISIBLE else View.GONE
+	}
+
+	/** The source has no page after the loaded ones. */
+	fun isFullyLoaded(): Boolean = playlist.continuation.isEmpty() || playlist.continuation == "end"
+
+	/** A search or web page (not a stored list) whose rows may carry ads. */
+	fun canShowAds(): Boolean = listType == 0 && playlist.keyword.isNotEmpty()
+
+	/** Shows the playlist's title as the page title. */
+	fun refreshTitle() {
+		val activity = mainActivity ?: return
+		if (playlist.title.isNotEmpty()) activity.setPageTitle(playlist.displayTitle)
+	}
+
+	/** Rebuilds the rows from the playlist after its tracks changed. */
+	fun refreshList() {
+		handler.post {
+			updateItems(playlist)
+			notifyDataSetChanged()
+		}
+	}
+
+	/** Reloads the list from its source while the fragment has a view. */
+	fun loadAdsAsync() {
+		if (fragment.view == null) return
+		pendingJob?.cancel()
+		pendingJob = fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+			refreshAsync()
+		}
+	}
+
+	/** Reloads a stored playlist's tracks from the database and shows them. */
+	suspend fun refreshAsync() {
+		val context = fragment.context ?: return
+		val reloaded = playlist.copy(tracks = ArrayList())
+		if (reloaded.id > 0L) {
+			withContext(IoDispatcher, DatabaseReadCoroutine({ db -> app.database.ops.PlaylistStore.queryPlaylistTracks(context, db, reloaded, "asc") }, context, Unit))
+		} else {
+			reloaded.tracks.addAll(playlist.tracks)
+		}
+		withContext(Dispatchers.Main) {
+			storePlaylist(reloaded)
+			setSpinnerVisible(false)
+		}
+	}
+
+	fun getTrack(position: Int): Track? = playlist.tracks.getOrNull(position)
+
+	/**
+	 * Plays the list from its first track. [mode] and [source] name the button that asked
+	 * (7/141 and 1/140 in the page menu); both play the same way here.
+	 */
+	fun playTrack(mode: Int, source: Int) {
+		val activity = mainActivity ?: return
+		val track = playlist.tracks.firstOrNull() ?: return
+		if (AppUtils.isContextAlive(activity)) fragment.loadTracks(activity, track, 0)
+	}
+
+	/** Drops a trailing " music" from the keyword before a mix search. */
+	fun stripMusicSuffix() {
+		playlist.keyword = playlist.keyword.removeSuffix(" music")
+	}
+
+	/** Offers to sort the list by title or by artist; the pick reorders the shown tracks. */
+	fun openSortOptions() {
+		val activity = mainActivity ?: return
+		if (!AppUtils.isContextAlive(activity)) return
+		val labels = arrayOf(activity.getString(R.string.sort_by_title), activity.getString(R.string.sort_by_artist))
+		AlertDialog.Builder(activity).setItems(labels) { _, which ->
+			if (which == 0) playlist.tracks.sortBy { it.title.lowercase() } else playlist.tracks.sortBy { it.artist.lowercase() }
+			refreshList()
+		}.show()
+	}
+
+	/** Asks for a new name for the playlist; a stored playlist keeps it. */
+	fun openNameEditor() {
+		val activity = mainActivity ?: return
+		if (!AppUtils.isContextAlive(activity)) return
+		val input = EditText(activity)
+		input.setText(playlist.title)
+		AlertDialog.Builder(activity)
+			.setTitle(R.string.rename_playlist)
+			.setView(input)
+			.setPositiveButton(R.string.ok) { _, _ ->
+				val name = input.text.toString().trim()
+				if (name.isEmpty()) return@setPositiveButton
+				playlist.title = name
+				refreshTitle()
+				val id = playlist.id
+				if (id > 0L) activity.lifecycleScope.launch { withContext(IoDispatcher, ContextBlock(PlaylistNameUpdater(id, name), activity)) }
+			}
+			.setNegativeButton(R.string.cancel, null)
+			.show()
+	}
+
+	/** Asks whether to download the list's tracks. */
+	fun showConfirmDialog() {
+		val context = fragment.context ?: return
+		showConfirmDialog(context, true)
+	}
+
+	override fun getItemCount(): Int = items.size
+
+	override fun getItemViewType(position: Int): Int = items[position].type
+
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+		val row = LinearLayout(parent.context)
+		row.orientation = LinearLayout.VERTICAL
+		row.gravity = Gravity.CENTER_VERTICAL
+		row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+		val pad = (12 * parent.resources.displayMetrics.density).toInt()
+		row.setPadding(pad, pad, pad, pad)
+		val holder = PlayerViewHolder(row)
+		holder.trackView = TextView(parent.context)
+		holder.artistView = TextView(parent.context)
+		row.addView(holder.trackView)
+		row.addView(holder.artistView)
+		return holder
+	}
+
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+		if (holder !is PlayerViewHolder) return
+		// The track index is the number of track rows before this one.
+		var index = -1
+		for (i in 0..position) if (items[i].type == 1) index++
+		val track = playlist.tracks.getOrNull(index) ?: return
+		holder.trackView.text = track.title
+		holder.artistView.text = track.artist
+		holder.itemView.isSelected = track.id == PlaybackQueue.currentTrack.id && track.urlId == PlaybackQueue.currentTrack.urlId
+		holder.itemView.setOnClickListener { fragment.scheduleReload(index) }
+	}
+
+	companion object {
+		/** After a load: the page is ready, and a requested playback starts. */
+		@JvmStatic
+		fun resetPlayback(adapter: PlaylistAdapter) {
+			adapter.ready = true
+			val activity = adapter.mainActivity ?: return
+			val track = adapter.playlist.tracks.firstOrNull() ?: return
+			if (adapter.playRequested) {
+				adapter.playRequested = false
+				adapter.fragment.loadTracks(activity, track, 0)
+			}
+		}
+
+		/** Opens the feedback prompt about the list's tracks. */
+		@JvmStatic
+		fun showTrackFeedback(adapter: PlaylistAdapter) {
+			val activity = adapter.mainActivity ?: return
+			if (AppUtils.isContextAlive(activity)) app.ui.DialogUtils.showReviewPrompt(activity, false)
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package app.playlist2
+
+import android.graphics.drawable.Drawable
+import android.widget.EditText
+import app.ads.InterstitialAdManager
+import com.at.MainActivity
+
+/**
+ * One action object for several callers; kind picks the work and what target and arg must be.
+ * Kind 3: target is the InterstitialAdManager and arg the MainActivity; once the ad SDK is ready the
+ * first Unity ad is loaded. Kind 7: target is a search box and arg its clear drawable; the drawable
+ * shows at the end of the box only while there is text to clear.
+ */
+class ConfirmAction(val kind: Int, val target: Any?, val arg: Any?) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            3 -> (target as InterstitialAdManager).loadUnity(arg as MainActivity, true)
+            7 -> {
+                val editText = target as EditText
+                val drawables = editText.compoundDrawables
+                val clear = if (editText.text.isNullOrEmpty()) null else arg as Drawable?
+                editText.setCompoundDrawables(drawables[0], drawables[1], clear, drawables[3])
+            }
+        }
+    }
+}

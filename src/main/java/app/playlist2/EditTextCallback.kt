@@ -1,0 +1,35 @@
+package app.playlist2
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+import input.TextWatcherHelper
+
+/**
+ * One callback object for several callers; kind picks the work. Kind 6: the clear icon of a text
+ * field, invoked with the field, empties it. Built with a TextWatcherHelper and an action, it
+ * watches the search field: after each change it runs the action (which shows or hides the clear
+ * icon) and hands the new text to the helper.
+ */
+class EditTextCallback(private val target: Any?, private val kind: Int) : (Any?) -> Unit, TextWatcher {
+    private var action: (() -> Unit)? = null
+
+    constructor(watcher: TextWatcherHelper, action: () -> Unit) : this(watcher, -1) {
+        this.action = action
+    }
+
+    override fun invoke(value: Any?) {
+        when (kind) {
+            6 -> (value as EditText).setText("")
+        }
+    }
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {
+        action?.invoke()
+        (target as? TextWatcherHelper)?.invoke(s?.toString() ?: "")
+    }
+}

@@ -1,0 +1,35 @@
+package com.at.components
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.View
+
+/** The equaliser bars shown on the row of the track that is playing. */
+class PlaybackIndicatorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+	private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF4CAF50.toInt() }
+
+	/** Bars rise and fall while set; they stand still when not. */
+	var playing: Boolean = false
+		set(value) {
+			field = value
+			invalidate()
+		}
+
+	override fun onDraw(canvas: Canvas) {
+		super.onDraw(canvas)
+		val gap = width / (BAR_COUNT * 2 + 1).toFloat()
+		val phase = if (playing) (System.currentTimeMillis() / 120L % 8L).toInt() else 0
+		for (i in 0 until BAR_COUNT) {
+			val level = ((phase + i * 3) % 8 + 2) / 10f
+			val left = gap * (i * 2 + 1)
+			canvas.drawRect(left, height * (1f - level), left + gap, height.toFloat(), paint)
+		}
+		if (playing) postInvalidateDelayed(120L)
+	}
+
+	companion object {
+		const val BAR_COUNT = 3
+	}
+}
