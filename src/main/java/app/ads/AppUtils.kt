@@ -54,6 +54,7 @@ import app.ui.ActivityUpdateTask
 import app.support.UiUtils
 import app.support.SystemUtils
 import app.support.ThemeColors
+import app.support.ThemeGradients
 import app.util.WindowUtil
 import com.at.BaseApplication
 import com.at.MainActivity
@@ -431,9 +432,9 @@ abstract class AppUtils {
 
             // Hide the ad overlay view
             activity.findViewById<View>(R.id.ad_common_overlay).visibility = View.GONE
-            activity.refreshLayout()
+            activity.refreshLayoutForSheet()
 
-            if(activity.isLockScreenActive()) {
+            if(activity.isSheetExpanded()) {
                 // Posted on activity.mainHandler, not uiHandler, so clearing uiHandler does not cancel
                 // it.
                 activity.mainHandler.postDelayed(MainActivityRunnable(activity, 18), 500)
@@ -558,7 +559,7 @@ abstract class AppUtils {
                 // While playback is shuffled with an active track, a loaded ad is not shown here.
                 // showConsentIfNeeded then starts no load because the unit is already loaded, and
                 // isAdCommonShowPending stays true so a later call can show it.
-                if (activity.adCommon.isAdReady() && (!PlaybackQueue.isShuffled || !PlaybackQueue.currentTrack.isActive())) {
+                if (activity.adCommon.isAdReady() && (!PlaybackQueue.isShuffled || !PlaybackQueue.currentTrack.isYoutube())) {
                     showAdCommonIfReady(activity)
                     return
                 } else {
@@ -771,8 +772,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        suspend fun readChannelSuspend(channel: io.ktor.utils.io.v_2): Any? =
-            H4.s_2.C((channel as io.ktor.utils.io.r_2).x() as Ea.d_2)
+        suspend fun readChannelSuspend(channel: io.ktor.utils.io.ByteReadChannel): Any? =
+            channel.readRemaining()
 
         // Bits of defaultsMask select the default capacity and overflow policy
         @JvmStatic
@@ -829,8 +830,8 @@ abstract class AppUtils {
         @Composable
         fun AppTheme(content: @Composable () -> Unit) {
             val accent = Color(ThemeColors.getAccentColor().toULong())
-            val secondary = ThemeColors.secondaryColor.value as Color
-            val tertiary = ThemeColors.tertiaryColor.value as Color
+            val secondary = ThemeGradients.secondaryStart
+            val tertiary = ThemeGradients.secondaryEnd
             MaterialTheme(
                 colorScheme = darkColorScheme(primary = accent, onPrimary = Color.White, secondary = secondary, tertiary = tertiary, surfaceTint = accent),
                 typography = AppTypography.typography,

@@ -43,7 +43,7 @@ object BillingManager {
      */
     @JvmStatic
     fun isPremium(): Boolean =
-        AppConfig.debugMode && !subscribed && !purchased || subscribed || purchased
+        handlers.DebugFlags.debug && !subscribed && !purchased || subscribed || purchased
 
     var loaded = false
 

@@ -66,7 +66,7 @@ object SearchLauncher {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
                 a.lifecycleScope.launch(Dispatchers.IO,
-                    block = UrlSearchTask(a, keyword, name, url, null)
+                    block = UrlSearchTask(a, keyword, name, url)
                 )
             }
         }
@@ -431,7 +431,7 @@ object SearchLauncher {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
                 a.lifecycleScope.launch(Dispatchers.IO,
-                    block = KeywordPageTask(a, keyword, title, null)
+                    block = KeywordPageTask(a, keyword, title)
                 )
             }
         }
@@ -442,7 +442,7 @@ object SearchLauncher {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
                 a.lifecycleScope.launch(Dispatchers.IO,
-                    block = KeywordListTask(a, keyword, title, null)
+                    block = KeywordListTask(a, keyword, title)
                 )
             }
         }
@@ -530,7 +530,7 @@ object SearchLauncher {
         BaseApplication.mainActivity?.let { a ->
             if (AppUtils.isContextAlive(a)) {
                 a.lifecycleScope.launch(Dispatchers.IO,
-                    block = ProviderPageTask(a, providerId, title, null)
+                    block = ProviderPageTask(a, providerId, title)
                 )
             }
         }
@@ -657,8 +657,8 @@ object SearchLauncher {
     ) {
         val playlist = PlaylistFetcher.fetch(activity, playlistUrl)
         playlist.type = 103
-        playlist.setDescription(description)
-        withContext(Dispatchers.Main, ShowPlaylistTask(activity, name, title, playlist, playlistUrl, play, null))
+        playlist.description = description
+        withContext(Dispatchers.Main) { ApplyTitleAndPageTask(activity, name, title, playlist, playlistUrl, play).invoke() }
     }
 
     /**

@@ -5,7 +5,6 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import androidx.compose.ui.platform.ComposeView
 import emoji.FilterState
 import emoji.ResultFilter
-import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.lifecycleScope
 import app.artist.Track
 import app.defaults.EmptyState
@@ -72,7 +71,7 @@ class PlaylistPage() : ResultFilter {
             composeView, 2
         )
         composeView.setContent {
-            initialContent(currentComposer, 0)
+            initialContent()
         }
         // -1 is MATCH_PARENT, so the view fills the activity in both directions.
         activity.addContentView(

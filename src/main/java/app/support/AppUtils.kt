@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
+import app.main.handlers.PlaybackQueue
 import util.Device
 
 /** App-wide checks; each member is what its callers ask of it. */
@@ -57,6 +58,10 @@ object AppUtils {
 	}
 
 	/** A context that can still show UI: an activity that is neither finishing nor destroyed, or any other context. */
+	/** Whether the queue has a track to play. */
+	@JvmStatic
+	fun hasCurrentTrack(): Boolean = !PlaybackQueue.currentTrack.isEmptyUrl()
+
 	@JvmStatic
 	fun isContextAlive(context: Context?): Boolean =
 		context != null && (context !is Activity || (!context.isFinishing && !context.isDestroyed))

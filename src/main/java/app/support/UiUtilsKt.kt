@@ -61,6 +61,7 @@ private val scaleCache by lazy { AtomicInteger(-1) }
 
 private val dimensionCache by lazy { AtomicReference<ConcurrentHashMap<String, Int>>() }
 
+@get:JvmName("imageLoaderValue")
 private val imageLoader by lazy { LoadOptions() }
 
 private val preferenceCache by lazy { AtomicReference<Map<String, Any>>() }

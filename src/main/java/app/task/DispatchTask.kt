@@ -12,7 +12,7 @@ import app.playback.DelayedRefreshAction
 import app.playback.SearchLauncher
 import app.playback.TrackStarter
 import app.playback.TracksFragment
-import app.player.PlayerController
+import app.controller.PlayerController
 import app.player.listeners.ActivityAction
 import app.player.listeners.ArtworkLoader
 import app.player.listeners.PlayerRunnable
@@ -196,7 +196,7 @@ class DispatchTask : Runnable {
                                                         // playback is toggled, and a runnable goes to the
                                                         // service only if an instance exists.
                                                         if (PlaybackQueue.isCurrentTrackLocal() && PlaybackQueue.isShuffled) {
-                                                            PlayerController.pauseOrPlay()
+                                                            PlayerController.onPlayPauseRequested()
                                                             val service = PlayerService.instance
                                                             if (service != null) {
                                                                 service.runOnMainThread(PlayerRunnable(service, 5))

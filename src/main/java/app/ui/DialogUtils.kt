@@ -172,6 +172,15 @@ object DialogUtils {
         return frameLayout
     }
 
+    /** Frees what memory can be freed at once (Glide's bitmap cache) after an OutOfMemoryError. */
+    @JvmStatic
+    fun freeMemory() {
+        val context = AppContextHolder.context ?: return
+        android.os.Handler(android.os.Looper.getMainLooper()).post {
+            com.bumptech.glide.Glide.get(context).clearMemory()
+        }
+    }
+
     @JvmStatic
     fun cancelToast() {
         currentToast?.cancel()

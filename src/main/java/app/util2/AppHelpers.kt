@@ -49,7 +49,7 @@ import app.playlist4.Playlist
 import app.storefront.CountryCode
 import app.support.AppConfig
 import app.support.AppUtils
-import app.support.ThemeColors
+import app.support.ThemeGradients as ThemeColors // the terms dialog's gradient ends (ThemeColors swatch pairs)
 import app.terms.TermsDialogContent
 import app.ui.CancelAction
 import app.ui.DialogUtils

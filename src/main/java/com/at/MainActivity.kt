@@ -370,6 +370,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 	var pipView: View? = null
 	/** The player sheet's last slide offset, 0 collapsed to 1 expanded. */
 	var lastSlideOffset = 0f
+	/** Set when app.ads.AppUtils.showAdOverlay shows the full-screen overlay (ad_common_overlay). */
+	@JvmField var isAdShowing = false
 	/** The colour taken from the current cover art, and whether it has been worked out. */
 	var accentColor = 0
 	var paletteReady = false
@@ -563,6 +565,29 @@ class MainActivity : LocalizedAppCompatActivity() {
 	fun leavePipLyrics() {
 		lyricsFragment?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
 		lyricsFragment = null
+	}
+
+	/** True while the side drawer is open. */
+	fun hasOpenPanel(): Boolean = drawerLayout?.isDrawerOpen(GravityCompat.START) == true
+
+	fun closePanel() {
+		drawerLayout?.closeDrawer(GravityCompat.START)
+	}
+
+	/** Takes the queue list (the fragment tagged "fragmentQueue") off the player. */
+	fun hideQueue() {
+		supportFragmentManager.findFragmentByTag("fragmentQueue")?.let {
+			supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+		}
+	}
+
+	/** Shows [lyrics] in the player sheet under its controls, in place of any lyrics shown before. */
+	fun showLyricsText(lyrics: String) {
+		val fragment = LyricsFragment(lyrics, androidx.core.content.ContextCompat.getColor(this, R.color.player_text))
+		val transaction = supportFragmentManager.beginTransaction()
+		lyricsFragment?.let { transaction.remove(it) }
+		transaction.add(R.id.player_sheet, fragment).commitAllowingStateLoss()
+		lyricsFragment = fragment
 	}
 
 	/** Tints the toolbar and the tabs with [accentColor]. */

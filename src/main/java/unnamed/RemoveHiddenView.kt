@@ -1,11 +1,11 @@
 package unnamed
 
-import E0.w0_2
+import androidx.compose.ui.platform.ComposeView
 import android.view.ViewGroup
 import androidx.compose.runtime.MutableState
 
 suspend fun RemoveHiddenView(
-    customStatusView: w0_2,
+    customStatusView: ComposeView,
     submitted: MutableState<Boolean>
 ) {
     // Detaches the view only once submitted is false; a view with no parent is left alone.

@@ -1,6 +1,6 @@
 package app.playback
 
-import app.action.ConfigHolder
+import com.google.android.material.tabs.TabLayout
 import app.playlist4.Playlist
 import app.support.AppUtils
 import com.at.MainActivity
@@ -19,9 +19,9 @@ class ApplyTitleAndPageTask(
         if (!AppUtils.isContextAlive(activity)) return
         val activityInstance = activity
         // Update the current tab's title
-        val tabLayout = ConfigHolder.tabLayout
+        val tabLayout = activityInstance.findViewById<TabLayout>(R.id.tabs)
         if (tabLayout != null) {
-            val viewPager = ConfigHolder.viewPager
+            val viewPager = activityInstance.pager
             // Without a view pager, the first tab is renamed.
             val selectedTabIndex = viewPager?.currentItem ?: 0
             val currentTab = tabLayout.getTabAt(selectedTabIndex)
@@ -41,13 +41,13 @@ class ApplyTitleAndPageTask(
         val adapterHolder = state.adapterHolder!!
         adapterHolder.playlist = page
         // page is the object the adapter now holds, so the adapter's playlist carries this id.
-        page.setProviderId(tag)
+        page.providerId = tag
         // 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
         adapterHolder.playlist.retentionMs = 24L * 60 * 60 * 1000
         adapterHolder.nativeAdsAllowed = true
         adapterHolder.isRefreshing = true
         adapterHolder.ready = reload
         // Always shown with true; reload only sets ready.
-        SearchLauncher.showFragment(activityInstance, state, true)
+        SearchLauncher.showPage(activityInstance, state, true)
     }
 }
