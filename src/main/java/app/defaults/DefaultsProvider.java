@@ -118,7 +118,7 @@ public final class DefaultsProvider implements Function0<Object> {
                 }
                 LocaleHelper localeHelper = LocaleHelper.INSTANCE;
                 ArrayList arrayList = new ArrayList();
-                for (String code : (String[]) LocaleHelper.lazyAsciiTableA.getValue()) {
+                for (String code : LocaleHelper.INSTANCE.getUnusedSet()) {
                     arrayList.add(LocaleHelper.INSTANCE.getLanguageDisplayName(code));
                 }
                 Iterator it3 = CollectionsKt.toList(arrayList).iterator();

@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import database.IoDispatcher;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.at.BaseApplication;
 import com.at.MainActivity;
@@ -29,6 +30,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             return;
         }
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
-        BuildersKt.launch$default(scope, IoDispatcher.INSTANCE, null, new StartupLambda(context, null, flag), 2, null);
+        BuildersKt.launch(scope, IoDispatcher.INSTANCE, CoroutineStart.DEFAULT, new StartupLambda(context, null, flag));
     }
 }

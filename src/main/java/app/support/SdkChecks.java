@@ -15,4 +15,9 @@ public abstract class SdkChecks {
     public static final boolean isAtLeastApi26() {
         return Build.VERSION.SDK_INT >= 26;
     }
+
+    /** Picture-in-picture came with API 26. */
+    public static boolean supportsPip() {
+        return isAtLeastApi26();
+    }
 }

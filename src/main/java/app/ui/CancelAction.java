@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.dialogs.DialogCancelHandler;
-import app.dialogs.DialogState;
+import app.dialog.DialogState;
 import app.main.handlers.ClickHandler;
 import app.storage.OptionsStore;
 

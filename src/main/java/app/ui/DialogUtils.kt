@@ -439,6 +439,7 @@ object DialogUtils {
         BaseApplication.Companion.mainHandler.post(ToastWithDurationTask(context, toastId, Toast.LENGTH_LONG))
     }
 
+    @JvmStatic
     fun showToast(context: Context, messageRes: Int, duration: Int) {
         val message = context.getString(messageRes)
         // Cancels any previous toast, so at most one toast from here is visible. Gravity 17

@@ -125,8 +125,8 @@ class BaseApplication : BaseAppApplication() {
 					CrashReporter.recordException(e)
 				}
 			}
-			// A saved pip setting is turned off where SdkChecks.isAtLeastApi26() is false (picture-in-picture needs API 26).
-			if (Options.pip && !SdkChecks.isAtLeastApi26()) {
+			// A saved pip setting is turned off where SdkChecks.supportsPip() is false.
+			if (Options.pip && !SdkChecks.supportsPip()) {
 				Options.pip = false
 			}
 		}
@@ -173,7 +173,7 @@ class BaseApplication : BaseAppApplication() {
 		/** The toolbar search text being run, without carriage returns. */
 		var currentQuery: String = ""
 		@Volatile
-		var sessionId: String = ""
+		@JvmField var sessionId: String = ""
 		var versionName: String = ""
 		var deviceId: String = ""
 		var firstRun = true

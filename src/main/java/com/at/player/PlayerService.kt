@@ -151,7 +151,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	/** Set while the screen comes back after the "still there?" prompt; the prompt's buttons clear it. */
 	var isResuming = false
 	/** Set while a dialog over the player waits for an answer. */
-	var isShowingDialog = false
+	@JvmField var isShowingDialog = false
 	var screenReceiver: ScreenReceiver? = null
 	var connectivityListener: NetworkReceiver? = null
 	var presetCount: Short = -1
