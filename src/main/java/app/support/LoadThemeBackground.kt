@@ -8,9 +8,9 @@ import com.at.MainActivity
 import com.at.components.options.Options
 import com.bumptech.glide.Glide
 import com.google.android.gms.common.util.DeviceProperties
-import effects.Blur
-import effects.ColorTint
-import effects.ScreenCrop
+import jp.wasabeef.glide.transformations.BlurTransformation as Blur
+import jp.wasabeef.glide.transformations.ColorFilterTransformation as ColorTint
+import jp.wasabeef.glide.transformations.CropTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as FullCrop
@@ -32,11 +32,7 @@ suspend fun loadThemeBackground(activity: MainActivity) {
       val baseRequest = requestManager.load(resource)
       val deviceProperties = if (DeviceProperties.isTablet(activity)) {
         val displayMetrics = activity.resources.displayMetrics
-        ScreenCrop().also { diameter ->
-          diameter.width = displayMetrics.widthPixels
-          diameter.height = displayMetrics.heightPixels
-          diameter.mode = 2
-        }
+        CropTransformation(displayMetrics.widthPixels, displayMetrics.heightPixels, CropTransformation.CropType.BOTTOM)
       } else {
         FullCrop()
       }
