@@ -56,6 +56,12 @@ import javax.imageio.ImageIO
  *     pick ITEM           choose an item from the open dialog or popup, the drawer or the menu
  *     back                press back
  *     wait [MS]           let the app run for MS milliseconds (1000)
+ *     allow / deny        answer the permission prompt the app has open (Allow / Don't allow), as the
+ *                         system's prompt does: the permissions it asks for are granted or not, and the
+ *                         app gets the answer (onRequestPermissionsResult)
+ *     grant overlay       the user allows "display over other apps": granted, and the settings page
+ *                         the app opened for it returns
+ *     online              the device has an internet connection from now on (Wi-Fi); it starts with none
  *
  * Lines starting with # are skipped. After each line it prints the texts on screen, top to
  * bottom, each with its view's id name; at the end it saves a PNG of the screen (-Dpng=FILE,
@@ -181,9 +187,50 @@ class RunScript {
 			"pick" -> pick(arg)
 			"back" -> back()
 			"wait" -> idle(arg.toLongOrNull() ?: 1000)
+			"allow", "deny" -> answerPermissionPrompt(verb == "allow")
+			"grant" -> if (arg == "overlay") grantOverlay() else error("unknown permission \"$arg\"")
+			"online" -> goOnline()
 			else -> error("unknown action \"$verb\"")
 		}
 		idle(300)
+	}
+
+	/** The permission request last answered. */
+	private var answered: Any? = null
+
+	private fun answerPermissionPrompt(allow: Boolean) {
+		val asked = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: error("no permission prompt is open")
+		answered = asked
+		val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+		if (allow) shadowOf(app).grantPermissions(*asked.requestedPermissions)
+		// the prompt's answer comes back as Android sends it: the result of the prompt the activity started
+		val prompt = android.content.pm.PackageManager::class.java.getMethod("buildRequestPermissionsIntent", Array<String>::class.java)
+			.invoke(activity.packageManager, asked.requestedPermissions) as Intent
+		val answer = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+			.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.requestedPermissions.size) {
+				if (allow) android.content.pm.PackageManager.PERMISSION_GRANTED else android.content.pm.PackageManager.PERMISSION_DENIED
+			})
+		shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, answer)
+	}
+
+	/** As the system's "display over other apps" page does when the user allows it: the page the app opened for a result answers. */
+	private fun grantOverlay() {
+		org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+		while (true) {
+			val opened = shadowOf(activity).nextStartedActivityForResult ?: return
+			if (opened.intent.action == android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
+				return shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, null)
+			}
+		}
+	}
+
+	/** The system reports a connected Wi-Fi network with internet access. */
+	private fun goOnline() {
+		val manager = activity.getSystemService(android.net.ConnectivityManager::class.java)
+		val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+		shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+		shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+		shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
 	}
 
 	/** Dialogs and popups first, then the drawer's items, then the toolbar's menu. */

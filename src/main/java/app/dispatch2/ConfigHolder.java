@@ -20,6 +20,9 @@ public final class ConfigHolder {
    /** The main screen's tabs, set by the main screen when it builds them; null before that. */
    public static ScreenNavigator navigator;
 
+   /** The main screen's tab strip, set with [navigator]. */
+   public static com.google.android.material.tabs.TabLayout tabLayout;
+
    private static int currentScreen = -1;
 
    /** The title string id of the tab screen shown, -1 before any. */

@@ -161,7 +161,8 @@ object HtmlScraper {
             id.length > 11 &&
             (id.startsWith("PL")
             || id.startsWith("RDC")
-            || id.startsWith(AppConfig.clientId.value as String))) {
+            // The third prefix is hidden (blank here); a blank prefix would match every id.
+            || (AppConfig.clientId.value as String).let { it.isNotEmpty() && id.startsWith(it) })) {
             return true
         }
         return false

@@ -2,7 +2,7 @@ package app.playback
 
 import android.os.Handler
 import android.os.Looper
-import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -101,9 +101,10 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 		this.playlist = playlist
 	}
 
-	/** Rebuilds [items] from [playlist]'s tracks. */
+	/** Rebuilds [items] from [playlist]'s tracks: a header row (type 2) with the list's actions, except on the queue, then a row per track. */
 	fun updateItems(playlist: Playlist) {
 		items.clear()
+		if (playlist.hasTracks() && listType != 7) items.add(ListItem(2))
 		for (track in playlist.tracks) items.add(ListItem(1))
 	}
 
@@ -226,24 +227,34 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 
 	override fun getItemCount(): Int = items.size
 
-	override fun getItemViewType(position: Int): Int = items[position].type
+	/** A position with no row (-1 when none is visible) is of no type (0). */
+	override fun getItemViewType(position: Int): Int = items.getOrNull(position)?.type ?: 0
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val row = LinearLayout(parent.context)
-		row.orientation = LinearLayout.VERTICAL
-		row.gravity = Gravity.CENTER_VERTICAL
-		row.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-		val pad = (12 * parent.resources.displayMetrics.density).toInt()
-		row.setPadding(pad, pad, pad, pad)
-		val holder = PlayerViewHolder(row)
-		holder.trackView = TextView(parent.context)
-		holder.artistView = TextView(parent.context)
-		row.addView(holder.trackView)
-		row.addView(holder.artistView)
+		val inflater = LayoutInflater.from(parent.context)
+		if (viewType == 2) {
+			val header = HeaderViewHolder(inflater.inflate(R.layout.item_tracks_header, parent, false))
+			header.container = header.itemView as LinearLayout
+			header.label = header.itemView.findViewById(R.id.tracks_header_label)
+			header.adapter = this
+			// ActionClickListener's kinds: 0 play from the first track, 1 shuffle, 2 sort order, 3 download
+			intArrayOf(R.id.tracks_header_play, R.id.tracks_header_shuffle, R.id.tracks_header_sort, R.id.tracks_header_download)
+				.forEachIndexed { kind, id -> header.itemView.findViewById<View>(id).setOnClickListener(ActionClickListener(header, kind)) }
+			return header
+		}
+		val holder = PlayerViewHolder(inflater.inflate(R.layout.item_track, parent, false))
+		holder.trackView = holder.itemView.findViewById(R.id.track_title)
+		holder.artistView = holder.itemView.findViewById(R.id.track_artist)
+		// Lists that may be reordered drag by the handle (ItemMoveCallback through the fragment's touch helper).
+		holder.itemView.findViewById<View>(R.id.track_handle).setOnTouchListener(app.playlist3.DragTouchListener(1, this, holder))
 		return holder
 	}
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+		if (holder is HeaderViewHolder) {
+			holder.label.text = playlist.displayTitle
+			return
+		}
 		if (holder !is PlayerViewHolder) return
 		// The track index is the number of track rows before this one.
 		var index = -1
@@ -251,6 +262,7 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 		val track = playlist.tracks.getOrNull(index) ?: return
 		holder.trackView.text = track.title
 		holder.artistView.text = track.artist
+		holder.itemView.findViewById<View>(R.id.track_handle).visibility = if (isDragging) View.VISIBLE else View.GONE
 		holder.itemView.isSelected = track.id == PlaybackQueue.currentTrack.id && track.urlId == PlaybackQueue.currentTrack.urlId
 		holder.itemView.setOnClickListener { fragment.scheduleReload(index) }
 	}

@@ -20,6 +20,14 @@ class EditTextCallback(private val target: Any?, private val kind: Int) : (Any?)
 
     override fun invoke(value: Any?) {
         when (kind) {
+            // The sort order picked in the track list's header (ChoiceDialog): the shown tracks are put in that order.
+            4 -> {
+                val adapter = target as app.playback.PlaylistAdapter
+                val order = value as Int
+                adapter.playlist.sortOrder = order
+                adapter.playlist.tracks = ArrayList(app.main.handlers.MusicUtils.filterTracksByMode(order, adapter.playlist.tracks))
+                adapter.refreshList()
+            }
             6 -> (value as EditText).setText("")
         }
     }

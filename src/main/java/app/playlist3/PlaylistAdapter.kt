@@ -13,7 +13,6 @@ import android.widget.PopupMenu
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AppUtils
-import app.database.ops.PlaylistPositionUpdater
 import database.CacheWriteBlock
 import database.IoDispatcher
 import kotlinx.coroutines.withContext
@@ -62,13 +61,7 @@ public class PlaylistAdapter(
      */
     public suspend fun saveChangedPositions() {
         val context = activity ?: return
-        val ids = ArrayList(selectedIds)
-        selectedIds.clear()
-        for (playlist in ArrayList(items)) {
-            if (playlist.id in ids) {
-                withContext(IoDispatcher, CacheWriteBlock(PlaylistPositionUpdater(playlist.id, playlist.position), context))
-            }
-        }
+        withContext(IoDispatcher, CacheWriteBlock(PlaylistPruneLambda(this, context), context))
     }
 
     public fun showItemMenu(

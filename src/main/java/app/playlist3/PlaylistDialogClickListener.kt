@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class PlaylistDialogClickListener(val adapter: PlaylistAdapter, val activity: MainActivity, val playlist: Playlist, val mode : Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
 
-        // Mode 0 resets the playlist and any other mode clears its cache. Both run on Dispatchers.IO in the
+        // Mode 0 removes the playlist's duplicate tracks and any other mode deletes the playlist. Both run on Dispatchers.IO in the
         // host fragment's lifecycle scope, so they are cancelled with the host.
         when(mode) {
 
@@ -18,7 +18,7 @@ class PlaylistDialogClickListener(val adapter: PlaylistAdapter, val activity: Ma
 
                 adapter.host.lifecycleScope.launch(Dispatchers.IO) {
 
-                    playlist.resetPlaylist(activity, adapter, dialog)
+                    ResetCacheCoroutine(activity, playlist, adapter, dialog)()
 
                 }
 
@@ -27,7 +27,7 @@ class PlaylistDialogClickListener(val adapter: PlaylistAdapter, val activity: Ma
             else -> {
 
                 adapter.host.lifecycleScope.launch(Dispatchers.IO){
-                    playlist.clearPlaylistCache(activity, adapter, dialog)
+                    ClearCacheCoroutine(activity, playlist, adapter, dialog)()
                 }
 
             }

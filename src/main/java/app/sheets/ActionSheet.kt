@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.main.handlers.SharePlaylistsTask
+import kotlinx.coroutines.launch
 import com.at.MainActivity
 import com.at.R
 import com.at.generation.playlist.PlaylistgenActivity
@@ -15,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * A bottom sheet of actions. Kind 3 is the playlists screen's: import playlists from an account,
- * or open the playlist generator (the header buttons that screen hides).
+ * open the playlist generator (the header buttons that screen hides), or share every playlist.
  */
 class ActionSheet(private val kind: Int = 3) : BottomSheetDialogFragment() {
 
@@ -44,6 +47,9 @@ class ActionSheet(private val kind: Int = 3) : BottomSheetDialogFragment() {
         }
         row(R.string.generate_playlist) {
             activity?.let { it.startActivity(Intent(it, PlaylistgenActivity::class.java)) }
+        }
+        row(R.string.share_all_playlists) {
+            (activity as? MainActivity)?.let { it.lifecycleScope.launch { SharePlaylistsTask(it).run() } }
         }
         return list
     }

@@ -96,6 +96,18 @@ object AppHelpers {
         return DebugFlags.debug
     }
 
+    /** Opens [track]'s web page in the browser; false when it has none (a local file, a hidden address) or none opens. */
+    fun openTrackPage(activity: android.app.Activity, track: app.artist.Track): Boolean {
+        val url = track.buildUrl()
+        if (!url.startsWith("http")) return false
+        return try {
+            activity.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+            true
+        } catch (e: android.content.ActivityNotFoundException) {
+            false
+        }
+    }
+
     fun logEvent(event: String, v1: String) {
         logAnalyticsEvent(event, arrayOf(arrayOf("value", v1)))
     }

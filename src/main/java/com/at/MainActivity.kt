@@ -2,12 +2,8 @@ package com.at
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.Menu
-import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.support.FavoritesShuffler
-import com.at.ui.dialogs.PlaybackSpeedPicker
 import com.at.components.equalizer.EqActivity
 import android.widget.ProgressBar
 import android.content.IntentFilter
@@ -44,6 +40,9 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.dispatch2.ConfigHolder
+import app.dispatch2.ScreenNavigator
+import app.main.handlers.PagerChangeListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -105,13 +104,27 @@ class MainActivity : LocalizedAppCompatActivity() {
 		val toggle = ActionBarDrawerToggle(this, drawer, toolbar, R.string.open_drawer, R.string.close_drawer)
 		drawer.addDrawerListener(toggle)
 		toggle.syncState()
+		app.main.handlers.DrawerClickHandlers.bind(this)
 
 		val pager = findViewById<ViewPager2>(R.id.pager)
 		this.pager = pager
 		pager.adapter = TabPages(TABS.size)
+		// every tab's page stays laid out, so the screen a tab opens always has its page
+		pager.offscreenPageLimit = TABS.size - 1
+		ConfigHolder.navigator = ScreenNavigator(TABS, IntArray(TABS.size), TABS.associateWith { TabScreen(this, it) })
+		ConfigHolder.tabLayout = findViewById(R.id.tabs)
 		TabLayoutMediator(findViewById<TabLayout>(R.id.tabs), pager) { tab, position ->
 			tab.setText(TABS[position])
 		}.attach()
+		// the tab code reads the selected tab from ConfigHolder, so it is set first
+		pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+			override fun onPageSelected(position: Int) = ConfigHolder.setCurrentScreen(TABS[position])
+		})
+		pager.registerOnPageChangeCallback(PagerChangeListener(this, 1))
+		playerPager = findViewById<ViewPager2>(R.id.player_pager).also {
+			it.adapter = PlayerPages()
+			it.registerOnPageChangeCallback(PagerChangeListener(this, 0))
+		}
 
 		val sheet = findViewById<View>(R.id.player_sheet)
 		playerView = sheet
@@ -131,9 +144,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 		initPlaybackService()
 		BaseApplication.mainHandler.post(progressTicker)
 		bottomSheet = BottomSheetBehavior.from(sheet)
-		findViewById<View>(R.id.playback_bar).setOnClickListener {
-			bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
-		}
+		findViewById<View>(R.id.playback_bar).setOnClickListener(app.main.handlers.ActionClickListener(this, 8))
+		bindPlayerButtons()
 
 		(application as BaseApplication).onActivityReady(this)
 		AppUtils.registerReceiverCompat(this, pipReceiver, IntentFilter().apply {
@@ -157,37 +169,6 @@ class MainActivity : LocalizedAppCompatActivity() {
 				}
 			}
 		})
-	}
-
-	override fun onCreateOptionsMenu(menu: Menu): Boolean {
-		menuInflater.inflate(R.menu.menu_player, menu)
-		return true
-	}
-
-	override fun onOptionsItemSelected(item: MenuItem): Boolean {
-		when (item.itemId) {
-			R.id.menu_shuffle -> {
-				Toast.makeText(this, if (Options.shuffle) R.string.option_shuffle_disabled else R.string.option_shuffle_enabled, Toast.LENGTH_SHORT).show()
-				Options.shuffle = !Options.shuffle
-				FavoritesShuffler.launchShuffle(Options.shuffle, false)
-			}
-			R.id.menu_repeat -> {
-				// Repeat cycles 0 (off), 1 (all), 2 (one).
-				Options.repeat = (Options.repeat + 1) % 3
-				Toast.makeText(this, when (Options.repeat) {
-					0 -> R.string.repeat_off
-					1 -> R.string.repeat_many
-					else -> R.string.repeat_one
-				}, Toast.LENGTH_SHORT).show()
-			}
-			R.id.menu_favorite -> sendBroadcast(Intent("com.atp.add.favorite").setPackage(packageName))
-			R.id.menu_speed -> startActivity(Intent(this, PlaybackSpeedPicker::class.java)
-				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS))
-			R.id.menu_sleep -> showSleepTimer()
-			R.id.menu_equalizer -> showEqualizer()
-			else -> return super.onOptionsItemSelected(item)
-		}
-		return true
 	}
 
 	/** Opens the equalizer screen. */
@@ -225,6 +206,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 		findViewById<TextView>(R.id.player_title)?.text = track.title.ifEmpty { getString(R.string.nothing_playing) }
 		findViewById<TextView>(R.id.player_subtitle)?.text = track.artist
 		findViewById<Button>(R.id.action_play)?.setText(if (PlayerService.instance?.playing == true) R.string.action_pause else R.string.play)
+		if (playerPager?.currentItem != Options.playlistPosition) updatePageItems(true)
 	}
 
 	fun updateProgress() {
@@ -297,6 +279,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 	/** The queue now holds [playlist]: the player sheet shows its current track. */
 	fun updateQueue(playlist: Playlist) {
 		updateNowPlaying()
+		updatePageItems(true)
 	}
 
 	/** A track was opened from a list; the first commit gives this screen nothing more to do then. */
@@ -322,7 +305,13 @@ class MainActivity : LocalizedAppCompatActivity() {
 	}
 	/** The page now shown in the current tab, if any. */
 	val visibleChildFragment: androidx.fragment.app.Fragment?
-		get() = supportFragmentManager.fragments.lastOrNull { it.isVisible }
+		get() {
+			// every tab's page stays laid out, so the current page's own screen is the one shown
+			val pages = pager?.getChildAt(0) as? RecyclerView ?: return null
+			val page = pages.findViewHolderForAdapterPosition(pager!!.currentItem)?.itemView ?: return null
+			if (page.id == View.NO_ID) return null
+			return supportFragmentManager.findFragmentById(page.id)
+		}
 	/** Before a toolbar search: the drawer and the player sheet close. */
 	fun prepareSearch() {
 		drawerLayout?.closeDrawer(GravityCompat.START)
@@ -418,11 +407,27 @@ class MainActivity : LocalizedAppCompatActivity() {
 		if (requestCode == RECORD_AUDIO_REQUEST && grantResults.firstOrNull() == android.content.pm.PackageManager.PERMISSION_GRANTED) {
 			startMusicRecognition()
 		}
+		if (requestCode == 6) app.support.StoragePermissions.onPermissionResult(grantResults.firstOrNull() == android.content.pm.PackageManager.PERMISSION_GRANTED)
 	}
 
-	/** The sleep timer's time picker. */
+	/** The sleep timer's time picker: playback stops at the picked time of day (tomorrow's, if it has passed). */
 	fun openTimePicker() {
-		showSleepTimer()
+		val now = java.util.Calendar.getInstance()
+		val dialog = android.app.TimePickerDialog(this, { _, hour, minute ->
+			val at = java.util.Calendar.getInstance()
+			at.set(java.util.Calendar.HOUR_OF_DAY, hour)
+			at.set(java.util.Calendar.MINUTE, minute)
+			at.set(java.util.Calendar.SECOND, 0)
+			if (at.timeInMillis <= System.currentTimeMillis()) at.add(java.util.Calendar.DAY_OF_MONTH, 1)
+			BaseApplication.mainHandler.removeCallbacks(sleepTimer)
+			sleepTimerSet = true
+			BaseApplication.mainHandler.postDelayed(sleepTimer, at.timeInMillis - System.currentTimeMillis())
+			Toast.makeText(this, getString(R.string.sleep_timer_at,
+				android.text.format.DateFormat.getTimeFormat(this).format(at.time)), Toast.LENGTH_SHORT).show()
+		}, now.get(java.util.Calendar.HOUR_OF_DAY), now.get(java.util.Calendar.MINUTE),
+			android.text.format.DateFormat.is24HourFormat(this))
+		dialog.setOnShowListener(app.support.AlertColorListener(dialog))
+		dialog.show()
 	}
 
 	/** Lets the user pick the Google account to import playlists from. */
@@ -504,11 +509,32 @@ class MainActivity : LocalizedAppCompatActivity() {
 		pipOverlay?.requestLayout()
 	}
 
-	/** Refreshes the tab pages' items; [scrollToTop] also brings the current page to its start. */
-	fun updatePageItems(scrollToTop: Boolean) {
-		pager?.adapter?.notifyDataSetChanged()
-		if (scrollToTop) pager?.setCurrentItem(0, false)
+	/** Refreshes the player pager's pages (the queue's tracks); [scrollToCurrent] also moves it to the current track. */
+	fun updatePageItems(scrollToCurrent: Boolean) {
+		val page = playerPager ?: return
+		// posted: the pager may be in its layout pass when this is asked for
+		page.post {
+			isReloadingPager = true
+			page.adapter?.notifyDataSetChanged()
+			if (scrollToCurrent && Options.playlistPosition in 0 until (page.adapter?.itemCount ?: 0)) page.setCurrentItem(Options.playlistPosition, false)
+			isReloadingPager = false
+		}
 	}
+
+	/** The player sheet's pages, one a track of the queue; swiping them goes to the previous / next track (PagerChangeListener 0). */
+	var playerPager: ViewPager2? = null
+	/** Set while code, not the user, moves the player pager. */
+	var ignorePageChanges = false
+	var isReloadingPager = false
+	var skipPageSelection = false
+	/** How many times a tab was selected. */
+	var tabSelectionCount = 0
+	/** The picture-in-picture view's offset from its page's left edge. */
+	var horizontalPadding = 0
+	private var notificationPermissionAsked = false
+
+	/** The toolbar shows Back while the current tab has [backStackSize] pushed screens. */
+	fun updateToolbarForBackStack(backStackSize: Int) = setToolbarBackEnabled(backStackSize > 0)
 
 	fun updateTrackView() {
 		updateNowPlaying()
@@ -522,16 +548,11 @@ class MainActivity : LocalizedAppCompatActivity() {
 	fun showPremiumOffer() = openPaywall(true)
 
 	/**
-	 * Asks for a name (1 to 50 characters) and creates an empty playlist with it on [scope]; the
+	 * Asks for a name (at most 50 characters) and creates an empty playlist with it on [scope]; the
 	 * playlists screen then reloads (events.HomeFragment).
 	 */
-	fun createPlaylist(scope: kotlinx.coroutines.CoroutineScope) {
-		app.ui.DialogUtils.showInputDialog(this, R.string.new_playlist, R.string.ok, { name: String ->
-			scope.launch(database.IoDispatcher) {
-				database.ContextBlock(app.database.ops.CreatePlaylist(name), this@MainActivity).invoke(this)
-				org.greenrobot.eventbus.EventBus.getDefault().post(events.HomeFragment())
-			}
-		}, 1, "", 1, 50, null)
+	suspend fun createPlaylist(scope: androidx.lifecycle.LifecycleCoroutineScope) {
+		app.playlist3.RenameDialogLambda(scope, this).invoke(scope)
 	}
 
 	/** Keeps the pages clear of the ad banner and the navigation bar. */
@@ -596,20 +617,112 @@ class MainActivity : LocalizedAppCompatActivity() {
 		findViewById<TabLayout>(R.id.tabs)?.setBackgroundColor(accentColor)
 	}
 
-	/** Starts the player service if it is not running and shows the player. */
+	/** Plays the next track; starts the player service if it is not running. */
 	fun resumePlayerService() {
-		if (playbackService == null) initPlaybackService()
+		val service = playbackService
+		if (service == null) initPlaybackService() else service.playNext(true)
 		updateNowPlaying()
 	}
 
+	/** The player's buttons, each running its ActionClickListener code; any other code asks for the permission. */
+	fun bindPlayerButtons() {
+		val codes = mapOf(R.id.btn_track_info to 0, R.id.btn_favorite to 1, R.id.btn_web_page to 2, R.id.btn_playlists to 3,
+			R.id.btn_sleep_timer to 5, R.id.btn_equalizer to 9, R.id.btn_more to 11, R.id.btn_store to 12, R.id.btn_speed to 13,
+			R.id.btn_shuffle to 14, R.id.btn_lyrics to 17, R.id.btn_search to 18, R.id.btn_repeat to 19, R.id.btn_close_video to 20,
+			R.id.btn_genres to 23, R.id.btn_search_track to 24, R.id.btn_rate to 25, R.id.btn_permission to PERMISSION_PROMPT)
+		for ((id, code) in codes) findViewById<View>(id).setOnClickListener(app.main.handlers.ActionClickListener(this, code))
+		videoOverlay = findViewById(R.id.video_overlay)
+		updateShuffleButton()
+		updateRepeatButton()
+		updateFavoriteButton(this, PlayerService.currentTrack().favorite.toInt() != 0)
+	}
+
 	fun updateShuffleButton() {
-		invalidateOptionsMenu()
+		findViewById<View>(R.id.btn_shuffle)?.isSelected = Options.shuffle
+	}
+
+	/** The repeat button names the mode: off, all or one. */
+	fun updateRepeatButton() {
+		findViewById<Button>(R.id.btn_repeat)?.setText(when (Options.repeat) {
+			0 -> R.string.repeat_off
+			1 -> R.string.repeat_many
+			else -> R.string.repeat_one
+		})
+	}
+
+	/** Blocks repeated taps on the web page button while a page opens; set again when the screen is back. */
+	var canOpenTrackPage = true
+	/** Set when the landscape button turned the screen. */
+	var landscapeRequested = false
+	/** The video over the player, and whether it shows. */
+	var videoOverlay: View? = null
+	var isVideoVisible = false
+
+	override fun onResume() {
+		super.onResume()
+		canOpenTrackPage = true
+	}
+
+	/** The playlists screen: the player goes down and the playlists list opens. */
+	fun showPlaylists() {
+		collapseSheet()
+		app.search.SuggestionProvider.startSearch(this, app.search.SuggestionProvider(0), "", 0)
+	}
+
+	/** The player sheet opens on the current track. */
+	fun showNowPlaying() {
+		expandSheet()
+		updateNowPlaying()
+	}
+
+	fun collapsePlayer() = collapseSheet()
+
+	fun showLyrics() = app.main.handlers.MusicUtils.showLyrics(this, PlayerService.currentTrack(), false)
+
+	/** The queue's tracks as a list page. */
+	fun showQueue() {
+		collapseSheet()
+		app.playback.SearchLauncher.openPlaylist(PlaybackQueue.playlist, false)
+	}
+
+	/** The text last searched for. */
+	fun getSearchQuery(): String = BaseApplication.currentQuery
+
+	/** The current stream's details (the track info dialog). */
+	fun showStreamInfo() {
+		val track = PlayerService.currentTrack()
+		app.util.TrackInfoDialog.show(this, track, app.main.handlers.TrackInfoCallback(this, track, 0))
+	}
+
+	/** The player sheet lays out again, the video overlay gone or shown. */
+	fun updatePlayerLayout() {
+		videoOverlay?.visibility = if (isVideoVisible) View.VISIBLE else View.GONE
+		playerView?.requestLayout()
+		updateNowPlaying()
+	}
+
+	/** A track just became a favourite: open favourites lists reload. */
+	fun onFavoriteAdded(track: app.artist.Track) {
+		org.greenrobot.eventbus.EventBus.getDefault().post(app.events.ReloadTracksFragmentFavoritesEvent())
 	}
 
 	/** Shows the player sheet's controls. */
 	fun showControls() {
 		playerView?.visibility = View.VISIBLE
 		updateNowPlaying()
+	}
+
+	/** One page per track of the queue, tagged with its place, showing its title. */
+	private class PlayerPages : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+		override fun getItemCount() = PlaybackQueue.playlist.tracks.size
+
+		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+			object : RecyclerView.ViewHolder(android.view.LayoutInflater.from(parent.context).inflate(R.layout.item_player_page, parent, false)) {}
+
+		override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+			holder.itemView.tag = position
+			(holder.itemView as TextView).text = PlaybackQueue.playlist.tracks.getOrNull(position)?.title
+		}
 	}
 
 	/** One empty page per tab; each tab's screens are shown in it. */
@@ -629,6 +742,14 @@ class MainActivity : LocalizedAppCompatActivity() {
 
 	companion object {
 		const val DEFAULT_MODE = 0
+		/** The player button code that has no branch of its own: ActionClickListener asks for the permission. */
+		const val PERMISSION_PROMPT = 99
+
+		/** The favourite button is selected while the current track is a favourite. */
+		@JvmStatic
+		fun updateFavoriteButton(activity: MainActivity, favorite: Boolean = PlayerService.currentTrack().favorite.toInt() != 0) {
+			activity.findViewById<View>(R.id.btn_favorite)?.isSelected = favorite
+		}
 		/** The screens of the pager's current tab, once the main screen shows. */
 		@JvmStatic
 		fun getCurrentTabFragment(): TabStack? {
@@ -652,7 +773,26 @@ class MainActivity : LocalizedAppCompatActivity() {
 			activity.supportActionBar?.title = name
 			activity.updateNowPlaying()
 		}
-		/** The tabs, by the string ids that the tab code switches on. */
+		/**
+		 * The tabs, by the string ids that the tab code switches on (PagerChangeListener opens: the
+		 * channels, the genres, the playlists, the local files after the storage permission, the
+		 * browse screen).
+		 */
 		val TABS = intArrayOf(R.string.themes, R.string.languages, R.string.settings, R.string.dark_mode, R.string.repeat)
+
+		/** Shows the screen that [factory] makes as the root of the tab [screen] while that tab shows none yet. */
+		@JvmStatic
+		fun openScreen(screen: app.dispatch2.ScreenState?, factory: () -> androidx.fragment.app.Fragment) {
+			if (screen is TabScreen && screen.state == 0) screen.show(factory())
+		}
+
+		/** Asks once for the permission to post notifications (Android 13 on), with a word on why when advised. */
+		@JvmStatic
+		fun requestNotificationPermission(activity: MainActivity) {
+			if (android.os.Build.VERSION.SDK_INT < 33 || activity.notificationPermissionAsked) return
+			activity.notificationPermissionAsked = true
+			if (!app.support.StoragePermissions.hasPermissions(activity, arrayOf(android.Manifest.permission.POST_NOTIFICATIONS)))
+				activity.requestPermissionWithRationale(25105)
+		}
 	}
 }

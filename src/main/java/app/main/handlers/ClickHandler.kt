@@ -67,7 +67,7 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                     activity.initPlaybackService()
                 }
                 val navigator = ConfigHolder.navigator
-                val local = navigator?.findScreenState(R.string.local_files)
+                val local = navigator?.findScreenState(R.string.dark_mode)
                 val request = MainActivity.createLocalPage()
                 if (local != null && local.state == 0) {
                     local.load(request, lastAdded = false)
@@ -95,7 +95,7 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                         mainActivity?.exitPip()
                     }
                 } else {
-                    PlayerService.instance?.showOverlayOnTop()
+                    PlayerService.instance?.showMiniPlayer()
                 }
                 PlayerService.instance?.isResuming = false
                 activity.getSystemService(Context.NOTIFICATION_SERVICE)

@@ -119,7 +119,7 @@ internal class MainActivityRunnable(
                     .setOnCancelListener(CancelAction(cancelHandler, 0))
                     .create()
                 dialog.show()
-                dialog.cancel()
+                dialog.setCanceledOnTouchOutside(false)
 
                 // With PiP on, PiP is exited only while the screen is on. Otherwise the mini
                 // player is shown.
@@ -128,7 +128,7 @@ internal class MainActivityRunnable(
                         BaseApplication.mainActivity?.exitPip()
                     }
                 } else {
-                    PlayerService.instance?.showOverlayOnTop()
+                    PlayerService.instance?.showMiniPlayer()
                 }
 
                 PlayerService.instance?.isResuming = false

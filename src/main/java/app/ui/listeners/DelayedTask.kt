@@ -16,6 +16,9 @@ class DelayedTask(val fragment: Fragment) : RecyclerView.Adapter<DelayedTask.Hea
 
 	override fun getItemCount() = 1
 
+	/** Its own type: the genre list's ConcatAdapter shares view types between its adapters. */
+	override fun getItemViewType(position: Int) = R.layout.item_search_header
+
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HeaderHolder =
 		HeaderHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_search_header, parent, false))
 

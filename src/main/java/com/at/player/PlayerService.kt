@@ -827,6 +827,27 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		}
 	}
 
+	/**
+	 * The floating mini controls over other apps (ClickHandler 10, the "still there?" prompt): the
+	 * overlay's frame, which TouchDragListener drags, is made on first use; then the controls come
+	 * up and the overlay is brought on top (each only with the draw-over-apps permission).
+	 */
+	fun showMiniPlayer() {
+		if (overlayLayout == null) {
+			val params = WindowManager.LayoutParams(-1, -2, overlayTypeNew,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, android.graphics.PixelFormat.TRANSLUCENT)
+			params.gravity = android.view.Gravity.TOP
+			params.y = Options.y
+			overlayParams = params
+			overlayLayout = FrameLayout(this).also {
+				it.layoutParams = params
+				it.setOnTouchListener(app.player.listeners.TouchDragListener(this))
+			}
+		}
+		showFloatingControls()
+		showOverlayOnTop()
+	}
+
 	@Synchronized
 	fun showOverlayOnTop() {
 		if (overlayLayout != null) {

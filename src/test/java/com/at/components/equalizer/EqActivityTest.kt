@@ -55,10 +55,10 @@ class EqActivityTest {
 		resetOptions()
 	}
 
-	/** Opens the equalizer from the main screen's player menu. */
+	/** Opens the equalizer with the main screen's equalizer button. */
 	fun open(): EqActivity {
 		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		shadowOf(main).clickMenuItem(R.id.menu_equalizer)
+		main.findViewById<View>(R.id.btn_equalizer).performClick()
 		val intent = shadowOf(main).nextStartedActivity
 		val eq = Robolectric.buildActivity(EqActivity::class.java, intent).setup().get()
 		settle()

@@ -1,0 +1,120 @@
+package app.playback
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.ui.dialog.ChoiceDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.database.ops.PlaylistStore
+import app.database.ops.PlaylistTrackInserter
+import androidx.recyclerview.widget.ItemTouchHelper
+import app.main.handlers.PlaybackQueue
+import app.playlist3.ItemMoveCallback
+import app.playlist4.Playlist
+import com.at.MainActivity
+import com.at.R
+import com.at.player.idleUntil
+import com.at.player.wavTrack
+import database.AtDatabaseHelper
+import database.ContextBlock
+import database.IoDispatcher
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+
+@RunWith(RobolectricTestRunner::class)
+class TrackListsTest {
+	private lateinit var activity: MainActivity
+
+	@Before
+	fun start() {
+		AtDatabaseHelper.INSTANCE = null
+		PlaylistStore.defaultPlaylistId = -1L
+		ShadowSettings.setCanDrawOverlays(true)
+		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		shadowOf(Looper.getMainLooper()).idle()
+	}
+
+	private fun stored(name: String, vararg files: String): Playlist {
+		val playlist = Playlist(title = name, type = 0)
+		files.forEach { playlist.tracks.add(wavTrack(it, 300)) }
+		runBlocking { withContext(IoDispatcher, ContextBlock(PlaylistTrackInserter(playlist), activity)) }
+		return Playlist(id = playlist.id, title = name, type = 0)
+	}
+
+	private fun storedTracks(id: Long) = Playlist(id = id).also {
+		PlaylistStore.loadPlaylistTracks(activity, AtDatabaseHelper.helperFactory.create(activity).writableDatabase, it)
+	}.tracks
+
+	private fun shownList(): RecyclerView {
+		var list: RecyclerView? = null
+		idleUntil(5000) { list = activity.visibleChildFragment?.view?.findViewById(R.id.p_v); (list?.childCount ?: 0) > 0 }
+		return list!!
+	}
+
+	private fun rows(list: RecyclerView) = (0 until list.childCount).mapNotNull { list.getChildViewHolder(list.getChildAt(it)) as? PlayerViewHolder }
+
+	private fun rowTitles(list: RecyclerView) = rows(list).map { it.trackView.text.toString() }
+
+	private fun row(list: RecyclerView, title: String) = rows(list).single { it.trackView.text.toString() == title }
+
+	@Test
+	fun aStoredPlaylistOpensAsAListAndATappedTrackPlays() {
+		val playlist = stored("Mix", "a.wav", "b.wav")
+		SearchLauncher.openPlaylist(playlist, false)
+		val list = shownList()
+		assertEquals(listOf("a.wav", "b.wav"), rowTitles(list))
+		row(list, "b.wav").itemView.performClick()
+		idleUntil { PlaybackQueue.currentTrack.title == "b.wav" }
+		assertEquals("b.wav", PlaybackQueue.currentTrack.title)
+	}
+
+	@Test
+	fun theQueueOpensAsAListAndADragReordersItAndThePlayingQueue() {
+		SearchLauncher.openPlaylist(stored("Mix", "a.wav", "b.wav", "c.wav"), false)
+		row(shownList(), "a.wav").itemView.performClick()
+		idleUntil { PlaybackQueue.currentTrack.title == "a.wav" }
+		// the playlists screen opens the saved queue (type 16) so
+		val queueId = runBlocking { PlaylistStore.getPlaylistIdForType(activity, 16) }
+		idleUntil { storedTracks(queueId).size == 3 }
+		SearchLauncher.openPlaylist(Playlist(id = queueId, type = 16), false)
+		idleUntil { (activity.visibleChildFragment as? TracksFragment)?.adapterHolder?.listType == 7 }
+		val list = shownList()
+		assertEquals(listOf("a.wav", "b.wav", "c.wav"), rowTitles(list))
+		// a drag of the playing row below the next one, as the touch helper reports it
+		val drag = ItemMoveCallback(activity.visibleChildFragment!!, 1)
+		drag.onMove(list, row(list, "a.wav"), row(list, "b.wav"))
+		drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE)
+		idleUntil { PlaybackQueue.playlist.tracks.first().title == "b.wav" }
+		assertEquals(listOf("b.wav", "a.wav", "c.wav"), PlaybackQueue.playlist.tracks.map { it.title })
+		assertEquals("a.wav", PlaybackQueue.currentTrack.title)
+		assertEquals(listOf("b.wav", "a.wav", "c.wav"), rowTitles(list))
+		idleUntil { storedTracks(queueId).first().title == "b.wav" }
+		assertEquals(listOf("b.wav", "a.wav", "c.wav"), storedTracks(queueId).map { it.title })
+	}
+
+	@Test
+	fun theListHeaderSortsTheShownTracksAndShufflesThemIntoTheQueue() {
+		SearchLauncher.openPlaylist(stored("Mix", "b.wav", "c.wav", "a.wav"), false)
+		val list = shownList()
+		list.findViewById<View>(R.id.tracks_header_sort).performClick()
+		shadowOf(Looper.getMainLooper()).idle()
+		val picker = activity.supportFragmentManager.fragments.filterIsInstance<ChoiceDialog>().single()
+		// "Title, Z to A"
+		(picker.dialog as AlertDialog).listView.performItemClick(null, 3, 3L)
+		idleUntil { rowTitles(list).firstOrNull() == "c.wav" }
+		assertEquals(listOf("c.wav", "b.wav", "a.wav"), rowTitles(list))
+		list.findViewById<View>(R.id.tracks_header_shuffle).performClick()
+		idleUntil { PlaybackQueue.playlist.tracks.size == 3 }
+		assertEquals(setOf("a.wav", "b.wav", "c.wav"), PlaybackQueue.playlist.tracks.map { it.title }.toSet())
+		assertTrue(PlaybackQueue.currentTrack.title.isNotEmpty())
+	}
+}
