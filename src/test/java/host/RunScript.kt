@@ -59,6 +59,8 @@ import javax.imageio.ImageIO
  *     allow / deny        answer the permission prompt the app has open (Allow / Don't allow), as the
  *                         system's prompt does: the permissions it asks for are granted or not, and the
  *                         app gets the answer (onRequestPermissionsResult)
+ *     swipe NAME left|right  drag the pager with that id name one page, as a finger does (left
+ *                         shows the next page)
  *     grant overlay       the user allows "display over other apps": granted, and the settings page
  *                         the app opened for it returns
  *     online              the device has an internet connection from now on (Wi-Fi); it starts with none
@@ -188,6 +190,7 @@ class RunScript {
 			"back" -> back()
 			"wait" -> idle(arg.toLongOrNull() ?: 1000)
 			"allow", "deny" -> answerPermissionPrompt(verb == "allow")
+			"swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', ""))
 			"grant" -> if (arg == "overlay") grantOverlay() else error("unknown permission \"$arg\"")
 			"online" -> goOnline()
 			else -> error("unknown action \"$verb\"")
@@ -231,6 +234,21 @@ class RunScript {
 		shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
 		shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
 		shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
+	}
+
+	private fun swipe(name: String, direction: String) {
+		val pager = find(name) as? androidx.viewpager2.widget.ViewPager2 ?: error("no pager \"$name\" shown")
+		val step = when (direction) {
+			"left" -> -pager.width / 8f
+			"right" -> pager.width / 8f
+			else -> error("swipe left or right")
+		}
+		pager.beginFakeDrag()
+		repeat(6) {
+			pager.fakeDragBy(step)
+			idle(16)
+		}
+		pager.endFakeDrag()
 	}
 
 	/** Dialogs and popups first, then the drawer's items, then the toolbar's menu. */

@@ -146,9 +146,10 @@ object HtmlScraper {
 
     /**
      * Returns the index just past the keyword, or -1 if it is absent; for s = "ab=cd" and keyword
-     * "=" from 0 this is 3.
+     * "=" from 0 this is 3. A blank (hidden) keyword is never found.
      */
     fun indexAfterKeyword(startIndex: Int, s: String, keyword: String): Int {
+        if (keyword.isEmpty()) return -1
         val delimiterIndex = s.indexOf(keyword, startIndex)
         return if (delimiterIndex != -1) delimiterIndex + keyword.length else delimiterIndex
     }

@@ -663,10 +663,10 @@ class MainActivity : LocalizedAppCompatActivity() {
 		canOpenTrackPage = true
 	}
 
-	/** The playlists screen: the player goes down and the playlists list opens. */
+	/** The playlists screen: the player goes down and the tab that shows the playlists (PagerChangeListener) opens. */
 	fun showPlaylists() {
 		collapseSheet()
-		app.search.SuggestionProvider.startSearch(this, app.search.SuggestionProvider(0), "", 0)
+		pager?.currentItem = TABS.indexOf(R.string.settings)
 	}
 
 	/** The player sheet opens on the current track. */

@@ -13,7 +13,10 @@ import app.playlist3.ItemMoveCallback
 import app.playlist4.Playlist
 import com.at.MainActivity
 import com.at.R
+import com.at.components.options.Options
+import com.at.player.PlayerService
 import com.at.player.idleUntil
+import com.at.player.startPlayerService
 import com.at.player.wavTrack
 import database.AtDatabaseHelper
 import database.ContextBlock
@@ -38,6 +41,8 @@ class TrackListsTest {
 	fun start() {
 		AtDatabaseHelper.INSTANCE = null
 		PlaylistStore.defaultPlaylistId = -1L
+		PlaybackQueue.playlist = Playlist()
+		Options.playlistPosition = 0
 		ShadowSettings.setCanDrawOverlays(true)
 		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		shadowOf(Looper.getMainLooper()).idle()
@@ -45,7 +50,7 @@ class TrackListsTest {
 
 	private fun stored(name: String, vararg files: String): Playlist {
 		val playlist = Playlist(title = name, type = 0)
-		files.forEach { playlist.tracks.add(wavTrack(it, 300)) }
+		files.forEach { playlist.tracks.add(wavTrack(it, 2000)) }
 		runBlocking { withContext(IoDispatcher, ContextBlock(PlaylistTrackInserter(playlist), activity)) }
 		return Playlist(id = playlist.id, title = name, type = 0)
 	}
@@ -68,6 +73,7 @@ class TrackListsTest {
 
 	@Test
 	fun aStoredPlaylistOpensAsAListAndATappedTrackPlays() {
+		val service = startPlayerService()
 		val playlist = stored("Mix", "a.wav", "b.wav")
 		SearchLauncher.openPlaylist(playlist, false)
 		val list = shownList()
@@ -75,6 +81,12 @@ class TrackListsTest {
 		row(list, "b.wav").itemView.performClick()
 		idleUntil { PlaybackQueue.currentTrack.title == "b.wav" }
 		assertEquals("b.wav", PlaybackQueue.currentTrack.title)
+		// the player service plays the tapped file
+		val player = { PlayerService.playbackController?.player }
+		idleUntil { player()?.currentMediaItem?.localConfiguration?.uri.toString().endsWith("b.wav") && player()!!.currentPosition > 0 }
+		assertEquals("b.wav", player()!!.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
+		assertTrue(player()!!.currentPosition > 0)
+		service.onDestroy()
 	}
 
 	@Test

@@ -6,6 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
+import androidx.lifecycle.lifecycleScope
+import app.main.handlers.CountryListLoader
+import app.ui.dialog.ItemListDialogFragment
+import com.at.components.options.Options
+import kotlinx.coroutines.launch
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -110,7 +116,7 @@ class PlaylistsScreenTest {
 	}
 
 	@Test
-	fun rowMenuRenamesRemovesDuplicatesAndDeletes() {
+	fun rowMenuRenamesAndDeletes() {
 		save("Mix", "/m/a.mp3")
 		val fragment = openPlaylistsTab()
 		waitFor { titles(fragment).takeIf { "Mix" in it } }
@@ -120,8 +126,9 @@ class PlaylistsScreenTest {
 
 		menu(fragment, "Gym", R.id.playlists_clear_cache)
 		(ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-		waitFor { titles(fragment).takeIf { "Gym" !in it } }
-		assertEquals(activity.getString(R.string.dialog_warning_cache_cleard), ShadowToast.getTextOfLatestToast())
+		// the list is read again, then the prompt closes and the toast shows
+		assertEquals(activity.getString(R.string.dialog_warning_cache_cleard), waitFor { ShadowToast.getTextOfLatestToast() })
+		assertEquals(false, "Gym" in titles(fragment))
 	}
 
 	@Test
@@ -152,5 +159,19 @@ class PlaylistsScreenTest {
 		find(sheet.requireView())!!.performClick()
 		val sent = waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_SEND_MULTIPLE } }
 		assertEquals(1, sent.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
+	}
+
+	@Test
+	fun pickingAPlaylistFromTheListAddsTheTrackToIt() {
+		save("Mix", "/m/a.mp3")
+		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		activity.lifecycleScope.launch { CountryListLoader(activity, Track(urlId = "/m/b.mp3", title = "b.mp3")).load() }
+		val picker = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<ItemListDialogFragment>().firstOrNull()?.view }
+		val list = picker.findViewById<ListView>(R.id.listView)
+		val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == "Mix" }
+		list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+		val db = AtDatabaseHelper.helperFactory.create(activity).writableDatabase
+		waitFor { ArrayList<Playlist>().also { PlaylistStore.readPlaylists(it, db) }.single { it.title == "Mix" }.takeIf { it.trackCount == 2 } }
+		assertEquals("Mix", Options.lastModifiedPlaylistName)
 	}
 }

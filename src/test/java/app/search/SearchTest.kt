@@ -1,7 +1,6 @@
 package app.search
 
 import android.Manifest
-import android.content.pm.PackageManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -33,67 +32,89 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
+	private lateinit var activity: MainActivity
+
 	@Before
-	fun freshDatabase() {
+	fun start() {
 		AtDatabaseHelper.INSTANCE = null
+		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 	}
 
-	private fun MainActivity.selectTab(i: Int) {
-		findViewById<TabLayout>(R.id.tabs).getTabAt(i)!!.view.performClick()
+	private fun selectTab(i: Int) {
+		activity.findViewById<TabLayout>(R.id.tabs).getTabAt(i)!!.view.performClick()
 		idleUntil(2000) { false }
 	}
 
-	private fun history(activity: MainActivity): List<String> = runBlocking {
+	private fun write(op: suspend (android.database.sqlite.SQLiteDatabase) -> Any?) =
+		runBlocking { withContext(IoDispatcher, ContextBlock(op, activity)) }
+
+	private fun history(): List<String> = runBlocking {
 		val list = ArrayList<String>()
 		withContext(IoDispatcher, DatabaseReadCoroutine(LoadSearchHistory(list), activity, list))
 	}
 
-	/** The main screen's search button opens the search bar; [text] is typed and sent with the search key. */
-	private fun search(activity: MainActivity, text: String) {
+	/** The search bar as the main screen's search button opens it, with its suggestion rows laid out. */
+	private fun openSearchBar(): RecyclerView {
 		SuggestionProvider.startSearch(activity, SearchHandler(activity), "", 8)
-		idleUntil(2000) { activity.findViewById<View>(R.id.action_bar).visibility == View.VISIBLE }
+		val list = activity.findViewById<RecyclerView>(R.id.suggestion_recycler_view)
+		idleUntil(2000) { list.adapter != null }
+		list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+		return list
+	}
+
+	private fun searchFor(text: String) {
+		openSearchBar()
 		val field = activity.findViewById<EditText>(R.id.toolbar_edit_text)
 		field.setText(text)
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 		idleUntil(3000) { false }
 	}
 
-	@Test
-	fun toolbarSearchListsStoredKeywordsAndRunsAnOnlineSearchThatEndsOffline() {
-		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		runBlocking { withContext(IoDispatcher, ContextBlock(SaveSearchKeyword("old song"), activity)) }
-		activity.selectTab(0)
-		SuggestionProvider.startSearch(activity, SearchHandler(activity), "", 8)
-		val list = activity.findViewById<RecyclerView>(R.id.suggestion_recycler_view)
-		idleUntil(2000) { (list.adapter?.itemCount ?: 0) > 0 }
-		list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
-		assertEquals("old song", list.getChildAt(0).findViewById<TextView>(R.id.suggestion_text_label).text.toString())
+	private fun shownPage() = activity.visibleChildFragment as TracksFragment
 
-		println("ONLINE before: " + activity.visibleChildFragment + " screen " + app.dispatch2.ConfigHolder.currentScreenId())
-		search(activity, "New Song")
-		println("ONLINE after: " + activity.supportFragmentManager.fragments + " cur " + activity.pager?.currentItem+ " ref " + activity.searchPageRef?.get())
+	@Test
+	fun searchBarSuggestsStoredKeywordsAndStoresEachSearch() {
+		write(SaveSearchKeyword("jazz"))
+		val list = openSearchBar()
+		assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.action_bar).visibility)
+		assertEquals("jazz", list.getChildAt(0).findViewById<TextView>(R.id.suggestion_text_label).text)
+		// a tapped suggestion is searched: the bar closes and the keyword counts once more
+		list.getChildAt(0).performClick()
+		idleUntil(2000) { false }
 		assertEquals(View.GONE, activity.findViewById<View>(R.id.action_bar).visibility)
-		assertEquals(listOf("new+song", "old song"), history(activity))
-		val page = activity.visibleChildFragment as TracksFragment
-		println("ONLINE: type " + page.adapterHolder.playlist.type + " kw " + page.adapterHolder.playlist.keyword + " tracks " + page.adapterHolder.playlist.tracks.size + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " title " + activity.toolbar?.title)
+		searchFor("New Song")
+		// stored as the search code encodes it; the most searched first
+		assertEquals(listOf("jazz", "new+song"), history())
+		// a long press on a stored keyword deletes it, and the list reloads without it
+		val rows = openSearchBar()
+		rows.getChildAt(0).performLongClick()
+		idleUntil(2000) { rows.adapter!!.itemCount == 1 }
+		assertEquals(listOf("new+song"), history())
+	}
+
+	@Test
+	fun onlineSearchOpensItsPageAndEndsEmptyOffline() {
+		selectTab(0)
+		searchFor("New Song")
+		val page = shownPage()
 		assertEquals(140, page.adapterHolder.playlist.type)
+		assertEquals("new song", page.adapterHolder.playlist.keyword)
+		assertEquals(0, page.adapterHolder.playlist.tracks.size)
+		assertEquals("new song", activity.toolbar!!.title)
 	}
 
 	@Test
 	fun searchOnTheLocalFilesTabListsMatchingDeviceTracks() {
-		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		runBlocking {
-			withContext(IoDispatcher, ContextBlock({ db ->
-				PlaylistStore.insertOrFindTrack(db, Track(urlId = "/music/blue moon.mp3", title = "Blue Moon", artist = "Ann"))
-				PlaylistStore.insertOrFindTrack(db, Track(urlId = "/music/red sky.mp3", title = "Red Sky", artist = "Bob"))
-			}, activity))
+		write { db ->
+			PlaylistStore.insertOrFindTrack(db, Track(urlId = "/music/blue moon.mp3", title = "Blue Moon", artist = "Ann"))
+			PlaylistStore.insertOrFindTrack(db, Track(urlId = "/music/red sky.mp3", title = "Red Sky", artist = "Moonface"))
+			PlaylistStore.insertOrFindTrack(db, Track(urlId = "/music/grey.mp3", title = "Grey", artist = "Bob"))
 		}
 		shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-		activity.selectTab(3)
-		println("LOCAL before: " + activity.visibleChildFragment)
-		search(activity, "moon")
-		val page = activity.visibleChildFragment as TracksFragment
-		println("LOCAL: type " + page.adapterHolder.playlist.type + " kw " + page.adapterHolder.playlist.keyword + " tracks " + page.adapterHolder.playlist.tracks.map { it.title })
-		assertEquals(listOf("Blue Moon"), page.adapterHolder.playlist.tracks.map { it.title })
+		selectTab(3)
+		searchFor("moon")
+		val page = shownPage()
+		assertEquals(190, page.adapterHolder.playlist.type)
+		assertEquals(listOf("Blue Moon", "Red Sky"), page.adapterHolder.playlist.tracks.map { it.title })
 	}
 }

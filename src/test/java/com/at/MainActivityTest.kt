@@ -27,7 +27,7 @@ class MainActivityTest {
 
 		val tabs = activity.findViewById<TabLayout>(R.id.tabs)
 		assertEquals(
-			listOf("Themes", "Languages", "Settings", "Dark mode", "Repeat"),
+			listOf("Home", "Genres", "Playlists", "Local files", "Radio"),
 			(0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
 		)
 		assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.bottomSheet!!.state)

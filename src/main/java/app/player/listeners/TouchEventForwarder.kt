@@ -4,8 +4,9 @@ import android.view.MotionEvent
 import com.at.BaseApplication
 
 /**
- * One touch on the player overlay, copied into plain values, replayed on the main screen's player
- * sheet (TouchDragListener posts it; [direction] 0 undecided, 1 vertical, 2 horizontal).
+ * One touch on the player overlay, copied into plain values, replayed on the main screen at the
+ * same screen point, so the views under the overlay take the gesture (TouchDragListener posts it;
+ * [direction] 0 undecided, 1 vertical, 2 horizontal).
  */
 class TouchEventForwarder(
     val direction: Int,
@@ -17,9 +18,9 @@ class TouchEventForwarder(
     val metaState: Int,
 ) : Runnable {
     override fun run() {
-        val sheet = BaseApplication.mainActivity?.playerView ?: return
+        val activity = BaseApplication.mainActivity ?: return
         val event = MotionEvent.obtain(downTime, eventTime, action, x, y, metaState)
-        sheet.dispatchTouchEvent(event)
+        activity.dispatchTouchEvent(event)
         event.recycle()
     }
 }

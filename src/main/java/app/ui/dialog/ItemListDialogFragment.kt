@@ -24,7 +24,7 @@ import app.support.getScreenWidth
  */
 class ItemListDialogFragment(
     val owner: LifecycleCoroutineScope,
-    list: ArrayList<PlaylistEntry>,
+    list: ArrayList<out PlaylistEntry>,
     continuation: suspend (PlaylistEntry) -> Unit
 ) : DialogFragment() {
 

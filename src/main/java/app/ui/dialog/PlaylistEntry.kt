@@ -6,7 +6,7 @@ package app.ui.dialog
  * new playlist, [pinnedId] for a bookmark's playlist (-1 for none) and [selectedCountry] for a
  * regional list.
  */
-class PlaylistEntry(var id: Long, var name: String, var count: Int = 0) {
+open class PlaylistEntry(var id: Long, var name: String, var count: Int = 0) {
 	var newName: String = ""
 	var pinnedId: Long = -1L
 	var selectedCountry: String = ""

@@ -34,7 +34,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MainButtonsTest {
 	private lateinit var activity: MainActivity
-	private val track = Track(id = 7, urlId = "/music/song.mp3", title = "Song", artist = "Singer", album = "Album")
+	private val track = Track(urlId = "/music/song.mp3", title = "Song", artist = "Singer", album = "Album")
 
 	@Before
 	fun start() {
@@ -61,6 +61,9 @@ class MainButtonsTest {
 	@Test
 	fun favouriteButtonTogglesTheTrack() {
 		online()
+		// the favourites list (type 15), as the playlists screen keeps it
+		database.AtDatabaseHelper.helperFactory.create(activity).writableDatabase.execSQL("INSERT INTO playlist (name, type) VALUES ('Favourites', 15)")
+		app.database.ops.PlaylistStore.likedPlaylistId = -1
 		tap(R.id.btn_favorite)
 		assertEquals(1, track.favorite.toInt())
 		assertTrue(activity.findViewById<View>(R.id.btn_favorite).isSelected)
@@ -149,9 +152,7 @@ class MainButtonsTest {
 		dialog().dismiss()
 
 		tap(R.id.btn_playlists)
-		idleUntil { activity.findViewById<View>(R.id.action_bar).visibility == View.VISIBLE }
-		assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.action_bar).visibility)
-		assertEquals(activity.getString(R.string.playlists), activity.findViewById<EditText>(R.id.toolbar_edit_text).hint)
+		assertEquals(MainActivity.TABS.indexOf(R.string.settings), activity.pager!!.currentItem)
 	}
 
 	@Test
@@ -193,5 +194,16 @@ class MainButtonsTest {
 		val ask = dialog()
 		assertEquals(activity.getString(R.string.allow_permissions_temp), ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
 		assertEquals(activity.getString(R.string.not_now), ask.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
+	}
+
+	@Test
+	fun equalizerScreensEffectsButtonOpensTheSystemPanelForThePlayersSession() {
+		com.at.player.startPlayerService()
+		val eq = Robolectric.buildActivity(EqActivity::class.java).setup().get()
+		eq.findViewById<View>(R.id.reverbPrev).performClick()
+		val asked = shadowOf(eq).nextStartedActivityForResult.intent
+		assertEquals(android.media.audiofx.AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, asked.action)
+		assertEquals(com.at.player.PlayerService.playbackController!!.getAudioSessionId(),
+			asked.getIntExtra(android.media.audiofx.AudioEffect.EXTRA_AUDIO_SESSION, -2))
 	}
 }

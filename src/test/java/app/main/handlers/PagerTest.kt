@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch2.ConfigHolder
@@ -88,20 +89,21 @@ class PagerTest {
 		Options.playlistPosition = 1
 		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("a.wav", 5000), wavTrack("b.wav", 5000), wavTrack("c.wav", 5000)))
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		activity.findViewById<Button>(R.id.action_play).performClick()
-		idleUntil { service.playing }
 		activity.findViewById<View>(R.id.playback_bar).performClick()
 		val pager = activity.playerPager!!
 		idleUntil { activity.isSheetExpanded() && pager.currentItem == 1 }
+		// one page a track of the queue, each tagged with its place
 		assertEquals(3, pager.adapter!!.itemCount)
-
+		assertEquals("b.wav", pager.findViewWithTag<TextView>(1).text.toString())
+		// the user plays, then swipes (the silent test tracks end at once, so no time passes between)
+		activity.findViewById<Button>(R.id.action_play).performClick()
 		pager.setCurrentItem(2, true)
-		idleUntil { PlayerService.currentTrack().title == "c.wav" && service.playing }
 		assertEquals(2, Options.playlistPosition)
+		assertEquals("c.wav", PlayerService.currentTrack().title)
 		pager.setCurrentItem(1, true)
-		idleUntil { PlayerService.currentTrack().title == "b.wav" && service.playing }
 		assertEquals(1, Options.playlistPosition)
-		assertEquals(1, pager.currentItem)
+		assertEquals("b.wav", PlayerService.currentTrack().title)
+		idleUntil(1000) { false }
 		activity.finish()
 		service.onDestroy()
 	}

@@ -4,7 +4,6 @@ import androidx.lifecycle.lifecycleScope
 import app.artist.Track
 import app.database.ops.CountryEntry
 import app.support.AppUtils
-import app.ui.common.FragmentHelper
 import app.ui.dialog.ItemListDialogFragment
 import com.at.MainActivity
 
@@ -20,6 +19,6 @@ class PlaylistLoadLauncher(
         val task = PlaylistLoadTask(activity, track)
         // Each entry the dialog reports is handed to the task's load method.
         val fragment = ItemListDialogFragment(activity.lifecycleScope, entries, task::load)
-        FragmentHelper.showFragment(fragment, activity, "")
+        fragment.show(activity.supportFragmentManager, "")
     }
 }

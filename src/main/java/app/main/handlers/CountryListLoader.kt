@@ -4,7 +4,7 @@ import app.artist.Track
 import app.database.ops.CountryEntry
 import app.database.ops.PlaylistsForTrack
 import database.DatabaseReadCoroutine
-import app.dispatch.IoDispatcher
+import database.IoDispatcher
 import app.support.AppUtils
 import app.support.AppConfig
 import com.at.BaseApplication
@@ -19,13 +19,13 @@ class CountryListLoader(
 
     suspend fun load() {
         // The entries for this track are read on the IO dispatcher.
-        val countries = withContext(IoDispatcher) {
+        val countries = withContext(IoDispatcher,
             DatabaseReadCoroutine(
                 PlaylistsForTrack(track.id),
                 activity,
                 ArrayList<CountryEntry>()
-            ).run()
-        }
+            )
+        )
 
         for (entry in countries) {
             var type = entry.name
