@@ -21,7 +21,7 @@ class TabScreen(private val activity: MainActivity, private val titleRes: Int) :
 		val pager = activity.pager ?: return
 		val pages = pager.getChildAt(0) as? RecyclerView ?: return
 		val page = pages.findViewHolderForAdapterPosition(MainActivity.TABS.indexOf(titleRes))?.itemView as? ViewGroup ?: return
-		TabStack(activity, page).show(fragment, true)
+		TabStack(activity, page).show(fragment, false)
 		state = 1
 	}
 

@@ -6,19 +6,20 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 /**
- * The screens shown in one page (tab) of the main screen's pager. A root screen replaces the
- * page's screens; any other screen is pushed on the back stack, so Back returns to the one under it.
+ * The screens shown in one page (tab) of the main screen's pager. A pushed screen (the pages that
+ * SearchLauncher.showPage opens, all with true) goes on the back stack, so Back returns to the one
+ * under it; any other screen is the tab's root and replaces the page's screens.
  */
 class TabStack(private val activity: MainActivity, private val page: ViewGroup) {
 	private val stackName: String
 		get() = "tab" + page.id
 
-	fun show(fragment: Fragment, isRoot: Boolean) {
+	fun show(fragment: Fragment, pushed: Boolean) {
 		if (page.id == View.NO_ID) page.id = View.generateViewId()
 		val manager = activity.supportFragmentManager
-		if (isRoot && depth() > 0) manager.popBackStack(stackName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+		if (!pushed && depth() > 0) manager.popBackStack(stackName, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 		val transaction = manager.beginTransaction().replace(page.id, fragment)
-		if (!isRoot) transaction.addToBackStack(stackName)
+		if (pushed) transaction.addToBackStack(stackName)
 		transaction.commitAllowingStateLoss()
 	}
 

@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,15 @@ class TrackListsTest {
 		ShadowSettings.setCanDrawOverlays(true)
 		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		shadowOf(Looper.getMainLooper()).idle()
+	}
+
+	@After
+	fun defaults() {
+		PlaybackQueue.playlist = Playlist()
+		Options.playlistPosition = 0; Options.positionMs = 0L; Options.playlistId = 0L
+		// the next test class opens its own database
+		AtDatabaseHelper.INSTANCE = null
+		PlaylistStore.defaultPlaylistId = -1L
 	}
 
 	private fun stored(name: String, vararg files: String): Playlist {
@@ -86,6 +96,10 @@ class TrackListsTest {
 		idleUntil { player()?.currentMediaItem?.localConfiguration?.uri.toString().endsWith("b.wav") && player()!!.currentPosition > 0 }
 		assertEquals("b.wav", player()!!.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
 		assertTrue(player()!!.currentPosition > 0)
+		// Back leaves the list for the screen it was opened from
+		activity.onBackPressedDispatcher.onBackPressed()
+		shadowOf(Looper.getMainLooper()).idle()
+		assertTrue(!activity.isFinishing && activity.visibleChildFragment !is TracksFragment)
 		service.onDestroy()
 	}
 

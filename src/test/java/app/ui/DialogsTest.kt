@@ -30,10 +30,11 @@ class DialogsTest {
 	@Test
 	fun inputPromptRefusesTooShortTextAndHandsOnValidText() {
 		val typed = ArrayList<String>()
-		// default bounds (flags 0x40 | 0x80): 4 to 255 characters
+		// the default bounds (flags 0x40 | 0x80): 4 to 255 characters
 		DialogUtils.showInputDialogWithDefaults(activity, R.string.playlists, R.string.ok, { typed.add(it) }, 1, "", 0, 0, 0xC0)
 		val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-		val field = dialog.findViewById<EditText>(android.R.id.custom)?.let { it } ?: findEditText(dialog)
+		val field = findEditText(dialog)
+		// an empty field is refused: a toast, and the prompt stays open
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 		idle()
 		assertTrue(dialog.isShowing)

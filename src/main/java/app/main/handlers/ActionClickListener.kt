@@ -101,9 +101,9 @@ class ActionClickListener(val activity: MainActivity, val action: Int) : View.On
                     }
                 }
             }
-            // canOpenTrackPage blocks repeated taps while a page is opening. It is restored only
-            // when openTrackPage returns false, so a failed attempt does not leave the button
-            // dead.
+            // canOpenTrackPage blocks repeated taps while a page is opening. It is restored when
+            // openTrackPage returns false, so a failed attempt does not leave the button dead, and
+            // when the screen is back in front (MainActivity.onResume).
             2 -> if (activity.canOpenTrackPage) {
                 activity.canOpenTrackPage = false
                 if (!AppHelpers.openTrackPage(activity, PlaybackQueue.currentTrack)) {

@@ -193,7 +193,9 @@ class MainButtonsTest {
 		tap(R.id.btn_permission)
 		val ask = dialog()
 		assertEquals(activity.getString(R.string.allow_permissions_temp), ask.findViewById<TextView>(android.R.id.message)!!.text.toString())
-		assertEquals(activity.getString(R.string.not_now), ask.getButton(DialogInterface.BUTTON_NEGATIVE).text.toString())
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+		idle()
+		assertEquals(android.Manifest.permission.READ_MEDIA_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
 	}
 
 	@Test

@@ -106,5 +106,6 @@ class PagerTest {
 		idleUntil(1000) { false }
 		activity.finish()
 		service.onDestroy()
+		PlaybackQueue.playlist = Playlist()
 	}
 }
