@@ -3,14 +3,14 @@ package app.playback
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.ui.dialog.ChoiceDialog
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.database.ops.PlaylistStore
 import app.database.ops.PlaylistTrackInserter
-import androidx.recyclerview.widget.ItemTouchHelper
 import app.main.handlers.PlaybackQueue
 import app.playlist3.ItemMoveCallback
 import app.playlist4.Playlist
+import app.ui.dialog.ChoiceDialog
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
@@ -23,9 +23,9 @@ import database.ContextBlock
 import database.IoDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,10 +40,8 @@ class TrackListsTest {
 
 	@Before
 	fun start() {
-		AtDatabaseHelper.INSTANCE = null
-		PlaylistStore.defaultPlaylistId = -1L
-		PlaybackQueue.playlist = Playlist()
-		Options.playlistPosition = 0
+		defaults()
+		// the user allowed "display over other apps", which local playback asks for
 		ShadowSettings.setCanDrawOverlays(true)
 		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		shadowOf(Looper.getMainLooper()).idle()
@@ -53,7 +51,7 @@ class TrackListsTest {
 	fun defaults() {
 		PlaybackQueue.playlist = Playlist()
 		Options.playlistPosition = 0; Options.positionMs = 0L; Options.playlistId = 0L
-		// the next test class opens its own database
+		// each test opens its own database
 		AtDatabaseHelper.INSTANCE = null
 		PlaylistStore.defaultPlaylistId = -1L
 	}
