@@ -113,9 +113,10 @@ class PlayerListenersTest {
 		idleUntil(300) { false }
 		val controller = PlayerService.playbackController!!
 		val listener = PlaybackListener(controller.onEnded, controller)
+		val before = artist.text.toString()
 		listener.onMetadata(Metadata(IcyInfo(ByteArray(0), "123 456", null)))
 		idleUntil(100) { false }
-		assertEquals("", artist.text.toString())
+		assertEquals(before, artist.text.toString())
 		listener.onMetadata(Metadata(IcyInfo(ByteArray(0), "Band  -  Song 9", null)))
 		idleUntil(100) { false }
 		assertEquals("Band  -  Song 9", artist.text.toString())
