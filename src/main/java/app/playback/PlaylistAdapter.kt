@@ -74,6 +74,9 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 	/** The track being moved, kept so the queue position can follow it. */
 	@JvmField var selectedTrack: Track? = null
 
+	/** Set when the playing track was removed from the list while shuffle is on. */
+	@JvmField var hasMoreTracks: Boolean = false
+
 	/** True while the fragment has no view: the list then takes no clicks or scrolls. */
 	@JvmField var showAds: Boolean = false
 
@@ -246,6 +249,10 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 		holder.artistView = holder.itemView.findViewById(R.id.track_artist)
 		// Lists that may be reordered drag by the handle (ItemMoveCallback through the fragment's touch helper).
 		holder.itemView.findViewById<View>(R.id.track_handle).setOnTouchListener(app.playlist3.DragTouchListener(1, this, holder))
+		// The row's menu button (ActionClickListener2 kind 1) reads the row's track index from this ref at click time.
+		holder.menuIcon = holder.itemView.findViewById(R.id.track_menu)
+		holder.itemView.setTag(R.id.track_menu, kotlin.jvm.internal.Ref.IntRef())
+		holder.menuIcon.setOnClickListener(ActionClickListener2(this, holder.itemView.getTag(R.id.track_menu), holder, 1))
 		return holder
 	}
 
@@ -259,6 +266,7 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 		var index = -1
 		for (i in 0..position) if (items[i].type == 1) index++
 		val track = playlist.tracks.getOrNull(index) ?: return
+		(holder.itemView.getTag(R.id.track_menu) as kotlin.jvm.internal.Ref.IntRef).element = index
 		holder.trackView.text = track.title
 		holder.artistView.text = track.artist
 		holder.itemView.findViewById<View>(R.id.track_handle).visibility = if (isDragging) View.VISIBLE else View.GONE

@@ -318,6 +318,11 @@ class MainActivity : LocalizedAppCompatActivity() {
 		collapseSheet()
 	}
 	/** Adds [track] to the favourites (the playlist of type 15); open favourites lists reload. */
+	/** Adds [track] to the playlist last added to ([name], Options.lastModifiedPlaylistId), as a pick of it in the add-to-playlist list does. */
+	fun saveLastPlaylist(name: String, track: app.artist.Track) {
+		lifecycleScope.launch { app.main.handlers.PlaylistLoadTask(this@MainActivity, track).load(app.ui.dialog.PlaylistEntry(Options.lastModifiedPlaylistId, name)) }
+	}
+
 	fun likeTrack(track: app.artist.Track) {
 		lifecycleScope.launch(Dispatchers.IO) {
 			val likedId = app.database.ops.PlaylistStore.getPlaylistIdForType(this@MainActivity, 15)

@@ -32,7 +32,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowSettings
+import android.content.Intent
+import android.widget.ListView
+import app.ui.dialog.ItemListDialogFragment
 
 @RunWith(RobolectricTestRunner::class)
 class TrackListsTest {
@@ -123,6 +127,48 @@ class TrackListsTest {
 		assertEquals(listOf("b.wav", "a.wav", "c.wav"), rowTitles(list))
 		idleUntil { storedTracks(queueId).first().title == "b.wav" }
 		assertEquals(listOf("b.wav", "a.wav", "c.wav"), storedTracks(queueId).map { it.title })
+	}
+
+	/** Opens the row's menu (its menu button) and picks [item] in it. */
+	private fun pickInRowMenu(list: RecyclerView, title: String, item: Int) {
+		row(list, title).itemView.findViewById<View>(R.id.track_menu).performClick()
+		val menu = ShadowPopupMenu.getLatestPopupMenu()
+		shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+		shadowOf(Looper.getMainLooper()).idle()
+	}
+
+	@Test
+	fun aRowMenuAddsTheTrackToAPickedPlaylistAndRemovesItFromTheList() {
+		val road = stored("Road")
+		SearchLauncher.openPlaylist(stored("Mix", "a.wav", "b.wav"), false)
+		val list = shownList()
+		pickInRowMenu(list, "b.wav", R.id.menu_add_current_track_to_playlist)
+		var picker: ListView? = null
+		idleUntil(5000) { picker = activity.supportFragmentManager.fragments.filterIsInstance<ItemListDialogFragment>().firstOrNull()?.view?.findViewById(R.id.listView); picker != null }
+		val at = (0 until picker!!.adapter.count).first { picker!!.adapter.getItem(it).toString() == "Road" }
+		picker!!.performItemClick(picker!!.adapter.getView(at, null, picker), at, picker!!.adapter.getItemId(at))
+		idleUntil { storedTracks(road.id).isNotEmpty() }
+		assertEquals(listOf("b.wav"), storedTracks(road.id).map { it.title })
+		// remove drops the row from the shown list
+		pickInRowMenu(list, "a.wav", R.id.menu_remove_from_playlist)
+		idleUntil { rowTitles(list) == listOf("b.wav") }
+		assertEquals(listOf("b.wav"), rowTitles(list))
+	}
+
+	@Test
+	fun aRowMenuSharesTheTrackAndGoesToItsArtist() {
+		SearchLauncher.openPlaylist(stored("Mix", "a.wav"), false)
+		val list = shownList()
+		pickInRowMenu(list, "a.wav", R.id.menu_share)
+		val sent = shadowOf(activity).nextStartedActivity
+		assertEquals(Intent.ACTION_CHOOSER, sent.action)
+		assertTrue(sent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("a.wav"))
+		// a track that names its artist: "go to artist" opens the artist's page
+		(activity.visibleChildFragment as TracksFragment).adapterHolder.playlist.tracks[0].artist = "Ann"
+		pickInRowMenu(list, "a.wav", R.id.menu_search_artist_cover)
+		idleUntil { (activity.visibleChildFragment as? TracksFragment)?.adapterHolder?.listType == 17 }
+		assertEquals(17, (activity.visibleChildFragment as TracksFragment).adapterHolder.listType)
+		assertEquals("Ann", activity.searchTitle)
 	}
 
 	@Test

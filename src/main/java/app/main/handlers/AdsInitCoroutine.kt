@@ -13,7 +13,7 @@ internal class AdsInitCoroutine(
         try {
             MobileAds.initialize(activity, AdInitListener(activity))
         } catch (e: Exception) {
-            AppHelpers.logFirebaseEvent("admob_init_error", emptyArray<Array<String>>())
+            AppHelpers.logAnalyticsEvent("admob_init_error", emptyArray<Array<String>>())
         }
     }
 }

@@ -2,6 +2,7 @@ package app.main.handlers
 
 import com.applovin.sdk.AppLovinSdk
 import com.at.MainActivity
+import handlers.DebugFlags
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
@@ -16,7 +17,7 @@ internal class AdInitListener(
     override fun onInitializationComplete(status: InitializationStatus) {
         com.bumptech.glide.d_2.h = true
 
-        if (DebugFlags.enabled) {
+        if (DebugFlags.debug) {
             val adapterMap = status.adapterStatusMap
             for (key in adapterMap.keys) {
                 val adapterStatus = adapterMap[key]

@@ -4,22 +4,18 @@ import android.view.MenuItem
 import android.widget.PopupMenu
 import androidx.lifecycle.lifecycleScope
 import app.artist.ArtistLinkHandler
+import app.main.handlers.CountryListLoader
 import app.artist.Track
-import app.format.TrackFormatter
-import app.main.handlers.MainActionRunnable
 import app.main.handlers.MusicUtils
 import app.main.handlers.PlaybackQueue
-import app.main.handlers.PlaylistLoadCoroutine
-import app.prompts.PodcastNameCallback
 import app.share.TrackSharer
+import app.support.TextUtil
+import app.ui.AdapterPositions
+import catalog.Availability
+import android.content.Intent
 import app.support.AppUtils
 import app.support.AppUtils2
-import app.support.ArtworkLoader
-import app.support.MediaTextUtils
-import app.support.ShareHelper
-import app.ui.AdapterPositions
 import app.ui.DialogUtils
-import app.util.ListUtils
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
@@ -55,23 +51,23 @@ class TrackMenuListener(
             // context is null once the fragment is detached, so sharing is silently skipped then.
             f.context?.let { ctx ->
                 if (AppUtils.isContextAlive(ctx)) {
-                    ShareHelper.share(ctx, true)
+                    TrackSharer.shareTrack(ctx, track)
                 }
             }
         } else if (itemId == R.id.menu_remove_from_playlist) {
             if (totalItems > 0) {
                 // Set before the list is rebuilt so the identity check below compares against the
                 // track now playing.
-                viewModel.selectedTrack = PlaybackQueue.getCurrentTrack()
+                viewModel.selectedTrack = PlaybackQueue.currentTrack
                 // Edits go to a copy. The result is written back with clear/addAll so
                 // playlist.tracks stays the same list object.
                 val mutableList = viewModel.playlist.tracks.toMutableList()
                 // The adapter position is translated through countRemainingItems against
                 // viewModel.items before indexing tracks. The move actions below index with
                 // position.element directly.
-                val realPosition = AdapterPositions.countRemainingItems(holder.adapterPosition, viewModel.items)
+                val realPosition = AdapterPositions.countRemainingItems(holder.bindingAdapterPosition, viewModel.items)
                 val trackToRemove = viewModel.getTrack(realPosition)
-                if (!trackToRemove.isEmptyUrl()) {
+                if (trackToRemove != null && !trackToRemove.isEmptyUrl()) {
                     // remove drops only the first element equal to trackToRemove.
                     mutableList.remove(trackToRemove)
                     // Reference identity, not equality: only the exact current track instance
@@ -99,18 +95,12 @@ class TrackMenuListener(
             } else if (itemId == R.id.menu_podcast_foto) {
                 // viewLifecycleOwner requires the fragment view to exist. The job is tied to that
                 // view's lifecycle and stops with it.
-                f.viewLifecycleOwner.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = PodcastUrlResolver(track, viewModel)
-                )
+                f.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { PodcastUrlResolver(track, viewModel).run() }
             } else if (itemId == R.id.menu_podcast_copy) {
-                f.viewLifecycleOwner.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = TrackCopier(track, viewModel)
-                )
+                f.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { TrackCopier(track, viewModel).run() }
             } else if (itemId == R.id.menu_btn_save_to_background) {
-                viewModel.getMainActivity()?.let { a ->
-                    val hasUrl = if (track.isPlayable()) {
+                viewModel.mainActivity?.let { a ->
+                    val hasUrl = if (Availability.isPlayable(track)) {
                         // hasUrl is false for a non-playable track or when the insert reports
                         // failure. Then no toast, reload or playlist update happens.
                         PlaybackQueue.insertTracksAfterCurrent(arrayListOf(track))
@@ -121,15 +111,12 @@ class TrackMenuListener(
                         DialogUtils.postToastRunnable(a, R.string.toast_added_as_next_track, 0)
                         // Reload runs on IO in the activity's scope, so it is not tied to the
                         // fragment view.
-                        a.lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = PlaylistLoadCoroutine(a)
-                        )
-                        BaseApplication.updateActivityPlaylist()
+                        a.updateNowPlaying()
+                        a.updateNowPlaying()
                     }
                 }
             } else if (itemId == R.id.menu_add_to_queue) {
-                viewModel.getMainActivity()?.let { a ->
+                viewModel.mainActivity?.let { a ->
                     val hasTracks = PlaybackQueue.appendTracks(arrayListOf(track))
                     // The toast and activity playlist update run only when appendTracks reports
                     // success.
@@ -138,20 +125,20 @@ class TrackMenuListener(
                             a, 0,
                             a.getString(R.string.toast_added_to_queue).format(a.getString(R.string.app_name))
                         )
-                        BaseApplication.updateActivityPlaylist()
+                        a.updateNowPlaying()
                     }
                 }
             } else if (itemId == R.id.menu_move_to_bottom) {
                 // With fewer than two tracks, moving has no effect, so nothing is touched.
                 if (totalItems > 1) {
-                    viewModel.selectedTrack = PlaybackQueue.getCurrentTrack()
+                    viewModel.selectedTrack = PlaybackQueue.currentTrack
                     val list = viewModel.playlist.tracks.toMutableList()
                     val trackToMove = viewModel.getTrack(position.element)
-                    if (!trackToMove.isEmptyUrl()) {
+                    if (trackToMove != null && !trackToMove.isEmptyUrl()) {
                         list.remove(trackToMove)
                         // The track is reinserted at index 0.
                         list.add(0, trackToMove)
-                        ListUtils.copyInto(viewModel.playlist.tracks, list)
+                        viewModel.playlist.tracks.apply { clear(); addAll(list) }
                         viewModel.updateItems(viewModel.playlist)
                         viewModel.refreshTitle()
                         viewModel.refreshList()
@@ -159,89 +146,86 @@ class TrackMenuListener(
                 }
             } else if (itemId == R.id.menu_move_to_top) {
                 if (totalItems > 1) {
-                    viewModel.selectedTrack = PlaybackQueue.getCurrentTrack()
+                    viewModel.selectedTrack = PlaybackQueue.currentTrack
                     val list2 = viewModel.playlist.tracks.toMutableList()
                     val trackToMove2 = viewModel.getTrack(position.element)
-                    if (!trackToMove2.isEmptyUrl()) {
+                    if (trackToMove2 != null && !trackToMove2.isEmptyUrl()) {
                         list2.remove(trackToMove2)
                         // After the remove the copy holds totalItems - 1 entries, so this index
                         // appends at the end. For example, with 5 tracks, 4 remain and the track
                         // is added at index 4.
                         list2.add(totalItems - 1, trackToMove2)
-                        ListUtils.copyInto(viewModel.playlist.tracks, list2)
+                        viewModel.playlist.tracks.apply { clear(); addAll(list2) }
                         viewModel.updateItems(viewModel.playlist)
                         viewModel.refreshTitle()
                         viewModel.refreshList()
                     }
                 }
             } else if (itemId == R.id.menu_show_lyrics) {
-                viewModel.getMainActivity()?.let { a ->
+                viewModel.mainActivity?.let { a ->
                     MusicUtils.showLyricsWithDefaults(a, track, 4)
                 }
             } else if (itemId == R.id.menu_more_meta_album_art) {
-                TrackFormatter.showSection("cover_art")
+                app.util.TrackInfoDialog.show(activity, track, app.main.handlers.TrackInfoCallback(activity, track, 0))
             } else if (itemId == R.id.menu_more_meta_field) {
-                TrackFormatter.showSection("fields")
+                app.util.TrackInfoDialog.show(activity, track, app.main.handlers.TrackInfoCallback(activity, track, 0))
             } else if (itemId == R.id.menu_more_meta_url_like) {
-                viewModel.getMainActivity()?.let { a -> a.onMetaUrlLike() }
+                viewModel.mainActivity?.let { a -> a.likeTrack(track) }
             } else if (itemId == R.id.menu_add_current_track_to_playlist) {
-                viewModel.getMainActivity()?.let { a -> AppUtils2.addCurrentToPlaylist(a) }
+                viewModel.mainActivity?.let { a -> a.lifecycleScope.launch { CountryListLoader(a, track).load() } }
             } else if (itemId == R.id.menu_add_current_track_to_ringtone) {
-                activity.setRingtone(track)
+                android.media.RingtoneManager.setActualDefaultRingtoneUri(activity, android.media.RingtoneManager.TYPE_RINGTONE, android.net.Uri.parse(track.urlId))
             } else if (itemId == R.id.menu_btn_start_media_editor) {
-                activity.openMediaEditor(track)
+                app.util.TrackInfoDialog.show(activity, track, app.main.handlers.TrackInfoCallback(activity, track, 0))
             } else if (itemId == R.id.menu_queue) {
-                activity.showQueueDialog(track)
+                PlaybackQueue.appendTracks(arrayListOf(track))
             } else if (itemId == R.id.menu_set_artist) {
-                activity.applyTrackChange(track)
+                app.util.TrackInfoDialog.show(activity, track, app.main.handlers.TrackInfoCallback(activity, track, 0))
             } else if (itemId == R.id.menu_search_artist_cover) {
-                activity.lifecycleScope.launch(
-                    Dispatchers.Main,
-                    block = ArtistLinkHandler(activity, null, track)
-                )
+                activity.lifecycleScope.launch(Dispatchers.Main) { ArtistLinkHandler(activity, null, track).run() }
             } else if (itemId == R.id.menu_show_website) {
-                // The first matching provider decides the message and the MainActionRunnable code
-                // (3 to 7) run from the dialog.
+                // The first matching provider decides the message; the dialog then opens the
+                // track's page.
                 if (track.isSpreaker()) {
                     val msg = activity.getString(R.string.message_open_url)
                         .format("Spreaker")
                     DialogUtils.showMessageDialog(
                         activity, msg,
-                        MainActionRunnable(track, activity, 3)
+                        { activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(track.getResolvedUrl()))) }
                     )
                 } else if (track.isAudius()) {
                     val msg2 = activity.getString(R.string.message_open_url)
                         .format("Audius")
                     DialogUtils.showMessageDialog(
                         activity, msg2,
-                        MainActionRunnable(activity, track, 4)
+                        { activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(track.getResolvedUrl()))) }
                     )
                 } else if (track.isHearthis()) {
                     val msg3 = activity.getString(R.string.message_open_url)
                         .format("hearthis.at")
                     DialogUtils.showMessageDialog(
                         activity, msg3,
-                        MainActionRunnable(track, activity, 5)
+                        { activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(track.getResolvedUrl()))) }
                     )
                 } else if (track.isType30or40()) {
                     val msg4 = activity.getString(R.string.message_open_url)
                         .format("shoutcast.com and radio-browser.info")
                     DialogUtils.showMessageDialog(
                         activity, msg4,
-                        MainActionRunnable(track, activity, 6)
+                        { activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(track.getResolvedUrl()))) }
                     )
                 } else if (track.isJamendo()) {
                     val msg5 = activity.getString(R.string.message_open_url)
                         .format("jamendo.com")
                     DialogUtils.showMessageDialog(
                         activity, msg5,
-                        MainActionRunnable(track, activity, 7)
+                        { activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(track.getResolvedUrl()))) }
                     )
                 } else if (!track.isProvider216() && !track.isProvider217()
                     && !track.isProvider218()
                 ) {
                     if (track.isYoutube()) {
-                        val ytMsg = "YouTube: " + MediaTextUtils.buildDisplayTitle(track.title, "", track.artist)
+                        val ytMsg = "YouTube: " + TextUtil.buildDisplayTitle(track.title, "", track.artist)
                         DialogUtils.postToastMessage(activity, ytMsg)
                     } else if (track.isPodcast()) {
                         var msg6 = activity.getString(R.string.podcast)
@@ -254,7 +238,7 @@ class TrackMenuListener(
                         val podcastMsg = msg6 + " " + activity.getString(R.string.message_episode)
                         DialogUtils.showMessageDialog(
                             activity, podcastMsg,
-                            PodcastNameCallback(f, activity, track)
+                            { SearchLauncher.search(activity, track.artist) }
                         )
                     } else {
                         DialogUtils.postToastMessage(activity, activity.getString(R.string.error_invalid_source))
@@ -267,19 +251,16 @@ class TrackMenuListener(
             } else if (itemId == R.id.menu_share) {
                 TrackSharer.shareTrack(activity, track)
             } else if (itemId == R.id.context_menu_like_tab) {
-                AppUtils2.expandPlayerSheet(track)
+                activity.likeTrack(track)
             } else if (itemId == R.id.menu_btn_delete_unavailable_track) {
                 // Only tracks reported unavailable are deleted; otherwise the click does nothing.
                 if (track.isUnavailable()) {
-                    AppUtils.deleteMediaItem(activity, track)
+                    viewModel.playlist.tracks.remove(track); viewModel.refreshList()
                 }
             } else if (itemId == R.id.menu_btn_fetch_details_online) {
-                viewModel.getMainActivity()?.let { a ->
+                viewModel.mainActivity?.let { a ->
                     if (AppUtils.isContextAlive(a)) {
-                        ArtworkLoader.load(
-                            a, track, holder.artwork, holder.progress,
-                            ActivityActionCallback(viewModel, 2)
-                        )
+                        SearchLauncher.search(a, track.displayTitle)
                     }
                 }
             }
