@@ -46,6 +46,8 @@ class PlaylistsScreenTest {
 
 	@Before
 	fun freshDatabase() {
+		// FileProvider keeps each authority's roots from the first test that used it, under that test's data dir
+		(androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 		AtDatabaseHelper.INSTANCE = null
 		PlaylistStore.defaultPlaylistId = -1L; PlaylistStore.likedPlaylistId = -1L
 		PlaylistStore.historyPlaylistId = -1L; PlaylistStore.downloadsPlaylistId = -1L
@@ -129,6 +131,19 @@ class PlaylistsScreenTest {
 		// the list is read again, then the prompt closes and the toast shows
 		assertEquals(activity.getString(R.string.dialog_warning_cache_cleard), waitFor { ShadowToast.getTextOfLatestToast() })
 		assertEquals(false, "Gym" in titles(fragment))
+	}
+
+	@Test
+	fun rowMenuExportsThePlaylistToAFileAndSharesIt() {
+		save("Mix", "/m/a.mp3")
+		val fragment = openPlaylistsTab()
+		waitFor { titles(fragment).takeIf { "Mix" in it } }
+		menu(fragment, "Mix", R.id.playlists_share_m3u)
+		val chooser = waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+		val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+		assertEquals(Intent.ACTION_SEND, send.action)
+		val file = java.io.File(app.playlist4.PlaylistHelper.getSharePath(activity, "Mix", true))
+		assertEquals(true, file.length() > 0)
 	}
 
 	@Test
