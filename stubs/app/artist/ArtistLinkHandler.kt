@@ -1,3 +1,6 @@
+// Interim stand-in for the first-commit app/artist/ArtistLinkHandler.kt (handleArtistLink) in src/pending/java,
+// which needs the pending artist openers (ArtistArtLoader, ArtistSearchOpener, ...) and their fetchers; to be
+// deleted when it is brought in. Until then "go to artist" opens the artist's page by name.
 package app.artist
 
 import app.playback.SearchLauncher
