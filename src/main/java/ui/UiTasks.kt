@@ -12,6 +12,9 @@ object Toasts {
 	}
 
 	@JvmStatic
+	fun show(context: Context, resId: Int, duration: Int) = showRes(context, resId, duration)
+
+	@JvmStatic
 	fun showRes(context: Context, resId: Int, duration: Int) {
 		Toast.makeText(context, resId, duration).show()
 	}

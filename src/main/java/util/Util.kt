@@ -66,10 +66,16 @@ object Text {
 	@JvmStatic
 	fun withSupportHint(message: String): String = message
 
-	/** A URI for the cover of a local track: a stored file path becomes a file URI. */
+	/**
+	 * A URI for the cover of a local track: a stored file path becomes a file URI; with none, the
+	 * art of its MediaStore album [albumId] (if any).
+	 */
 	@JvmStatic
-	fun coverUrl(coverArt: String): String =
-		if (coverArt.startsWith("/")) android.net.Uri.fromFile(java.io.File(coverArt)).toString() else coverArt
+	fun coverUrl(albumId: Long, coverArt: String): String = when {
+		coverArt.startsWith("/") -> android.net.Uri.fromFile(java.io.File(coverArt)).toString()
+		coverArt.isBlank() && albumId > 0 -> android.content.ContentUris.withAppendedId(android.net.Uri.parse("content://media/external/audio/albumart"), albumId).toString()
+		else -> coverArt
+	}
 }
 
 /** Marks the app as used, for the come-back reminder of com.at.BootReceiver. */

@@ -64,6 +64,10 @@ import javax.imageio.ImageIO
  *     grant overlay       the user allows "display over other apps": granted, and the settings page
  *                         the app opened for it returns
  *     online              the device has an internet connection from now on (Wi-Fi); it starts with none
+ *     audio FILE [TITLE [| ARTIST]]  a silent WAV named FILE lands in the device's Music folder and
+ *                         in its media store (MediaStore, host.DeviceMedia), as the media scanner puts it
+ *     view FILE           another app (a file manager) opens the device's audio FILE (its media
+ *                         store URI) with a VIEW intent; the app's activity that takes it gets it
  *
  * Lines starting with # are skipped. After each line it prints the texts on screen, top to
  * bottom, each with its view's id name; at the end it saves a PNG of the screen (-Dpng=FILE,
@@ -87,6 +91,7 @@ class RunScript {
 		@Suppress("UNCHECKED_CAST")
 		val cls = Class.forName(launch.component!!.className) as Class<Activity>
 		println("== ${app.javaClass.name} / ${cls.name}")
+		DeviceMedia.install()
 		stack.add(Robolectric.buildActivity(cls, Intent(launch)).setup())
 		idle(500)
 		val script = System.getProperty("script")?.let { File(it).readLines() } ?: listOf("wait")
@@ -193,6 +198,8 @@ class RunScript {
 			"swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', ""))
 			"grant" -> if (arg == "overlay") grantOverlay() else error("unknown permission \"$arg\"")
 			"online" -> goOnline()
+			"audio" -> addAudio(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+			"view" -> view(arg)
 			else -> error("unknown action \"$verb\"")
 		}
 		idle(300)
@@ -224,6 +231,32 @@ class RunScript {
 			if (opened.intent.action == android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
 				return shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, null)
 			}
+		}
+	}
+
+	private fun addAudio(file: String, tags: String) {
+		val title = tags.substringBefore('|').trim().ifEmpty { file.substringBeforeLast('.') }
+		DeviceMedia.addAudio(activity, file, title, tags.substringAfter('|', "").trim())
+	}
+
+	/** As Android delivers a VIEW intent of a media store file: to the app's activity that declares it (single-task: the running one). */
+	private fun view(file: String) {
+		val row = DeviceMedia.Store.rows.lastOrNull { it.getAsString(android.provider.MediaStore.Audio.Media.DATA).endsWith("/$file") }
+			?: error("no device file \"$file\" (add it with audio)")
+		val uri = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row.getAsLong(android.provider.MediaStore.Audio.Media._ID))
+		val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, row.getAsString(android.provider.MediaStore.Audio.Media.MIME_TYPE))
+			.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+		val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+		val info = app.packageManager.queryIntentActivities(intent, 0).firstOrNull { it.activityInfo.packageName == app.packageName }?.activityInfo
+			?: error("no activity of the app opens $intent")
+		val running = stack.lastOrNull { it.get().javaClass.name == info.name }
+		if (running != null && info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+			@Suppress("UNCHECKED_CAST")
+			(running as ActivityController<Activity>).newIntent(intent)
+		} else {
+			@Suppress("UNCHECKED_CAST")
+			stack.add(Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup())
+			println("== started ${info.name.substringAfterLast('.')}")
 		}
 	}
 

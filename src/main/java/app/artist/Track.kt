@@ -39,6 +39,9 @@ data class Track(
     var artistArtWeb: String = "",
     var lyrics: String = ""
 ) {
+    /** The MediaStore album id of a local track (0 when it has none): its cover is the album's art. */
+    var albumId: Long = 0
+
 
     val displayTitle: String
         get() {
@@ -164,6 +167,9 @@ data class Track(
     fun isYoutube(): Boolean = urlId.length == 11 && !urlId.startsWith("JAT_")
 
     fun isTypeFifty(): Boolean = provider == 50
+
+    /** A track of provider 202, the one kind that Track.type names without a predicate: saved as "<title>.mp3" in the default folder. */
+    fun isRecording(): Boolean = provider == 202
 
     fun isType30or40(): Boolean = provider == 30 || provider == 40
 

@@ -3,7 +3,7 @@ package app.playback
 import android.view.MenuItem
 import android.widget.PopupMenu
 import androidx.lifecycle.lifecycleScope
-import app.artist.ArtistLinkHandler
+import app.artist.handleArtistLink
 import app.main.handlers.CountryListLoader
 import app.artist.Track
 import app.main.handlers.MusicUtils
@@ -182,7 +182,7 @@ class TrackMenuListener(
             } else if (itemId == R.id.menu_set_artist) {
                 app.util.TrackInfoDialog.show(activity, track, app.main.handlers.TrackInfoCallback(activity, track, 0))
             } else if (itemId == R.id.menu_search_artist_cover) {
-                activity.lifecycleScope.launch(Dispatchers.Main) { ArtistLinkHandler(activity, null, track).run() }
+                activity.lifecycleScope.launch(Dispatchers.Main) { handleArtistLink(activity, track) }
             } else if (itemId == R.id.menu_show_website) {
                 // The first matching provider decides the message; the dialog then opens the
                 // track's page.

@@ -29,6 +29,16 @@ class EditTextCallback(private val target: Any?, private val kind: Int) : (Any?)
                 adapter.refreshList()
             }
             6 -> (value as EditText).setText("")
+            // The language picked for the lyrics translation (LyricsClickListener 1): kept, and the page is translated into it.
+            11 -> {
+                val activity = target as com.at.lyrics.LyricsActivity
+                val code = (value as app.ui.dialog.TitleData).value
+                if (code.isBlank()) return
+                com.at.components.options.Options.languageCodeLyrics = code
+                activity.languageCode = code
+                app.storage.OptionsStore.writeOptionsFile(activity)
+                activity.loadLyricsUrl(app.support.AppUtils.buildUrl("") + code + "&u=" + (activity.pendingUrl ?: activity.azLyricsUrl))
+            }
         }
     }
 

@@ -27,6 +27,10 @@ data class Playlist(
     var tracks: ArrayList<Track> = ArrayList()
 ) {
 
+    /** The page address of a catalogue playlist, and its poster picture. */
+    var permalink: String = ""
+    var posterUrl: String = ""
+
     /**
      * Two-character titles go through the short-title localizer. A blank result falls back to the
      * raw title, so the result is blank only when title is.

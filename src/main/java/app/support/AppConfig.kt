@@ -602,6 +602,8 @@ object AppConfig {
     @JvmField val configSuffix: String = StringDecoder.decode("")
     @JvmField val countryUrlPrefix: String = StringDecoder.decode("")
     @JvmField val coverUrlPrefix: String = StringDecoder.decode("")
+    /** What follows the video id in a video's cover address (hidden, blank). */
+    @JvmStatic fun coverUrlSuffix(): String = StringDecoder.decode("")
     @JvmField val dropboxClientId: String = StringDecoder.decode("")
     @JvmField val fallbackBaseUrl: String = StringDecoder.decode("")
     @JvmField val imageBaseUrl: String = StringDecoder.decode("")
@@ -636,6 +638,12 @@ object AppConfig {
     @JvmField val defaultName = hidden()
     @JvmField val defaultUserAgent = hidden()
     @JvmField val developerToken = hidden()
+    /** The AI chat's models and roles (hidden). */
+    @JvmField val model = hidden()
+    @JvmField val modelName = hidden()
+    @JvmField val systemRole = hidden()
+    @JvmField val modelRole = hidden()
+    @JvmField val userRole = hidden()
     @JvmField val dmcaUrl = hidden()
     @JvmField val domainUrl = hidden()
     @JvmField val endpointMarker = hidden()
@@ -716,4 +724,56 @@ object AppConfig {
     @JvmField val wrapPrefix = hidden()
     @JvmField val wrapSuffix = hidden()
     @JvmField val yUrl = hidden()
+
+    // Catalogue, podcast, permalink and home-feed addresses (hidden, blank).
+    @JvmField val albumsUrlSuffix = hidden()
+    @JvmField val albumsUrlTemplate = hidden()
+    @JvmField val baseUrl = hidden()
+    @JvmField val imageUrlReplacement = hidden()
+    @JvmField val jatUrlSuffix = hidden()
+    @JvmField val jatUrlTemplate = hidden()
+    @JvmField val keywordPageFormat = hidden()
+    @JvmField val newMusicImageUrl = hidden()
+    @JvmField val offsetPageFormat = hidden()
+    @JvmField val permalinkBaseUrl = hidden()
+    @JvmField val permalinkUrlFormat = hidden()
+    @JvmField val playlistUrlPrefix = hidden()
+    @JvmField val podcastPageUrl = hidden()
+    @JvmField val podcastSearchUrl = hidden()
+    @JvmField val singlesUrlSuffix = hidden()
+    @JvmField val singlesUrlTemplate = hidden()
+    @JvmField val urlFormat = hidden()
+    @JvmField val videoLookupUrl = hidden()
+    /** The lyrics web search around a track's quoted query (LyricsSearchContinuation): its start and end. */
+    /** A debug build (the settings screen's version line says so). */
+    val debug: Boolean get() = app.util2.AppHelpers.isDebug()
+    @JvmField val YT_LYRICS_SEARCH = hidden()
+    @JvmField val YT_LYRICS_SEARCH_SUFFIX = hidden()
+    @JvmField val genreFeedUrl: String = StringDecoder.decode("")
+    @JvmStatic fun getCountSearchUrlFormat(): String = StringDecoder.decode("")
+    @JvmStatic fun getDefaultApiBaseUrl(): String = StringDecoder.decode("")
+    @JvmStatic fun getDefaultBaseUrl(): String = StringDecoder.decode("")
+    @JvmStatic fun getKeywordSearchUrlFormat(): String = StringDecoder.decode("")
+    @JvmStatic fun imageUrlPattern(): String = StringDecoder.decode("")
+    @JvmStatic fun titleSearchUrl(): String = StringDecoder.decode("")
+    /** The download client's hosts (HttpClient.clientFor picks a certificate pinner by them), its User-Agent, the file-name marker it skips and the Jamendo cover size: all hidden. */
+    val primaryHost: String get() = StringDecoder.decode("")
+    val secondaryHost: String get() = StringDecoder.decode("")
+    val mirrorHost: String get() = StringDecoder.decode("")
+    val cdnHost: String get() = StringDecoder.decode("")
+    val mediaHost: String get() = StringDecoder.decode("")
+    val storageHost: String get() = StringDecoder.decode("")
+    val assetHost: String get() = StringDecoder.decode("")
+    val fallbackHost: String get() = StringDecoder.decode("")
+    /** The recognition screen's placeholder art prefix (hidden). */
+    val baseImageUrl: String get() = StringDecoder.decode("")
+    /** The AI chat's fallback completion host (hidden). */
+    val chatHost: String get() = StringDecoder.decode("")
+    /** The AI chat's rewarded ad unit (hidden). */
+    val chatRewardedAdUnit: String get() = StringDecoder.decode("")
+    val userAgent: String get() = StringDecoder.decode("")
+    val excludedNameMarker: String get() = StringDecoder.decode("")
+    @JvmField val artCd = hidden()
+    /** The picture of a video: its thumbnail address. */
+    @JvmStatic fun videoImageUrl(videoId: String): String = buildVideoUrl(videoId)
 }

@@ -58,6 +58,10 @@ object AppUtils {
 	}
 
 	/** A context that can still show UI: an activity that is neither finishing nor destroyed, or any other context. */
+	/** Posts [event] on the app's event bus. */
+	@JvmStatic
+	fun postEvent(event: Any) = org.greenrobot.eventbus.EventBus.getDefault().post(event)
+
 	/** Whether the queue has a track to play. */
 	@JvmStatic
 	fun hasCurrentTrack(): Boolean = !PlaybackQueue.currentTrack.isEmptyUrl()
@@ -65,6 +69,26 @@ object AppUtils {
 	@JvmStatic
 	fun isContextAlive(context: Context?): Boolean =
 		context != null && (context !is Activity || (!context.isFinishing && !context.isDestroyed))
+
+	/** Tells the user that the device is offline. */
+	@JvmStatic
+	fun showOfflineNotice(context: Context) {
+		app.ui.DialogUtils.postToastRunnable(context, com.at.R.string.playback_offline, 1)
+	}
+
+	/**
+	 * The folder for a download: the app's music folder (its video twin for a video) with the
+	 * [folder] and [subFolder] names below it, each made safe for a file system; ends in "/".
+	 */
+	@JvmStatic
+	fun buildFolderPath(folder: String, subFolder: String, isAudio: Boolean): String {
+		val root = FileUtils.getCacheRoot().let { if (isAudio) it else it.replace("/Music/", "/Movies/") }
+		var path = TextUtil.withTrailingSlash(root)
+		for (name in listOf(folder, subFolder)) {
+			if (name.isNotBlank()) path += TextUtil.sanitizeDirectoryName(name) + "/"
+		}
+		return path
+	}
 
 	/** Whether the device is online; [bypass] ignores the Wi-Fi-only setting. */
 	@JvmStatic
@@ -84,9 +108,13 @@ object AppUtils {
 
 	/** Gives [webView] the app's console client, which keeps page console messages out of the log. */
 	@JvmStatic
-	fun configureWebView(webView: android.webkit.WebView) {
-		webView.webChromeClient = WebConsoleClient()
+	fun configureWebView(webView: android.webkit.WebView?) {
+		webView?.webChromeClient = WebConsoleClient()
 	}
+
+	/** The hidden page address (the lyrics translation page) followed by [path]. */
+	@JvmStatic
+	fun buildUrl(path: String): String = StringDecoder.decode("") + path
 
 	/** True while [fragment] is added to a live activity and still has its view state, so it can touch UI. */
 	@JvmStatic

@@ -32,6 +32,55 @@ object AppUtils2 {
 	@JvmStatic
 	fun getCommonCatalog(): CommonCatalog = commonCatalog
 
+	/** The Dropbox side of the folder browser: its account, folder listing and file search. */
+	@JvmStatic
+	fun getCommonSettings(): DropboxFiles = DropboxFiles
+	@JvmStatic
+	fun getDropboxFiles(): DropboxFiles = DropboxFiles
+
+	/** A folder browser file entry as a playable track: its path is the track's address. */
+	@JvmStatic
+	fun browserItemToTrack(item: app.playlist2.BrowserItem): app.artist.Track = app.artist.Track().apply {
+		id = item.track?.id ?: item.id.toLongOrNull() ?: -1L
+		urlId = item.path
+		title = item.title.ifBlank { item.name }
+		album = item.album
+		coverArt = item.art
+		modified = item.modified
+		lyrics = item.lyrics
+	}
+	@JvmStatic
+	fun toTrack(item: app.playlist2.BrowserItem): app.artist.Track = browserItemToTrack(item)
+	/** Every entry as a track, folders included (Dropbox listings, whose ids the database then fills). */
+	@JvmStatic
+	fun toTracks(items: List<app.playlist2.BrowserItem>): ArrayList<app.artist.Track> = items.mapTo(ArrayList()) { browserItemToTrack(it) }
+	/**
+	 * The file entries of [items] as tracks, and how many folder entries stand before the first file
+	 * (a list position minus it is the track's index).
+	 */
+	@JvmStatic
+	fun browserItemsToTracks(items: List<app.playlist2.BrowserItem>): Pair<ArrayList<app.artist.Track>, Int> {
+		val files = items.filter { it.type == app.playlist2.BrowserItemType.FILE }
+		val offset = items.indexOfFirst { it.type == app.playlist2.BrowserItemType.FILE }.coerceAtLeast(0)
+		return files.mapTo(ArrayList()) { browserItemToTrack(it) } to offset
+	}
+	@JvmStatic
+	fun toTrackList(items: List<app.playlist2.BrowserItem>): Pair<ArrayList<app.artist.Track>, Int> = browserItemsToTracks(items)
+
+	/** The activity's view [id]; throws when the layout has none. */
+	@JvmStatic
+	fun findView(activity: android.app.Activity, id: Int): View = activity.findViewById(id)!!
+
+	/** Drops every callback and message still queued on [handler]. */
+	@JvmStatic
+	fun stop(handler: android.os.Handler?) {
+		handler?.removeCallbacksAndMessages(null)
+	}
+
+	/** The catalogue's search page address, with a %d for the page (hidden, blank). */
+	@JvmStatic
+	val jamendoSearchUrl: String get() = StringDecoder.decode("")
+
 	/** The gzip data [data] unpacked as UTF-8 text. */
 	@JvmStatic
 	fun gunzipToString(data: ByteArray): String =

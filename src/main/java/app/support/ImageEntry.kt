@@ -14,4 +14,6 @@ class ImageEntry(val id: Int) {
 		this.tags = tags
 		this.urlId = urlId
 	}
+
+	constructor(id: Int, image: String, title: String, tags: String) : this(id, image, title, tags, "")
 }

@@ -46,7 +46,8 @@ object LocaleHelper {
             return (if (list.isEmpty) null else list)?.get(0)
         }
 
-    var cachedList = arrayListOf<String>()
+    /** Language code and display name pairs for the lyrics translation picker. */
+    var cachedList = arrayListOf<Array<String>>()
 
     // Substitution table: a char's offset from 'A' selects the output byte
     private val decodeTableA = AppUtils.createUnsafeLazy {

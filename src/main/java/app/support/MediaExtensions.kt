@@ -7,6 +7,10 @@ object MediaExtensions {
     @JvmField
     val videoExtensions = listOf(".mp4", ".m4v", ".mkv", ".webm", ".avi", ".mov", ".3gp", ".flv", ".wmv", ".mpg", ".mpeg", ".ts")
 
+    /** Extensions of the media files a download may be named with (audio, then video). */
+    @JvmField
+    val extensions = listOf(".mp3", ".m4a", ".aac", ".ogg", ".opus", ".flac", ".wav") + videoExtensions
+
     /** SQL condition on track.file_name that is true for a video file. */
     @JvmField
     val lazyMediaTypes: Lazy<String> = lazy {

@@ -4,6 +4,22 @@ import android.content.Context
 
 /** The media screens' names for TextUtil's string rules. */
 object MediaTextUtils {
+	/** [query] in double quotes, URL-encoded for a web search (an exact-phrase search). */
+	@JvmStatic
+	fun queryWithQuotes(query: String): String = java.net.URLEncoder.encode("\"" + query + "\"", "UTF-8")
+
+	/** The string [resId] in [context]'s language. */
+	@JvmStatic
+	fun localizedString(context: Context, resId: Int): String = context.getString(resId)
+
+	/** [url] with its page number one higher (TextUtil.nextPageUrl). */
+	@JvmStatic
+	fun nextPageUrl(url: String): String = TextUtil.nextPageUrl(url)
+
+	/** [keyword] URL-encoded for a query (TextUtil.urlEncodeKeyword). */
+	@JvmStatic
+	fun urlEncodeKeyword(keyword: String): String = TextUtil.urlEncodeKeyword(keyword)
+
 	/** The string [resId] with its emoji shortcodes decoded (TextUtil.getEmojiString). */
 	@JvmStatic
 	fun getEmojiString(context: Context, resId: Int): String = with(TextUtil) { context.getEmojiString(resId) }

@@ -13,7 +13,7 @@ object StoragePermissions {
 	/** Runs once the pending request is granted. */
 	@JvmField var grantedCallback: (() -> Any?)? = null
 
-	private val storagePermission: String
+	val storagePermission: String
 		get() = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
 
 	@JvmStatic

@@ -447,13 +447,21 @@ object TextUtil {
     @param fileName the name to sanitize
     @return the sanitized name with its extension
      */
+    fun withTrailingSlash(path: String): String = if (path.endsWith("/")) path else "$path/"
+
+    /** The part of a Content-Disposition header that names the file ('filename="a.mp3"'), or "". */
+    fun fileNameFromDisposition(header: String): String =
+        header.split(";").map { it.trim() }.let { parts ->
+            parts.firstOrNull { it.startsWith("filename=", ignoreCase = true) } ?: parts.firstOrNull { it.contains("filename", ignoreCase = true) } ?: ""
+        }
+
     fun sanitizeFileName(fileName: String): String {
         var out = fileName
         val blank = fileName.isBlank()
         val result = when (blank) {
             true -> out
             false -> {
-                var sanitized = Regex("").replace(out, "_")
+                var sanitized = Regex("[\\\\/:*?\"<>|]").replace(out, "_")
                 sanitized = sanitized.replace("%22", "")
 
                 var extension = getFileExtension(sanitized)
@@ -489,7 +497,7 @@ object TextUtil {
         val j = directoryName.isBlank()
         val result = when (j) {
             true -> out
-            false -> Regex("").replace(out, "_")
+            false -> Regex("[\\\\/:*?\"<>|]").replace(out, "_")
         }
         return result
     }
@@ -546,4 +554,11 @@ object TextUtil {
     val secondDecodedString: String = StringDecoder.decode("")
     val thirdDecodedString: String = StringDecoder.decode("")
     val fourthDecodedString: String = StringDecoder.decode("")
+
+    /** A stored album art path as a uri Glide loads: content and web addresses stay, a file path gets "file://". */
+    fun albumArtUri(path: String): String =
+        if (path.startsWith("content://") || path.startsWith("http") || path.startsWith("file://")) path else "file://$path"
+
+    /** True for an artwork path that names no picture (blank, "no_art" or a bare "file://"). */
+    fun isInvalidPath(path: String): Boolean = isMissingArtwork(path)
 }

@@ -163,6 +163,12 @@ object AppHelpers {
         logAnalyticsEvent(event, arrayOf())
     }
 
+    /** Ends the app's process (after a received backup replaced the database file). */
+    @JvmStatic
+    fun killApp() {
+        android.os.Process.killProcess(android.os.Process.myPid())
+    }
+
     fun isMethodWithBody(method: String): Boolean {
         return method == "POST" || method == "PATCH" || method == "PUT" || method == "DELETE" || method == "MOVE"
     }

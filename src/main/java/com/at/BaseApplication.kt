@@ -179,6 +179,12 @@ class BaseApplication : BaseAppApplication() {
 		var firstRun = true
 		var enabled = true
 
+		/** Logs [prefix] + the track's provider type, with its title and artist. */
+		@JvmStatic
+		fun logTrackEvent(prefix: String, track: app.artist.Track) {
+			AppHelpers.logAnalyticsEvent(prefix + track.type, arrayOf(arrayOf("title", track.title), arrayOf("artist", track.artist)))
+		}
+
 		@JvmStatic
 		suspend fun awaitStartup(app: BaseApplication) {
 			// A lastStartMs of -1 means no delay; otherwise lastStartMs is reset to now and

@@ -20,6 +20,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.main.handlers.PlaybackQueue
+import app.main.handlers.restorePlaylist
 import app.playlist4.Playlist
 import com.at.components.options.Options
 import com.at.player.PlayerService
@@ -83,6 +84,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 	/** Set while the play button's icon is not to follow playback. */
 	@JvmField var playIconLocked = false
 	@JvmField var lyricsFragment: LyricsFragment? = null
+	/** The lyrics web screen while it is open over this one (LyricsActivity sets and clears it). */
+	@JvmField var lyricsActivity: com.at.lyrics.LyricsActivity? = null
 	/** Moves the time labels and the seek bar while playing. */
 	val progressTicker = object : Runnable {
 		override fun run() {
@@ -142,6 +145,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 		durationLabel = durationView
 		seekProgressBar?.setOnSeekBarChangeListener(VolumeSeekListener(this, 0))
 		initPlaybackService()
+		syncMediaFiles()
 		BaseApplication.mainHandler.post(progressTicker)
 		bottomSheet = BottomSheetBehavior.from(sheet)
 		findViewById<View>(R.id.playback_bar).setOnClickListener(app.main.handlers.ActionClickListener(this, 8))
@@ -169,6 +173,77 @@ class MainActivity : LocalizedAppCompatActivity() {
 				}
 			}
 		})
+		handleIntent(intent)
+	}
+
+	override fun onNewIntent(intent: Intent) {
+		super.onNewIntent(intent)
+		setIntent(intent)
+		handleIntent(intent)
+	}
+
+	/**
+	 * A file that another app hands over (VIEW, or SEND of a stream): IntentRouter imports a shared
+	 * playlist or backup, and plays an audio file once storage may be read.
+	 */
+	fun handleIntent(intent: Intent?) {
+		if (handlePushExtras(intent)) return
+		val action = intent?.action ?: return
+		if (action != Intent.ACTION_VIEW && action != Intent.ACTION_SEND) return
+		@Suppress("DEPRECATION")
+		val uri = intent.data ?: intent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)
+			?: return intent.getStringExtra(Intent.EXTRA_TEXT).let { if (action == Intent.ACTION_SEND && !it.isNullOrBlank()) openSharedText(it) }
+		app.playback2.IntentRouter.importFromUri(this, uri, intent)
+	}
+
+	/**
+	 * Text another app shares: a video link plays (IntentRouter.tryPlayUrl); another link opens as its
+	 * page and the player's own words (play, identify, download) run, through DeepLinkRunnable; any
+	 * other text is searched.
+	 */
+	fun openSharedText(text: String) {
+		val shared = text.trim()
+		if (app.playback2.IntentRouter.tryPlayUrl(this, shared)) return
+		val link = Regex("https?://\\S+").find(shared)?.value
+		val word = shared.lowercase(java.util.Locale.ROOT)
+		when {
+			link != null -> mainHandler.post(app.main.handlers.DeepLinkRunnable(this, link))
+			word == "play" || word == "identify" || word == "download" -> mainHandler.post(app.main.handlers.DeepLinkRunnable(word, this))
+			else -> app.playback.SearchLauncher.search(this, shared)
+		}
+	}
+
+	/**
+	 * A playlist another app shared (a .atl or .atlt file) is stored as a new playlist when it holds
+	 * tracks; the playlists screen then reloads and a toast names it.
+	 */
+	fun savePlaylistIfNotEmpty(playlist: Playlist) {
+		if (playlist.tracks.isEmpty()) return
+		lifecycleScope.launch {
+			kotlinx.coroutines.withContext(database.IoDispatcher, database.ContextBlock({ db ->
+				playlist.trackCount = playlist.tracks.size
+				app.database.ops.PlaylistStore.savePlaylist(db, playlist)
+				app.database.ops.PlaylistStore.savePlaylistTracks(this@MainActivity, db, playlist, true)
+			}, this@MainActivity))
+			org.greenrobot.eventbus.EventBus.getDefault().post(events.HomeFragment())
+			app.playlist4.PlaylistHelper.showToast(playlist.title)
+		}
+	}
+
+	/** Watches the device's audio (MediaStore) once storage may be read; see [syncMediaFiles]. */
+	private var mediaObserver: media.tracker.FileChangeObserver? = null
+
+	/**
+	 * Keeps the stored local tracks in step with the device's audio files: syncs them now and after
+	 * each change of the MediaStore (media.tracker). Does nothing until storage may be read.
+	 */
+	fun syncMediaFiles() {
+		if (!app.support.StoragePermissions.hasPermissions(this, arrayOf(app.support.StoragePermissions.storagePermission))) return
+		val observer = mediaObserver ?: media.tracker.FileChangeObserver(applicationContext, okhttp3.internal.publicsuffix.a_2(0), BaseApplication.mainHandler).also {
+			mediaObserver = it
+			contentResolver.registerContentObserver(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, true, it)
+		}
+		observer.run()
 	}
 
 	/** Opens the equalizer screen. */
@@ -195,8 +270,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 		lifecycleScope.launch {
 			val saved = Playlist()
 			withContext(Dispatchers.IO) { PlaylistLoader.load(this@MainActivity, saved) }
-			if (PlaybackQueue.playlist.isEmpty() && saved.hasTracks()) PlaybackQueue.setPlaylist(saved, 4)
-			updateNowPlaying()
+			app.main.handlers.PlaylistSaver2(saved).save()
+			restorePlaylist(PlaybackQueue.playlist)
 		}
 	}
 
@@ -249,6 +324,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 		unregisterReceiver(pipReceiver)
 		unregisterReceiver(closeDialogReceiver)
 		BaseApplication.mainHandler.removeCallbacks(progressTicker)
+		mediaObserver?.let { contentResolver.unregisterContentObserver(it) }
 		if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
 		super.onDestroy()
 	}
@@ -403,7 +479,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 	/** Opens the recognition screen when this build has one. */
 	fun startMusicRecognition() {
 		val intent = Intent().setClassName(this, "com.at.recognition.ShazamActivity")
-		if (intent.resolveActivity(packageManager) != null) startActivity(intent)
+		@Suppress("DEPRECATION")
+		if (intent.resolveActivity(packageManager) != null) startActivityForResult(intent, RECOGNITION_REQUEST)
 		else Toast.makeText(this, R.string.recognition_unavailable, Toast.LENGTH_SHORT).show()
 	}
 
@@ -460,6 +537,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 				accountName = data?.getStringExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME)
 				updateAccountView()
 			}
+			// A match answers "artist - title": it is searched.
+			RECOGNITION_REQUEST -> if (resultCode == RESULT_OK) data?.getStringExtra("result")?.let { app.playback.SearchLauncher.search(this, it) }
 			OVERLAY_PERMISSION_REQUEST -> if (android.provider.Settings.canDrawOverlays(this)) {
 				overlayGrantedAction?.invoke()
 				overlayGrantedAction = null
@@ -547,6 +626,20 @@ class MainActivity : LocalizedAppCompatActivity() {
 
 	fun openPaywall(fromButton: Boolean) {
 		app.main.handlers.CrashReporter.showPaywall(this, if (fromButton) "button" else "auto", false, false)
+	}
+
+	/**
+	 * A tapped push notification opens this screen with one extra (PushFcmService.showNotification):
+	 * it is kept as the pending push action (with the search keywords, for a search) and
+	 * app.action.ActionRunnable 4 runs it. False when the intent carries no push extra.
+	 */
+	fun handlePushExtras(intent: Intent?): Boolean {
+		val extras = intent?.extras ?: return false
+		val keys = arrayOf("playlist_atl_id", "playlist_id", "open_url", "open_promo_code", "open_musgen", "search_tracks", "search_playlists")
+		val key = keys.firstOrNull { extras.getString(it) != null } ?: return false
+		app.ads.AppUtils.moveExtraToJson(intent, extras, key, if (key.startsWith("search_")) "search_keywords_en" else "")
+		BaseApplication.mainHandler.post(app.action.ActionRunnable(4))
+		return true
 	}
 
 	/** The premium offer a free limit leads to: the paywall, as from a button. */
@@ -750,6 +843,12 @@ class MainActivity : LocalizedAppCompatActivity() {
 		/** The player button code that has no branch of its own: ActionClickListener asks for the permission. */
 		const val PERMISSION_PROMPT = 99
 
+		/** The lyrics web screen opened over the player: the lyrics shown in the player sheet go until lyrics are saved. */
+		@JvmStatic
+		fun onLyricsOpened() {
+			BaseApplication.mainActivity?.leavePipLyrics()
+		}
+
 		/** The favourite button is selected while the current track is a favourite. */
 		@JvmStatic
 		fun updateFavoriteButton(activity: MainActivity, favorite: Boolean = PlayerService.currentTrack().favorite.toInt() != 0) {
@@ -767,6 +866,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 		const val RECORD_AUDIO_REQUEST = 25104
 		const val ACCOUNT_PICKER_REQUEST = 25106
 		const val OVERLAY_PERMISSION_REQUEST = 25107
+		const val RECOGNITION_REQUEST = 25108
 
 		/** The local files page: a playlist that the local screen fills with the device's tracks. */
 		@JvmStatic

@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.ExitState
 import app.main.handlers.PaywallClickListener
+import app.main.handlers.loadPaywall
 import app.PaywallConfig
 import app.PaywallImages
 import app.PaywallState
@@ -95,10 +96,7 @@ class PaywallActivity : LocalizedAppCompatActivity() {
     fun requestPrices() {
         if (BillingManager.monthlyPrice.isEmpty()) {
             // Prices are not known yet, fetch them in the background.
-            lifecycleScope.launch(Dispatchers.IO) {
-                BillingManager.querySubscriptionDetails()
-                withContext(Dispatchers.Main) { loadPurchaseStatus() }
-            }
+            lifecycleScope.launch(Dispatchers.IO) { loadPaywall() }
         } else {
             loadPurchaseStatus()
         }

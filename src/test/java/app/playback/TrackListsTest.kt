@@ -163,12 +163,12 @@ class TrackListsTest {
 		val sent = shadowOf(activity).nextStartedActivity
 		assertEquals(Intent.ACTION_CHOOSER, sent.action)
 		assertTrue(sent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_SUBJECT)!!.contains("a.wav"))
-		// a track that names its artist: "go to artist" opens the artist's page
-		(activity.visibleChildFragment as TracksFragment).adapterHolder.playlist.tracks[0].artist = "Ann"
+		// a Hearthis track: "go to artist" opens the page of the artist its link names
+		(activity.visibleChildFragment as TracksFragment).adapterHolder.playlist.tracks[0].apply { provider = 90; urlId = "https://hearthis.at/ann/song/" }
 		pickInRowMenu(list, "a.wav", R.id.menu_search_artist_cover)
 		idleUntil { (activity.visibleChildFragment as? TracksFragment)?.adapterHolder?.listType == 17 }
 		assertEquals(17, (activity.visibleChildFragment as TracksFragment).adapterHolder.listType)
-		assertEquals("Ann", activity.searchTitle)
+		assertEquals("ann", activity.searchTitle)
 	}
 
 	@Test

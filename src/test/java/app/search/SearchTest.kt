@@ -6,7 +6,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.artist.Track
 import app.database.ops.LoadSearchHistory
 import app.database.ops.PlaylistStore
 import app.database.ops.SaveSearchKeyword
@@ -17,6 +16,7 @@ import com.at.R
 import com.at.player.idleUntil
 import com.google.android.material.tabs.TabLayout
 import database.AtDatabaseHelper
+import host.DeviceMedia
 import database.ContextBlock
 import database.DatabaseReadCoroutine
 import database.IoDispatcher
@@ -105,13 +105,14 @@ class SearchTest {
 
 	@Test
 	fun searchOnTheLocalFilesTabListsMatchingDeviceTracks() {
-		write { db ->
-			PlaylistStore.insertOrFindTrack(db, Track(urlId = "/music/blue moon.mp3", title = "Blue Moon", artist = "Ann"))
-			PlaylistStore.insertOrFindTrack(db, Track(urlId = "/music/red sky.mp3", title = "Red Sky", artist = "Moonface"))
-			PlaylistStore.insertOrFindTrack(db, Track(urlId = "/music/grey.mp3", title = "Grey", artist = "Bob"))
-		}
+		// the device's audio files: the app syncs them into its library once it may read them
+		DeviceMedia.install()
+		DeviceMedia.addAudio(activity, "blue moon.wav", "Blue Moon", "Ann")
+		DeviceMedia.addAudio(activity, "red sky.wav", "Red Sky", "Moonface")
+		DeviceMedia.addAudio(activity, "grey.wav", "Grey", "Bob")
 		shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
 		selectTab(3)
+		idleUntil { runBlocking { withContext(IoDispatcher, DatabaseReadCoroutine({ db -> app.playlist4.Playlist().also { PlaylistStore.readTracksFromQuery(db, "select * from track", it) }.tracks.size }, activity, 0)) } == 3 }
 		searchFor("moon")
 		val page = shownPage()
 		assertEquals(190, page.adapterHolder.playlist.type)

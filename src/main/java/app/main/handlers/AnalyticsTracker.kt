@@ -46,6 +46,16 @@ class AnalyticsTracker {
                 .setProductAction(productAction)
         }
 
+        /**
+         * Counts a share: [eventType] ("shares_" or "movies_shares_") with the track's provider
+         * appended names the event, e.g. "shares_jamendo"; its value is the track's id.
+         */
+        @JvmStatic
+        fun logShare(eventType: String, track: Track) {
+            val provider = track.providerName.lowercase().replace(Regex("[^a-z0-9_]"), "_")
+            app.util2.AppHelpers.logEventWithParam(eventType + provider, "value", TextUtil.cleanUrlId(track.urlId))
+        }
+
         fun shouldTrack(track: Track): Boolean {
             // Rejects YouTube tracks, playlist-id URLs, empty URLs and tracks flagged isTypeFifty.
             return !track.isYoutube() && !HtmlScraper.isPlaylistId(track.urlId) && !track.isEmptyUrl() && !track.isTypeFifty()

@@ -66,6 +66,7 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                 if (activity.playbackService == null) {
                     activity.initPlaybackService()
                 }
+                activity.syncMediaFiles()
                 val navigator = ConfigHolder.navigator
                 val local = navigator?.findScreenState(R.string.dark_mode)
                 val request = MainActivity.createLocalPage()

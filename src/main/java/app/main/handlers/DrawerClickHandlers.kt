@@ -2,6 +2,8 @@ package app.main.handlers
 
 import android.provider.Settings
 import androidx.core.view.GravityCompat
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
@@ -16,11 +18,28 @@ object DrawerClickHandlers {
 	private val kinds = mapOf(
 		R.id.nav_floating_player to 10, R.id.nav_sleep_timer to 15, R.id.nav_feedback to 16,
 		R.id.nav_settings to 17, R.id.nav_write_settings to 8, R.id.nav_notifications to 25,
-		R.id.nav_microphone to 6,
+		R.id.nav_microphone to 6, R.id.nav_recognize to 7,
 	)
 
 	fun bind(activity: MainActivity) {
 		activity.findViewById<NavigationView>(R.id.nav_view).setNavigationItemSelectedListener { item ->
+			// Upgrade buys the lifetime product (the purchase's trigger is "menu").
+			if (item.itemId == R.id.nav_view_upgrade) {
+				activity.drawerLayout?.closeDrawer(GravityCompat.START)
+				activity.lifecycleScope.launch { app.billing.MenuPurchaseLambda(activity).invoke(this) }
+				return@setNavigationItemSelectedListener true
+			}
+			if (item.itemId == R.id.nav_chat) {
+				activity.drawerLayout?.closeDrawer(GravityCompat.START)
+				activity.startActivity(android.content.Intent(activity, com.at.ui.chat.ChatActivity::class.java))
+				return@setNavigationItemSelectedListener true
+			}
+			// Folders shows the folder browser (the stored local tracks by folder) over the current tab.
+			if (item.itemId == R.id.nav_folders) {
+				activity.drawerLayout?.closeDrawer(GravityCompat.START)
+				MainActivity.getCurrentTabFragment()?.show(app.playlist2.BrowserHostFragment(), true)
+				return@setNavigationItemSelectedListener true
+			}
 			val kind = kinds[item.itemId] ?: return@setNavigationItemSelectedListener false
 			activity.drawerLayout?.closeDrawer(GravityCompat.START)
 			val handler = ClickHandler(activity, kind)

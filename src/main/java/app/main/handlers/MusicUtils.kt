@@ -116,7 +116,7 @@ import com.bumptech.glide.load.resource.transcode.DrawableBytesTranscoder
 import com.bumptech.glide.load.resource.transcode.GifDrawableBytesTranscoder
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.ecommerce.Product
-import comparators.SelectorComparator
+import Oa.OrderedComparator
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
@@ -473,6 +473,17 @@ object MusicUtils {
             else -> tracks.sortedWith(TrackComparator(10))
         }
 
+    /** [tracks] (the Track entries of it) become the queue, played from the first; an empty list changes nothing. */
+    @JvmStatic
+    fun playTracks(tracks: List<Any?>) {
+        val list = tracks.filterIsInstance<Track>()
+        if (list.isEmpty()) return
+        Options.positionMs = 0L
+        Options.playlistPosition = 0
+        PlaybackQueue.setPlaylist(Playlist(tracks = ArrayList(list)), 1, 0, 0L)
+        BaseApplication.mainActivity?.let { if (app.support.AppUtils.isContextAlive(it)) it.loadPlaylist(PlaybackQueue.playlist) }
+    }
+
     @JvmStatic
     fun filterTracksByMode(mode: Int, tracks: List<Track>): List<Track> = when (mode) {
         1 -> filterTracks(tracks, true, true)
@@ -486,11 +497,11 @@ object MusicUtils {
 
     @JvmStatic
     fun filterTracks(list: List<Track>, remote: Boolean, local: Boolean): List<Track> =
-        list.sortedWith(SelectorComparator(TrackSortKey(remote, local, 0), 5))
+        list.sortedWith(OrderedComparator(TrackSortKey(remote, local, 0), 5))
 
     @JvmStatic
     fun filterTrackList(list: ArrayList<Track>, remote: Boolean, local: Boolean): List<Track> =
-        list.sortedWith(SelectorComparator(TrackSortKey(remote, local, 1), 6))
+        list.sortedWith(OrderedComparator(TrackSortKey(remote, local, 1), 6))
 
     @JvmStatic
     fun stateOrdinal(state: Int): Int {

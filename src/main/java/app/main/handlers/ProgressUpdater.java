@@ -76,7 +76,7 @@ public final class ProgressUpdater implements Runnable {
             final double n4 = (double) positionMs / durationMs;
             final LyricsFragment lyricsFragment = activity.lyricsFragment;
             if (lyricsFragment != null && Options.lyricsAutoScroll) {
-                final int scrollPosition = (int) (n4 * ((Number) lyricsFragment.lyricsLines.getValue()).intValue());
+                final int scrollPosition = (int) (n4 * ((java.util.List<?>) lyricsFragment.lyricsLines.getValue()).size());
                 lyricsFragment.scrollPosition.setValue(scrollPosition);
             }
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import app.ui.listeners.ClickHandler
 import com.at.R
 import androidx.lifecycle.LifecycleCoroutineScope
-import filters.AdapterFilter
+import app.ui.filter.SearchFilter
 import app.ui.DialogUtils
 import app.support.dpToPx
 import app.support.getScreenWidth
@@ -80,7 +80,7 @@ class ItemListDialogFragment(
                 adapter.items = items
                 adapter.originalItems = ArrayList()
                 adapter.filteredItems = ArrayList()
-                adapter.itemFilter = AdapterFilter(adapter, 2)
+                adapter.itemFilter = SearchFilter(adapter, 2)
                 // A separate copy, so later changes to items do not reach originalItems.
                 adapter.originalItems = ArrayList(items)
                 adapter.filteredItems = ArrayList()

@@ -1,16 +1,59 @@
 package app.ui.lists
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.home.adapter.ActionHeaderAdapter
+import app.home.adapter.MusicListAdapter
+import app.home.adapter.loadItems
 import app.support.StringDecoder
 import app.ui.DialogUtils
+import app.ui.clicks.PlaylistItemViewHolder
 import com.at.MainActivity
+import com.at.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
- * The home screen of channels. Its companion holds the video ids that the channel and genre
+ * The home screen (also named HomeFragment by its parts): a header row with the search, back and
+ * settings buttons, then the playlist tiles (default playlists and the country's). Its companion holds the video ids that the channel and genre
  * tiles pick their pictures from at random (the ones for a channel are named by the channel's
  * title string id); the ids are hidden configuration, blank in this copy.
  */
 class ChannelFragment : Fragment() {
+    /** The playlist tiles under the header, once loadItems() built them. */
+    val tiles = ArrayList<Any>()
+
+    /** The home list: the header row, then the playlist tiles three to a row. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
+        val list = view.findViewById<RecyclerView>(R.id.home_list)
+        val header = ActionHeaderAdapter()
+        val tileAdapter = MusicListAdapter(tiles, list, 0, 0)
+        tileAdapter.fragment = this
+        val grid = GridLayoutManager(view.context, 3)
+        grid.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int) = if (position < header.itemCount) 3 else 1
+        }
+        list.layoutManager = grid
+        list.adapter = ConcatAdapter(header, tileAdapter)
+        val holder = PlaylistItemViewHolder(list, this)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val items = withContext(Dispatchers.IO) { holder.loadItems() }
+            tiles.clear()
+            tiles.addAll(items)
+            tileAdapter.notifyDataSetChanged()
+        }
+        return view
+    }
+
     companion object {
         /** Asks the user for feedback: the review prompt. */
         @JvmStatic
@@ -22,6 +65,10 @@ class ChannelFragment : Fragment() {
         @JvmField val radioIds = hiddenIds()
         @JvmField val trendingIds = hiddenIds()
         @JvmField val tiktokIds = hiddenIds()
+        @JvmField val topVideoIds = hiddenIds()
+        @JvmField val secondaryVideoIds = hiddenIds()
+        @JvmField val moreVideoIds = hiddenIds()
+        @JvmField val trendingVideoIds = hiddenIds()
         @JvmField val commonFor2131886568 = hiddenIds()
         @JvmField val moviesFor2131886118 = hiddenIds()
         @JvmField val moviesFor2131886138 = hiddenIds()

@@ -7,4 +7,7 @@ import androidx.fragment.app.Fragment
  * folder browser's host (pending app/playlist2/BrowserHostFragment). SearchLauncher only tests
  * whether it is the visible screen, to route a search to the local search.
  */
-open class AdRequest2 : Fragment()
+open class AdRequest2 : Fragment() {
+    /** Which screen this is, for the ads of its base (2: the folder browser). */
+    var screenType = 0
+}

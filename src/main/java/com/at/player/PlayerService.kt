@@ -1451,7 +1451,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					.setTitle(tracks[index].title)
 				val track = tracks[index]
 				val icon = if (track.isLocal()) {
-					Text.coverUrl(track.coverArt)
+					Text.coverUrl(track.albumId, track.coverArt)
 				} else {
 					track.coverArt
 				}

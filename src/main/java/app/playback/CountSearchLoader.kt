@@ -1,0 +1,40 @@
+package app.playback
+
+import app.fetch.TrackParser
+import app.playlist4.Playlist
+import app.support.AppUtils2
+import app.support.AppConfig
+import kotlin.jvm.internal.Ref
+
+class CountSearchLoader(
+    private val resultRef: Ref.ObjectRef<String?>,
+    private val query: String?,
+    private val queryRef: Ref.ObjectRef<String?>,
+    private val view: PlaylistAdapter,
+    private val reload: Boolean
+) {
+
+    /**
+     * Requests the count-search URL and parses the response into a new playlist, filtered by
+     * reload.
+     */
+    suspend operator fun invoke(): Playlist {
+        // Default locale. The format receives 0, then the query.
+        val formattedQuery =
+            String.format(
+                AppConfig.getCountSearchUrlFormat(),
+                0,
+                query
+            )
+        // The caller reads the URL and the raw response back from the refs.
+        resultRef.element = formattedQuery
+        val downloader = AppUtils2.getCommonCatalog()
+        val context = view.fragment.context
+        val url = resultRef.element
+        queryRef.element = downloader.requestAsync(context, url!!, false, null)
+        val playlist = Playlist()
+        TrackParser.parseAlbumResults(queryRef.element!!, reload, playlist)
+        playlist.tracks.size
+        return playlist
+    }
+}

@@ -1,0 +1,4 @@
+package com.at.ui.chat
+
+/** Gemini failed: the chat switches to the fallback model. */
+class SwitchModelException : Exception()

@@ -1,0 +1,4 @@
+package locator
+
+/** The class names of the view models that the app's dependencies build. */
+class ServiceLocator(val keys: Set<String>)

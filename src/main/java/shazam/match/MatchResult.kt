@@ -1,0 +1,4 @@
+package shazam.match
+
+/** The outcome of one recognition query: MatchFound, NoMatch or MatchError. */
+sealed class MatchResult

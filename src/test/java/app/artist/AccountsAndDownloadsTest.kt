@@ -1,0 +1,141 @@
+package app.artist
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.database.ops.PlaylistStore
+import app.database.ops.PlaylistTrackInserter
+import app.main.handlers.PlaybackQueue
+import app.playback.PlayerViewHolder
+import app.playback.SearchLauncher
+import app.playlist4.Playlist
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.at.player.idleUntil
+import com.sun.net.httpserver.HttpServer
+import database.AtDatabaseHelper
+import database.ContextBlock
+import database.IoDispatcher
+import host.DeviceMedia
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.InetSocketAddress
+
+/** Artist pages, downloads, the sign-in jobs and Cast, run from the track lists as a user runs them. */
+@RunWith(RobolectricTestRunner::class)
+class AccountsAndDownloadsTest {
+	private lateinit var activity: MainActivity
+	private var server: HttpServer? = null
+
+	@Before
+	fun start() {
+		defaults()
+		DeviceMedia.install()
+		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		shadowOf(Looper.getMainLooper()).idle()
+	}
+
+	@After
+	fun defaults() {
+		server?.stop(0)
+		PlaybackQueue.playlist = Playlist()
+		Options.playlistPosition = 0; Options.positionMs = 0L; Options.playlistId = 0L
+		AtDatabaseHelper.INSTANCE = null
+		PlaylistStore.defaultPlaylistId = -1L
+		PlaylistStore.downloadsPlaylistId = -1L
+	}
+
+	/** A local server answering /song.mp3 with [status] and a few bytes of audio. */
+	private fun serve(status: Int): String {
+		val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+		s.createContext("/") { x ->
+			val body = ByteArray(64) { it.toByte() }
+			x.sendResponseHeaders(status, body.size.toLong())
+			x.responseBody.use { it.write(body) }
+		}
+		s.start()
+		server = s
+		return "http://127.0.0.1:${s.address.port}/song.mp3"
+	}
+
+	/** Stores a playlist of [tracks] and opens it as a track list; returns the list. */
+	private fun open(vararg tracks: Track): RecyclerView {
+		val playlist = Playlist(title = "Mix", type = 0)
+		playlist.tracks.addAll(tracks)
+		runBlocking { withContext(IoDispatcher, ContextBlock(PlaylistTrackInserter(playlist), activity)) }
+		SearchLauncher.openPlaylist(Playlist(id = playlist.id, title = "Mix", type = 0), false)
+		var list: RecyclerView? = null
+		idleUntil(5000) { list = activity.visibleChildFragment?.view?.findViewById(R.id.p_v); (list?.childCount ?: 0) > 1 }
+		return list!!
+	}
+
+	private fun downloads(): List<Track> = Playlist(id = runBlocking { PlaylistStore.getPlaylistIdForType(activity, 17) }).also {
+		PlaylistStore.loadPlaylistTracks(activity, AtDatabaseHelper.helperFactory.create(activity).writableDatabase, it)
+	}.tracks
+
+	/** The list header's download button, then the confirm dialog's Download. */
+	private fun downloadShownList(list: RecyclerView) {
+		list.findViewById<View>(R.id.tracks_header_download).performClick()
+		shadowOf(Looper.getMainLooper()).idle()
+		(ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+	}
+
+	private fun pickInRowMenu(list: RecyclerView, item: Int) {
+		val row = (0 until list.childCount).firstNotNullOf { list.getChildViewHolder(list.getChildAt(it)) as? PlayerViewHolder }
+		row.itemView.findViewById<View>(R.id.track_menu).performClick()
+		val menu = ShadowPopupMenu.getLatestPopupMenu()
+		shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+		shadowOf(Looper.getMainLooper()).idle()
+	}
+
+	@Test
+	fun aDownloadedTrackIsSavedWithItsTagsAndShownInTheDownloadsList() {
+		org.robolectric.shadows.ShadowLog.stream = System.out
+		val list = open(Track(urlId = serve(200), title = "Song", artist = "Ann", album = "Days"))
+		downloadShownList(list)
+		idleUntil { downloads().isNotEmpty() }
+		val saved = downloads().single()
+		// stored as "<address>_T:_<file>", the file in the artist's folder under the app's music folder
+		val file = File(saved.urlId.substringAfter("_T:_"))
+		assertTrue(file.path, file.path.endsWith("/Music/atplayer/Ann/Song - Ann.mp3"))
+		assertEquals(2.toByte(), saved.downloadStatus)
+		val bytes = file.readBytes()
+		assertEquals("ID3", String(bytes, 0, 3, Charsets.ISO_8859_1))
+		assertTrue(String(bytes, Charsets.UTF_16LE).contains("Song") && String(bytes, Charsets.UTF_16LE).contains("Days"))
+		assertEquals(64, bytes.size - (10 + ((bytes[6].toInt() shl 21) or (bytes[7].toInt() shl 14) or (bytes[8].toInt() shl 7) or bytes[9].toInt())))
+		assertEquals(activity.getString(R.string.download_finished), ShadowToast.getTextOfLatestToast())
+	}
+
+	@Test
+	fun aDownloadTheServerRefusesIsToldAndNotListed() {
+		val list = open(Track(urlId = serve(404), title = "Song", artist = "Ann"))
+		downloadShownList(list)
+		idleUntil { ShadowToast.getTextOfLatestToast() != null }
+		assertEquals(activity.getString(R.string.chat_download_error_not_found), ShadowToast.getTextOfLatestToast())
+		assertTrue(downloads().isEmpty())
+	}
+
+	@Test
+	fun goToArtistOfAVideoWhoseChannelLookupIsHiddenSaysNothingFound() {
+		val list = open(Track(urlId = "abcdefghijk", title = "Clip", artist = "Ann"))
+		pickInRowMenu(list, R.id.menu_search_artist_cover)
+		idleUntil { ShadowToast.getTextOfLatestToast() != null }
+		assertEquals(activity.getString(R.string.no), ShadowToast.getTextOfLatestToast())
+	}
+}

@@ -1,0 +1,176 @@
+package app.home
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.fetch.SearchPageDownloader
+import app.fetch.loadPodcastFeed
+import app.playback.TracksFragment
+import app.playback.downloadList
+import app.playback.fetchText
+import app.playlist4.Playlist
+import app.support.ImageEntry
+import app.ui.lists.ChannelFragment
+import com.at.BaseApplication
+import com.at.MainActivity
+import com.at.R
+import com.at.player.idleUntil
+import com.google.android.material.tabs.TabLayout
+import com.sun.net.httpserver.HttpServer
+import database.AtDatabaseHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.net.InetSocketAddress
+
+/** The online jobs: the home screen, catalogue search, radio station lists and podcast feeds. */
+@RunWith(RobolectricTestRunner::class)
+class OnlineTest {
+	private lateinit var activity: MainActivity
+	private var server: HttpServer? = null
+
+	@Before
+	fun start() {
+		AtDatabaseHelper.INSTANCE = null
+		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+	}
+
+	@After
+	fun stop() {
+		server?.stop(0)
+	}
+
+	/** The device gets an internet connection (Wi-Fi), as the run host's "online" gives it. */
+	private fun goOnline() {
+		val manager = activity.getSystemService(ConnectivityManager::class.java)
+		val caps = ShadowNetworkCapabilities.newInstance()
+		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+		shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+		shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
+	}
+
+	/** A local server that answers [path] with [body]; its address. */
+	private fun serve(path: String, body: String): String {
+		val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+		s.createContext(path) { ex ->
+			val bytes = body.toByteArray()
+			ex.sendResponseHeaders(200, bytes.size.toLong())
+			ex.responseBody.use { it.write(bytes) }
+		}
+		s.start()
+		server = s
+		return "http://127.0.0.1:${s.address.port}$path"
+	}
+
+	private fun homeList(): RecyclerView {
+		val list = activity.findViewById<RecyclerView>(R.id.home_list)
+		idleUntil(5000) { (list.adapter?.itemCount ?: 0) > 1 }
+		list.measure(1080, 4000); list.layout(0, 0, 1080, 4000)
+		return list
+	}
+
+	/** The track list page that the home header's chart button opens (offline, it stays empty). */
+	private fun openChartPage(): TracksFragment {
+		homeList()
+		activity.findViewById<View>(R.id.search_button).performClick()
+		idleUntil(3000) { activity.visibleChildFragment is TracksFragment }
+		return activity.visibleChildFragment as TracksFragment
+	}
+
+	@Test
+	fun homeScreenShowsHeaderAndPlaylistTilesWhoseButtonsOpenTheirPages() {
+		val list = homeList()
+		val home = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+			.filterIsInstance<ChannelFragment>().first()
+		val tiles = home.tiles.map { it as ImageEntry }
+		// The default playlists, padded so that the last row of three ends with the "More" tile.
+		assertEquals("More", tiles.last().title)
+		assertEquals(0, tiles.size % 3)
+		assertTrue(list.findViewById<View>(R.id.home_menu_label) is TextView)
+
+		// "More" shows the genres tab.
+		val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+		val more = (0 until list.childCount).map { list.getChildAt(it) }
+			.first { it.findViewById<TextView>(R.id.home_menu_label)?.text == "More" }
+		more.performClick()
+		idleUntil(1000) { false }
+		assertEquals(MainActivity.TABS.indexOf(R.string.languages), tabs.selectedTabPosition)
+
+		// The header's chart button opens the regional chart page, titled in the toolbar.
+		tabs.getTabAt(0)!!.select()
+		idleUntil(1000) { false }
+		openChartPage()
+		assertEquals("Top songs", activity.searchTitle)
+	}
+
+	@Test
+	fun radioStationListsAreReadFromTheDirectoryXmlAndJsonLists() {
+		val page = openChartPage().adapterHolder
+		goOnline()
+		// A genre's list: the session's address format takes the page number, the genre follows.
+		BaseApplication.sessionId = serve("/stations", "") + "?page=%d&genre="
+		server!!.removeContext("/stations")
+		server!!.createContext("/stations") { ex ->
+			val xml = if (ex.requestURI.query == "page=2&genre=jazz")
+				"""<stationlist><station name="Jazz FM" genre="Jazz" id="17" logo=""/><station name="Blue Note" genre="Jazz" id="18" logo="http://l/b.png"/></stationlist>"""
+			else "<stationlist/>"
+			ex.sendResponseHeaders(200, xml.length.toLong())
+			ex.responseBody.use { it.write(xml.toByteArray()) }
+		}
+		val stations = runBlocking(Dispatchers.IO) { downloadList(2, "jazz", page) }.map { it as app.artist.Track }
+		assertEquals(listOf("Jazz FM", "Blue Note"), stations.map { it.title })
+		assertEquals(listOf("no_art", "http://l/b.png"), stations.map { it.coverArt })
+		assertEquals(30, stations[0].provider)
+
+		// The JSON directory: stations with a stream address, most voted first; one without is left out.
+		val json = """[{"name":"Low","url_resolved":"http://s/low","votes":"3"},
+			{"name":"High","url_resolved":"http://s/high","votes":"40","favicon":"http://s/h.png"},
+			{"name":"Mute","url_resolved":"","votes":"99"}]"""
+		val url = serve("/json", json)
+		val listed = runBlocking(Dispatchers.IO) { fetchText(url, page) }
+		assertEquals(listOf("High", "Low"), listed.map { it.title })
+		assertEquals(40, listed[0].provider)
+	}
+
+	@Test
+	fun aPodcastFeedAtTheUsersAddressListsItsEpisodes() {
+		val podcast = Playlist(keyword = serve("/feed.xml", """<?xml version="1.0"?>
+			<rss><channel><title>Deep Talks</title><description>Talks</description><author>Ann</author>
+			<item><title>Second</title><enclosure url="http://p/2.mp3"/><pubDate>Tue, 02 Jan 2024 10:00:00 +0000</pubDate></item>
+			<item><title>First</title><description>see http://p/1.mp3 here</description></item>
+			</channel></rss>"""))
+		// Offline, nothing is read.
+		runBlocking(Dispatchers.IO) { loadPodcastFeed(podcast) }
+		assertTrue(podcast.tracks.isEmpty())
+
+		goOnline()
+		runBlocking(Dispatchers.IO) { loadPodcastFeed(podcast) }
+		assertEquals("Deep Talks", podcast.title)
+		assertEquals(21, podcast.type)
+		assertEquals(listOf("Second", "First"), podcast.tracks.map { it.title })
+	}
+
+	@Test
+	fun catalogueSearchReadsArtistsTracksAndAlbumsFromTheSearchPage() {
+		goOnline()
+		// The search page's address format is hidden (blank): the query part alone is requested.
+		val url = serve("/search", """<data>
+			<artist><id>5</id><name>Ann</name><rating>1200</rating></artist>
+			<track><id>9</id><name>Song</name><duration>125</duration><artist_name>Ann</artist_name><artist_id>5</artist_id></track>
+			<album><id>3</id><name>Record</name><artist_name>Ann</artist_name></album></data>""")
+		val result = runBlocking { SearchPageDownloader(1, url).download() }
+		assertEquals(listOf("JAR_5", "JAT_9", "JAL_3"), result.tracks.map { it.urlId })
+		assertEquals("Song", result.tracks[1].title)
+	}
+}

@@ -1,0 +1,68 @@
+package app.main
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.ListView
+import androidx.lifecycle.lifecycleScope
+import app.artist.Track
+import app.database.ops.PlaylistStore
+import app.database.ops.PlaylistTrackInserter
+import app.main.handlers.CountryListLoader
+import app.playlist4.Playlist
+import app.ui.dialog.ItemListDialogFragment
+import com.at.MainActivity
+import com.at.R
+import database.AtDatabaseHelper
+import database.ContextBlock
+import database.IoDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LeftoversTest {
+	@Before
+	fun freshDatabase() {
+		AtDatabaseHelper.INSTANCE = null
+		PlaylistStore.defaultPlaylistId = -1L; PlaylistStore.likedPlaylistId = -1L
+		PlaylistStore.historyPlaylistId = -1L; PlaylistStore.downloadsPlaylistId = -1L
+	}
+
+	private fun <T> waitFor(what: () -> T?): T {
+		repeat(300) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+			what()?.let { return it }
+			Thread.sleep(5)
+		}
+		error("timed out")
+	}
+
+	/** The pick-from-list dialog's search field narrows the rows through the first-commit SearchFilter (mode 2). */
+	@Test
+	fun thePickListsSearchFieldKeepsOnlyThePlaylistsThatHoldTheText() {
+		listOf("Rock Mix", "Jazz", "Pop", "mix two", "Blues", "Soul", "Funk", "Folk").forEach { name ->
+			runBlocking {
+				val playlist = Playlist(title = name, type = 0).apply { tracks.add(Track(urlId = "/m/$name.mp3", title = name)) }
+				withContext(IoDispatcher, ContextBlock(PlaylistTrackInserter(playlist), RuntimeEnvironment.getApplication()))
+			}
+		}
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		activity.lifecycleScope.launch { CountryListLoader(activity, Track(urlId = "/m/new.mp3", title = "new.mp3")).load() }
+		val picker = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<ItemListDialogFragment>().firstOrNull()?.view }
+		val list = picker.findViewById<ListView>(R.id.listView)
+		picker.findViewById<EditText>(R.id.filterText).setText("MIX")
+		val shown = waitFor { (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }.takeIf { "Jazz" !in it } }
+		assertEquals(setOf("Rock Mix", "mix two"), shown.toSet())
+		picker.findViewById<EditText>(R.id.filterText).setText("")
+		waitFor { list.adapter.count.takeIf { it >= 8 } }
+	}
+}

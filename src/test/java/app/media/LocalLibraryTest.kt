@@ -1,0 +1,145 @@
+package app.media
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.database.ops.PlaylistStore
+import app.main.handlers.PlaybackQueue
+import app.playback.PlayerViewHolder
+import app.playback.SearchLauncher
+import app.playlist4.Playlist
+import app.support.StoragePermissions
+import com.at.MainActivity
+import com.at.R
+import com.at.components.options.Options
+import com.at.player.PlayerService
+import com.at.player.idleUntil
+import com.at.player.startPlayerService
+import com.at.player.wavTrack
+import com.google.android.material.tabs.TabLayout
+import database.AtDatabaseHelper
+import database.readDatabase
+import host.DeviceMedia
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+
+@RunWith(RobolectricTestRunner::class)
+class LocalLibraryTest {
+	private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+	@Before
+	fun device() {
+		defaults()
+		DeviceMedia.install()
+		ShadowSettings.setCanDrawOverlays(true)
+	}
+
+	@After
+	fun defaults() {
+		PlaybackQueue.playlist = Playlist()
+		Options.playlistPosition = 0; Options.positionMs = 0L; Options.playlistId = 0L
+		AtDatabaseHelper.INSTANCE = null
+		PlaylistStore.defaultPlaylistId = -1L
+	}
+
+	/** The titles of the local tracks stored in the app's library. */
+	private fun library(): List<String> = runBlocking {
+		val found = Playlist()
+		readDatabase(app, Unit) { db -> PlaylistStore.readTracksFromQuery(db, "select * from track where file_name like '/%' order by title", found) }
+		found.tracks.map { it.title }
+	}
+
+	private fun shownRows(activity: MainActivity): List<PlayerViewHolder> {
+		var rows = emptyList<PlayerViewHolder>()
+		idleUntil(5000) {
+			val list = activity.visibleChildFragment?.view?.findViewById<RecyclerView>(R.id.p_v)
+			rows = list?.let { l -> (0 until l.childCount).mapNotNull { l.getChildViewHolder(l.getChildAt(it)) as? PlayerViewHolder } }.orEmpty()
+			rows.isNotEmpty()
+		}
+		return rows
+	}
+
+	@Test
+	fun theDevicesAudioFillsTheLocalFilesTabATappedTrackPlaysAndSearchFindsByArtist() {
+		DeviceMedia.addAudio(app, "morning.wav", "Morning Song", "Alice", "Days")
+		DeviceMedia.addAudio(app, "night.wav", "Night Drive", "Bob", "Nights")
+		shadowOf(app).grantPermissions(StoragePermissions.storagePermission)
+		val service = startPlayerService()
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		// at start the app syncs the device's audio (MediaStore) into its library
+		idleUntil { library().size == 2 }
+		assertEquals(listOf("Morning Song", "Night Drive"), library())
+		activity.findViewById<TabLayout>(R.id.tabs).getTabAt(MainActivity.TABS.indexOf(R.string.dark_mode))!!.view.performClick()
+		val rows = shownRows(activity)
+		assertEquals(setOf("Morning Song", "Night Drive"), rows.map { it.trackView.text.toString() }.toSet())
+		rows.single { it.trackView.text.toString() == "Night Drive" }.itemView.performClick()
+		val player = { PlayerService.playbackController?.player }
+		idleUntil { player()?.currentMediaItem?.localConfiguration?.uri.toString().endsWith("night.wav") }
+		assertEquals("Night Drive", PlaybackQueue.currentTrack.title)
+		assertEquals("night.wav", player()!!.currentMediaItem!!.localConfiguration!!.uri.lastPathSegment)
+		// local search finds by artist
+		SearchLauncher.searchLocal(activity, "alice")
+		idleUntil { shownRows(activity).map { it.trackView.text.toString() } == listOf("Morning Song") }
+		assertEquals(listOf("Morning Song"), shownRows(activity).map { it.trackView.text.toString() })
+		service.onDestroy()
+	}
+
+	@Test
+	fun aFileRemovedFromTheDeviceLeavesTheLibraryAndANewOneJoinsIt() {
+		val gone = DeviceMedia.addAudio(app, "old.wav", "Old", "Ann")
+		shadowOf(app).grantPermissions(StoragePermissions.storagePermission)
+		Robolectric.buildActivity(MainActivity::class.java).setup()
+		idleUntil { library() == listOf("Old") }
+		// the media store changes: the app's observer syncs again
+		app.contentResolver.delete(gone, null, null)
+		DeviceMedia.addAudio(app, "new.wav", "New", "Ann")
+		idleUntil { library() == listOf("New") }
+		assertEquals(listOf("New"), library())
+	}
+
+	@Test
+	fun theSavedQueueAndItsPositionComeBackAfterARestart() {
+		val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+		val queue = Playlist()
+		queue.tracks.addAll(listOf(wavTrack("a.wav", 2000), wavTrack("b.wav", 2000), wavTrack("c.wav", 2000)))
+		PlaybackQueue.setPlaylist(queue, 0, 1, 1500L)
+		val stored = { Playlist().also { p -> runBlocking { readDatabase(app, Unit) { PlaylistStore.loadDefaultPlaylist(app, it, p) } } }.tracks.size }
+		idleUntil { stored() == 3 }
+		first.pause().stop().destroy()
+		// the process ends: the queue in memory is gone, the settings stay
+		PlaybackQueue.playlist = Playlist()
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		idleUntil { PlaybackQueue.playlist.tracks.size == 3 }
+		assertEquals(listOf("a.wav", "b.wav", "c.wav"), PlaybackQueue.playlist.tracks.map { it.title })
+		assertEquals(1, Options.playlistPosition)
+		assertEquals(1500L, Options.positionMs)
+		idleUntil { activity.findViewById<android.widget.TextView>(R.id.player_title).text.toString() == "b.wav" }
+		assertEquals("b.wav", activity.findViewById<android.widget.TextView>(R.id.player_title).text.toString())
+	}
+
+	@Test
+	fun anAudioFileOpenedFromAnotherAppPlays() {
+		val file = DeviceMedia.addAudio(app, "shared.wav", "Shared", "Cy")
+		shadowOf(app).grantPermissions(StoragePermissions.storagePermission)
+		val service = startPlayerService()
+		val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+		shadowOf(Looper.getMainLooper()).idle()
+		// a file manager hands the file over (the activity runs single-task: it gets the intent)
+		controller.newIntent(Intent(Intent.ACTION_VIEW).setDataAndType(file, "audio/x-wav").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+		val player = { PlayerService.playbackController?.player }
+		idleUntil { player()?.currentMediaItem != null }
+		assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.authority, file.authority)
+		assertEquals("shared", PlaybackQueue.currentTrack.title.substringBefore('.').lowercase())
+		service.onDestroy()
+	}
+}

@@ -1,0 +1,148 @@
+package app.recognition
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import android.widget.EditText
+import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.DialogFragment
+import app.chat.core.PendingChatMessage
+import app.chat.core.QuestionMessage
+import app.chat.core.SongDetails
+import com.at.MainActivity
+import com.at.components.options.Options
+import com.at.generation.playlist.PlaylistgenActivity
+import com.at.ui.chat.ChatActivity
+import org.robolectric.shadows.ShadowToast
+import playlistui.GenerateClickHandler
+import com.at.R
+import com.at.recognition.ShazamActivity
+import com.google.android.material.navigation.NavigationView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import shazam.match.MatchFound
+import shazam.match.MatchedMediaItem
+import shazam.match.MediaItem
+import shazam.match.Signature
+import timing.OffsetTimestamp
+
+@RunWith(RobolectricTestRunner::class)
+class RecognitionAndAiTest {
+	private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+	private fun idleUntil(ms: Long = 10_000, done: () -> Boolean) {
+		val end = System.currentTimeMillis() + ms
+		while (!done() && System.currentTimeMillis() < end) {
+			Thread.sleep(20)
+			shadowOf(Looper.getMainLooper()).idle()
+		}
+	}
+
+	private fun startRecognition(): ShazamActivity {
+		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		shadowOf(Looper.getMainLooper()).idle()
+		main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_recognize, 0)
+		val started = shadowOf(main).nextStartedActivityForResult
+		assertEquals(ShazamActivity::class.java.name, started.intent.component!!.className)
+		assertEquals(MainActivity.RECOGNITION_REQUEST, started.requestCode)
+		return Robolectric.buildActivity(ShazamActivity::class.java, started.intent).setup().get()
+	}
+
+	@Test
+	fun identifySongListensToTheMicrophoneAndSaysWhenNothingMatches() {
+		val activity = startRecognition()
+		val title = activity.findViewById<TextView>(R.id.recognized_song_title)
+		assertEquals("Listening…", activity.findViewById<TextView>(R.id.infoView).text.toString())
+		assertEquals(View.GONE, title.visibility)
+		// The stand-in session answers no match for each 3 s of captured audio.
+		idleUntil { title.visibility == View.VISIBLE }
+		assertTrue(title.text.toString(), title.text.toString() in (1..5).map { activity.getString(R.string::class.java.getField("shazam_no_match_$it").getInt(null)) })
+		assertEquals(View.GONE, activity.findViewById<View>(R.id.tvListening).visibility)
+		assertFalse(activity.isFinishing)
+		activity.findViewById<View>(R.id.shazam_try_again).performClick()
+		assertEquals(View.GONE, title.visibility)
+		assertTrue(ShazamRecognizer.cachedSession!!.isActive)
+		activity.finish()
+	}
+
+	@Test
+	fun aMatchAnswersArtistAndTitleAndAnEmptyMatchKeepsListening() {
+		val activity = startRecognition()
+		val signature = Signature(ByteArray(0), 3000, OffsetTimestamp(0))
+		val song = MatchedMediaItem(OffsetTimestamp(0), null, null, null, MediaItem(mapOf("sh_title" to "Song", "sh_artist" to "Band")))
+		runBlocking { ShazamResultHandler(MatchFound(emptyList(), signature), activity, false).handle() }
+		assertFalse(activity.isFinishing)
+		runBlocking { ShazamResultHandler(MatchFound(listOf(song), signature), activity, false).handle() }
+		assertTrue(activity.isFinishing)
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+		assertEquals("Band - Song", shadowOf(activity).resultIntent.getStringExtra("result"))
+	}
+
+	private fun openChat(): ChatActivity {
+		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		shadowOf(Looper.getMainLooper()).idle()
+		main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_chat, 0)
+		val started = shadowOf(main).nextStartedActivity
+		assertEquals(ChatActivity::class.java.name, started.component!!.className)
+		return Robolectric.buildActivity(ChatActivity::class.java, started).setup().get()
+	}
+
+	private fun send(chat: ChatActivity, text: String) {
+		chat.findViewById<EditText>(R.id.input_edit_text).setText(text)
+		chat.findViewById<View>(R.id.send_button).performClick()
+		idleUntil { chat.findViewById<View>(R.id.send_button).isEnabled && chat.adapter!!.messages.any { it is SongDetails && it.type == 0 } }
+	}
+
+	@Test
+	fun aiChatSendsAMessageCountsItAndKeepsTheHistory() {
+		Options.lastChatAttemptTime = 0L
+		val chat = openChat()
+		val messages = chat.adapter!!.messages
+		assertTrue(messages.first() is SongDetails)
+		assertEquals(2, messages.count { it is QuestionMessage })
+		send(chat, "Songs like Yesterday")
+		// Both models are out of reach (no client, hidden host): the reply stays empty and the
+		// send was counted against the day's allowance.
+		assertEquals(chat.retryCount - 1, Options.availableChat)
+		assertTrue(messages.any { it is PendingChatMessage && it.text == "Songs like Yesterday" })
+		assertEquals(View.GONE, chat.findViewById<View>(R.id.progressBar).visibility)
+		assertEquals(1, messages.count { it is SongDetails && it.type == 3 })
+	}
+
+	@Test
+	fun aiChatAllowanceUsedUpAsksToWatchAnAdThatDoesNotLoad() {
+		Options.availableChat = 0L
+		Options.lastChatAttemptTime = System.currentTimeMillis()
+		val chat = openChat()
+		chat.findViewById<EditText>(R.id.input_edit_text).setText("More songs")
+		chat.findViewById<View>(R.id.send_button).performClick()
+		var dialog: DialogFragment? = null
+		idleUntil { dialog = chat.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull(); dialog != null }
+		dialog!!.requireView().findViewById<View>(R.id.buttonYes).performClick()
+		shadowOf(Looper.getMainLooper()).idle()
+		assertEquals(0L, Options.availableChat)
+		assertTrue(chat.supportFragmentManager.fragments.none { it is DialogFragment })
+	}
+
+	@Test
+	fun playlistGeneratorFailsWithoutTheAiServiceAndSaysSo() {
+		val activity = Robolectric.buildActivity(PlaylistgenActivity::class.java).setup().get()
+		val busy = mutableStateOf(false)
+		GenerateClickHandler(activity, busy, mutableStateOf("Rock"), mutableStateOf("Summer"))()
+		idleUntil { activity.isFinishing }
+		assertTrue(activity.isFinishing)
+		assertEquals(activity.getString(R.string.playlistgen_error), ShadowToast.getTextOfLatestToast())
+	}
+}
