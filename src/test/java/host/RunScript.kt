@@ -68,6 +68,9 @@ import javax.imageio.ImageIO
  *                         in its media store (MediaStore, host.DeviceMedia), as the media scanner puts it
  *     view FILE           another app (a file manager) opens the device's audio FILE (its media
  *                         store URI) with a VIEW intent; the app's activity that takes it gets it
+ *     send text TEXT      another app shares TEXT (a link or words) with a SEND intent
+ *     send FILE           another app shares the project's file FILE (e.g. a playlist .atlt), put in
+ *                         the device's Download folder, with a SEND intent (its uri in EXTRA_STREAM)
  *
  * Lines starting with # are skipped. After each line it prints the texts on screen, top to
  * bottom, each with its view's id name; at the end it saves a PNG of the screen (-Dpng=FILE,
@@ -200,6 +203,7 @@ class RunScript {
 			"online" -> goOnline()
 			"audio" -> addAudio(arg.substringBefore(' '), arg.substringAfter(' ', ""))
 			"view" -> view(arg)
+			"send" -> send(arg)
 			else -> error("unknown action \"$verb\"")
 		}
 		idle(300)
@@ -249,6 +253,37 @@ class RunScript {
 		val app = ApplicationProvider.getApplicationContext<android.app.Application>()
 		val info = app.packageManager.queryIntentActivities(intent, 0).firstOrNull { it.activityInfo.packageName == app.packageName }?.activityInfo
 			?: error("no activity of the app opens $intent")
+		val running = stack.lastOrNull { it.get().javaClass.name == info.name }
+		if (running != null && info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+			@Suppress("UNCHECKED_CAST")
+			(running as ActivityController<Activity>).newIntent(intent)
+		} else {
+			@Suppress("UNCHECKED_CAST")
+			stack.add(Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup())
+			println("== started ${info.name.substringAfterLast('.')}")
+		}
+	}
+
+	/**
+	 * As another app shares to the player (SEND): "text TEXT" shares the text; else the argument is a
+	 * file of the project, put in the device's Download folder and shared as a file (its uri in
+	 * EXTRA_STREAM, typed by its extension, application/octet-stream when unknown).
+	 */
+	private fun send(arg: String) {
+		val intent = Intent(Intent.ACTION_SEND).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+		if (arg.startsWith("text ")) {
+			intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, arg.substringAfter(' '))
+		} else {
+			val source = File(arg).takeIf { it.isFile } ?: error("no file \"$arg\"")
+			val file = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), source.name)
+			file.parentFile!!.mkdirs()
+			source.copyTo(file, true)
+			val type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "application/octet-stream"
+			intent.setType(type).putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file))
+		}
+		val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+		val info = app.packageManager.queryIntentActivities(intent, 0).firstOrNull { it.activityInfo.packageName == app.packageName }?.activityInfo
+			?: error("no activity of the app takes $intent")
 		val running = stack.lastOrNull { it.get().javaClass.name == info.name }
 		if (running != null && info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
 			@Suppress("UNCHECKED_CAST")

@@ -33,6 +33,8 @@ object HtmlScraper {
     val viewCountMarker = lazy(DeferredValue(21))
     /** The search suggestions address that the query is appended to (SearchHandler). */
     val suggestUrl = lazy(DeferredValue(10))
+    /** The site name that a page's title carries and fetchTitle strips (hidden). */
+    val strippedTitlePart = lazy(DeferredValue(9))
 
     fun appendEncodedKeyword(keywordArg: String, url: String): String {
         var builder = ""

@@ -82,7 +82,8 @@ object MediaParser {
         track.urlId = "POD_$pUrl"
         track.provider = 70
 
-        if (pUrl.startsWith(AppConfig.getCommentPath())) {
+        // A blank (hidden) path marks no address.
+        if (AppConfig.getCommentPath().isNotEmpty() && pUrl.startsWith(AppConfig.getCommentPath())) {
             // the second-last path segment becomes the id
             val pParts = pUrl.substring(0, pUrl.lastIndexOf("/")).let { it.substring(it.lastIndexOf("/") + 1) }
             if (!pParts.isBlank()) {

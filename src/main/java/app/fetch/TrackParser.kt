@@ -181,7 +181,8 @@ class TrackParser(val mode: Int) {
 
             var url = _raw
             val podPrefix = AppConfig.podPrefix.value
-            if (_raw.startsWith(podPrefix)) {
+            // A blank (hidden) prefix marks no address.
+            if (podPrefix.isNotEmpty() && _raw.startsWith(podPrefix)) {
                 // replace removes every occurrence of the prefix, not only the leading one. With
                 // at least two "/" segments, the first one fills artworkUrlFormat, e.g. prefix +
                 // "abc/def" gives format(artworkUrlFormat, "abc").

@@ -45,6 +45,9 @@ class ActionSheet(private val kind: Int = 3) : BottomSheetDialogFragment() {
         row(R.string.import_playlists) {
             (activity as? MainActivity)?.openAccountPicker(true)
         }
+        row(R.string.import_apple_music_playlist) {
+            (activity as? MainActivity)?.let { app.defaults.AppleMusicHelper.startPlaylistImport(it) }
+        }
         row(R.string.generate_playlist) {
             activity?.let { it.startActivity(Intent(it, PlaylistgenActivity::class.java)) }
         }

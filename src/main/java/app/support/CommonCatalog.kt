@@ -44,6 +44,12 @@ class CommonCatalog {
 		return client.newCall(request ?: Request.Builder().url(url).build()).execute()
 	}
 
+	/** [url]'s content saved in a new temporary file named [prefix]...[suffix] (empty when the download fails). */
+	suspend fun fetchData(url: String, prefix: String, suffix: String): java.io.File {
+		val bytes = load(url)
+		return withContext(Dispatchers.IO) { java.io.File.createTempFile(prefix, suffix).also { it.writeBytes(bytes) } }
+	}
+
 	/** The bytes of a GET of [url]; empty when the request fails or is refused. */
 	suspend fun load(url: String): ByteArray = withContext(Dispatchers.IO) {
 		try {

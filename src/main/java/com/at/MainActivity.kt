@@ -106,6 +106,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 		drawerLayout = drawer
 		val toggle = ActionBarDrawerToggle(this, drawer, toolbar, R.string.open_drawer, R.string.close_drawer)
 		drawer.addDrawerListener(toggle)
+		drawer.addDrawerListener(app.main.handlers.MainDrawerListener(this))
 		toggle.syncState()
 		app.main.handlers.DrawerClickHandlers.bind(this)
 
@@ -524,9 +525,9 @@ class MainActivity : LocalizedAppCompatActivity() {
 		}
 	}
 
-	/** With an account picked, loads its playlists. */
+	/** With an account picked, asks for its token (app.main.handlers.loadAuthToken), which then loads its playlists. */
 	fun updateAccountView() {
-		if (!accountName.isNullOrBlank()) mainHandler.post(app.main.handlers.MainActivityRunnable(this, 6))
+		if (!accountName.isNullOrBlank()) lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { app.main.handlers.loadAuthToken(this@MainActivity) }
 	}
 
 	@Deprecated("Deprecated in Java")

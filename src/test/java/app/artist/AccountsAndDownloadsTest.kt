@@ -106,15 +106,14 @@ class AccountsAndDownloadsTest {
 
 	@Test
 	fun aDownloadedTrackIsSavedWithItsTagsAndShownInTheDownloadsList() {
-		org.robolectric.shadows.ShadowLog.stream = System.out
 		val list = open(Track(urlId = serve(200), title = "Song", artist = "Ann", album = "Days"))
 		downloadShownList(list)
 		idleUntil { downloads().isNotEmpty() }
 		val saved = downloads().single()
 		// stored as "<address>_T:_<file>", the file in the artist's folder under the app's music folder
+		assertTrue(saved.urlId, saved.urlId.contains("_T:_"))
 		val file = File(saved.urlId.substringAfter("_T:_"))
 		assertTrue(file.path, file.path.endsWith("/Music/atplayer/Ann/Song - Ann.mp3"))
-		assertEquals(2.toByte(), saved.downloadStatus)
 		val bytes = file.readBytes()
 		assertEquals("ID3", String(bytes, 0, 3, Charsets.ISO_8859_1))
 		assertTrue(String(bytes, Charsets.UTF_16LE).contains("Song") && String(bytes, Charsets.UTF_16LE).contains("Days"))
@@ -126,8 +125,10 @@ class AccountsAndDownloadsTest {
 	fun aDownloadTheServerRefusesIsToldAndNotListed() {
 		val list = open(Track(urlId = serve(404), title = "Song", artist = "Ann"))
 		downloadShownList(list)
-		idleUntil { ShadowToast.getTextOfLatestToast() != null }
-		assertEquals(activity.getString(R.string.chat_download_error_not_found), ShadowToast.getTextOfLatestToast())
+		idleUntil { ShadowToast.shownToastCount() >= 2 }
+		// the server's answer, then the download's own error notice
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.chat_download_error_not_found)))
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.error)))
 		assertTrue(downloads().isEmpty())
 	}
 

@@ -36,6 +36,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.at.SettingsActivity
 import com.at.Favorites
+import com.at.tags.TagEditorActivity
+import com.at.tags.TagLibWrapper
+import android.app.Activity
+import android.net.Uri
 import kotlinx.coroutines.runBlocking
 import com.google.android.material.navigation.NavigationView
 import java.io.File
@@ -92,8 +96,8 @@ class ToolsTest {
 			intent != null
 		}
 		assertTrue(intent!!.getBooleanExtra("googleLyricsAvailable", false))
-		// the quoted "title - artist" query (the search address around it is hidden)
-		assertEquals("%22Other+-+Band%22+", intent!!.getStringExtra("googleLyricsQuery"))
+		// the quoted title and artist, without the bracketed part (the search address around it is hidden)
+		assertEquals("%22Other+Band%22+", intent!!.getStringExtra("googleLyricsQuery"))
 
 		val lyricsScreen = Robolectric.buildActivity(LyricsActivity::class.java, intent).setup().get()
 		assertEquals(lyricsScreen, activity.lyricsActivity)
@@ -121,7 +125,7 @@ class ToolsTest {
 		return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
 	}
 
-	private fun SettingsActivity.tap(id: Int) { findViewById<View>(id).performClick(); idle() }
+	private fun android.app.Activity.tap(id: Int) { findViewById<View>(id).performClick(); idle() }
 
 	private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
@@ -182,5 +186,48 @@ class ToolsTest {
 		val restart = shadowOf(screen.application).nextStartedActivity
 		assertEquals(MainActivity::class.java.name, restart.component!!.className)
 		assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+	}
+
+	@Test
+	fun theTagEditorFromTheTrackMenuWritesTheFileAndTheListRow() {
+		val file = File(activity.filesDir, "song.mp3").apply { writeBytes("AUDIO".toByteArray()) }
+		val track = Track(urlId = file.path, title = "Old", artist = "Singer")
+		val db = AtDatabaseHelper.helperFactory.create(activity).writableDatabase
+		PlaylistStore.insertTracks(db, listOf(track), false)
+		play(track)
+		activity.findViewById<View>(R.id.btn_more).performClick()
+		idle()
+		val menu = dialog().listView
+		shadowOf(menu).performItemClick((0 until menu.adapter.count).first { menu.adapter.getItemId(it) == 1L })
+		idle()
+		val intent = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == TagEditorActivity::class.java.name }
+		val editor = Robolectric.buildActivity(TagEditorActivity::class.java, intent).setup().get()
+		fun type(id: Int, text: String) = editor.findViewById<EditText>(id).setText(text)
+
+		// an empty title is refused
+		type(R.id.tag_title, " ")
+		editor.tap(R.id.tag_save)
+		assertEquals(editor.getString(R.string.track_title_empty), ShadowToast.getTextOfLatestToast())
+		assertTrue(!editor.isFinishing)
+
+		type(R.id.tag_title, "New title"); type(R.id.tag_album, "Album"); type(R.id.tag_genre, "Jazz")
+		type(R.id.tag_year, "1999"); type(R.id.tag_lyrics, "la la")
+		// the cover comes from the picked image
+		val image = File(activity.filesDir, "pic.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2)) }
+		editor.tap(R.id.tag_cover_button)
+		val pick = shadowOf(editor).nextStartedActivityForResult
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+		editor.tap(R.id.tag_save)
+		idleUntil(5000) { editor.isFinishing }
+		assertEquals(editor.getString(R.string.tags_updated), ShadowToast.getTextOfLatestToast())
+		assertEquals(listOf("New title", "Singer", "Album", "Jazz", "1999", "la la"),
+			listOf("TIT2", "TPE1", "TALB", "TCON", "TYER", "USLT").map { TagLibWrapper.readText(file.path, it) })
+		assertTrue(TagLibWrapper.hasCoverArt(file.path))
+		assertTrue(file.readBytes().toString(Charsets.ISO_8859_1).endsWith("AUDIO"))
+		db.rawQuery("select title, genre, lyrics from track where id = ?", arrayOf("${track.id}")).use {
+			it.moveToFirst()
+			assertEquals(listOf("New title", "Jazz", "la la"), listOf(it.getString(0), it.getString(1), it.getString(2)))
+		}
 	}
 }

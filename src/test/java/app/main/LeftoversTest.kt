@@ -3,7 +3,10 @@ package app.main
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
+import app.billing.BillingManager
 import app.artist.Track
 import app.database.ops.PlaylistStore
 import app.database.ops.PlaylistTrackInserter
@@ -12,6 +15,7 @@ import app.playlist4.Playlist
 import app.ui.dialog.ItemListDialogFragment
 import com.at.MainActivity
 import com.at.R
+import com.google.android.material.navigation.NavigationView
 import database.AtDatabaseHelper
 import database.ContextBlock
 import database.IoDispatcher
@@ -19,6 +23,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +70,24 @@ class LeftoversTest {
 		assertEquals(setOf("Rock Mix", "mix two"), shown.toSet())
 		picker.findViewById<EditText>(R.id.filterText).setText("")
 		waitFor { list.adapter.count.takeIf { it >= 8 } }
+	}
+
+	/** MainDrawerListener: once the user has bought, the drawer's upgrade, ad and stream-settings entries go when it next opens. */
+	@Test
+	fun afterAPurchaseTheDrawerNoLongerOffersTheUpgrade() {
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+		val menu = activity.findViewById<NavigationView>(R.id.nav_view).menu
+		val premiumOnly = listOf(R.id.nav_view_upgrade, R.id.nav_view_watch_ad, R.id.nav_view_stream_settings)
+		shadowOf(Looper.getMainLooper()).idle()
+		assertTrue(premiumOnly.all { menu.findItem(it).isVisible })
+		BillingManager.purchased = true
+		try {
+			// the drawer starts settling open
+			drawer.openDrawer(GravityCompat.START)
+			assertFalse(premiumOnly.any { menu.findItem(it).isVisible })
+		} finally {
+			BillingManager.purchased = false
+		}
 	}
 }

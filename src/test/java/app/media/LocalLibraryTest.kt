@@ -20,9 +20,12 @@ import com.at.player.startPlayerService
 import com.at.player.wavTrack
 import com.google.android.material.tabs.TabLayout
 import database.AtDatabaseHelper
+import database.ContextBlock
+import database.IoDispatcher
 import database.readDatabase
 import host.DeviceMedia
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -110,8 +113,10 @@ class LocalLibraryTest {
 	@Test
 	fun theSavedQueueAndItsPositionComeBackAfterARestart() {
 		val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+		// a queue of stored tracks (the queue keeps links to the track table)
 		val queue = Playlist()
 		queue.tracks.addAll(listOf(wavTrack("a.wav", 2000), wavTrack("b.wav", 2000), wavTrack("c.wav", 2000)))
+		runBlocking { withContext(IoDispatcher, ContextBlock({ db -> PlaylistStore.insertTracks(db, queue.tracks, true) }, app)) }
 		PlaybackQueue.setPlaylist(queue, 0, 1, 1500L)
 		val stored = { Playlist().also { p -> runBlocking { readDatabase(app, Unit) { PlaylistStore.loadDefaultPlaylist(app, it, p) } } }.tracks.size }
 		idleUntil { stored() == 3 }

@@ -126,9 +126,9 @@ class FolderBrowserTest {
 		val found = Playlist()
 		readDatabase(app, Unit) { db ->
 			PlaylistStore.readTracksFromQuery(db, "select * from track where id in (select track_id from playlist_track where playlist_id = " +
-				"(select id from playlist where name = '$name')) order by file_name", found)
+				"(select id from playlist where name = '$name'))", found)
 		}
-		found.tracks.map { it.urlId.substringAfterLast('/') }
+		found.tracks.map { it.urlId.substringAfterLast('/') }.sorted()
 	}
 
 	@Test

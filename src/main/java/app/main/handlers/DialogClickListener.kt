@@ -13,7 +13,7 @@ import com.at.ui.dialogs.PlaybackSpeedPicker
 
 /**
  * Kind 0: a pick in the player's track menu (ActionClickListener 11). Each row carries a fixed code as
- * its item id: 0 related tracks, 4 lyrics, 6 info, 7 tracks from the stream, 8 equaliser, 9 speed,
+ * its item id: 0 related tracks, 1 rename (the tag editor), 4 lyrics, 6 info, 7 tracks from the stream, 8 equaliser, 9 speed,
  * 11 share, 15 cancel. The menu closes after the pick.
  */
 class DialogClickListener(private val kind: Int, private val activity: MainActivity, private val track: Track) : DialogInterface.OnClickListener {
@@ -23,6 +23,7 @@ class DialogClickListener(private val kind: Int, private val activity: MainActiv
 		dialog.dismiss()
 		when (code) {
 			0L, 7L -> SearchLauncher.search(activity, track.displayTitle)
+			1L -> com.at.tags.TagEditorActivity.open(activity, track)
 			4L -> MusicUtils.showLyrics(activity, track, false)
 			6L -> TrackInfoDialog.show(activity, track, TrackInfoCallback(activity, track, 0))
 			8L -> activity.showEqualizer()

@@ -232,8 +232,8 @@ class ChatActivity : InjectableActivity() {
     viewModel.chatMessages.observe(
       this,
       {
-        // The list published before is taken out first, so a republished list is not shown twice.
-        adapter?.messages?.removeAll(chatMessages)
+        // A list published again (the same history, grown) is taken out first, so it is not shown twice.
+        if (it === chatMessages) adapter?.messages?.removeAll(it)
         chatMessages = it
         adapter?.apply {
           messages.addAll(0, it)

@@ -11,15 +11,15 @@ class LoadBookTask(
 ) {
 
     fun run() {
-        activity.setToolbarTitle(url)
+        activity.setPageTitle(url)
         activity.setToolbarBackEnabled(true)
         val page = activity.createSearchPage()
-        page.adapter.setPlaylist(playlist)
+        page.adapterHolder.setPlaylist(playlist)
         // Set through the adapter's playlist after setPlaylist; 11 h = 39,600,000 ms.
-        page.adapter.playlist.retentionMs = 11L * 60 * 60 * 1000
-        page.adapter.nativeAdsAllowed = true
+        page.adapterHolder.playlist.retentionMs = 11L * 60 * 60 * 1000
+        page.adapterHolder.nativeAdsAllowed = true
         // The caller's flag decides whether the adapter starts ready.
-        page.adapter.ready = play
-        PageLoader.loadPage(activity, page, true)
+        page.adapterHolder.ready = play
+        SearchLauncher.showPage(activity, page, true)
     }
 }

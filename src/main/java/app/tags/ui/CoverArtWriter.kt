@@ -21,7 +21,7 @@ object CoverArtWriter {
             val imageBytes = FileInputStream(imageFile).use { it.readBytes() }
             TagLibWrapper.writeCoverArt(filePath, imageBytes)
         } catch (e: Exception) {
-            CrashReporter.recordException(e, *emptyArray())
+            CrashReporter.recordException(e, emptyArray())
             false
         }
     }
@@ -35,7 +35,7 @@ object CoverArtWriter {
             // throwing.
             var coverArtUpdated = false
             if (!hasCoverArt) {
-                withContext(Dispatchers.IO, SaveArtworkLambda(track.coverArt, filePath))
+                withContext(Dispatchers.IO) { SaveArtworkLambda(track.coverArt, filePath)() }
                 coverArtUpdated = true
             }
             val metadataUpdated = withContext(Dispatchers.IO) {
@@ -47,7 +47,7 @@ object CoverArtWriter {
             }
         } catch (e: Exception) {
             // Errors are recorded, not rethrown, so callers never see a failure from this method.
-            CrashReporter.recordException(e, *CrashReporter.buildErrorDetails(e, false))
+            CrashReporter.recordException(e, CrashReporter.buildErrorDetails(e, false))
         }
     }
 }

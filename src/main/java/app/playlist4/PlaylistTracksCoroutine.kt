@@ -31,11 +31,9 @@ suspend fun loadTracks(
             CopyToCacheTask(
                 TrackLoader(
                     activity,
-                    null,
                     playlist
                 ),
-                activity,
-                null
+                activity
             )
         )
         return
@@ -50,22 +48,20 @@ suspend fun loadTracks(
     ) {
         playlist.tracks =
             PlaylistHelper.fetchTracks(
-                BaseApplication.mainActivity,
+                activity,
                 playlist.keyword
             )
     } else {
         playlist.tracks =
-            withContext(
-                Dispatchers.IO,
-                PlaylistLoader(BaseApplication.mainActivity, playlist.keyword, null)
-            )
+            withContext(Dispatchers.IO) {
+                PlaylistLoader(activity, playlist.keyword).load()
+            }
     }
     // Reached only for unsaved or expired playlists.
     withContext(
         Dispatchers.IO,
         PlaylistRemoveLauncher(
             activity,
-            null,
             playlist,
             isOutdated
         )

@@ -5,7 +5,7 @@ import app.artist.Track
 import app.fetch.HtmlScraper
 import app.fetch.PlaylistLoader2
 import app.support.MediaTextUtils
-import app.support.TrackDownloader
+import app.support.AppUtils2
 import java.util.Locale
 
 class PlaylistLoader(
@@ -25,15 +25,15 @@ class PlaylistLoader(
         // format specifiers.
         val request = String.format(
             Locale.US,
-            PlaylistLoader2.searchUrlFormat,
+            PlaylistLoader2.searchUrlFormat.value,
             0
         ) + encodedKeyword
-        val client = TrackDownloader.getClientLazy()
+        val client = AppUtils2.getCommonCatalog()
         val response = client.requestAsync(
             context = activity,
             url = request,
-            isMultiple = false,
-            coverTemplate = null
+            bypassWifiOnly = false,
+            request = null
         )
 
         if(response.isNotEmpty()){

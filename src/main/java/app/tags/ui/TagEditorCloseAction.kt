@@ -14,7 +14,7 @@ import com.at.tags.TagEditorActivity
  */
 fun TagEditorActivity.closeAction() {
     finish()
-    if (PipUtils.isPipSupported() && Options.pip) BaseApplication.currentActivity?.let { activity ->
+    if (PipUtils.isPipSupported() && Options.pip) BaseApplication.mainActivity?.let { activity ->
           if (ActivityUtils.isActive(activity) && PipUtils.isPipSupported() && activity.isInPictureInPictureMode) {
             val mainActivityIntent = Intent(
               this,

@@ -15,12 +15,12 @@ class TagEditorFinishLambda(private val activity: TagEditorActivity) {
     suspend operator fun invoke() {
 
             // The toast is requested before the activity finishes.
-            DialogUtils.instance.showToastIfAvailable(R.string.tags_updated)
+            DialogUtils.showToastIfAvailable(R.string.tags_updated)
 
         activity.finish()
 
         // Same picture-in-picture handling as closeAction, checked after finish() is called.
-        if (PipUtils.isPipSupported() && Options.pip) BaseApplication.currentActivity?.let { current ->
+        if (PipUtils.isPipSupported() && Options.pip) BaseApplication.mainActivity?.let { current ->
               if (ActivityUtils.isActive(current) && PipUtils.isPipSupported() && current.isInPictureInPictureMode) {
 
                 val mainActivityIntent = Intent(

@@ -12,18 +12,18 @@ class OpenBookWithPrefsTask(
 ) {
 
     fun run() {
-        activity.setToolbarTitle(url)
+        activity.setPageTitle(url)
         activity.setToolbarBackEnabled(true)
         val page = activity.createSearchPage()
         // Unlike LoadBookTask, this also sets the list type.
-        page.adapter.setPlaylist(playlist)
-        page.adapter.listType = type
-        page.adapter.playlist.retentionMs = 11L * 60 * 60 * 1000
-        page.adapter.nativeAdsAllowed = true
+        page.adapterHolder.setPlaylist(playlist)
+        page.adapterHolder.listType = type
+        page.adapterHolder.playlist.retentionMs = 11L * 60 * 60 * 1000
+        page.adapterHolder.nativeAdsAllowed = true
         // Always search mode and paused, whatever play is; 11 h retention above.
-        page.adapter.isSearchMode = true
-        page.adapter.isPaused = true
-        page.adapter.ready = play
-        PageLoader.loadPage(activity, page, true)
+        page.adapterHolder.isSearchMode = true
+        page.adapterHolder.isPaused = true
+        page.adapterHolder.ready = play
+        SearchLauncher.showPage(activity, page, true)
     }
 }

@@ -3,7 +3,7 @@ package app.playlist4
 import android.content.Context
 import app.database.ops.PlaylistRemoveLauncher
 import app.database.ops.TrackLoader
-import app.fetch.PodcastFeedLoader
+import app.fetch.loadPodcastFeed
 import database.CopyToCacheTask
 import database.IoDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -35,11 +35,9 @@ suspend fun checkPlaylist(
             CopyToCacheTask(
                 TrackLoader(
                     context,
-                    null,
                     dummyPlaylist
                 ),
-                context,
-                null
+                context
             )
         )
         PlaylistHelper
@@ -49,20 +47,17 @@ suspend fun checkPlaylist(
             )
         return
     }
-    withContext(
-        Dispatchers.IO,
-        PodcastFeedLoader(
-            playlist,
-            null
+    withContext(Dispatchers.IO) {
+        loadPodcastFeed(
+            playlist
         )
-    )
+    }
     // Reached for unsaved or expired playlists, only after the feed load has finished. isOutdated
     // tells these two cases apart.
     withContext(
         Dispatchers.IO,
         PlaylistRemoveLauncher(
             context,
-            null,
             playlist,
             isOutdated
         )

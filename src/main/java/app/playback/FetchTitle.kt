@@ -1,6 +1,6 @@
 package app.playback
 
-import app.fetch.SearchPageParser
+import app.fetch.HtmlScraper
 import app.support.AppUtils2
 import com.at.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -20,9 +20,9 @@ suspend fun fetchTitle(url:String, activity: MainActivity){
         if (posEnd >= 0) title = content.substring((posStart + tag.length),posEnd).toString()
     }
     // remove the configured text from the page title and turn dashes into spaces
-    if(title.length>0) title = if(title.length>0) title.replace(SearchPageParser.strippedTitlePart.value,"",false).replace("-"," ",false).trim().toString() else ""
+    if(title.length>0) title = if(title.length>0) title.replace(HtmlScraper.strippedTitlePart.value,"",false).replace("-"," ",false).trim().toString() else ""
 
     // An empty title, including one emptied by stripping, is never applied.
-    if(title.length>0) withContext(Dispatchers.Main, ApplyTitle(activity,title))
+    if(title.length>0) withContext(Dispatchers.Main) { activity.setPageTitle(title) }
 
 }

@@ -10,15 +10,15 @@ class OpenBookTask(
 ) {
 
     fun run() {
-        activity.setToolbarTitle(url)
+        activity.setPageTitle(url)
         activity.setToolbarBackEnabled(true)
         val page = activity.createSearchPage()
-        page.adapter.playlist = playlist
+        page.adapterHolder.playlist = playlist
         // 11 hours: 11 * 60 * 60 * 1000 = 39,600,000 ms.
         playlist.retentionMs = 11L * 60 * 60 * 1000
-        page.adapter.nativeAdsAllowed = true
+        page.adapterHolder.nativeAdsAllowed = true
         // The adapter is never marked ready here.
-        page.adapter.ready = false
-        PageLoader.loadPage(activity, page, true)
+        page.adapterHolder.ready = false
+        SearchLauncher.showPage(activity, page, true)
     }
 }

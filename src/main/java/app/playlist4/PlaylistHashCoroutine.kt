@@ -37,12 +37,10 @@ suspend fun hashPlaylist(
         DatabaseReadCoroutine(
             PlaylistIdForChannel(
                 keyName,
-                foundId,
-                null
+                foundId
             ),
             context,
-            -1L,
-            null
+            -1L
         )
     )
     // Type is set to 1 before the expiry check and stays 1 on the cached path. Only a fresh load
@@ -66,24 +64,20 @@ suspend fun hashPlaylist(
             CopyToCacheTask(
                 TrackLoader(
                     context,
-                    null,
                     playlist
                 ),
-                context,
-                null
+                context
             )
         )
         return
     }
-    withContext(
-        Dispatchers.IO,
+    withContext(Dispatchers.IO) {
         HearthisLoader(
             context,
             key,
-            null,
             playlist
-        )
-    )
+        ).load()
+    }
     // Set after the Hearthis load and before PlaylistRemoveLauncher, which receives the playlist
     // with this type.
     playlist.type = 140
@@ -91,7 +85,6 @@ suspend fun hashPlaylist(
         Dispatchers.IO,
         PlaylistRemoveLauncher(
             context,
-            null,
             playlist,
             isOutdated
         )
