@@ -13,7 +13,7 @@ object MediaStoreHelper {
 
 	/**
 	 * Makes a pending MediaStore entry for the file at [path] (an audio or a video file), with its
-	 * title, artist and album, in the folder of [path] relative to the storage root. Throws when
+	 * title, artist and album, in the folder of [path] (also given relative to the storage root). Throws when
 	 * the store refuses it (the download's own catch reports that).
 	 */
 	@JvmStatic
@@ -28,6 +28,8 @@ object MediaStoreHelper {
 		values.put(MediaStore.MediaColumns.ARTIST, artist)
 		values.put(MediaStore.MediaColumns.ALBUM, album)
 		values.put(MediaStore.MediaColumns.RELATIVE_PATH, relative)
+		@Suppress("DEPRECATION")
+		values.put(MediaStore.MediaColumns.DATA, file.path)
 		values.put(MediaStore.MediaColumns.IS_PENDING, true)
 		val collection = if (isAudio) MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
 			else MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)

@@ -44,8 +44,9 @@ object DeviceMedia {
 		return context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
 	}
 
-	/** Makes the media store answer; Robolectric forgets providers between tests. */
+	/** A device with no audio files yet, whose media store answers (Robolectric forgets providers between tests). */
 	fun install() {
+		File(Environment.getExternalStorageDirectory(), "Music").deleteRecursively()
 		Store.rows.clear()
 		Robolectric.setupContentProvider(Store::class.java, "media")
 	}

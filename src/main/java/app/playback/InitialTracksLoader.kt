@@ -16,6 +16,7 @@ class InitialTracksLoader(private val host: TracksFragment) : suspend (Coroutine
 		val loader = adapter.playlistQueue
 		val context = host.context
 		if (loader != null) loader.onAction(adapter.playlist)
+		else if (StationListLoader.isStationList(adapter.playlist)) StationListLoader(adapter).onAction(adapter.playlist)
 		else if (context != null) CacheRefreshTask(context, adapter.playlist).run()
 		withContext(Dispatchers.Main) {
 			adapter.refreshPending = false

@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 
 /**
  * What a tap on a folder list row does. A folder opens; a file plays, the folder's files becoming
- * the queue from it. The more button of a folder shows its menu: play next, add to the queue, add
- * to a playlist, save as a new playlist named after the folder.
+ * the queue from it (a Dropbox file is downloaded). The more button of a folder shows its menu:
+ * play next, add to the queue, add to a playlist, save as a new playlist named after the folder.
  */
 class PlaylistAdapterCallback(
     private val fragment: FolderBrowserFragment,
@@ -24,6 +24,9 @@ class PlaylistAdapterCallback(
             showMenu(view, position, item)
         } else if (item.type == BrowserItemType.FOLDER) {
             fragment.navigateTo(item.path)
+        } else if (adapter.mode == 1) {
+            // a Dropbox file is downloaded first (it then joins the downloads list)
+            fragment.viewLifecycleOwner.lifecycleScope.launch { DropboxDownloadLauncher(adapter, item).run() }
         } else {
             adapter.playFromPosition(position, item.path)
         }

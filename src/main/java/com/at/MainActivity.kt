@@ -109,6 +109,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 		drawer.addDrawerListener(app.main.handlers.MainDrawerListener(this))
 		toggle.syncState()
 		app.main.handlers.DrawerClickHandlers.bind(this)
+		app.main.handlers.CastHelper.setupCastButton(this, findViewById(R.id.media_route_button))
 
 		val pager = findViewById<ViewPager2>(R.id.pager)
 		this.pager = pager

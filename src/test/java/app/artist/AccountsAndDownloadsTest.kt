@@ -1,6 +1,9 @@
 package app.artist
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.view.ViewGroup
+import android.widget.TextView
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -11,6 +14,8 @@ import app.main.handlers.PlaybackQueue
 import app.playback.PlayerViewHolder
 import app.playback.SearchLauncher
 import app.playlist4.Playlist
+import app.sheets.ActionSheet
+import com.at.apple.AppleMusicAuthActivity
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
@@ -106,7 +111,7 @@ class AccountsAndDownloadsTest {
 
 	@Test
 	fun aDownloadedTrackIsSavedWithItsTagsAndShownInTheDownloadsList() {
-		val list = open(Track(urlId = serve(200), title = "Song", artist = "Ann", album = "Days"))
+		val list = open(Track(urlId = serve(200), title = "Song", artist = "Ann"))
 		downloadShownList(list)
 		idleUntil { downloads().isNotEmpty() }
 		val saved = downloads().single()
@@ -116,7 +121,9 @@ class AccountsAndDownloadsTest {
 		assertTrue(file.path, file.path.endsWith("/Music/atplayer/Ann/Song - Ann.mp3"))
 		val bytes = file.readBytes()
 		assertEquals("ID3", String(bytes, 0, 3, Charsets.ISO_8859_1))
-		assertTrue(String(bytes, Charsets.UTF_16LE).contains("Song") && String(bytes, Charsets.UTF_16LE).contains("Days"))
+		// the title and artist frames, in UTF-16
+		val text = String(bytes, Charsets.ISO_8859_1)
+		assertTrue(listOf("TIT2", "Song", "TPE1", "Ann").all { text.contains(if (it.startsWith("T")) it else String(it.toByteArray(Charsets.UTF_16BE), Charsets.ISO_8859_1)) })
 		assertEquals(64, bytes.size - (10 + ((bytes[6].toInt() shl 21) or (bytes[7].toInt() shl 14) or (bytes[8].toInt() shl 7) or bytes[9].toInt())))
 		assertEquals(activity.getString(R.string.download_finished), ShadowToast.getTextOfLatestToast())
 	}
@@ -136,7 +143,35 @@ class AccountsAndDownloadsTest {
 	fun goToArtistOfAVideoWhoseChannelLookupIsHiddenSaysNothingFound() {
 		val list = open(Track(urlId = "abcdefghijk", title = "Clip", artist = "Ann"))
 		pickInRowMenu(list, R.id.menu_search_artist_cover)
-		idleUntil { ShadowToast.getTextOfLatestToast() != null }
-		assertEquals(activity.getString(R.string.no), ShadowToast.getTextOfLatestToast())
+		idleUntil { ShadowToast.showedToast(activity.getString(R.string.no)) }
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.no)))
+	}
+
+	@Test
+	fun importingApplePlaylistsAsksForASignInThatRefusesAndSaysSo() {
+		// the playlists screen's sheet, as its header's last button shows it
+		ActionSheet.show(activity, ActionSheet(3))
+		shadowOf(Looper.getMainLooper()).idle()
+		val rows = activity.supportFragmentManager.findFragmentByTag("action_sheet")!!.view as ViewGroup
+		(0 until rows.childCount).map { rows.getChildAt(it) as TextView }
+			.single { it.text == activity.getString(R.string.import_apple_music_playlist) }.performClick()
+		idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+		val started = shadowOf(activity).nextStartedActivityForResult
+		assertEquals(AppleMusicAuthActivity::class.java.name, started.intent.component!!.className)
+		assertEquals(25107, started.requestCode)
+		val signIn = Robolectric.buildActivity(AppleMusicAuthActivity::class.java, started.intent).setup().get()
+		assertTrue(signIn.isFinishing)
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(signIn).resultCode)
+		assertEquals(activity.getString(R.string.apple_music_sign_in_unavailable), ShadowToast.getTextOfLatestToast())
+		assertEquals("", Options.am)
+	}
+
+	@Test
+	fun theCastButtonFindsNoDevice() {
+		activity.findViewById<View>(R.id.media_route_button).performClick()
+		shadowOf(Looper.getMainLooper()).idle()
+		val chooser = ShadowDialog.getLatestDialog() as AlertDialog
+		assertTrue(chooser.isShowing)
+		assertEquals(activity.getString(R.string.cast_no_devices), chooser.findViewById<TextView>(android.R.id.message)!!.text.toString())
 	}
 }

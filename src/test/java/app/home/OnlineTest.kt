@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fetch.SearchPageDownloader
 import app.fetch.loadPodcastFeed
 import app.playback.TracksFragment
-import app.playback.downloadList
+import app.playback.InitialTracksLoader
+import app.playback.SearchLauncher
 import app.playback.fetchText
 import app.playlist4.Playlist
 import app.support.ImageEntry
@@ -38,7 +39,7 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class OnlineTest {
 	private lateinit var activity: MainActivity
-	private var server: HttpServer? = null
+	private val servers = ArrayList<HttpServer>()
 
 	@Before
 	fun start() {
@@ -48,7 +49,7 @@ class OnlineTest {
 
 	@After
 	fun stop() {
-		server?.stop(0)
+		servers.forEach { it.stop(0) }
 	}
 
 	/** The device gets an internet connection (Wi-Fi), as the run host's "online" gives it. */
@@ -69,7 +70,7 @@ class OnlineTest {
 			ex.responseBody.use { it.write(bytes) }
 		}
 		s.start()
-		server = s
+		servers += s
 		return "http://127.0.0.1:${s.address.port}$path"
 	}
 
@@ -115,20 +116,24 @@ class OnlineTest {
 	}
 
 	@Test
-	fun radioStationListsAreReadFromTheDirectoryXmlAndJsonLists() {
-		val page = openChartPage().adapterHolder
+	fun aRadioSearchListsTheDirectorysStationsAndTheJsonListIsReadByVotes() {
+		// A search on the Radio tab opens a station page; offline (its address hidden) it stays empty.
+		activity.findViewById<TabLayout>(R.id.tabs).getTabAt(MainActivity.TABS.indexOf(R.string.repeat))!!.select()
+		idleUntil(1000) { false }
+		SearchLauncher.search(activity, "jazz")
+		idleUntil(3000) { activity.visibleChildFragment is TracksFragment }
+		val page = activity.visibleChildFragment as TracksFragment
+		idleUntil(2000) { false }
+		assertEquals(120, page.adapterHolder.playlist.type)
+		assertTrue(page.adapterHolder.playlist.tracks.isEmpty())
+
+		// With the directory's address format (the page number, then the keyword) it lists the stations.
 		goOnline()
-		// A genre's list: the session's address format takes the page number, the genre follows.
-		BaseApplication.sessionId = serve("/stations", "") + "?page=%d&genre="
-		server!!.removeContext("/stations")
-		server!!.createContext("/stations") { ex ->
-			val xml = if (ex.requestURI.query == "page=2&genre=jazz")
-				"""<stationlist><station name="Jazz FM" genre="Jazz" id="17" logo=""/><station name="Blue Note" genre="Jazz" id="18" logo="http://l/b.png"/></stationlist>"""
-			else "<stationlist/>"
-			ex.sendResponseHeaders(200, xml.length.toLong())
-			ex.responseBody.use { it.write(xml.toByteArray()) }
-		}
-		val stations = runBlocking(Dispatchers.IO) { downloadList(2, "jazz", page) }.map { it as app.artist.Track }
+		BaseApplication.sessionId = serve("/stations", """<stationlist><station name="Jazz FM" genre="Jazz" id="17" logo=""/>
+			<station name="Blue Note" genre="Jazz" id="18" logo="http://l/b.png"/></stationlist>""") + "?page=%d&q="
+		runBlocking { InitialTracksLoader(page).invoke(this) }
+		idleUntil(1000) { false }
+		val stations = page.adapterHolder.playlist.tracks
 		assertEquals(listOf("Jazz FM", "Blue Note"), stations.map { it.title })
 		assertEquals(listOf("no_art", "http://l/b.png"), stations.map { it.coverArt })
 		assertEquals(30, stations[0].provider)
@@ -138,7 +143,7 @@ class OnlineTest {
 			{"name":"High","url_resolved":"http://s/high","votes":"40","favicon":"http://s/h.png"},
 			{"name":"Mute","url_resolved":"","votes":"99"}]"""
 		val url = serve("/json", json)
-		val listed = runBlocking(Dispatchers.IO) { fetchText(url, page) }
+		val listed = runBlocking(Dispatchers.IO) { fetchText(url, page.adapterHolder) }
 		assertEquals(listOf("High", "Low"), listed.map { it.title })
 		assertEquals(40, listed[0].provider)
 	}

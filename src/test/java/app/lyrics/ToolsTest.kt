@@ -195,10 +195,15 @@ class ToolsTest {
 		val db = AtDatabaseHelper.helperFactory.create(activity).writableDatabase
 		PlaylistStore.insertTracks(db, listOf(track), false)
 		play(track)
+		// the track menu opens while online
+		val manager = activity.getSystemService(android.net.ConnectivityManager::class.java)
+		val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+		shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+		shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
 		activity.findViewById<View>(R.id.btn_more).performClick()
 		idle()
 		val menu = dialog().listView
-		shadowOf(menu).performItemClick((0 until menu.adapter.count).first { menu.adapter.getItemId(it) == 1L })
+		menu.performItemClick(null, (0 until menu.adapter.count).first { menu.adapter.getItemId(it) == 1L }, 1L)
 		idle()
 		val intent = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == TagEditorActivity::class.java.name }
 		val editor = Robolectric.buildActivity(TagEditorActivity::class.java, intent).setup().get()

@@ -184,6 +184,25 @@ class FolderBrowserTest {
 		assertEquals("quiet storm", SearchLauncher.lastQuery)
 	}
 
+	@Test
+	fun theCurrentTrackIsSharedToAnotherApp() {
+		val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+		shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+		shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+		val manager = app.getSystemService(android.net.ConnectivityManager::class.java)
+		shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(Track(urlId = "/sdcard/Music/Rock/a.mp3", title = "Morning")))
+		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		activity.findViewById<View>(R.id.btn_more).performClick()
+		val menu = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView
+		// the player's track menu: "Share audio file" (code 11)
+		val share = (0 until menu.count).first { menu.adapter.getItemId(it) == 11L }
+		menu.performItemClick(null, share, 11L)
+		val sent = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+		assertEquals(Intent.ACTION_SEND, sent.action)
+		assertEquals(true, sent.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("Morning"))
+	}
+
 	private fun findWebView(v: View): WebView? = v as? WebView
 		?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findWebView(g.getChildAt(it)) } }
 }

@@ -17,6 +17,7 @@ import com.at.MainActivity
 import com.at.components.options.Options
 import com.at.generation.playlist.PlaylistgenActivity
 import com.at.ui.chat.ChatActivity
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import playlistui.GenerateClickHandler
 import com.at.R
@@ -49,7 +50,7 @@ class RecognitionAndAiTest {
 		}
 	}
 
-	private fun startRecognition(): ShazamActivity {
+	private fun startRecognition(): ActivityController<ShazamActivity> {
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
 		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		shadowOf(Looper.getMainLooper()).idle()
@@ -57,12 +58,13 @@ class RecognitionAndAiTest {
 		val started = shadowOf(main).nextStartedActivityForResult
 		assertEquals(ShazamActivity::class.java.name, started.intent.component!!.className)
 		assertEquals(MainActivity.RECOGNITION_REQUEST, started.requestCode)
-		return Robolectric.buildActivity(ShazamActivity::class.java, started.intent).setup().get()
+		return Robolectric.buildActivity(ShazamActivity::class.java, started.intent).setup()
 	}
 
 	@Test
 	fun identifySongListensToTheMicrophoneAndSaysWhenNothingMatches() {
-		val activity = startRecognition()
+		val controller = startRecognition()
+		val activity = controller.get()
 		val title = activity.findViewById<TextView>(R.id.recognized_song_title)
 		assertEquals("Listening…", activity.findViewById<TextView>(R.id.infoView).text.toString())
 		assertEquals(View.GONE, title.visibility)
@@ -74,12 +76,14 @@ class RecognitionAndAiTest {
 		activity.findViewById<View>(R.id.shazam_try_again).performClick()
 		assertEquals(View.GONE, title.visibility)
 		assertTrue(ShazamRecognizer.cachedSession!!.isActive)
-		activity.finish()
+		controller.destroy()
+		assertEquals(null, ShazamRecognizer.cachedSession)
 	}
 
 	@Test
 	fun aMatchAnswersArtistAndTitleAndAnEmptyMatchKeepsListening() {
-		val activity = startRecognition()
+		val controller = startRecognition()
+		val activity = controller.get()
 		val signature = Signature(ByteArray(0), 3000, OffsetTimestamp(0))
 		val song = MatchedMediaItem(OffsetTimestamp(0), null, null, null, MediaItem(mapOf("sh_title" to "Song", "sh_artist" to "Band")))
 		runBlocking { ShazamResultHandler(MatchFound(emptyList(), signature), activity, false).handle() }
@@ -88,15 +92,16 @@ class RecognitionAndAiTest {
 		assertTrue(activity.isFinishing)
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 		assertEquals("Band - Song", shadowOf(activity).resultIntent.getStringExtra("result"))
+		controller.destroy()
 	}
 
-	private fun openChat(): ChatActivity {
+	private fun openChat(): ActivityController<ChatActivity> {
 		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		shadowOf(Looper.getMainLooper()).idle()
 		main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_chat, 0)
 		val started = shadowOf(main).nextStartedActivity
 		assertEquals(ChatActivity::class.java.name, started.component!!.className)
-		return Robolectric.buildActivity(ChatActivity::class.java, started).setup().get()
+		return Robolectric.buildActivity(ChatActivity::class.java, started).setup()
 	}
 
 	private fun send(chat: ChatActivity, text: String) {
@@ -108,7 +113,8 @@ class RecognitionAndAiTest {
 	@Test
 	fun aiChatSendsAMessageCountsItAndKeepsTheHistory() {
 		Options.lastChatAttemptTime = 0L
-		val chat = openChat()
+		val controller = openChat()
+		val chat = controller.get()
 		val messages = chat.adapter!!.messages
 		assertTrue(messages.first() is SongDetails)
 		assertEquals(2, messages.count { it is QuestionMessage })
@@ -119,13 +125,20 @@ class RecognitionAndAiTest {
 		assertTrue(messages.any { it is PendingChatMessage && it.text == "Songs like Yesterday" })
 		assertEquals(View.GONE, chat.findViewById<View>(R.id.progressBar).visibility)
 		assertEquals(1, messages.count { it is SongDetails && it.type == 3 })
+		// The history lives in the screen's view model: it comes back when the screen is re-created.
+		val history = chat.viewModel.chatMessages.value!!.toList()
+		controller.recreate()
+		shadowOf(Looper.getMainLooper()).idle()
+		assertTrue(controller.get().adapter!!.messages.containsAll(history))
+		controller.destroy()
 	}
 
 	@Test
 	fun aiChatAllowanceUsedUpAsksToWatchAnAdThatDoesNotLoad() {
 		Options.availableChat = 0L
 		Options.lastChatAttemptTime = System.currentTimeMillis()
-		val chat = openChat()
+		val controller = openChat()
+		val chat = controller.get()
 		chat.findViewById<EditText>(R.id.input_edit_text).setText("More songs")
 		chat.findViewById<View>(R.id.send_button).performClick()
 		var dialog: DialogFragment? = null
@@ -134,6 +147,7 @@ class RecognitionAndAiTest {
 		shadowOf(Looper.getMainLooper()).idle()
 		assertEquals(0L, Options.availableChat)
 		assertTrue(chat.supportFragmentManager.fragments.none { it is DialogFragment })
+		controller.destroy()
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.at.tags
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.widget.EditText
@@ -50,7 +51,7 @@ class TagEditorActivity : BaseActivity() {
 		// Lyrics handed over (MusicUtils.openTagEditorWithLyrics) come first.
 		field(R.id.tag_lyrics).setText(lyricsText.ifEmpty { track.lyrics })
 		lyricsText = ""
-		if (track.coverArt.startsWith("/") && File(track.coverArt).isFile) findViewById<ImageView>(R.id.tag_cover).setImageURI(Uri.fromFile(File(track.coverArt)))
+		if (track.coverArt.startsWith("/") && File(track.coverArt).isFile) showCover(File(track.coverArt))
 		findViewById<android.view.View>(R.id.tag_cover_button).setOnClickListener { pickCover.launch("image/*") }
 		findViewById<android.view.View>(R.id.tag_save).setOnClickListener { save() }
 		findViewById<android.view.View>(R.id.tag_cancel).setOnClickListener { closeAction() }
@@ -70,7 +71,12 @@ class TagEditorActivity : BaseActivity() {
 			return
 		}
 		coverFile = file
-		findViewById<ImageView>(R.id.tag_cover).setImageURI(Uri.fromFile(file))
+		showCover(file)
+	}
+
+	/** Shows the image in [file] as the cover (nothing for a file that isn't an image). */
+	private fun showCover(file: File) {
+		findViewById<ImageView>(R.id.tag_cover).setImageBitmap(BitmapFactory.decodeFile(file.path))
 	}
 
 	/** Checks the fields and saves them; an empty title is refused. */

@@ -4,8 +4,8 @@ import android.content.ContextWrapper
 import android.net.Uri
 import androidx.mediarouter.app.MediaRouteButton
 import app.artist.Track
-import app.cast.CastContext2
-import app.support.MediaTextUtils
+import app.artist.isVideo
+import app.support.TextUtil
 import app.util2.AppHelpers
 import com.at.MainActivity
 import com.at.components.options.Options
@@ -14,6 +14,7 @@ import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.MediaQueueItem
 import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.common.images.WebImage
 import java.io.File
@@ -27,7 +28,7 @@ object CastHelper {
     /**
      * Both are nullable; castTrack sends nothing while castSession is null.
      */
-    @JvmField var castContext: CastContext2? = null
+    @JvmField var castContext: CastContext? = null
     @JvmField var castSession: CastSession? = null
 
     @JvmStatic
@@ -36,7 +37,7 @@ object CastHelper {
 
         // Local files and videos are rewritten to a local media server URL, because the cast
         // device cannot open a path or URI on this phone.
-        var url = MediaTextUtils.cleanUrlId(track.urlId)
+        var url = TextUtil.cleanUrlId(track.urlId)
         if (track.isLocalFile() || isMovie) {
             url = LocalMediaServer.lazyValue.value.buildLocalUrl(c, url)
         }

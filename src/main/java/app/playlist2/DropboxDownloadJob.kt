@@ -1,6 +1,7 @@
 package app.playlist2
 
-import app.analytics.EventLogger
+import app.media.DownloadNotifier
+import app.support.TrackDownloader
 import app.support.AppUtils2
 import app.ui.DialogUtils
 import app.util2.AppHelpers
@@ -20,18 +21,18 @@ class DropboxDownloadJob(
 
         val track = AppUtils2.browserItemToTrack(item)
 
-        val result = AppUtils2.getCommonCatalog().startDownload(context, cachedPath, track)
+        val result = TrackDownloader.instance.download(context, cachedPath.orEmpty(), track)
         // An empty result counts as a failed download: show the error toast and skip logging and
         // handling.
         if (result.isEmpty()) {
-            DialogUtils.instance.showErrorToast()
+            DialogUtils.reportAndNotify()
             return
         }
 
-        EventLogger.logEvent("DropboxTrackDownloaded", emptyArray())
+        AppHelpers.logAnalyticsEvent("DropboxTrackDownloaded", emptyArray())
 
         // The returned value becomes the track's urlId before the track is handed on.
         track.urlId = result
-        AppHelpers.handleDownloadedTrack(context, track)
+        DownloadNotifier.onDownloaded(context, track)
     }
 }

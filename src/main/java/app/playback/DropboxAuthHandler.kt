@@ -2,9 +2,8 @@ package app.playback
 
 import android.content.Context
 import android.os.Bundle
-import app.action.ConfigHolder
-import app.dropbox.DropboxAccount
-import app.navigation.ScreenState
+import app.dispatch2.ConfigHolder
+import com.dropbox.core.oauth.DbxCredential as DropboxAccount
 import app.playlist2.FolderBrowserFragment
 import app.storage.OptionsStore
 import app.support.AppUtils
@@ -25,7 +24,7 @@ internal class DropboxAuthHandler {
     suspend fun run() {
         val commonSettings0 = AppUtils2.getCommonSettings()
         val that = BaseApplication.mainActivity as Context
-        if (commonSettings0.getDropboxAccount() == null) {
+        if (commonSettings0.getAccount() == null) {
             // Reads the credential delivered by the Dropbox auth flow
             val result0 = AuthActivity.result?.run {
                 val string0 = this.getStringExtra("ACCESS_TOKEN")
@@ -53,7 +52,7 @@ internal class DropboxAuthHandler {
                     val long0 = this.getLongExtra("EXPIRES_AT", -1L)
                     // EXPIRES_AT defaults to -1 when absent, and any negative value becomes null.
                     val long1: Long? = if (long0 >= 0L) long0 else null
-                    DropboxAccount(string1!!, string4, string3, null, long1)
+                    DropboxAccount(string1!!, long1, string4, string3)
                 } else {
                     null
                 }
@@ -71,17 +70,13 @@ internal class DropboxAuthHandler {
             val mainActivity0 = BaseApplication.mainActivity
             mainActivity0?.takeIf { _that11: MainActivity -> AppUtils.isContextAlive(_that11) && Options.dropbox.isNotEmpty() }?.let { activity0 ->
                 ConfigHolder.setCurrentScreen(R.string.dropbox)
-                activity0.setToolbarTitle("Dropbox")
+                activity0.setPageTitle("Dropbox")
                 activity0.setToolbarBackEnabled(true)
                 val newInstance0 = FolderBrowserFragment()
                 val bundle0 = Bundle()
                 bundle0.putInt("parameterFoldersType", 1)
                 newInstance0.setArguments(bundle0)
-                MainActivity.getCurrentTabFragment()?.run {
-                    val screenState0 = ScreenState(0)
-                    screenState0.fragment = newInstance0
-                    open(screenState0, true)
-                }
+                MainActivity.getCurrentTabFragment()?.show(newInstance0, true)
             }
         }
     }
