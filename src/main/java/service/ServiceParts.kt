@@ -43,7 +43,7 @@ class FocusChangeListener(val service: PlayerService, val kind: Int) : AudioMana
 	}
 }
 
-/** Told by common.NetworkReceiver when the device goes on or off line. */
+/** Told by app.main.handlers.ConnectivityReceiver (PlayerService.connectivityListener) when the device comes back on line. */
 class NetworkListener {
 	var online: Boolean? = null
 

@@ -17,7 +17,7 @@ import com.at.generation.playlist.PlaylistgenActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * A bottom sheet of actions. Kind 3 is the playlists screen's: import playlists from an account,
+ * A bottom sheet of actions. Kind 3 is the playlists screen's: import playlists from an account or from Apple Music,
  * open the playlist generator (the header buttons that screen hides), or share every playlist.
  */
 class ActionSheet(private val kind: Int = 3) : BottomSheetDialogFragment() {

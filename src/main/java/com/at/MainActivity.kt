@@ -186,7 +186,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 
 	/**
 	 * A file that another app hands over (VIEW, or SEND of a stream): IntentRouter imports a shared
-	 * playlist or backup, and plays an audio file once storage may be read.
+	 * playlist or backup, and plays an audio file once storage may be read. Shared text (SEND with no
+	 * stream) goes to [openSharedText].
 	 */
 	fun handleIntent(intent: Intent?) {
 		if (handlePushExtras(intent)) return
@@ -270,9 +271,9 @@ class MainActivity : LocalizedAppCompatActivity() {
 	fun initPlaybackService() {
 		Startup.start(this)
 		lifecycleScope.launch {
+			// opening the database puts the saved queue back (AtDatabaseHelper.onOpen: PlaylistSaver2)
 			val saved = Playlist()
 			withContext(Dispatchers.IO) { PlaylistLoader.load(this@MainActivity, saved) }
-			app.main.handlers.PlaylistSaver2(saved).save()
 			restorePlaylist(PlaybackQueue.playlist)
 		}
 	}
@@ -447,6 +448,9 @@ class MainActivity : LocalizedAppCompatActivity() {
 	/** The colour taken from the current cover art, and whether it has been worked out. */
 	var accentColor = 0
 	var paletteReady = false
+	/** The queue list shown in the player sheet (FragmentQueueCoroutine adds it once), and the sheet it goes in. */
+	var queueFragmentRef: java.lang.ref.WeakReference<app.playback.TracksFragment>? = null
+	val fragmentContainerView: View? get() = findViewById(R.id.player_sheet)
 	/** The track list a track was last played from. */
 	var tracksFragmentRef: java.lang.ref.WeakReference<app.playback.TracksFragment>? = null
 	val sheetBehavior: BottomSheetBehavior<View>?

@@ -10,6 +10,7 @@ import app.main.handlers.PlaybackQueue
 import app.playback.PlayerViewHolder
 import app.playback.SearchLauncher
 import app.playlist4.Playlist
+import app.support.FileUtils
 import app.support.StoragePermissions
 import com.at.MainActivity
 import com.at.R
@@ -43,6 +44,8 @@ class LocalLibraryTest {
 	@Before
 	fun device() {
 		defaults()
+		// the app's music folder (under the first test's storage root) holds no files of earlier tests
+		java.io.File(FileUtils.getCacheRoot()).deleteRecursively()
 		DeviceMedia.install()
 		ShadowSettings.setCanDrawOverlays(true)
 	}
@@ -121,8 +124,9 @@ class LocalLibraryTest {
 		val stored = { Playlist().also { p -> runBlocking { readDatabase(app, Unit) { PlaylistStore.loadDefaultPlaylist(app, it, p) } } }.tracks.size }
 		idleUntil { stored() == 3 }
 		first.pause().stop().destroy()
-		// the process ends: the queue in memory is gone, the settings stay
+		// the process ends: the queue in memory and the open database are gone, the files and settings stay
 		PlaybackQueue.playlist = Playlist()
+		AtDatabaseHelper.INSTANCE = null
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		idleUntil { PlaybackQueue.playlist.tracks.size == 3 }
 		assertEquals(listOf("a.wav", "b.wav", "c.wav"), PlaybackQueue.playlist.tracks.map { it.title })
@@ -141,9 +145,10 @@ class LocalLibraryTest {
 		shadowOf(Looper.getMainLooper()).idle()
 		// a file manager hands the file over (the activity runs single-task: it gets the intent)
 		controller.newIntent(Intent(Intent.ACTION_VIEW).setDataAndType(file, "audio/x-wav").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
-		val player = { PlayerService.playbackController?.player }
-		idleUntil { player()?.currentMediaItem != null }
+		val played = { PlayerService.playbackController?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment.orEmpty() }
+		idleUntil { played().startsWith("shared") }
 		assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.authority, file.authority)
+		assertEquals("shared.wav", played())
 		assertEquals("shared", PlaybackQueue.currentTrack.title.substringBefore('.').lowercase())
 		service.onDestroy()
 	}

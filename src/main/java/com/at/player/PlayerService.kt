@@ -50,7 +50,7 @@ import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.components.options.Options
 import app.main.handlers.CrashReporter
-import common.NetworkReceiver
+import app.main.handlers.ConnectivityReceiver as NetworkReceiver
 import common.PlaybackRestore
 import common.PlaylistState
 import common.TouchListener
@@ -1108,11 +1108,11 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					}
 					val networkReceiver = NetworkReceiver()
 					networkReceiver.listeners = ArrayList()
-					networkReceiver.notifyOnRegister = true
-					networkReceiver.lastConnected = null
+					networkReceiver.ignoreNext = true
+					networkReceiver.connected = null
 					connectivityListener = networkReceiver
-					networkReceiver.listeners.add(NetworkListener())
-					val connected = networkReceiver.lastConnected
+					networkReceiver.listeners!!.add(NetworkListener())
+					val connected = networkReceiver.connected
 					if (connected != null) {
 						connected == true
 					}

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import app.player.listeners.ConnectivityListener
+import service.NetworkListener as ConnectivityListener
 import com.at.player.PlayerService
 
 class ConnectivityReceiver : BroadcastReceiver() {
@@ -36,7 +36,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
             // listeners must be assigned before any broadcast with extras arrives, or this throws.
             for (lst in this.listeners!!) {
                 if (this.connected != null && lst != null && this.connected == true) {
-                    PlayerService.mainHandler
+                    PlayerService.mainHandler.post { lst.onChanged(true) }
                 }
             }
         }

@@ -16,7 +16,7 @@ internal class FragmentQueueCoroutine(
             val holder = activity.queueFragmentRef
             if (holder == null) {
                 val fragmentManager = activity.getSupportFragmentManager()
-                val transaction = androidx.fragment.app.a_2(fragmentManager)
+                val transaction = fragmentManager.beginTransaction()
                 val fragment = activity.createSearchPage()
                 activity.queueFragmentRef = WeakReference(fragment)
                 fragment.autoScroll = true
@@ -25,16 +25,16 @@ internal class FragmentQueueCoroutine(
                 // select mode and paused on.
                 adapterHolder.playlist.id = timeout
                 adapterHolder.listType = 7
-                adapterHolder.dragging = true
-                adapterHolder.selectMode = true
-                adapterHolder.paused = true
+                adapterHolder.isDragging = true
+                adapterHolder.isSelectMode = true
+                adapterHolder.isPaused = true
 
                 val container = activity.fragmentContainerView
                 val containerId = if (container != null) container.getId() else -1
                 // With no container, the fragment is created and referenced but never added.
                 if (containerId != -1) {
-                    transaction.d(containerId, fragment, "fragmentQueue")
-                    transaction.f(true)
+                    transaction.add(containerId, fragment, "fragmentQueue")
+                    transaction.commitAllowingStateLoss()
                 }
             }
         }

@@ -38,17 +38,17 @@ class TabHideScrollBehavior(
         child: FloatingActionButton,
         dependency: View
     ): Boolean {
-        y(parent, child, dependency)
+        onDependentViewRemoved(parent, child, dependency)
         // False tells CoordinatorLayout the child's layout is unchanged; only translationY moves.
         return false
     }
 
-    override fun y(
+    override fun onDependentViewRemoved(
         parent: CoordinatorLayout,
         fab: FloatingActionButton,
         dependency: View
     ) {
-        super.y(parent, fab, dependency)
+        super.onDependentViewRemoved(parent, fab, dependency)
         if (dependency is AppBarLayout) {
             val fabTotalHeight =
                 fab.height + (fab.layoutParams as CoordinatorLayout.LayoutParams).bottomMargin

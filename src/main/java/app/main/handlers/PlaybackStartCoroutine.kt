@@ -1,6 +1,6 @@
 package app.main.handlers
 
-import app.database.ops.addTrackToPlaylist
+import app.database.ops.AddTrackToPlaylistSuspend
 import com.at.MainActivity
 import com.at.components.options.Options
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +14,6 @@ internal suspend fun MainActivity.startPlayback() {
     val pos = Options.positionMs
     val fav = Options.playlistId
     withContext(Dispatchers.IO) {
-        addTrackToPlaylist(id, this@startPlayback, pos, fav)
+        AddTrackToPlaylistSuspend(id, this@startPlayback, pos, fav).invoke(this)
     }
 }
