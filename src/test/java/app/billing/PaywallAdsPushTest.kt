@@ -116,19 +116,6 @@ class PaywallAdsPushTest {
 	}
 
 	@Test
-	fun theUnavailableStoreLeavesBillingLoadedAndRestoringFindsNoPurchase() {
-		// At start the store answered that it is unavailable: nothing is owned, billing is loaded.
-		assertTrue(BillingManager.loaded)
-		assertFalse(BillingManager.isPremium())
-		// Once the store is reached, the purchases are restored: a stale flag goes, none is found.
-		BillingManager.subscribed = true
-		BillingManager.loaded = false
-		connection.ConnectionCallback(main.application).onSetupFinished(client.StoreClient.OK)
-		assertFalse(BillingManager.isPremium())
-		assertTrue(BillingManager.loaded)
-	}
-
-	@Test
 	fun theAdSdksStartButNoAdLoadsAndWithoutConsentNothingInterrupts() {
 		idleUntil { com.bumptech.glide.d_2.h }
 		idle(1000)

@@ -102,6 +102,8 @@ class ToolsTest {
 		val lyricsScreen = Robolectric.buildActivity(LyricsActivity::class.java, intent).setup().get()
 		assertEquals(lyricsScreen, activity.lyricsActivity)
 		assertEquals(lyricsScreen.getString(R.string.lyrics_source) + " 1", lyricsScreen.findViewById<Button>(R.id.lyrics_back_skip_prev_button).text)
+		// the page of the search (its hidden address blank: the web view loads just the query)
+		assertEquals(intent!!.getStringExtra("googleLyricsQuery"), shadowOf(lyricsScreen.findViewById<android.webkit.WebView>(R.id.lyrics_web_view)).lastLoadedUrl)
 		// the user selects the lyrics on the page and taps the selection menu's copy item
 		val clipboard = lyricsScreen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 		clipboard.setPrimaryClip(ClipData.newPlainText("", "la la la\nlo lo"))

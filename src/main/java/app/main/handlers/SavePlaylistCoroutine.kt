@@ -3,7 +3,7 @@ package app.main.handlers
 import android.widget.Toast
 import app.artist.Track
 import database.CacheWriteBlock
-import app.database.dbDispatcher
+import database.IoDispatcher as dbDispatcher
 import app.database.ops.AddTrackBatch
 import app.database.ops.PlaylistStore
 import app.ui.DialogUtils
@@ -17,7 +17,7 @@ internal suspend fun MainActivity.savePlaylist(title: String, track: Track) {
     // The write block runs on dbDispatcher and returns before the details refresh, toast and genre
     // view follow.
     withContext(dbDispatcher) {
-        CacheWriteBlock(AddTrackBatch(track), this@savePlaylist)
+        CacheWriteBlock(AddTrackBatch(track), this@savePlaylist).invoke(this)
     }
     PlaylistStore.refreshPlaylistDetails(this@savePlaylist, track.id, Options.lastModifiedPlaylistId, track.coverArt
     )

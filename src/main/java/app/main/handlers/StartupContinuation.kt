@@ -2,8 +2,8 @@ package app.main.handlers
 
 import app.artist.Track
 import app.database.ops.PlaylistDbUpdateSuspend
-import app.fragments.HomeFragment
-import app.fragments.QueueFragment
+import events.HomeFragment
+import app.events.QueueFragment
 import app.support.AppUtils
 import com.at.MainActivity
 import kotlinx.coroutines.Dispatchers
