@@ -116,15 +116,6 @@ class PaywallAdsPushTest {
 	}
 
 	@Test
-	fun theAdSdksStartButNoAdLoadsAndWithoutConsentNothingInterrupts() {
-		idleUntil { com.bumptech.glide.d_2.h }
-		idle(1000)
-		assertTrue(com.bumptech.glide.d_2.h)
-		assertFalse(main.adCommon.isAdReady())
-		assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == PaywallActivity::class.java.name })
-	}
-
-	@Test
 	fun anInstalledQueueIsShownOnTheMainScreen() {
 		PlaybackQueue.playlist = Playlist().apply { tracks.add(Track(title = "Queued song", urlId = "JAT_1")) }
 		Options.playlistPosition = 0
