@@ -8,6 +8,7 @@ import app.util2.AppHelpers
 import app.support.FileUtils
 import app.support.TextUtil as MediaTextUtils
 import app.support.StoragePermissions
+import app.support.PermissionUi
 import app.support.StringDecoder
 import app.support.TrackDownloader
 import app.fetch.MediaParser
@@ -127,7 +128,7 @@ object IntentRouter {
             else -> {
                 val action = intent.action ?: return
                 if (Intent.ACTION_VIEW == action || Intent.ACTION_SEND == action) {
-                    StoragePermissions.requestStoragePermission(
+                    PermissionUi.requestStoragePermission(
                         activity,
                         ConfirmAction(8, uri, activity),
                         6

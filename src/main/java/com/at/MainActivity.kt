@@ -271,9 +271,9 @@ class MainActivity : LocalizedAppCompatActivity() {
 	fun initPlaybackService() {
 		Startup.start(this)
 		lifecycleScope.launch {
-			// opening the database puts the saved queue back (AtDatabaseHelper.onOpen: PlaylistSaver2)
 			val saved = Playlist()
 			withContext(Dispatchers.IO) { PlaylistLoader.load(this@MainActivity, saved) }
+			app.main.handlers.PlaylistSaver2(saved).save()
 			restorePlaylist(PlaybackQueue.playlist)
 		}
 	}

@@ -116,6 +116,19 @@ class PaywallAdsPushTest {
 	}
 
 	@Test
+	fun theUnavailableStoreLeavesBillingLoadedAndRestoringFindsNoPurchase() {
+		// At start the store answered that it is unavailable: nothing is owned, billing is loaded.
+		assertTrue(BillingManager.loaded)
+		assertFalse(BillingManager.isPremium())
+		// Once the store is reached, the purchases are restored: a stale flag goes, none is found.
+		BillingManager.subscribed = true
+		BillingManager.loaded = false
+		connection.ConnectionCallback(main.application).onSetupFinished(client.StoreClient.OK)
+		assertFalse(BillingManager.isPremium())
+		assertTrue(BillingManager.loaded)
+	}
+
+	@Test
 	fun anInstalledQueueIsShownOnTheMainScreen() {
 		PlaybackQueue.playlist = Playlist().apply { tracks.add(Track(title = "Queued song", urlId = "JAT_1")) }
 		Options.playlistPosition = 0

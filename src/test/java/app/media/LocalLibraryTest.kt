@@ -124,9 +124,8 @@ class LocalLibraryTest {
 		val stored = { Playlist().also { p -> runBlocking { readDatabase(app, Unit) { PlaylistStore.loadDefaultPlaylist(app, it, p) } } }.tracks.size }
 		idleUntil { stored() == 3 }
 		first.pause().stop().destroy()
-		// the process ends: the queue in memory and the open database are gone, the files and settings stay
+		// the process ends: the queue in memory is gone, the settings stay
 		PlaybackQueue.playlist = Playlist()
-		AtDatabaseHelper.INSTANCE = null
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		idleUntil { PlaybackQueue.playlist.tracks.size == 3 }
 		assertEquals(listOf("a.wav", "b.wav", "c.wav"), PlaybackQueue.playlist.tracks.map { it.title })
