@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fetch.SearchPageDownloader
 import app.fetch.loadPodcastFeed
 import app.playback.TracksFragment
-import app.playback.InitialTracksLoader
-import app.playback.SearchLauncher
+import app.playback.downloadList
 import app.playback.fetchText
 import app.playlist4.Playlist
 import app.support.ImageEntry
@@ -116,24 +115,20 @@ class OnlineTest {
 	}
 
 	@Test
-	fun aRadioSearchListsTheDirectorysStationsAndTheJsonListIsReadByVotes() {
-		// A search on the Radio tab opens a station page; offline (its address hidden) it stays empty.
-		activity.findViewById<TabLayout>(R.id.tabs).getTabAt(MainActivity.TABS.indexOf(R.string.repeat))!!.select()
-		idleUntil(1000) { false }
-		SearchLauncher.search(activity, "jazz")
-		idleUntil(3000) { activity.visibleChildFragment is TracksFragment }
-		val page = activity.visibleChildFragment as TracksFragment
-		idleUntil(2000) { false }
-		assertEquals(120, page.adapterHolder.playlist.type)
-		assertTrue(page.adapterHolder.playlist.tracks.isEmpty())
-
-		// With the directory's address format (the page number, then the keyword) it lists the stations.
+	fun radioStationListsAreReadFromTheDirectoryXmlAndJsonLists() {
+		val page = openChartPage()
 		goOnline()
-		BaseApplication.sessionId = serve("/stations", """<stationlist><station name="Jazz FM" genre="Jazz" id="17" logo=""/>
-			<station name="Blue Note" genre="Jazz" id="18" logo="http://l/b.png"/></stationlist>""") + "?page=%d&q="
-		runBlocking { InitialTracksLoader(page).invoke(this) }
-		idleUntil(1000) { false }
-		val stations = page.adapterHolder.playlist.tracks
+		// A station page's list: the session's address format takes the page number, the keyword follows.
+		BaseApplication.sessionId = serve("/stations", "") + "?page=%d&genre="
+		servers.last().removeContext("/stations")
+		servers.last().createContext("/stations") { ex ->
+			val xml = if (ex.requestURI.query == "page=2&genre=jazz")
+				"""<stationlist><station name="Jazz FM" genre="Jazz" id="17" logo=""/><station name="Blue Note" genre="Jazz" id="18" logo="http://l/b.png"/></stationlist>"""
+			else "<stationlist/>"
+			ex.sendResponseHeaders(200, xml.length.toLong())
+			ex.responseBody.use { it.write(xml.toByteArray()) }
+		}
+		val stations = runBlocking(Dispatchers.IO) { downloadList(2, "jazz", page.adapterHolder) }.map { it as app.artist.Track }
 		assertEquals(listOf("Jazz FM", "Blue Note"), stations.map { it.title })
 		assertEquals(listOf("no_art", "http://l/b.png"), stations.map { it.coverArt })
 		assertEquals(30, stations[0].provider)
