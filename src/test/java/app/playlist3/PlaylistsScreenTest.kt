@@ -128,8 +128,10 @@ class PlaylistsScreenTest {
 
 		menu(fragment, "Gym", R.id.playlists_clear_cache)
 		(ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-		// the list is read again, then the prompt closes and the toast shows
-		assertEquals(activity.getString(R.string.dialog_warning_cache_cleard), waitFor { ShadowToast.getTextOfLatestToast() })
+		// the list is read again, then the prompt closes and the toast shows (the Home tab's offline
+		// feed may toast its own error meanwhile)
+		val cleared = activity.getString(R.string.dialog_warning_cache_cleard)
+		assertEquals(cleared, waitFor { cleared.takeIf { ShadowToast.showedToast(it) } })
 		assertEquals(false, "Gym" in titles(fragment))
 	}
 
