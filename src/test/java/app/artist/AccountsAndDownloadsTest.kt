@@ -125,7 +125,8 @@ class AccountsAndDownloadsTest {
 		val text = String(bytes, Charsets.ISO_8859_1)
 		assertTrue(listOf("TIT2", "Song", "TPE1", "Ann").all { text.contains(if (it.startsWith("T")) it else String(it.toByteArray(Charsets.UTF_16BE), Charsets.ISO_8859_1)) })
 		assertEquals(64, bytes.size - (10 + ((bytes[6].toInt() shl 21) or (bytes[7].toInt() shl 14) or (bytes[8].toInt() shl 7) or bytes[9].toInt())))
-		assertEquals(activity.getString(R.string.download_finished), ShadowToast.getTextOfLatestToast())
+		// the Home tab's feed, online now and its address hidden, may toast its own error meanwhile
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.download_finished)))
 	}
 
 	@Test
