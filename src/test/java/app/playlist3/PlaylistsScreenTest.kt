@@ -189,6 +189,6 @@ class PlaylistsScreenTest {
 		list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
 		val db = AtDatabaseHelper.helperFactory.create(activity).writableDatabase
 		waitFor { ArrayList<Playlist>().also { PlaylistStore.readPlaylists(it, db) }.single { it.title == "Mix" }.takeIf { it.trackCount == 2 } }
-		assertEquals("Mix", Options.lastModifiedPlaylistName)
+		assertEquals("Mix", waitFor { Options.lastModifiedPlaylistName.takeIf { it.isNotEmpty() } })
 	}
 }
