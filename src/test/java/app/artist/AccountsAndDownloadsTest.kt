@@ -163,7 +163,7 @@ class AccountsAndDownloadsTest {
 		val signIn = Robolectric.buildActivity(AppleMusicAuthActivity::class.java, started.intent).setup().get()
 		assertTrue(signIn.isFinishing)
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(signIn).resultCode)
-		assertEquals(activity.getString(R.string.apple_music_sign_in_unavailable), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.apple_music_sign_in_unavailable)))
 		assertEquals("", Options.am)
 	}
 

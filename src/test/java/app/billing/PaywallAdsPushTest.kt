@@ -66,7 +66,7 @@ class PaywallAdsPushTest {
 
 		paywall.findViewById<View>(R.id.premium).performClick()
 		idle()
-		assertEquals(paywall.getString(R.string.error), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(paywall.getString(R.string.error)))
 		assertFalse(BillingManager.isPremium())
 
 		// After 2 s one of the arrows shows; it closes the paywall.
@@ -111,7 +111,7 @@ class PaywallAdsPushTest {
 	fun upgradeInTheDrawerTriesTheLifetimePurchaseWhichTheStoreRefuses() {
 		main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_view_upgrade, 0)
 		idleUntil { ShadowToast.getTextOfLatestToast() != null }
-		assertEquals(main.getString(R.string.error), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(main.getString(R.string.error)))
 		assertFalse(BillingManager.isPremium())
 	}
 

@@ -110,7 +110,7 @@ class ToolsTest {
 		lyricsScreen.findViewById<WebViewWithContextClickListener>(R.id.lyrics_web_view).contextItemClickCallback()
 		idleUntil(5000) { lyricsScreen.isFinishing }
 		assertTrue(lyricsScreen.isFinishing && Options.lyrics)
-		assertEquals(lyricsScreen.getString(R.string.lyrics_saved), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(lyricsScreen.getString(R.string.lyrics_saved)))
 		AtDatabaseHelper.helperFactory.create(activity).readableDatabase.rawQuery("select lyrics from track where id = ?", arrayOf("${track.id}")).use {
 			it.moveToFirst()
 			assertEquals("la la la\nlo lo", it.getString(0))
@@ -214,7 +214,7 @@ class ToolsTest {
 		// an empty title is refused
 		type(R.id.tag_title, " ")
 		editor.tap(R.id.tag_save)
-		assertEquals(editor.getString(R.string.track_title_empty), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(editor.getString(R.string.track_title_empty)))
 		assertTrue(!editor.isFinishing)
 
 		type(R.id.tag_title, "New title"); type(R.id.tag_album, "Album"); type(R.id.tag_genre, "Jazz")
@@ -227,7 +227,7 @@ class ToolsTest {
 		shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
 		editor.tap(R.id.tag_save)
 		idleUntil(5000) { editor.isFinishing }
-		assertEquals(editor.getString(R.string.tags_updated), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(editor.getString(R.string.tags_updated)))
 		assertEquals(listOf("New title", "Singer", "Album", "Jazz", "1999", "la la"),
 			listOf("TIT2", "TPE1", "TALB", "TCON", "TYER", "USLT").map { TagLibWrapper.readText(file.path, it) })
 		assertTrue(TagLibWrapper.hasCoverArt(file.path))

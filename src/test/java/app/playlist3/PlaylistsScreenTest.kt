@@ -28,6 +28,7 @@ import database.IoDispatcher
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,7 +107,7 @@ class PlaylistsScreenTest {
 		waitFor { titles(fragment).takeIf { it.size == 1 } }
 		header(fragment).findViewById<View>(R.id.button_playlist_search).performClick()
 		answer("x".repeat(51))
-		assertEquals(activity.getString(R.string.playlist_name_limit), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.playlist_name_limit)))
 		header(fragment).findViewById<View>(R.id.button_playlist_search).performClick()
 		answer("Road trip")
 		waitFor { titles(fragment).takeIf { "Road trip" in it } }

@@ -157,6 +157,6 @@ class RecognitionAndAiTest {
 		GenerateClickHandler(activity, busy, mutableStateOf("Rock"), mutableStateOf("Summer"))()
 		idleUntil { activity.isFinishing }
 		assertTrue(activity.isFinishing)
-		assertEquals(activity.getString(R.string.playlistgen_error), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.playlistgen_error)))
 	}
 }

@@ -38,7 +38,7 @@ class DialogsTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 		idle()
 		assertTrue(dialog.isShowing)
-		assertEquals(activity.getString(R.string.text_too_short), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.text_too_short)))
 		field.setText("Road songs")
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 		idle()

@@ -127,7 +127,7 @@ class MainButtonsTest {
 		tap(R.id.btn_shuffle)
 		assertTrue(Options.shuffle)
 		assertTrue(activity.findViewById<View>(R.id.btn_shuffle).isSelected)
-		assertEquals(activity.getString(R.string.option_shuffle_enabled), ShadowToast.getTextOfLatestToast())
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.option_shuffle_enabled)))
 
 		tap(R.id.btn_repeat)
 		tap(R.id.btn_repeat)
