@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.main.handlers.CrashReporter
 import com.at.AtDbWriteException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Runs [operation] on the writable playlist database, as the block of
@@ -22,6 +23,9 @@ class ContextBlock(
             CrashReporter.recordException(AtDbWriteException(), CrashReporter.buildErrorDetails(exception, false))
         }
     }
+
+    /** Runs the write in the caller's coroutine (already on the database dispatcher). */
+    suspend fun execute() = coroutineScope { invoke(this) }
 }
 
 /** The same runner under the names the cache writers and loaders use. */

@@ -13,4 +13,8 @@ object IoDispatcher : CoroutineDispatcher() {
 
     override fun dispatch(context: CoroutineContext, block: Runnable) =
         Dispatchers.IO.dispatch(context, block)
+
+    /** The dispatcher itself, under the names its callers use. */
+    @JvmStatic val dispatcher: CoroutineDispatcher get() = this
+    @JvmStatic val instance: CoroutineDispatcher get() = this
 }

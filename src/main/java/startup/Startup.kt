@@ -1,12 +1,19 @@
 package startup
 
+import stats.SessionTimes
+
 /**
- * Start-up timing read by BaseApplication.awaitStartup: a [lastStartMs] of -1 means no start is
- * pending; otherwise [pendingDelayMs] is the delay still to apply (-1 for none).
+ * The same two start-up times as [SessionTimes] under the name BaseApplication.awaitStartup reads:
+ * [lastStartMs] is when the player service went to the foreground (-1 while there is no service:
+ * PlayerService sets and clears it), [pendingDelayMs] its end time (-1 for none).
  */
 object Startup {
 	@JvmStatic
-	var lastStartMs = -1L
+	var lastStartMs: Long
+		get() = SessionTimes.startedAt
+		set(value) { SessionTimes.startedAt = value }
 	@JvmStatic
-	var pendingDelayMs = -1L
+	var pendingDelayMs: Long
+		get() = SessionTimes.endedAt
+		set(value) { SessionTimes.endedAt = value }
 }

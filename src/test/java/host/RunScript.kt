@@ -71,6 +71,8 @@ import javax.imageio.ImageIO
  *     send text TEXT      another app shares TEXT (a link or words) with a SEND intent
  *     send FILE           another app shares the project's file FILE (e.g. a playlist .atlt), put in
  *                         the device's Download folder, with a SEND intent (its uri in EXTRA_STREAM)
+ *     image FILE          the user picks the project's picture FILE (put in the device's Pictures
+ *                         folder) in the image picker the app opened; the app gets its file uri back
  *
  * Lines starting with # are skipped. After each line it prints the texts on screen, top to
  * bottom, each with its view's id name; at the end it saves a PNG of the screen (-Dpng=FILE,
@@ -204,6 +206,7 @@ class RunScript {
 			"audio" -> addAudio(arg.substringBefore(' '), arg.substringAfter(' ', ""))
 			"view" -> view(arg)
 			"send" -> send(arg)
+			"image" -> pickImage(arg)
 			else -> error("unknown action \"$verb\"")
 		}
 		idle(300)
@@ -292,6 +295,22 @@ class RunScript {
 			@Suppress("UNCHECKED_CAST")
 			stack.add(Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup())
 			println("== started ${info.name.substringAfterLast('.')}")
+		}
+	}
+
+	/** As the system's picker does when the user picks a picture: the image picker (or its chooser) the app opened for a result gets the file's uri. */
+	private fun pickImage(arg: String) {
+		val source = File(arg).takeIf { it.isFile } ?: error("no file \"$arg\"")
+		val file = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), source.name)
+		file.parentFile!!.mkdirs()
+		source.copyTo(file, true)
+		while (true) {
+			val opened = shadowOf(activity).nextStartedActivityForResult ?: error("no image picker is open")
+			@Suppress("DEPRECATION")
+			val asked = if (opened.intent.action == Intent.ACTION_CHOOSER) opened.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) else opened.intent
+			if (asked?.type?.startsWith("image/") == true) {
+				return shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+			}
 		}
 	}
 

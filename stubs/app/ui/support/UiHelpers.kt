@@ -1,12 +1,17 @@
 // Interim stand-in for the first-commit app/ui/support/UiHelpers.kt, a merged helper class that
 // stays in src/pending until its Compose and library parts build. Only the two title
 // localizers that Playlist calls: without the running main screen they return the title
-// unchanged, as the first-commit ones do. Delete this file when UiHelpers is brought in.
+// unchanged, as the first-commit ones do; and setStateValue (GenerateMusicAction). Delete this file when UiHelpers is brought in.
 package app.ui.support
 
 abstract class UiHelpers {
     companion object {
         fun localizeTitle(title: String): String = title
         fun localizeShortTitle(title: String): String = title
+
+        /** Sets [state] to [value] (the song list's instrumental flag, GenerateMusicAction mode 1). */
+        fun setStateValue(state: androidx.compose.runtime.MutableState<Any?>, value: Any?) {
+            state.value = value
+        }
     }
 }

@@ -42,6 +42,15 @@ data class Track(
     /** The MediaStore album id of a local track (0 when it has none): its cover is the album's art. */
     var albumId: Long = 0
 
+    /** A catalogue feed item's link: the page it opens (genre feed sections). */
+    var url: String = ""
+
+    /** A catalogue feed item's picture, beside [coverArt]. */
+    var imageUrl: String = ""
+
+    /** A catalogue feed item that opens a search: its words. */
+    var searchQuery: String = ""
+
 
     val displayTitle: String
         get() {
@@ -76,6 +85,9 @@ data class Track(
         }
         return result!!
     }
+
+    /** The address the player opens (a radio playlist is read for its stream). */
+    suspend fun resolvePath(): String = PathResolver(this).resolve()
 
     fun getResolvedUrl(): String {
         var prType = provider

@@ -4,7 +4,8 @@ package app.artist
 val Track.key: String
 	get() = urlId
 
-fun Track.isLocal(): Boolean = isLocalFile()
+/** Played by the app's own player (a file or a stream), not by the web player. */
+fun Track.isLocal(): Boolean = !usesWebPlayer()
 
 /** A video: a local video file or a web video. */
 fun Track.isVideo(): Boolean = isInLocalStorage() || isYoutube()
@@ -23,6 +24,7 @@ fun Track.isStream(): Boolean = type == 70 || type == 90 || type == 100 || urlId
 
 fun Track.isDownload(): Boolean = downloadStatus != 0.toByte()
 
-fun Track.isDownloaded(): Boolean = downloadStatus == 1.toByte()
+/** The download is done and its file is on the device (status 2; 1 may be downloaded, 3 is downloading). */
+fun Track.isDownloaded(): Boolean = downloadStatus == 2.toByte()
 
 fun Track.subtitle(): String = artist

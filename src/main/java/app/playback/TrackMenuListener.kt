@@ -174,9 +174,9 @@ class TrackMenuListener(
             } else if (itemId == R.id.menu_add_current_track_to_playlist) {
                 viewModel.mainActivity?.let { a -> a.lifecycleScope.launch { CountryListLoader(a, track).load() } }
             } else if (itemId == R.id.menu_add_current_track_to_ringtone) {
-                android.media.RingtoneManager.setActualDefaultRingtoneUri(activity, android.media.RingtoneManager.TYPE_RINGTONE, android.net.Uri.parse(track.urlId))
+                activity.setRingtone(track)
             } else if (itemId == R.id.menu_btn_start_media_editor) {
-                app.util.TrackInfoDialog.show(activity, track, app.main.handlers.TrackInfoCallback(activity, track, 0))
+                activity.openMediaEditor(track)
             } else if (itemId == R.id.menu_queue) {
                 PlaybackQueue.appendTracks(arrayListOf(track))
             } else if (itemId == R.id.menu_set_artist) {

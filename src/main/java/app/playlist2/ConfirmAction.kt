@@ -11,7 +11,8 @@ import kotlinx.coroutines.launch
  * One action object for several callers; kind picks the work and what target and arg must be.
  * Kind 3: target is the InterstitialAdManager and arg the MainActivity; once the ad SDK is ready the
  * first Unity ad is loaded. Kind 8: target is a file uri another app handed over and arg the
- * MainActivity; the file plays. Kind 7: target is a search box and arg its clear drawable; the drawable
+ * MainActivity; the file plays. Kinds 5 and 6: the submit forms' terms were agreed to; target is the
+ * form's send action (SubmitAction, SubmitRadioAction), run once arg, the terms dialog, is closed. Kind 7: target is a search box and arg its clear drawable; the drawable
  * shows at the end of the box only while there is text to clear.
  */
 class ConfirmAction(val kind: Int, val target: Any?, val arg: Any?) : () -> Unit {
@@ -23,6 +24,10 @@ class ConfirmAction(val kind: Int, val target: Any?, val arg: Any?) : () -> Unit
                 val activity = arg as MainActivity
                 app.playback2.IntentRouter.shareMediaUri = target as android.net.Uri
                 activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { app.playback2.ShareMediaAction(activity).share() }
+            }
+            5, 6 -> {
+                (arg as android.app.Dialog).dismiss()
+                (target as () -> Unit).invoke()
             }
             7 -> {
                 val editText = target as EditText

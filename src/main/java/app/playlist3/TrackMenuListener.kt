@@ -117,6 +117,9 @@ class TrackMenuListener(
 				val title = "r_" + t.displayTitleSafe
 				AppUtils.sharePlaylist(activity, title, true)
 			}
+		} else if (item.itemId == R.id.item_export_apple_music) {
+			// Signed in to Apple Music (Options.am), the playlist is exported; else the sign-in asks first.
+			activity.lifecycleScope.launch { app.defaults.AuthFlow(activity, com.at.components.options.Options.am, t).start() }
 		}
 
 		return true

@@ -3,18 +3,26 @@ package app.subtitles
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.support.ContextDataSourceFactory
+import app.theme.ThemeListLoader
+import app.themes.ThemeRemoteData
+import app.themes.ThemeService
 import com.at.ui.chat.ChatViewModel
+import com.at.ui.themes.ThemeViewModel
 import network.ApiClient
 import okhttp3.internal.publicsuffix.a_2
 import runtime.ObjectHolder
 
-/** Makes the view models that take dependencies: the chat's, with its completion client. */
+/**
+ * Makes the view models that take dependencies: the chat's, with its completion client, and the
+ * themes screen's, with the loader of the server's themes.
+ */
 class DependencyBundle(private val context: Context) {
-    val viewModelKeys: Set<String> = setOf(ChatViewModel::class.java.name)
+    val viewModelKeys: Set<String> = setOf(ChatViewModel::class.java.name, ThemeViewModel::class.java.name)
 
     @Suppress("UNCHECKED_CAST")
     fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         ChatViewModel::class.java -> ChatViewModel(ObjectHolder(ApiClient(), 0), a_2(0), ContextDataSourceFactory(context)) as T
+        ThemeViewModel::class.java -> ThemeViewModel(ThemeListLoader(ThemeRemoteData { ThemeService.create() })) as T
         else -> throw IllegalArgumentException(modelClass.name)
     }
 }

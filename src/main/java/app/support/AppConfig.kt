@@ -588,6 +588,10 @@ object AppConfig {
     @JvmStatic fun getRegionPath(): String = StringDecoder.decode("")
     @JvmStatic fun getSearchQueryPath(): String = StringDecoder.decode("")
     @JvmStatic fun getSearchUrl(): String = StringDecoder.decode("")
+    /** The artist upload terms' page (hidden). */
+    @JvmStatic val TERMS_OF_USE: String get() = StringDecoder.decode("")
+    /** Where the submit forms' mails go (hidden). */
+    @JvmStatic val submitMailAddress: String get() = StringDecoder.decode("")
     @JvmStatic fun getSiteRoot(): String = StringDecoder.decode("")
     @JvmStatic fun getSiteUrl(): String = StringDecoder.decode("")
     @JvmStatic fun getThumbnailSuffix(): String = StringDecoder.decode("")

@@ -62,6 +62,25 @@ object AppUtils {
 	@JvmStatic
 	fun postEvent(event: Any) = org.greenrobot.eventbus.EventBus.getDefault().post(event)
 
+	/** Posts [event] on the app's event bus (the song generator's request). */
+	@JvmStatic
+	fun registerBus(event: Any) = postEvent(event)
+
+	/**
+	 * The app asset [name] XOR-ed back with the hidden key ([keyLazy]): the song generator's prompt
+	 * and scripts. Empty when the build holds no such asset (they are hidden, as the strings are).
+	 */
+	@JvmStatic
+	fun readEncryptedAsset(context: Context, name: String): ByteArray = try {
+		context.assets.open(name).use { it.readBytes() }.also { xorInPlace(it, keyLazy.value) }
+	} catch (e: java.io.IOException) {
+		ByteArray(0)
+	}
+
+	/** The generator's page, whose "method" placeholder takes the script (its asset name is hidden). */
+	@JvmStatic
+	fun readHtmlAsset(context: Context): String = readEncryptedAsset(context, StringDecoder.decode("")).toString(Charsets.UTF_8)
+
 	/** Whether the queue has a track to play. */
 	@JvmStatic
 	fun hasCurrentTrack(): Boolean = !PlaybackQueue.currentTrack.isEmptyUrl()
@@ -147,9 +166,16 @@ object AppUtils {
 	fun randomIndex(limit: Int, items: List<*>): Int =
 		if (items.isEmpty()) 0 else kotlin.random.Random.nextInt(minOf(limit, items.size))
 
-	/** Opens [uri] in the app that handles it. */
+	/** Opens [uri] in the app that handles it; false when none does. */
 	@JvmStatic
-	fun openUri(context: Context, uri: android.net.Uri) {
+	fun openUri(context: Context, uri: android.net.Uri): Boolean = try {
 		context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, uri))
+		true
+	} catch (e: android.content.ActivityNotFoundException) {
+		false
 	}
+
+	/** The download client, which picks each host's pinned client (clientFor). */
+	@JvmStatic
+	fun networkClients(): HttpClient = HttpClient.clientLazy.value
 }

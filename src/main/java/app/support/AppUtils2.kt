@@ -32,6 +32,9 @@ object AppUtils2 {
 	@JvmStatic
 	fun getCommonCatalog(): CommonCatalog = commonCatalog
 
+	/** [text] with its first letter upper-cased ("english" gives "English"). */
+	fun capitalizeFirst(text: String): String = text.replaceFirstChar { it.titlecase(java.util.Locale.getDefault()) }
+
 	/** The Dropbox side of the folder browser: its account, folder listing and file search. */
 	@JvmStatic
 	fun getCommonSettings(): DropboxFiles = DropboxFiles
@@ -85,6 +88,12 @@ object AppUtils2 {
 	@JvmStatic
 	fun gunzipToString(data: ByteArray): String =
 		java.util.zip.GZIPInputStream(data.inputStream()).use { it.readBytes().toString(Charsets.UTF_8) }
+
+	/** Shows [dialog] over [activity] with the compiled composable [content] (a ComposableLambda) as its body. */
+	@JvmStatic
+	fun showComposeDialog(activity: android.app.Activity, dialog: android.app.Dialog, content: Function2<androidx.compose.runtime.Composer, Int, Any?>) {
+		app.ui.common.DialogHost.show(activity, dialog) { content(androidx.compose.runtime.currentComposer, 0) }
+	}
 
 	/** Shows [view], or hides it keeping its space. */
 	@JvmStatic

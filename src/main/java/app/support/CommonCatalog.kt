@@ -16,6 +16,9 @@ class CommonCatalog {
 	/** The client for requests to [baseUrl]'s host; its certificate pins are hidden, so it is the shared client. */
 	fun newClient(baseUrl: String): OkHttpClient = client
 
+	/** Downloads [url] into [file] (the song generator's result); a failed request writes nothing. */
+	fun downloadToFile(file: java.io.File, url: String) = HttpClient.clientLazy.value.downloadToFile(file, url)
+
 	/** The track's fields as key/value pairs for an error report. */
 	fun buildTrackParams(track: Track): Array<Array<String>> = arrayOf(
 		arrayOf("title", track.title),

@@ -11,6 +11,10 @@ object MediaExtensions {
     @JvmField
     val extensions = listOf(".mp3", ".m4a", ".aac", ".ogg", ".opus", ".flac", ".wav") + videoExtensions
 
+    /** True when [path] ends with an audio file's extension (the first of [extensions], before the video ones). */
+    @JvmStatic
+    fun isAudioFile(path: String): Boolean = (extensions - videoExtensions).any { path.endsWith(it) }
+
     /** SQL condition on track.file_name that is true for a video file. */
     @JvmField
     val lazyMediaTypes: Lazy<String> = lazy {

@@ -12,6 +12,11 @@ object TimeUtils {
 	@Synchronized
 	fun formatDuration(ms: Long): String = DateUtils.formatElapsedTime(durationFormatter.value, ms / 1000)
 
+	/** The current time in UTC as "yyyy-MM-dd HH:mm:ss" (the submit forms' mails). */
+	@JvmStatic
+	fun nowUtcString(): String = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+		.apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date())
+
 	/** [date] as "yyyy-MM-dd" (the date form chart addresses take). */
 	@JvmStatic
 	fun formatDate(date: java.util.Date): String = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date)

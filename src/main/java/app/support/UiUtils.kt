@@ -4,6 +4,11 @@ import android.content.res.Resources
 import android.os.Handler
 
 object UiUtils {
+	/** Pads the top of [activity]'s views [ids] by the status bar's height (AppUtils2.applyInsetPaddingToViews). */
+	@JvmStatic
+	fun applyInsetPaddingToViews(activity: android.app.Activity, vararg ids: Int) =
+		AppUtils2.applyInsetPaddingToViews(*ids.map { activity.findViewById<android.view.View>(it) }.toTypedArray())
+
 	/** Drops every pending callback and message of [handler]. */
 	@JvmStatic
 	fun clear(handler: Handler) {

@@ -320,13 +320,13 @@ object DialogUtils {
             .show()
     }
 
-    fun showInputDialog(context: Context, title: Int, okLabel: Int, callback: (String) -> Unit, lines: Int, currentValue: String, emptyWarning: Int, minLength: Int, adapter: ArrayAdapter<*>?) {
+    fun showInputDialog(context: Context, title: Int, okLabel: Int, callback: (String) -> Unit, lines: Int, currentValue: String, minLength: Int, maxLength: Int, autoCompleteAdapter: ArrayAdapter<*>? = null) {
         val dialogBuilder = AlertDialog.Builder(context, dialogTheme)
         dialogBuilder.setTitle(title)
         val editText: EditText
-        // Only whether adapter is null matters here. Suggestions always come from
+        // Only whether autoCompleteAdapter is null matters here. Suggestions always come from
         // createOptionAdapter.
-        if (adapter != null) {
+        if (autoCompleteAdapter != null) {
             val autoCompleteTextView = AutoCompleteTextView(context)
             editText = autoCompleteTextView
             autoCompleteTextView.setAdapter(createOptionAdapter(context))
@@ -353,12 +353,12 @@ object DialogUtils {
         val dialog = dialogBuilder.create()
         dialog.show()
         // Attached after show(), once the dialog's views exist. The listener receives
-        // emptyWarning, minLength, the dialog and the callback.
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(InputValidationClickListener(editText, emptyWarning, context, minLength, dialog, callback))
+        // minLength, maxLength, the dialog and the callback.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(InputValidationClickListener(editText, minLength, context, maxLength, dialog, callback))
     }
 
     /**
-     * maxItems is forwarded as emptyWarning and maxLengthRange as minLength. Flags 0x10, 0x20,
+     * maxItems is forwarded as minLength and maxLengthRange as maxLength. Flags 0x10, 0x20,
      * 0x40 and 0x80 override them with 4 lines, an empty value, 4 and 255.
      */
     fun showInputDialogWithDefaults(context: Context, title: Int, okLabel: Int, reference: (String) -> Unit, enableLimit: Int, initialValue: String, maxItems: Int, maxLengthRange: Int, flags: Int) {

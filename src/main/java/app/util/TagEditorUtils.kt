@@ -16,6 +16,14 @@ object ActivityUtils {
 	/** True while [activity] is neither finishing nor destroyed. */
 	@JvmStatic
 	fun isActive(activity: Activity?): Boolean = app.support.AppUtils.isAlive(activity)
+
+	/** Gives [activity] the app's light or dark theme (app.support.applyCurrentTheme). */
+	@JvmStatic
+	fun applyCurrentTheme(activity: app.ui.LocalizedAppCompatActivity) = app.support.applyCurrentTheme(activity)
+
+	/** Makes the layout's toolbar the action bar, with a back arrow (app.support.setupToolbar). */
+	@JvmStatic
+	fun setupToolbar(activity: app.ui.LocalizedAppCompatActivity) = app.support.setupToolbar(activity)
 }
 
 /** The shared catalog client (AppUtils2.getCommonCatalog). */

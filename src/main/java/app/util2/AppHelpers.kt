@@ -37,6 +37,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.at.R
 import app.artist.Track
+import app.artist.loadCurrentUrlSuspend
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.audio.SoundFileData
 import app.chat.core.ChatMessage
 import app.chat.core.SongDetails
@@ -98,6 +101,11 @@ object AppHelpers {
 
     /** Opens [track]'s web page in the browser; false when it has none (a local file, a hidden address) or none opens. */
     fun openTrackPage(activity: android.app.Activity, track: app.artist.Track): Boolean {
+        // An Audius track's page is its permalink, asked of the catalogue, shown in the web page dialog.
+        if (track.isAudius() && activity is com.at.MainActivity) {
+            activity.lifecycleScope.launch { activity.loadCurrentUrlSuspend(activity, track) }
+            return true
+        }
         val url = track.buildUrl()
         if (!url.startsWith("http")) return false
         return try {
@@ -162,6 +170,9 @@ object AppHelpers {
     fun logEventSimple(event: String) {
         logAnalyticsEvent(event, arrayOf())
     }
+
+    /** The song generator's name for [logEventSimple]. */
+    fun logFirebaseEvent(event: String) = logEventSimple(event)
 
     /** Ends the app's process (after a received backup replaced the database file). */
     @JvmStatic
@@ -296,6 +307,7 @@ object AppHelpers {
         }
     }
 
+    @JvmStatic
     @Composable
     fun TermsAgreementDialog(
         onAgree: () -> Unit,

@@ -178,6 +178,8 @@ class BaseApplication : BaseAppApplication() {
 		var deviceId: String = ""
 		var firstRun = true
 		var enabled = true
+		/** The application context (AppContextHolder's), null before the application starts. */
+		val appContext: android.content.Context? get() = app.main.handlers.AppContextHolder.context
 
 		/** Logs [prefix] + the track's provider type, with its title and artist. */
 		@JvmStatic

@@ -97,6 +97,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		BaseApplication.mainActivity = this
+		// The chosen theme: light or dark, and the custom theme's background image (ThemesActivity).
+		app.support.applyTheme(this, if (Options.light) R.style.AppThemeLight else R.style.AppTheme)
 		setContentView(R.layout.activity_main)
 
 		val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -109,6 +111,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 		drawer.addDrawerListener(app.main.handlers.MainDrawerListener(this))
 		toggle.syncState()
 		app.main.handlers.DrawerClickHandlers.bind(this)
+		org.greenrobot.eventbus.EventBus.getDefault().register(this)
 		app.main.handlers.CastHelper.setupCastButton(this, findViewById(R.id.media_route_button))
 
 		val pager = findViewById<ViewPager2>(R.id.pager)
@@ -270,6 +273,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 	/** Starts the player service and hands it the saved queue, at the saved track and position. */
 	fun initPlaybackService() {
 		Startup.start(this)
+		// the player is started: the queue restored next may be handed to it (app.action.ActionRunnable 3)
+		BaseApplication.initialized2 = true
 		lifecycleScope.launch {
 			val saved = Playlist()
 			withContext(Dispatchers.IO) { PlaylistLoader.load(this@MainActivity, saved) }
@@ -329,7 +334,14 @@ class MainActivity : LocalizedAppCompatActivity() {
 		BaseApplication.mainHandler.removeCallbacks(progressTicker)
 		mediaObserver?.let { contentResolver.unregisterContentObserver(it) }
 		if (BaseApplication.mainActivity === this) BaseApplication.mainActivity = null
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
 		super.onDestroy()
+	}
+
+	/** The song generator's form was sent (app.lantenix.GenerateMusicAction): the song is made here, under its progress overlay. */
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+	fun onGenerationRequest(request: app.lantenix.GenerationRequest) {
+		app.lantenix.NotificationPermissionAction(this, request.genre, request.prompt, request.includeSfx, request.includeVocals).invoke()
 	}
 
 	/** Shows the busy indicator over the tabs' pages. */
@@ -412,6 +424,14 @@ class MainActivity : LocalizedAppCompatActivity() {
 			}
 			org.greenrobot.eventbus.EventBus.getDefault().post(app.events.ReloadTracksFragmentFavoritesEvent())
 		}
+	}
+	/** Opens the ringtone cutter on [track]'s file (the track menu's media editor item). */
+	fun openMediaEditor(track: app.artist.Track) {
+		startActivity(android.content.Intent(this, com.at.components.cutter.MediaEditActivity::class.java).putExtra(com.at.components.cutter.MediaEditActivity.EXTRA_PATH, track.urlId))
+	}
+	/** Makes [track]'s file the phone's ringtone, or asks for the write-settings grant first. */
+	fun setRingtone(track: app.artist.Track) {
+		com.at.components.cutter.MediaEditActivity.setRingtone(this, java.io.File(track.urlId))
 	}
 	/** The queue was just loaded from [playlist]: the player shows it. */
 	fun loadPlaylist(playlist: Playlist) {
@@ -762,9 +782,19 @@ class MainActivity : LocalizedAppCompatActivity() {
 	var videoOverlay: View? = null
 	var isVideoVisible = false
 
+	/** Set while the Dropbox sign-in runs: back from it, DropboxAuthHandler stores its answer and opens the folders. */
+	var dropboxSignInPending = false
+
 	override fun onResume() {
 		super.onResume()
 		canOpenTrackPage = true
+		if (dropboxSignInPending) {
+			dropboxSignInPending = false
+			lifecycleScope.launch {
+				app.playback.DropboxAuthHandler().run()
+				if (Options.dropbox.isEmpty()) app.ui.DialogUtils.showToast(this@MainActivity, R.string.dropbox_not_signed_in, 1)
+			}
+		}
 	}
 
 	/** The playlists screen: the player goes down and the tab that shows the playlists (PagerChangeListener) opens. */

@@ -1,11 +1,19 @@
 package app.artist
 
 import android.app.Activity
+import android.accounts.AccountManager
+import android.content.Intent
 import android.content.DialogInterface
 import android.view.ViewGroup
 import android.widget.TextView
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.at.player.PlayerService
+import com.at.player.startPlayerService
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.database.ops.PlaylistStore
@@ -34,8 +42,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import com.dropbox.core.android.AuthActivity
+import com.google.android.material.navigation.NavigationView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
@@ -46,13 +58,15 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class AccountsAndDownloadsTest {
 	private lateinit var activity: MainActivity
+	private lateinit var screen: ActivityController<MainActivity>
 	private var server: HttpServer? = null
 
 	@Before
 	fun start() {
 		defaults()
 		DeviceMedia.install()
-		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+		activity = screen.get()
 		shadowOf(Looper.getMainLooper()).idle()
 	}
 
@@ -66,11 +80,12 @@ class AccountsAndDownloadsTest {
 		PlaylistStore.downloadsPlaylistId = -1L
 	}
 
-	/** A local server answering /song.mp3 with [status] and a few bytes of audio. */
+	/** A local server answering /song.mp3 with [status] and a few bytes of audio, and a .m3u playlist naming its /live.mp3. */
 	private fun serve(status: Int): String {
 		val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 		s.createContext("/") { x ->
-			val body = ByteArray(64) { it.toByte() }
+			val m3u = "#EXTM3U\n#EXTINF:-1,Live\nhttp://127.0.0.1:${s.address.port}/live.mp3\n"
+			val body = if (x.requestURI.path.endsWith(".m3u")) m3u.toByteArray() else ByteArray(64) { it.toByte() }
 			x.sendResponseHeaders(status, body.size.toLong())
 			x.responseBody.use { it.write(body) }
 		}
@@ -126,6 +141,7 @@ class AccountsAndDownloadsTest {
 		assertTrue(listOf("TIT2", "Song", "TPE1", "Ann").all { text.contains(if (it.startsWith("T")) it else String(it.toByteArray(Charsets.UTF_16BE), Charsets.ISO_8859_1)) })
 		assertEquals(64, bytes.size - (10 + ((bytes[6].toInt() shl 21) or (bytes[7].toInt() shl 14) or (bytes[8].toInt() shl 7) or bytes[9].toInt())))
 		// the Home tab's feed, online now and its address hidden, may toast its own error meanwhile
+		idleUntil { ShadowToast.showedToast(activity.getString(R.string.download_finished)) }
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.download_finished)))
 	}
 
@@ -140,6 +156,38 @@ class AccountsAndDownloadsTest {
 		assertTrue(downloads().isEmpty())
 	}
 
+	/** The device reports an internet connection, as the run host's "online" does. */
+	private fun online() {
+		val manager = activity.getSystemService(ConnectivityManager::class.java)
+		val caps = ShadowNetworkCapabilities.newInstance()
+		shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+		shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
+	}
+
+	@Test
+	fun aRadioStationPlaysTheStreamItsPlaylistNames() {
+		online()
+		val service = startPlayerService()
+		val station = serve(200).replace("song.mp3", "station.m3u")
+		val list = open(Track(urlId = station, title = "Jazz FM", provider = 40))
+		(0 until list.childCount).firstNotNullOf { list.getChildViewHolder(list.getChildAt(it)) as? PlayerViewHolder }.itemView.performClick()
+		val played = { PlayerService.playbackController?.player?.currentMediaItem?.localConfiguration?.uri?.toString() }
+		idleUntil { played() != null }
+		assertEquals(station.replace("station.m3u", "live.mp3"), played())
+		service.onDestroy()
+	}
+
+	@Test
+	fun anAudiusTracksWebPageIsItsPermalinkOpenedInTheWebPageDialog() {
+		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(Track(urlId = "D0x8a", title = "Song", provider = 120)))
+		activity.findViewById<View>(R.id.btn_web_page).performClick()
+		idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+		fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
+		val page = web(ShadowDialog.getLatestDialog()!!.window!!.decorView)!!
+		// the permalink's address and its site are hidden: the catalogue answers nothing, the page opens at the bare link
+		assertEquals("", shadowOf(page).lastLoadedUrl)
+	}
+
 	@Test
 	fun goToArtistOfAVideoWhoseChannelLookupIsHiddenSaysNothingFound() {
 		val list = open(Track(urlId = "abcdefghijk", title = "Clip", artist = "Ann"))
@@ -148,14 +196,45 @@ class AccountsAndDownloadsTest {
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.no)))
 	}
 
-	@Test
-	fun importingApplePlaylistsAsksForASignInThatRefusesAndSaysSo() {
-		// the playlists screen's sheet, as its header's last button shows it
+	/** A row of the playlists screen's sheet, as its header's last button shows it. */
+	private fun pickInPlaylistsSheet(text: Int) {
 		ActionSheet.show(activity, ActionSheet(3))
 		shadowOf(Looper.getMainLooper()).idle()
 		val rows = activity.supportFragmentManager.findFragmentByTag("action_sheet")!!.view as ViewGroup
 		(0 until rows.childCount).map { rows.getChildAt(it) as TextView }
-			.single { it.text == activity.getString(R.string.import_apple_music_playlist) }.performClick()
+			.single { it.text == activity.getString(text) }.performClick()
+	}
+
+	@Test
+	fun importingAnAccountsPlaylistsAsksForConsentThatRefusesAndSaysSo() {
+		pickInPlaylistsSheet(R.string.import_playlists)
+		val picker = shadowOf(activity).nextStartedActivityForResult
+		assertEquals(MainActivity.ACCOUNT_PICKER_REQUEST, picker.requestCode)
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@example.org"))
+		// the token request asks for the account's consent first
+		var consent: ShadowActivity.IntentForResult? = null
+		idleUntil { consent = shadowOf(activity).nextStartedActivityForResult; consent?.requestCode == 25007 }
+		val screen = Robolectric.buildActivity(Class.forName(consent!!.intent.component!!.className) as Class<Activity>, consent!!.intent).setup().get()
+		assertTrue(screen.isFinishing)
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.google_sign_in_unavailable)))
+		assertEquals("", activity.authToken)
+	}
+
+	@Test
+	fun dropboxAsksForTheSignInAndSaysWhenItDidNotHappen() {
+		activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_dropbox, 0)
+		shadowOf(Looper.getMainLooper()).idle()
+		assertEquals(AuthActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+		// nothing answers the sign-in: the user comes back to the main screen signed out
+		screen.pause().resume()
+		idleUntil { ShadowToast.showedToast(activity.getString(R.string.dropbox_not_signed_in)) }
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.dropbox_not_signed_in)))
+		assertEquals("", Options.dropbox)
+	}
+
+	@Test
+	fun importingApplePlaylistsAsksForASignInThatRefusesAndSaysSo() {
+		pickInPlaylistsSheet(R.string.import_apple_music_playlist)
 		idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
 		val started = shadowOf(activity).nextStartedActivityForResult
 		assertEquals(AppleMusicAuthActivity::class.java.name, started.intent.component!!.className)

@@ -142,6 +142,21 @@ class PaywallAdsPushTest {
 	}
 
 	@Test
+	fun anInterstitialLoadsNoAdAndTheWaterfallEndsAtThePaywall() {
+		// Consent (UMP stand-in) allows no ad request: the ad step starts no load.
+		app.ads.AppUtils.showConsentIfNeeded(main)
+		assertFalse(main.adCommon.isAdReady())
+		// With AdMob in the ad order, its load gets no ad and the waterfall goes on to the paywall.
+		generateSequence { shadowOf(main).nextStartedActivity }.count()
+		main.adCommon.parseOrder(listOf("aunit"))
+		main.adCommon.showNext(main)
+		idle()
+		assertFalse(main.adCommon.isAdReady())
+		val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+		assertEquals("failed_launch_ad", started.single { it.component?.className == PaywallActivity::class.java.name }.getStringExtra("source"))
+	}
+
+	@Test
 	fun aPushMessageWithAnImageShowsANotificationWhoseTapRunsItsAction() {
 		// A 1x1 PNG on the device stands for the message's image.
 		val png = File(main.cacheDir, "push.png")

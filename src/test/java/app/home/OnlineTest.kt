@@ -3,6 +3,7 @@ package app.home
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import androidx.core.view.allViews
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.fetch.SearchPageDownloader
@@ -172,5 +173,41 @@ class OnlineTest {
 		val result = runBlocking { SearchPageDownloader(1, url).download() }
 		assertEquals(listOf("JAR_5", "JAT_9", "JAL_3"), result.tracks.map { it.urlId })
 		assertEquals("Song", result.tracks[1].title)
+	}
+
+	@Test
+	fun aGenrePageIsTitledAndItsFeedRowOpensTheGenresSections() {
+		val tabs = activity.findViewById<TabLayout>(R.id.tabs)
+		tabs.getTabAt(MainActivity.TABS.indexOf(R.string.languages))!!.select()
+		lateinit var genres: RecyclerView
+		idleUntil(3000) {
+			genres = activity.findViewById<View>(R.id.pager).allViews.filterIsInstance<RecyclerView>()
+				.firstOrNull { it.adapter is app.ui.listeners.BrowserAdapter && it.isShown } ?: return@idleUntil false
+			genres.measure(1080, 4000); genres.layout(0, 0, 1080, 4000); genres.childCount > 0
+		}
+		val genre = genres.getChildAt(0)
+		val name = genre.findViewById<TextView>(R.id.genre_label).text.toString()
+		genre.performClick()
+		idleUntil(3000) { activity.visibleChildFragment is TracksFragment }
+		assertEquals(name, activity.searchTitle)
+
+		// The page's first row is the genre's feed: offline, its six sections alone.
+		val page = activity.visibleChildFragment as TracksFragment
+		val rows = page.recyclerView!!
+		lateinit var feed: RecyclerView
+		idleUntil(5000) {
+			rows.measure(1080, 4000); rows.layout(0, 0, 1080, 4000)
+			feed = rows.getChildAt(0)?.findViewById(R.id.genre_section_list) ?: return@idleUntil false
+			(feed.adapter?.itemCount ?: 0) > 0
+		}
+		assertEquals(6, feed.adapter!!.itemCount)
+		feed.measure(4000, 1000); feed.layout(0, 0, 4000, 1000)
+		val songs = feed.getChildAt(0)
+		val songsTitle = songs.findViewById<TextView>(R.id.home_menu_label).text.toString()
+		assertTrue(songsTitle.endsWith(name))
+		// "Songs" opens the genre's own feed page, titled with it.
+		songs.performClick()
+		idleUntil(3000) { activity.searchTitle == songsTitle }
+		assertEquals(songsTitle, activity.searchTitle)
 	}
 }

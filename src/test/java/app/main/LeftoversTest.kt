@@ -8,6 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import app.billing.BillingManager
 import app.artist.Track
+import app.database.ops.DefaultPlaylistWriteLauncher
 import app.database.ops.PlaylistStore
 import app.database.ops.PlaylistTrackInserter
 import app.main.handlers.CountryListLoader
@@ -15,6 +16,11 @@ import app.playlist4.Playlist
 import app.ui.dialog.ItemListDialogFragment
 import com.at.MainActivity
 import com.at.R
+import com.at.components.options.Options
+import com.at.player.PlayerService
+import com.at.player.startPlayerService
+import com.at.player.wavTrack
+import app.main.handlers.PlaybackQueue
 import com.google.android.material.navigation.NavigationView
 import database.AtDatabaseHelper
 import database.ContextBlock
@@ -89,5 +95,25 @@ class LeftoversTest {
 		} finally {
 			BillingManager.purchased = false
 		}
+	}
+
+	/** At start the saved queue goes on to the player (app.action.ActionRunnable 3, once the main screen has started it): the track waits there, paused at the saved position. */
+	@Test
+	fun theSavedTrackWaitsInThePlayerPausedAtTheSavedPosition() {
+		val service = startPlayerService()
+		val app = RuntimeEnvironment.getApplication()
+		val saved = Playlist(title = "r", type = 0).apply { tracks.add(wavTrack("r.wav", 3000)) }
+		runBlocking {
+			withContext(IoDispatcher, ContextBlock(PlaylistTrackInserter(saved), app))
+			DefaultPlaylistWriteLauncher(app, saved.tracks)(this)
+		}
+		Options.playlistPosition = 0; Options.positionMs = 1000L
+		PlaybackQueue.playlist = Playlist()
+		Robolectric.buildActivity(MainActivity::class.java).setup()
+		val controller = waitFor { PlayerService.playbackController?.takeIf { it.prepared } }
+		assertEquals("r.wav", PlayerService.currentTrack().title)
+		assertEquals(1000L, controller.positionMs)
+		assertFalse(service.playing)
+		service.onDestroy()
 	}
 }

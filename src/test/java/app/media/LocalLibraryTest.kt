@@ -1,5 +1,8 @@
 package app.media
 
+import android.content.Intent
+import android.os.Looper
+import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.database.ops.PlaylistStore
@@ -130,5 +133,22 @@ class LocalLibraryTest {
 		assertEquals(1500L, Options.positionMs)
 		idleUntil { activity.findViewById<android.widget.TextView>(R.id.player_title).text.toString() == "b.wav" }
 		assertEquals("b.wav", activity.findViewById<android.widget.TextView>(R.id.player_title).text.toString())
+	}
+
+	@Test
+	fun anAudioFileOpenedFromAnotherAppPlays() {
+		val file = DeviceMedia.addAudio(app, "shared.wav", "Shared", "Cy")
+		shadowOf(app).grantPermissions(StoragePermissions.storagePermission)
+		val service = startPlayerService()
+		val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+		shadowOf(Looper.getMainLooper()).idle()
+		// a file manager hands the file over (the activity runs single-task: it gets the intent)
+		controller.newIntent(Intent(Intent.ACTION_VIEW).setDataAndType(file, "audio/x-wav").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+		val played = { PlayerService.playbackController?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment.orEmpty() }
+		idleUntil { played().startsWith("shared") }
+		assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.authority, file.authority)
+		assertEquals("shared.wav", played())
+		assertEquals("shared", PlaybackQueue.currentTrack.title.substringBefore('.').lowercase())
+		service.onDestroy()
 	}
 }

@@ -3,6 +3,13 @@ package app.recognition
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText as Field
+import androidx.compose.ui.platform.ComposeView
+import androidx.appcompat.app.AlertDialog
+import com.at.generation.MusicGenerationActivity
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -158,5 +165,28 @@ class RecognitionAndAiTest {
 		idleUntil { activity.isFinishing }
 		assertTrue(activity.isFinishing)
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.playlistgen_error)))
+	}
+
+	@Test
+	fun songGenerationSendsTheFormShowsItsProgressAndSaysWhenTheModelRefuses() {
+		// A tapped push with "open_musgen" opens the generator's intro; its button opens the form.
+		val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("open_musgen", "1")).setup().get()
+		shadowOf(Looper.getMainLooper()).idle()
+		(ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+		shadowOf(Looper.getMainLooper()).idle()
+		val started = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == MusicGenerationActivity::class.java.name }
+		val form = Robolectric.buildActivity(MusicGenerationActivity::class.java, started).setup().get()
+		form.findViewById<Field>(R.id.musgen_genre).setText("Rock")
+		form.findViewById<Field>(R.id.musgen_prompt).setText("A summer road trip")
+		form.findViewById<Button>(R.id.musgen_generate).performClick()
+		assertTrue(form.isFinishing)
+		// The main screen starts the song under its progress overlay; the model is out of reach.
+		val content = main.findViewById<android.view.ViewGroup>(android.R.id.content)
+		assertTrue((0 until content.childCount).any { content.getChildAt(it) is ComposeView })
+		assertTrue(pelririx.AppHelpers.viewModel != null)
+		val error = main.getString(R.string.an_error_happened)
+		idleUntil { ShadowToast.showedToast(error) && pelririx.AppHelpers.viewModel == null }
+		assertTrue(ShadowToast.showedToast(error))
+		assertEquals(null, pelririx.AppHelpers.viewModel)
 	}
 }

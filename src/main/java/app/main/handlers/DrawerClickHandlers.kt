@@ -34,10 +34,39 @@ object DrawerClickHandlers {
 				activity.startActivity(android.content.Intent(activity, com.at.ui.chat.ChatActivity::class.java))
 				return@setNavigationItemSelectedListener true
 			}
+			// The submit forms: a track (an audio file) or a radio station, each sent by mail.
+			val submitForm = when (item.itemId) {
+				R.id.nav_submit_track -> com.at.ui.submit.SubmitActivity::class.java
+				R.id.nav_submit_radio -> com.at.ui.submit.SubmitRadioActivity::class.java
+				else -> null
+			}
+			if (submitForm != null) {
+				activity.drawerLayout?.closeDrawer(GravityCompat.START)
+				activity.startActivity(android.content.Intent(activity, submitForm))
+				return@setNavigationItemSelectedListener true
+			}
+			if (item.itemId == R.id.nav_themes) {
+				activity.drawerLayout?.closeDrawer(GravityCompat.START)
+				activity.startActivity(android.content.Intent(activity, com.at.ui.themes.ThemesActivity::class.java))
+				return@setNavigationItemSelectedListener true
+			}
 			// Folders shows the folder browser (the stored local tracks by folder) over the current tab.
 			if (item.itemId == R.id.nav_folders) {
 				activity.drawerLayout?.closeDrawer(GravityCompat.START)
 				MainActivity.getCurrentTabFragment()?.show(app.playlist2.BrowserHostFragment(), true)
+				return@setNavigationItemSelectedListener true
+			}
+			// Dropbox: signed in, its folders (DropboxAuthHandler opens them); else the Dropbox sign-in, whose
+			// answer DropboxAuthHandler reads when the main screen is back (MainActivity.onResume).
+			if (item.itemId == R.id.nav_dropbox) {
+				activity.drawerLayout?.closeDrawer(GravityCompat.START)
+				if (Options.dropbox.isNotEmpty()) {
+					activity.lifecycleScope.launch { app.playback.DropboxAuthHandler().run() }
+				} else {
+					activity.dropboxSignInPending = true
+					com.dropbox.core.android.Auth.startOAuth2PKCE(activity, app.support.AppConfig.dropboxClientId,
+						com.dropbox.core.DbxRequestConfig(app.support.AppConfig.dropboxClientId))
+				}
 				return@setNavigationItemSelectedListener true
 			}
 			val kind = kinds[item.itemId] ?: return@setNavigationItemSelectedListener false

@@ -4,7 +4,7 @@ import app.main.handlers.PlaybackQueue
 import com.at.components.options.Options
 import com.at.player.PlayerService
 
-/** The service's jobs posted from the main screen: 5 plays when the user last asked to play, 13 refreshes the notification's position. */
+/** The service's jobs posted from the main screen: 5 plays when the user last asked to play, 13 refreshes the notification's position, 18 (the player is ready but paused) restarts the service's idle timers. */
 class PlayerRunnable(val service: PlayerService, val kind: Int) : Runnable {
 	var bands: IntArray? = null
 
@@ -25,6 +25,7 @@ class PlayerRunnable(val service: PlayerService, val kind: Int) : Runnable {
 				}
 			}
 			13 -> service.updateNotification(true)
+			18 -> service.onPlaybackIdle()
 		}
 	}
 }

@@ -22,7 +22,7 @@ suspend fun postCoroutine(hostHolder: PlaybackController, cacheEntry: Track, del
     // The path is resolved on the IO dispatcher, and the coroutine then resumes on the caller's
     // context.
     val path = withContext(Dispatchers.IO) {
-        cacheEntry.getResolvedUrl()
+        cacheEntry.resolvePath()
     }
     // Posting under the controller's monitor orders it with other code synchronized on the same
     // controller.

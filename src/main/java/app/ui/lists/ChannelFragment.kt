@@ -61,6 +61,9 @@ class ChannelFragment : Fragment() {
 
         private fun hiddenIds(): Array<String> = arrayOf(StringDecoder.decode(""))
 
+        /** Covers that the genre feed's "all songs" and "trending" items pick from at random. */
+        @JvmField val allSongsCovers = hiddenIds()
+        @JvmField val trendingCovers = hiddenIds()
         @JvmField val topIds = hiddenIds()
         @JvmField val radioIds = hiddenIds()
         @JvmField val trendingIds = hiddenIds()

@@ -11,4 +11,8 @@ object c_2 {
     /** Audio capture goes on while this stays true. */
     @JvmField
     var d = false
+
+    /** A new random seed for the song generator's audio model, as decimal text. */
+    @JvmStatic
+    fun b0(): String = kotlin.random.Random.nextInt(0, Int.MAX_VALUE).toString()
 }

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served): an interstitial ad. load() loads nothing.
+// Stand-in for Google Mobile Ads (not served): an interstitial ad. load() loads nothing: the
+// callback is told that no ad is available.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
@@ -17,6 +18,7 @@ abstract class InterstitialAd {
 	companion object {
 		@JvmStatic
 		fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {
+			callback.onAdFailedToLoad(com.google.android.gms.ads.LoadAdError(3, "No ad"))
 		}
 	}
 }

@@ -1,0 +1,8 @@
+package text
+
+/** Text checks of the submit forms. */
+object StringUtils {
+	/** True for null, empty or whitespace-only text. */
+	@JvmStatic
+	fun isBlank(text: CharSequence?): Boolean = text.isNullOrBlank()
+}
