@@ -71,8 +71,14 @@ import javax.imageio.ImageIO
  *     send text TEXT      another app shares TEXT (a link or words) with a SEND intent
  *     send FILE           another app shares the project's file FILE (e.g. a playlist .atlt), put in
  *                         the device's Download folder, with a SEND intent (its uri in EXTRA_STREAM)
+ *     push KEY VALUE      the user taps a push notification that carries KEY=VALUE (e.g. push
+ *                         open_musgen 1 opens the AI song generator): the main screen gets it
  *     image FILE          the user picks the project's picture FILE (put in the device's Pictures
  *                         folder) in the image picker the app opened; the app gets its file uri back
+ *     file FILE           the user picks the device's audio FILE (from `audio`, in its Music folder) in
+ *                         the file picker the app opened; the app gets its file uri back
+ *     account NAME        the user picks the account NAME in the system's account chooser the app
+ *                         opened; the app gets the account's name back
  *
  * Lines starting with # are skipped. After each line it prints the texts on screen, top to
  * bottom, each with its view's id name; at the end it saves a PNG of the screen (-Dpng=FILE,
@@ -207,6 +213,9 @@ class RunScript {
 			"view" -> view(arg)
 			"send" -> send(arg)
 			"image" -> pickImage(arg)
+			"file" -> pickFile(arg)
+			"account" -> pickAccount(arg)
+			"push" -> push(arg.substringBefore(' '), arg.substringAfter(' ', ""))
 			else -> error("unknown action \"$verb\"")
 		}
 		idle(300)
@@ -268,6 +277,19 @@ class RunScript {
 	}
 
 	/**
+	 * As the user taps a push notification (PushFcmService.showNotification): the main screen opens,
+	 * or gets the intent when it is running, with the one extra [key] = [value].
+	 */
+	private fun push(key: String, value: String) {
+		val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+		val intent = Intent(app, com.at.MainActivity::class.java).putExtra(key, value)
+			.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+		@Suppress("UNCHECKED_CAST")
+		val running = stack.lastOrNull { it.get() is com.at.MainActivity } as ActivityController<Activity>?
+		if (running != null) running.newIntent(intent) else stack.add(Robolectric.buildActivity(com.at.MainActivity::class.java, intent).setup())
+	}
+
+	/**
 	 * As another app shares to the player (SEND): "text TEXT" shares the text; else the argument is a
 	 * file of the project, put in the device's Download folder and shared as a file (its uri in
 	 * EXTRA_STREAM, typed by its extension, application/octet-stream when unknown).
@@ -310,6 +332,24 @@ class RunScript {
 			val asked = if (opened.intent.action == Intent.ACTION_CHOOSER) opened.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) else opened.intent
 			if (asked?.type?.startsWith("image/") == true) {
 				return shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+			}
+		}
+	}
+
+	/** As the system's file picker (or its chooser) does when the user picks the device's file [name] in the Music folder. */
+	private fun pickFile(name: String) {
+		val file = File(android.os.Environment.getExternalStorageDirectory(), "Music/$name")
+		if (!file.isFile) error("no device file \"$name\"")
+		val opened = shadowOf(activity).nextStartedActivityForResult ?: error("no file picker is open")
+		shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+	}
+
+	/** As the system's account chooser does when the user picks the account [name]. */
+	private fun pickAccount(name: String) {
+		while (true) {
+			val opened = shadowOf(activity).nextStartedActivityForResult ?: error("no account chooser is open")
+			if (opened.intent.component?.className?.endsWith(".ChooseTypeAndAccountActivity") == true) {
+				return shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, name))
 			}
 		}
 	}
@@ -402,6 +442,8 @@ class RunScript {
 
 	private fun show() {
 		if (activity.isFinishing) println("  (${activity.javaClass.simpleName} has finished)")
+		// a picture as the window's background (its pixels are not drawn here): its size
+		(activity.window.decorView.background as? android.graphics.drawable.BitmapDrawable)?.bitmap?.let { println("  (window background): picture ${it.width}x${it.height}") }
 		for ((i, root) in roots().withIndex()) {
 			if (i > 0) println("-- window " + (stack.firstOrNull { it.get().window.decorView === root }?.get()?.javaClass?.simpleName
 				?: if (root.javaClass.simpleName == "DecorView") "dialog" else root.javaClass.simpleName))

@@ -2,6 +2,7 @@ package app.fetch
 
 import app.support.AppConfig
 import app.support.AppUtils2
+import app.util.StringUtils
 import app.main.handlers.CrashReporter
 import org.json.JSONException
 import org.json.JSONObject
@@ -29,7 +30,9 @@ class PermalinkFetchTask(private val slug: String) {
       }
     }
 
-    return AppConfig.permalinkBaseUrl.value +
-      permalink
+    return StringUtils.joinPath(
+      AppConfig.permalinkBaseUrl.value,
+      permalink,
+    )
   }
 }

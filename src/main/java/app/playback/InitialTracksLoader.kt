@@ -1,13 +1,18 @@
 package app.playback
 
+import app.database.ops.AlbumTracksQuery
+import app.database.ops.QueryTracksByArtist
+import app.database.ops.TracksByGenreQuery
 import app.fetch.CacheRefreshTask
+import database.CopyToCacheTask
+import database.IoDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Loads a track list's first content through its adapter's playlistQueue (else from the cache or
- * the network), then shows it on the main thread.
+ * Loads a track list's first content through its adapter's playlistQueue (else a station list, the
+ * local tracks of an artist, album or genre, or from the cache or the network), then shows it on the main thread.
  */
 class InitialTracksLoader(private val host: TracksFragment) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
@@ -17,6 +22,13 @@ class InitialTracksLoader(private val host: TracksFragment) : suspend (Coroutine
 		val context = host.context
 		if (loader != null) loader.onAction(adapter.playlist)
 		else if (StationListLoader.isStationList(adapter.playlist)) StationListLoader(adapter).onAction(adapter.playlist)
+		// An artist (12), album (13) or genre (14) row of the local library (app.media.list.SongHolder):
+		// its stored local tracks, matched by the row's name.
+		else if (adapter.listType in 12..14 && context != null) withContext(IoDispatcher, CopyToCacheTask(when (adapter.listType) {
+			12 -> QueryTracksByArtist(adapter.playlist.keyword, adapter.playlist)
+			13 -> AlbumTracksQuery(adapter.playlist.keyword, adapter.playlist)
+			else -> TracksByGenreQuery(adapter.playlist.keyword, adapter.playlist)
+		}, context))
 		else if (context != null) CacheRefreshTask(context, adapter.playlist).run()
 		withContext(Dispatchers.Main) {
 			adapter.refreshPending = false

@@ -242,6 +242,9 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 			// ActionClickListener's kinds: 0 play from the first track, 1 shuffle, 2 sort order, 3 download
 			intArrayOf(R.id.tracks_header_play, R.id.tracks_header_shuffle, R.id.tracks_header_sort, R.id.tracks_header_download)
 				.forEachIndexed { kind, id -> header.itemView.findViewById<View>(id).setOnClickListener(ActionClickListener(header, kind)) }
+			// MenuClickListener's kinds for the list's keyword: 0 a mix, 1 related tracks, 8 the device's tracks, 11 the provider's web search
+			mapOf(R.id.tracks_header_mix to 0, R.id.tracks_header_related to 1, R.id.tracks_header_device to 8, R.id.tracks_header_web to 11)
+				.forEach { (id, kind) -> header.itemView.findViewById<View>(id).setOnClickListener(MenuClickListener(this, kind)) }
 			return header
 		}
 		val holder = PlayerViewHolder(inflater.inflate(R.layout.item_track, parent, false))
@@ -259,6 +262,7 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		if (holder is HeaderViewHolder) {
 			holder.label.text = playlist.displayTitle
+			holder.itemView.findViewById<View>(R.id.tracks_header_sources).visibility = if (playlist.keyword.isBlank()) View.GONE else View.VISIBLE
 			return
 		}
 		if (holder !is PlayerViewHolder) return

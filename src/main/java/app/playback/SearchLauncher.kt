@@ -112,6 +112,9 @@ object SearchLauncher {
      * searchActive is cleared even when there is no current tab fragment to show the page.
      */
     @JvmStatic
+    fun showFragment(activity: MainActivity, page: TracksFragment, isRoot: Boolean) = showPage(activity, page, isRoot)
+
+    @JvmStatic
     fun showPage(activity: MainActivity, page: TracksFragment, isRoot: Boolean) {
         MainActivity.getCurrentTabFragment()?.show(page, isRoot)
         searchActive = false

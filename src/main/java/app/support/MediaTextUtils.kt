@@ -4,6 +4,14 @@ import android.content.Context
 
 /** The media screens' names for TextUtil's string rules. */
 object MediaTextUtils {
+	/** [title] without a trailing disc number (TextUtil.stripDiscSuffix). */
+	@JvmStatic
+	fun stripDiscSuffix(title: String): String = TextUtil.stripDiscSuffix(title)
+
+	/** A raw file path as a file:// URI string; blank text, URLs and content URIs stay as they are (TextUtil.toFileUrl). */
+	@JvmStatic
+	fun toFileUrl(path: String): String = TextUtil.toFileUrl(path)
+
 	/** [query] in double quotes, URL-encoded for a web search (an exact-phrase search). */
 	@JvmStatic
 	fun queryWithQuotes(query: String): String = java.net.URLEncoder.encode("\"" + query + "\"", "UTF-8")

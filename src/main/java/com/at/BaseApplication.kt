@@ -153,7 +153,17 @@ class BaseApplication : BaseAppApplication() {
 			.clearMemory()
 	}
 
+	/** Shuffles the home slider's top tracks (each its id and "artist title") and hands them to the slider. */
+	fun shuffleLists(list: ArrayList<Array<String>>) {
+		list.shuffle()
+		sliderItems.postValue(list)
+	}
+
 	companion object {
+		/** The running application, null before it starts. */
+		val app: BaseApplication? get() = appContext as? BaseApplication
+		/** The home slider's slides, as shuffleLists last gave them. */
+		@JvmField val sliderItems = androidx.lifecycle.MutableLiveData<List<Array<String>>>()
 		var adsEnabled = false
 		var initialized2 = false
 		var startupDone = false
@@ -179,7 +189,7 @@ class BaseApplication : BaseAppApplication() {
 		var firstRun = true
 		var enabled = true
 		/** The application context (AppContextHolder's), null before the application starts. */
-		val appContext: android.content.Context? get() = app.main.handlers.AppContextHolder.context
+		val appContext: android.content.Context? get() = AppContextHolder.context
 
 		/** Logs [prefix] + the track's provider type, with its title and artist. */
 		@JvmStatic

@@ -344,8 +344,9 @@ class MainActivity : LocalizedAppCompatActivity() {
 		app.lantenix.NotificationPermissionAction(this, request.genre, request.prompt, request.includeSfx, request.includeVocals).invoke()
 	}
 
-	/** Shows the busy indicator over the tabs' pages. */
+	/** Shows the busy indicator over the tabs' pages while the restored queue's track still loads into the player (showControls ends it). */
 	fun showProgressIndicator() {
+		if (PlaybackQueue.playlist.isEmpty() || PlayerService.playbackController?.prepared == true) return
 		findViewById<View>(R.id.progress).visibility = View.VISIBLE
 	}
 
@@ -384,6 +385,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 	fun setToolbarBackEnabled(enabled: Boolean) {
 		supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
 	}
+	/** The page about to open is titled with what it searches for. */
+	fun setSearchText(text: String) = setPageTitle(text)
 	fun setPageTitle(title: String) {
 		searchTitle = title
 		toolbar?.title = title
@@ -840,10 +843,10 @@ class MainActivity : LocalizedAppCompatActivity() {
 		org.greenrobot.eventbus.EventBus.getDefault().post(app.events.ReloadTracksFragmentFavoritesEvent())
 	}
 
-	/** Shows the player sheet's controls. */
+	/** Shows the player sheet's controls: the track is ready, the busy indicator goes. */
 	fun showControls() {
 		playerView?.visibility = View.VISIBLE
-		updateNowPlaying()
+		updatePlaybackState(false)
 	}
 
 	/** One page per track of the queue, tagged with its place, showing its title. */

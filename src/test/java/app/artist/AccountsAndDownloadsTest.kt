@@ -21,6 +21,8 @@ import app.database.ops.PlaylistTrackInserter
 import app.main.handlers.PlaybackQueue
 import app.playback.PlayerViewHolder
 import app.playback.SearchLauncher
+import app.defaults.AppleMusicHelper
+import app.playlist3.PlaylistsFragment
 import app.playlist4.Playlist
 import app.sheets.ActionSheet
 import com.at.apple.AppleMusicAuthActivity
@@ -244,6 +246,29 @@ class AccountsAndDownloadsTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(signIn).resultCode)
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.apple_music_sign_in_unavailable)))
 		assertEquals("", Options.am)
+	}
+
+	@Test
+	fun exportingAPlaylistToAppleMusicAsksForTheSignInThatRefusesAndSaysSo() {
+		val playlist = Playlist(title = "Mix", type = 0).also { it.tracks.add(Track(urlId = "/m/a.mp3", title = "a")) }
+		runBlocking { withContext(IoDispatcher, ContextBlock(PlaylistTrackInserter(playlist), activity)) }
+		// the playlists tab, the playlist's menu
+		activity.pager!!.currentItem = MainActivity.TABS.indexOf(R.string.settings)
+		var row: View? = null
+		idleUntil {
+			val tab = activity.supportFragmentManager.fragments.filterIsInstance<PlaylistsFragment>().firstOrNull { it.isVisible }
+			val position = 1 + (tab?.adapter?.items?.indexOfFirst { it.displayTitle == "Mix" } ?: -2)
+			row = if (position > 0) tab!!.recyclerView!!.findViewHolderForAdapterPosition(position)?.itemView else null
+			row != null
+		}
+		row!!.findViewById<View>(R.id.item_properties).performClick()
+		ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.item_export_apple_music, 0)
+		var started: ShadowActivity.IntentForResult? = null
+		idleUntil { started = shadowOf(activity).nextStartedActivityForResult; started?.requestCode == 25108 }
+		assertEquals(AppleMusicAuthActivity::class.java.name, started!!.intent.component!!.className)
+		assertEquals(playlist.id, AppleMusicHelper.pendingPlaylist!!.id)
+		Robolectric.buildActivity(AppleMusicAuthActivity::class.java, started!!.intent).setup()
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.apple_music_sign_in_unavailable)))
 	}
 
 	@Test

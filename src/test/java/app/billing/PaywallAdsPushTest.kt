@@ -146,7 +146,11 @@ class PaywallAdsPushTest {
 		// Consent (UMP stand-in) allows no ad request: the ad step starts no load.
 		app.ads.AppUtils.showConsentIfNeeded(main)
 		assertFalse(main.adCommon.isAdReady())
-		// With AdMob in the ad order, its load gets no ad and the waterfall goes on to the paywall.
+		// Online, with AdMob in the ad order: its load gets no ad and the waterfall goes on to the paywall.
+		val manager = main.getSystemService(android.net.ConnectivityManager::class.java)
+		val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+		shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+		shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
 		generateSequence { shadowOf(main).nextStartedActivity }.count()
 		main.adCommon.parseOrder(listOf("aunit"))
 		main.adCommon.showNext(main)

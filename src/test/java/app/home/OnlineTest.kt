@@ -76,7 +76,7 @@ class OnlineTest {
 
 	private fun homeList(): RecyclerView {
 		val list = activity.findViewById<RecyclerView>(R.id.home_list)
-		idleUntil(5000) { (list.adapter?.itemCount ?: 0) > 1 }
+		idleUntil(5000) { (list.adapter?.itemCount ?: 0) > 2 }
 		list.measure(1080, 4000); list.layout(0, 0, 1080, 4000)
 		return list
 	}
@@ -178,14 +178,12 @@ class OnlineTest {
 	@Test
 	fun aGenrePageIsTitledAndItsFeedRowOpensTheGenresSections() {
 		val tabs = activity.findViewById<TabLayout>(R.id.tabs)
-		tabs.getTabAt(MainActivity.TABS.indexOf(R.string.languages))!!.select()
-		lateinit var genres: RecyclerView
-		idleUntil(3000) {
-			genres = activity.findViewById<View>(R.id.pager).allViews.filterIsInstance<RecyclerView>()
-				.firstOrNull { it.adapter is app.ui.listeners.BrowserAdapter && it.isShown } ?: return@idleUntil false
-			genres.measure(1080, 4000); genres.layout(0, 0, 1080, 4000); genres.childCount > 0
-		}
-		val genre = genres.getChildAt(0)
+		tabs.getTabAt(MainActivity.TABS.indexOf(R.string.languages))!!.view.performClick()
+		idleUntil(2000) { false }
+		val genres = activity.supportFragmentManager.fragments.filterIsInstance<app.ui.listeners.AppListFragment>()
+			.single().requireView().findViewById<RecyclerView>(R.id.listView)
+		genres.measure(1080, 4000); genres.layout(0, 0, 1080, 4000)
+		val genre = genres.allViews.first { it.id == R.id.genre_label }.parent as View
 		val name = genre.findViewById<TextView>(R.id.genre_label).text.toString()
 		genre.performClick()
 		idleUntil(3000) { activity.visibleChildFragment is TracksFragment }
@@ -209,5 +207,25 @@ class OnlineTest {
 		songs.performClick()
 		idleUntil(3000) { activity.searchTitle == songsTitle }
 		assertEquals(songsTitle, activity.searchTitle)
+	}
+
+	@Test
+	fun theHomeSliderShowsTheStoredTopTracksAndTurns() {
+		// The top tracks as the feed stored them (offline, nothing newer is fetched).
+		val db = AtDatabaseHelper.helperFactory.create(activity).writableDatabase
+		val channel = app.support.AppUtils.encodeSecret(app.playlist4.PlaylistHelper.getTopTracksUrl().toByteArray())
+		db.execSQL("insert into playlist (name, channel_id) values ('top', ?)", arrayOf(channel))
+		listOf("a1" to "One", "b2" to "Two").forEachIndexed { i, (id, title) ->
+			db.execSQL("insert into track (file_name, artist, title) values (?, 'Ann', ?)", arrayOf(id, title))
+			db.execSQL("insert into playlist_track (playlist_id, track_id, position) values (1, ?, ?)", arrayOf(i + 1, i))
+		}
+		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		val list = homeList()
+		val slider = list.findViewById<com.at.components.slider.SliderView>(R.id.sliderView)
+		idleUntil(3000) { slider.adapter.itemCount == 2 }
+		assertEquals(setOf("Ann One", "Ann Two"), slider.adapter.items.map { it[1] }.toSet())
+		// Ten seconds on, the slider turns to the next slide.
+		idleUntil(10500) { false }
+		assertEquals(1, slider.viewPager.currentItem)
 	}
 }

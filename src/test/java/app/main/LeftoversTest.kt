@@ -1,6 +1,13 @@
 package app.main
 
 import android.os.Looper
+import com.google.android.material.tabs.TabLayout
+import host.DeviceMedia
+import app.playback.TracksFragment
+import app.playback.SearchLauncher
+import androidx.recyclerview.widget.RecyclerView
+import android.Manifest
+import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import androidx.core.view.GravityCompat
@@ -14,6 +21,7 @@ import app.database.ops.PlaylistTrackInserter
 import app.main.handlers.CountryListLoader
 import app.playlist4.Playlist
 import app.ui.dialog.ItemListDialogFragment
+import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
 import com.at.components.options.Options
@@ -109,11 +117,31 @@ class LeftoversTest {
 		}
 		Options.playlistPosition = 0; Options.positionMs = 1000L
 		PlaybackQueue.playlist = Playlist()
-		Robolectric.buildActivity(MainActivity::class.java).setup()
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		val controller = waitFor { PlayerService.playbackController?.takeIf { it.prepared } }
 		assertEquals("r.wav", PlayerService.currentTrack().title)
 		assertEquals(1000L, controller.positionMs)
 		assertFalse(service.playing)
+		// the busy indicator of the start goes once the track is ready
+		waitFor { BaseApplication.launching.takeIf { it } }
+		assertEquals(View.GONE, activity.findViewById<View>(R.id.progress).visibility)
 		service.onDestroy()
+	}
+
+	/** A search's list header offers its keyword elsewhere (MenuClickListener): Related opens the related tracks page for it. */
+	@Test
+	fun theSearchHeadersRelatedButtonOpensTheRelatedPageForTheKeyword() {
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		DeviceMedia.install()
+		DeviceMedia.addAudio(activity, "blue moon.wav", "Blue Moon", "Ann")
+		shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+		activity.findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.view.performClick()
+		waitFor { runBlocking { withContext(IoDispatcher, database.DatabaseReadCoroutine({ db -> Playlist().also { PlaylistStore.readTracksFromQuery(db, "select * from track", it) }.tracks.size }, activity, 0)) }.takeIf { it == 1 } }
+		SearchLauncher.searchLocal(activity, "moon")
+		val list = waitFor { (activity.visibleChildFragment as? TracksFragment)?.takeIf { it.adapterHolder.playlist.tracks.isNotEmpty() }?.view?.findViewById<RecyclerView>(R.id.p_v) }
+		list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+		list.findViewById<View>(R.id.tracks_header_related).performClick()
+		val related = waitFor { (activity.visibleChildFragment as? TracksFragment)?.adapterHolder?.playlist?.takeIf { it.type == 121 } }
+		assertEquals("moon", related.keyword)
 	}
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.database.ops.PlaylistStore
 import app.main.handlers.PlaybackQueue
+import app.media.list.SongHolder
 import app.playback.PlayerViewHolder
 import app.playback.SearchLauncher
 import app.playlist4.Playlist
@@ -19,6 +20,7 @@ import com.at.player.PlayerService
 import com.at.player.idleUntil
 import com.at.player.startPlayerService
 import com.at.player.wavTrack
+import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import database.AtDatabaseHelper
 import database.ContextBlock
@@ -65,11 +67,13 @@ class LocalLibraryTest {
 		found.tracks.map { it.title }
 	}
 
-	private fun shownRows(activity: MainActivity): List<PlayerViewHolder> {
-		var rows = emptyList<PlayerViewHolder>()
+	private fun shownRows(activity: MainActivity): List<PlayerViewHolder> = rowsOf(activity)
+
+	private inline fun <reified T> rowsOf(activity: MainActivity): List<T> {
+		var rows = emptyList<T>()
 		idleUntil(5000) {
 			val list = activity.visibleChildFragment?.view?.findViewById<RecyclerView>(R.id.p_v)
-			rows = list?.let { l -> (0 until l.childCount).mapNotNull { l.getChildViewHolder(l.getChildAt(it)) as? PlayerViewHolder } }.orEmpty()
+			rows = list?.let { l -> (0 until l.childCount).mapNotNull { l.getChildViewHolder(l.getChildAt(it)) as? T } }.orEmpty()
 			rows.isNotEmpty()
 		}
 		return rows
@@ -149,6 +153,25 @@ class LocalLibraryTest {
 		assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.authority, file.authority)
 		assertEquals("shared.wav", played())
 		assertEquals("shared", PlaybackQueue.currentTrack.title.substringBefore('.').lowercase())
+		service.onDestroy()
+	}
+
+	@Test
+	fun theDrawersArtistsListTheLocalArtistsAnArtistListsItsTracksAndATapPlays() {
+		DeviceMedia.addAudio(app, "morning.wav", "Morning Song", "Alice", "Days")
+		DeviceMedia.addAudio(app, "night.wav", "Night Drive", "Bob", "Nights")
+		shadowOf(app).grantPermissions(StoragePermissions.storagePermission)
+		val service = startPlayerService()
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		idleUntil { library().size == 2 }
+		activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_artists, 0)
+		val artists = rowsOf<SongHolder>(activity)
+		assertEquals(listOf("Alice", "Bob"), artists.map { it.titleView.text.toString() })
+		artists[1].itemView.performClick()
+		idleUntil { shownRows(activity).map { it.trackView.text.toString() } == listOf("Night Drive") }
+		shownRows(activity).single().itemView.performClick()
+		idleUntil { PlayerService.playbackController?.player?.currentMediaItem?.localConfiguration?.uri.toString().endsWith("night.wav") }
+		assertEquals("Night Drive", PlaybackQueue.currentTrack.title)
 		service.onDestroy()
 	}
 }

@@ -189,4 +189,16 @@ class RecognitionAndAiTest {
 		assertTrue(ShadowToast.showedToast(error))
 		assertEquals(null, pelririx.AppHelpers.viewModel)
 	}
+
+	@Test
+	fun songGenerationResumesFromItsSavedDetailsWithoutAskingTheModel() {
+		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		// details.txt of an earlier run whose answer had no title: the rerun reads it, asks no model, and stops.
+		java.io.File(main.filesDir, "details.txt").writeText("title = \n" + "key = value\n".repeat(15))
+		main.onGenerationRequest(app.lantenix.GenerationRequest("Rock", "A summer road trip", false, true))
+		idleUntil { pelririx.AppHelpers.viewModel == null }
+		assertEquals(null, pelririx.AppHelpers.viewModel)
+		assertFalse(ShadowToast.showedToast(main.getString(R.string.an_error_happened)))
+		assertFalse(java.io.File(main.filesDir, "coverart.webp").exists())
+	}
 }

@@ -1,6 +1,7 @@
 package app.tags
 
-import android.Manifest
+import android.app.AppOpsManager
+import android.os.Process
 import android.content.Intent
 import android.media.AudioTrack
 import android.media.MediaFormat
@@ -149,13 +150,16 @@ class CutterTest {
 	@Test
 	fun setAsRingtoneAsksForTheSystemSettingsGrantFirst() {
 		val screen = cutter()
+		// "Modify system settings" is off for the app (an app op, as Android keeps it)
+		val appOps = shadowOf(screen.getSystemService(AppOpsManager::class.java))
+		appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), screen.packageName, AppOpsManager.MODE_ERRORED)
 		screen.tap(R.id.cutter_ringtone)
-		val ask = shadowOf(screen).nextStartedActivity
+		val ask = generateSequence { shadowOf(screen).nextStartedActivity }.first { it.action == Settings.ACTION_MANAGE_WRITE_SETTINGS }
 		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ask.action)
 		assertEquals("package:" + screen.packageName, ask.dataString)
 		assertEquals(null, Settings.System.getString(screen.contentResolver, Settings.System.RINGTONE))
 		// the user allows it on that page, comes back and taps again
-		shadowOf(screen.application).grantPermissions(Manifest.permission.WRITE_SETTINGS)
+		appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), screen.packageName, AppOpsManager.MODE_ALLOWED)
 		screen.tap(R.id.cutter_ringtone)
 		assertTrue(ShadowToast.showedToast(screen.getString(R.string.cutter_ringtone_set)))
 		assertTrue(Settings.System.getString(screen.contentResolver, Settings.System.RINGTONE) != null)

@@ -56,6 +56,13 @@ object DrawerClickHandlers {
 				MainActivity.getCurrentTabFragment()?.show(app.playlist2.BrowserHostFragment(), true)
 				return@setNavigationItemSelectedListener true
 			}
+			// Artists, Albums and Genres list the stored local tracks' names (app.media.list) over the current tab.
+			if (item.itemId == R.id.nav_artists || item.itemId == R.id.nav_albums || item.itemId == R.id.nav_genres) {
+				activity.drawerLayout?.closeDrawer(GravityCompat.START)
+				val type = if (item.itemId == R.id.nav_artists) 4 else if (item.itemId == R.id.nav_albums) 3 else 5
+				MainActivity.getCurrentTabFragment()?.show(app.media.list.MediaListFragment.of(type), true)
+				return@setNavigationItemSelectedListener true
+			}
 			// Dropbox: signed in, its folders (DropboxAuthHandler opens them); else the Dropbox sign-in, whose
 			// answer DropboxAuthHandler reads when the main screen is back (MainActivity.onResume).
 			if (item.itemId == R.id.nav_dropbox) {

@@ -227,6 +227,8 @@ class MediaEditActivity : AppCompatActivity() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
             val data = sound ?: return
+            // The refresh writing the position back (rounded to 1/100 s) leaves it as it is.
+            if (s.toString() == formatTime(if (start) startPosition else endPosition)) return
             val ms = ((s.toString().toDoubleOrNull() ?: return) * 1000).toInt()
             val length = (data.numSamples * 1000L / data.sampleRate).toInt()
             if (start) startPosition = ms.coerceIn(0, endPosition) else endPosition = ms.coerceIn(startPosition, length)

@@ -17,18 +17,18 @@ suspend fun saveTrackTag(adapter: MediaListAdapter, position: Int, playlist: Pla
     // keyword and the passed playlist, which may be null.
     when (adapter.type) {
         4 -> {
-            val operation = QueryTracksByArtist(keyword, playlist, null)
-            withContext(IoDispatcher.instance, CopyToCacheTask(operation, context, null))
+            val operation = QueryTracksByArtist(keyword, playlist ?: return)
+            withContext(IoDispatcher.instance, CopyToCacheTask(operation, context))
         }
 
         3 -> {
-            val operation = AlbumTracksQuery(keyword, playlist, null)
-            withContext(IoDispatcher.instance, CopyToCacheTask(operation, context, null))
+            val operation = AlbumTracksQuery(keyword, playlist ?: return)
+            withContext(IoDispatcher.instance, CopyToCacheTask(operation, context))
         }
 
         else -> {
-            val operation = TracksByGenreQuery(keyword, playlist, null)
-            withContext(IoDispatcher.instance, CopyToCacheTask(operation, context, null))
+            val operation = TracksByGenreQuery(keyword, playlist ?: return)
+            withContext(IoDispatcher.instance, CopyToCacheTask(operation, context))
         }
     }
 }

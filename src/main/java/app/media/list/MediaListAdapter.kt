@@ -43,7 +43,7 @@ class MediaListAdapter(
     fun showToast(name: String?) {
         val pattern = context.getString(R.string.added_to_x)
         // The name goes through getLocalizedString before it fills the added_to_x pattern.
-        val message = String.format(pattern, getLocalizedString(context, name))
+        val message = String.format(pattern, getLocalizedString(context, name.orEmpty()))
         DialogUtils.postToast(context, Toast.LENGTH_SHORT, message)
     }
 
@@ -111,10 +111,10 @@ class MediaListAdapter(
                 threadUrl = coverArt
             }
             val builder =
-                (manager.load(MediaTextUtils.toFileUrl(threadUrl)).e() as RequestBuilder<*>).b() as RequestBuilder<*>
+                (manager.load(MediaTextUtils.toFileUrl(threadUrl)).dontAnimate() as RequestBuilder<*>).centerCrop() as RequestBuilder<*>
             // A placeholder is picked at random on every bind, so it can differ between rebinds of
             // the same row.
-            val extended = builder.g(ArtworkDefaults.placeholders.random()) as RequestBuilder<*>
+            val extended = builder.placeholder(ArtworkDefaults.placeholders.random()) as RequestBuilder<*>
             extended.into(holder.artView)
         }
         // A fresh listener per bind keeps the menu tied to the position this row now shows.
