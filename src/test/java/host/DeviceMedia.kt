@@ -10,7 +10,11 @@ import android.net.Uri
 import android.os.Environment
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.media.MediaFormat
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -31,6 +35,10 @@ object DeviceMedia {
 			.putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
 			.put("data".toByteArray()).putInt(n * 2)
 		file.writeBytes(b.array())
+		// Android's own extractor gives a WAV's samples as "audio/raw" and its raw decoder passes them on (Robolectric has neither)
+		ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.absolutePath),
+			MediaFormat.createAudioFormat("audio/raw", 8000, 1).apply { setLong(MediaFormat.KEY_DURATION, ms * 1000L) }, ByteArray(n * 2))
+		ShadowMediaCodec.addDecoder("audio/raw", ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
 		val values = ContentValues().apply {
 			put(MediaStore.Audio.Media.DATA, file.absolutePath)
 			put(MediaStore.Audio.Media.DISPLAY_NAME, name)

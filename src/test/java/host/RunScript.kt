@@ -340,8 +340,14 @@ class RunScript {
 	private fun pickFile(name: String) {
 		val file = File(android.os.Environment.getExternalStorageDirectory(), "Music/$name")
 		if (!file.isFile) error("no device file \"$name\"")
-		val opened = shadowOf(activity).nextStartedActivityForResult ?: error("no file picker is open")
-		shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+		while (true) {
+			val opened = shadowOf(activity).nextStartedActivityForResult ?: error("no file picker is open")
+			@Suppress("DEPRECATION")
+			val asked = if (opened.intent.action == Intent.ACTION_CHOOSER) opened.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) else opened.intent
+			if (asked?.action == Intent.ACTION_GET_CONTENT) {
+				return shadowOf(activity).receiveResult(opened.intent, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file)))
+			}
+		}
 	}
 
 	/** As the system's account chooser does when the user picks the account [name]. */

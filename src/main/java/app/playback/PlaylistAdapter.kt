@@ -82,6 +82,15 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 
 	@JvmField var handler: Handler = Handler(Looper.getMainLooper())
 	@JvmField val items: ArrayList<ListItem> = ArrayList()
+
+	/** A further page of the list is being fetched. */
+	@JvmField var loadingMore: Boolean = false
+
+	/** The play queue's page (listType 7): kept in queue order, and never told "no results". */
+	fun isSpecialMode(): Boolean = listType == 7
+
+	/** A genre page's feed items (the genre's sections, then its feed), shown in its first row. */
+	@JvmField var horizontalItems: List<Any> = ArrayList()
 	@JvmField var footerView: View? = null
 	@JvmField var progressView: View? = null
 
@@ -106,6 +115,8 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 	/** Rebuilds [items] from [playlist]'s tracks: a header row (type 2) with the list's actions, except on the queue, then a row per track. */
 	fun updateItems(playlist: Playlist) {
 		items.clear()
+		// A genre page (listType 19) starts with its feed row (type 5: GenreFeedLoader fills it).
+		if (listType == 19) items.add(ListItem(5))
 		if (playlist.hasTracks() && listType != 7) items.add(ListItem(2))
 		for (track in playlist.tracks) items.add(ListItem(1))
 	}
@@ -142,10 +153,7 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 
 	/** Rebuilds the rows from the playlist after its tracks changed. */
 	fun refreshList() {
-		handler.post {
-			updateItems(playlist)
-			notifyDataSetChanged()
-		}
+		handler.post { refreshPlaylistTask(this, playlist) }
 	}
 
 	/** Reloads the list from its source while the fragment has a view. */
@@ -166,10 +174,7 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 		} else {
 			reloaded.tracks.addAll(playlist.tracks)
 		}
-		withContext(Dispatchers.Main) {
-			storePlaylist(reloaded)
-			setSpinnerVisible(false)
-		}
+		withContext(Dispatchers.Main) { updateEmptyState(this@PlaylistAdapter, reloaded) }
 	}
 
 	fun getTrack(position: Int): Track? = playlist.tracks.getOrNull(position)
@@ -247,6 +252,7 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 				.forEach { (id, kind) -> header.itemView.findViewById<View>(id).setOnClickListener(MenuClickListener(this, kind)) }
 			return header
 		}
+		if (viewType == 5) return HorizontalListViewHolder(inflater.inflate(R.layout.item_genre_section, parent, false))
 		val holder = PlayerViewHolder(inflater.inflate(R.layout.item_track, parent, false))
 		holder.trackView = holder.itemView.findViewById(R.id.track_title)
 		holder.artistView = holder.itemView.findViewById(R.id.track_artist)
@@ -263,6 +269,10 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 		if (holder is HeaderViewHolder) {
 			holder.label.text = playlist.displayTitle
 			holder.itemView.findViewById<View>(R.id.tracks_header_sources).visibility = if (playlist.keyword.isBlank()) View.GONE else View.VISIBLE
+			return
+		}
+		if (holder is HorizontalListViewHolder) {
+			if (holder.recyclerView.adapter == null) fragment.viewLifecycleOwner.lifecycleScope.launch { GenreFeedLoader(this@PlaylistAdapter, holder).load() }
 			return
 		}
 		if (holder !is PlayerViewHolder) return

@@ -2,12 +2,12 @@ package app.theme
 
 import com.at.ui.themes.RemoteTheme
 import app.main.handlers.CrashReporter
-import app.themes.ThemeRemoteData as ChatApi
+import app.themes.ThemeRemoteData
 
 /**
  * Fetches themes
  */
-class ThemeListLoader(val source: ChatApi) {
+class ThemeListLoader(val source: ThemeRemoteData) {
     /**
      * Never throws: failures are reported and give an empty list, as do unsuccessful or body-less
      * responses.

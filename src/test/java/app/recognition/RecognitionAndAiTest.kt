@@ -9,6 +9,7 @@ import android.widget.EditText as Field
 import androidx.compose.ui.platform.ComposeView
 import androidx.appcompat.app.AlertDialog
 import com.at.generation.MusicGenerationActivity
+import app.lantenix.GenerationRequest
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import android.view.View
@@ -195,7 +196,7 @@ class RecognitionAndAiTest {
 		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		// details.txt of an earlier run whose answer had no title: the rerun reads it, asks no model, and stops.
 		java.io.File(main.filesDir, "details.txt").writeText("title = \n" + "key = value\n".repeat(15))
-		main.onGenerationRequest(app.lantenix.GenerationRequest("Rock", "A summer road trip", false, true))
+		main.onGenerationRequest(GenerationRequest("Rock", "A summer road trip", false, true))
 		idleUntil { pelririx.AppHelpers.viewModel == null }
 		assertEquals(null, pelririx.AppHelpers.viewModel)
 		assertFalse(ShadowToast.showedToast(main.getString(R.string.an_error_happened)))

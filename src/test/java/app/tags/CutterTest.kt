@@ -162,6 +162,10 @@ class CutterTest {
 		appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), screen.packageName, AppOpsManager.MODE_ALLOWED)
 		screen.tap(R.id.cutter_ringtone)
 		assertTrue(ShadowToast.showedToast(screen.getString(R.string.cutter_ringtone_set)))
-		assertTrue(Settings.System.getString(screen.contentResolver, Settings.System.RINGTONE) != null)
+		val cut = Settings.System.getString(screen.contentResolver, Settings.System.RINGTONE)
+		assertTrue(cut != null)
+		// the track menu's "Set as ringtone" takes the whole file
+		pickInRowMenu(R.id.menu_add_current_track_to_ringtone)
+		assertTrue(Settings.System.getString(screen.contentResolver, Settings.System.RINGTONE) !in listOf(null, cut))
 	}
 }

@@ -1,6 +1,8 @@
 package app.ui.lists
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.home.SliderAdapter
 import app.home.adapter.ActionHeaderAdapter
 import app.home.adapter.MusicListAdapter
 import app.home.adapter.loadItems
@@ -22,8 +25,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The home screen (also named HomeFragment by its parts): a header row with the search, back and
- * settings buttons, then the playlist tiles (default playlists and the country's). Its companion holds the video ids that the channel and genre
+ * The home screen (also named HomeFragment by its parts): the slider of top tracks, a header row
+ * with the search, back and settings buttons, then the playlist tiles (default playlists and the country's). Its companion holds the video ids that the channel and genre
  * tiles pick their pictures from at random (the ones for a channel are named by the channel's
  * title string id); the ids are hidden configuration, blank in this copy.
  */
@@ -35,15 +38,17 @@ class ChannelFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         val list = view.findViewById<RecyclerView>(R.id.home_list)
+        // The slider row heads the list (SliderAdapter's mode 0: this screen, the main thread's handler).
+        val slider = SliderAdapter().also { it.activity = this; it.handler = Handler(Looper.getMainLooper()) }
         val header = ActionHeaderAdapter()
         val tileAdapter = MusicListAdapter(tiles, list, 0, 0)
         tileAdapter.fragment = this
         val grid = GridLayoutManager(view.context, 3)
         grid.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(position: Int) = if (position < header.itemCount) 3 else 1
+            override fun getSpanSize(position: Int) = if (position < slider.itemCount + header.itemCount) 3 else 1
         }
         list.layoutManager = grid
-        list.adapter = ConcatAdapter(header, tileAdapter)
+        list.adapter = ConcatAdapter(slider, header, tileAdapter)
         val holder = PlaylistItemViewHolder(list, this)
         viewLifecycleOwner.lifecycleScope.launch {
             val items = withContext(Dispatchers.IO) { holder.loadItems() }

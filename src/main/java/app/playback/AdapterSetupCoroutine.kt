@@ -1,7 +1,7 @@
 package app.playback
 
 import androidx.recyclerview.widget.RecyclerView
-import app.horizontal.HorizontalListAdapter
+import app.playback.HorizontalListAdapter
 import app.ui.ListItem
 
 suspend fun adapterSetupCoroutine(holder: PlaylistAdapter, rowHolder: RecyclerView.ViewHolder) {

@@ -12,9 +12,9 @@ import androidx.media3.ui.PlayerControlView
 import androidx.recyclerview.widget.RecyclerView
 import app.artist.Track
 import app.clicks.PositionClickListener
-import app.db.withDatabase
-import app.fetch.provide
-import app.fragment.HomeFragment
+import database.readDatabase as withDatabase
+import app.fetch.PlaylistRefresher as provide
+import app.ui.lists.ChannelFragment as HomeFragment
 import app.listeners.ItemClickListener
 import app.main.handlers.ArtworkDefaults
 import app.playlist4.Playlist
@@ -95,7 +95,7 @@ class SliderAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             val bytes = PlaylistHelper.getTopTracksUrl().toByteArray(Charsets.UTF_8)
                             // Cached playlists are keyed by a hash of the top-tracks URL, so the
                             // same URL finds the same rows.
-                            val channelId = AppUtils.hash(bytes)
+                            val channelId = AppUtils.encodeSecret(bytes)
                             // Cached top tracks are used when present, else they are fetched
                             var list: ArrayList<Array<String>>? = ArrayList()
                             var cursor: Cursor? = null
@@ -209,16 +209,16 @@ class SliderAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     var requestListener: RequestBuilder<Drawable>
                     if (resourceId != -1) {
                         requestListener = Glide.with(context)
-                            .load(resourceId).e()
+                            .load(resourceId).centerCrop()
 
-                        requestListener.g(originalDrawable).into(image)
+                        requestListener.error(originalDrawable).into(image)
                     } else if (url.isNotEmpty()){
                         requestListener = Glide
                             .with(context)
                             .load(if (ArtworkDefaults.THEMES_ARTWORK != -1) ArtworkDefaults.THEMES_ARTWORK else url)
-                            .e()
+                            .centerCrop()
 
-                        requestListener.g(originalDrawable).into(image)
+                        requestListener.error(originalDrawable).into(image)
                     }
                 }
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * Fetches the genre playlist via PlaylistRefresher, then inserts the genre
  * navigation items in front of its tracks before building the sections.
  */
-class GenreFeedLoader(private val viewModel: HomeFragment, private val holder: RecyclerView.ViewHolder) {
+class GenreFeedLoader(private val viewModel: PlaylistAdapter, private val holder: RecyclerView.ViewHolder) {
 
     /**
      * Every item below is inserted at index 0, so the final order is channelItem, trending,
@@ -36,10 +36,10 @@ class GenreFeedLoader(private val viewModel: HomeFragment, private val holder: R
         // navigation items.
         if (fragmentContext != null) {
             val genreFeedUrl = AppConfig.buildGenreFeedUrl(genre)
-            val fallbackUrl = PlaylistHelper.fallbackUrl
+            val fallbackUrl = PlaylistHelper.getFallbackUrl()
             // The refresh runs on the IO dispatcher and fills youtubePlaylist in place.
             withContext(Dispatchers.IO) {
-                PlaylistRefresher(youtubePlaylist, fragmentContext, genreFeedUrl, fallbackUrl).refresh()
+                PlaylistRefresher(youtubePlaylist, fragmentContext, genreFeedUrl, fallbackUrl)
             }
         }
 
@@ -49,14 +49,14 @@ class GenreFeedLoader(private val viewModel: HomeFragment, private val holder: R
             // Titles fall back to an empty string when no application context is held.
             title = AppContextHolder.context?.getString(R.string.featured_channels) ?: ""
             url = AppConfig.genreFeedUrl + "/g/j/" + genre
-            coverArt = ArtworkUrls.primary.get(genre) ?: ""
+            coverArt = ArtworkUrls.cache.get(genre) ?: ""
         }
         genreItems.add(0, featuredItem)
 
         val jarFavItem = Track().apply {
             title = AppContextHolder.context?.getString(R.string.jar_favourites) ?: ""
             url = AppConfig.genreFeedUrl + "/g/j/jar/" + genre
-            coverArt = ArtworkUrls.secondary.get(genre) ?: ""
+            coverArt = ArtworkUrls.labelCache.get(genre) ?: ""
         }
         genreItems.add(0, jarFavItem)
 
