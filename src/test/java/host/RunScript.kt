@@ -391,6 +391,11 @@ class RunScript {
 			val top = shown(windows.last())
 			val hit = top.firstOrNull { text(it) == name } ?: top.firstOrNull { text(it).equals(name, true) }
 			if (hit != null) return click(hit)
+			// a long list (a popup menu's) lays out only the rows that fit: the user scrolls to the item
+			for (list in all(windows.last()).filterIsInstance<android.widget.ListView>()) {
+				val at = (0 until list.adapter.count).firstOrNull { list.adapter.getItem(it)?.toString().equals(name, true) } ?: continue
+				return list.performItemClick(null, at, list.adapter.getItemId(at)).let {}
+			}
 		}
 		for (view in roots().flatMap { all(it) }) {
 			val menu = when (view) {

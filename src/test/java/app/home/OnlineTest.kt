@@ -183,8 +183,10 @@ class OnlineTest {
 		val genres = activity.supportFragmentManager.fragments.filterIsInstance<app.ui.listeners.AppListFragment>()
 			.single().requireView().findViewById<RecyclerView>(R.id.listView)
 		genres.measure(1080, 4000); genres.layout(0, 0, 1080, 4000)
-		val genre = genres.allViews.first { it.id == R.id.genre_label }.parent as View
-		val name = genre.findViewById<TextView>(R.id.genre_label).text.toString()
+		// A genre whose code is not hidden (the page opens by its code).
+		val name = app.support.GenreCatalog.all().map { it.genreId }
+			.first { id -> app.support.AppConfig.genreIdMap.any { it.key.isNotBlank() && it.value == id } }.let { activity.getString(it) }
+		val genre = genres.allViews.first { it is TextView && it.id == R.id.genre_label && it.text == name }.parent as View
 		genre.performClick()
 		idleUntil(3000) { activity.visibleChildFragment is TracksFragment }
 		assertEquals(name, activity.searchTitle)
@@ -214,10 +216,10 @@ class OnlineTest {
 		// The top tracks as the feed stored them (offline, nothing newer is fetched).
 		val db = AtDatabaseHelper.helperFactory.create(activity).writableDatabase
 		val channel = app.support.AppUtils.encodeSecret(app.playlist4.PlaylistHelper.getTopTracksUrl().toByteArray())
-		db.execSQL("insert into playlist (name, channel_id) values ('top', ?)", arrayOf(channel))
+		val top = db.insert("playlist", null, android.content.ContentValues().apply { put("name", "top"); put("channel_id", channel) })
 		listOf("a1" to "One", "b2" to "Two").forEachIndexed { i, (id, title) ->
-			db.execSQL("insert into track (file_name, artist, title) values (?, 'Ann', ?)", arrayOf(id, title))
-			db.execSQL("insert into playlist_track (playlist_id, track_id, position) values (1, ?, ?)", arrayOf(i + 1, i))
+			val track = db.insert("track", null, android.content.ContentValues().apply { put("file_name", id); put("artist", "Ann"); put("title", title) })
+			db.insert("playlist_track", null, android.content.ContentValues().apply { put("playlist_id", top); put("track_id", track); put("position", i) })
 		}
 		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		val list = homeList()
