@@ -245,6 +245,11 @@ class MediaEditActivity : AppCompatActivity() {
          * that setting's page for the app (as the drawer's nav_write_settings item does) instead.
          */
         fun setRingtone(context: Context, file: File): Boolean {
+            // A stream's track has no file on the device.
+            if (!file.isFile) {
+                Toast.makeText(context, R.string.failed, Toast.LENGTH_SHORT).show()
+                return false
+            }
             if (!Settings.System.canWrite(context)) {
                 val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.packageName))
                 context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
