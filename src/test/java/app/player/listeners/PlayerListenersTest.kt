@@ -128,6 +128,9 @@ class PlayerListenersTest {
 		// repeat one keeps the position when a track ends (tracks play faster than real time here),
 		// so only the actions move it
 		Options.repeat = 2
+		// the one-time hand-over of the saved queue (app.action.ActionRunnable 3) counts as done, so
+		// that it can't reload the queue under the actions below when the start runs late
+		com.at.BaseApplication.consentShown = true
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		PlaybackQueue.playlist = Playlist(tracks = arrayListOf(wavTrack("x.wav", 60000), wavTrack("y.wav", 60000)))
 		activity.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
