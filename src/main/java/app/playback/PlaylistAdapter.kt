@@ -234,6 +234,9 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 
 	override fun getItemCount(): Int = items.size
 
+	/** A list handed over with its tracks (a loaded podcast feed) starts no loader: its rows are built here. */
+	override fun onAttachedToRecyclerView(recyclerView: RecyclerView) = updateItems(playlist)
+
 	/** A position with no row (-1 when none is visible) is of no type (0). */
 	override fun getItemViewType(position: Int): Int = items.getOrNull(position)?.type ?: 0
 

@@ -3,12 +3,16 @@ package app.home
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import androidx.media3.common.Player
 import androidx.core.view.allViews
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.fetch.SearchPageDownloader
 import app.fetch.loadPodcastFeed
+import app.playback.PlayerViewHolder
+import app.playback.SearchLauncher
 import app.playback.TracksFragment
+import app.main.handlers.PlaybackQueue
 import app.playback.downloadList
 import app.playback.fetchText
 import app.playlist4.Playlist
@@ -17,7 +21,10 @@ import app.ui.lists.ChannelFragment
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
+import com.at.player.PlayerService
 import com.at.player.idleUntil
+import com.at.player.startPlayerService
+import com.at.player.wavTrack
 import com.google.android.material.tabs.TabLayout
 import com.sun.net.httpserver.HttpServer
 import database.AtDatabaseHelper
@@ -33,6 +40,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSettings
+import java.io.File
 import java.net.InetSocketAddress
 
 /** The online jobs: the home screen, catalogue search, radio station lists and podcast feeds. */
@@ -62,10 +71,11 @@ class OnlineTest {
 	}
 
 	/** A local server that answers [path] with [body]; its address. */
-	private fun serve(path: String, body: String): String {
+	private fun serve(path: String, body: String): String = serve(path, body.toByteArray())
+
+	private fun serve(path: String, bytes: ByteArray): String {
 		val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 		s.createContext(path) { ex ->
-			val bytes = body.toByteArray()
 			ex.sendResponseHeaders(200, bytes.size.toLong())
 			ex.responseBody.use { it.write(bytes) }
 		}
@@ -145,10 +155,13 @@ class OnlineTest {
 	}
 
 	@Test
-	fun aPodcastFeedAtTheUsersAddressListsItsEpisodes() {
+	fun aPodcastFeedAtTheUsersAddressListsItsEpisodesAndATappedEpisodePlays() {
+		val service = startPlayerService()
+		ShadowSettings.setCanDrawOverlays(true)
+		val audio = serve("/2.wav", File(wavTrack("2.wav", 2000).urlId).readBytes())
 		val podcast = Playlist(keyword = serve("/feed.xml", """<?xml version="1.0"?>
 			<rss><channel><title>Deep Talks</title><description>Talks</description><author>Ann</author>
-			<item><title>Second</title><enclosure url="http://p/2.mp3"/><pubDate>Tue, 02 Jan 2024 10:00:00 +0000</pubDate></item>
+			<item><title>Second</title><enclosure url="$audio"/><pubDate>Tue, 02 Jan 2024 10:00:00 +0000</pubDate></item>
 			<item><title>First</title><description>see http://p/1.mp3 here</description></item>
 			</channel></rss>"""))
 		// Offline, nothing is read.
@@ -160,6 +173,24 @@ class OnlineTest {
 		assertEquals("Deep Talks", podcast.title)
 		assertEquals(21, podcast.type)
 		assertEquals(listOf("Second", "First"), podcast.tracks.map { it.title })
+
+		// The episodes open as a list; a tapped episode plays from the feed's server.
+		SearchLauncher.openPlaylist(podcast, false)
+		var list: RecyclerView? = null
+		idleUntil(5000) { list = activity.visibleChildFragment?.view?.findViewById(R.id.p_v); (list?.childCount ?: 0) > 0 }
+		assertEquals("Deep Talks", activity.searchTitle)
+		val player = PlayerService.playbackController!!.player
+		val played = ArrayList<String>()
+		player.addListener(object : Player.Listener {
+			override fun onPlaybackStateChanged(state: Int) {
+				if (state == Player.STATE_READY) played += "${PlaybackQueue.currentTrack.title} ${player.currentMediaItem!!.localConfiguration!!.uri}"
+			}
+		})
+		(0 until list!!.childCount).mapNotNull { list!!.getChildViewHolder(list!!.getChildAt(it)) as? PlayerViewHolder }
+			.single { it.trackView.text.toString() == "Second" }.itemView.performClick()
+		idleUntil { played.isNotEmpty() }
+		assertEquals("Second $audio", played.firstOrNull())
+		service.onDestroy()
 	}
 
 	@Test
