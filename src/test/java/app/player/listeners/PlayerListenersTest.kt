@@ -139,13 +139,14 @@ class PlayerListenersTest {
 		activity.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"))
 		idleUntil(100) { false }
 		assertTrue(activity.isInPictureInPictureMode)
+		// each step waits until its track is prepared, so that a late prepare can't restart a paused player
 		activity.sendBroadcast(Intent("play_pause"))
-		idleUntil { service.playing }
+		idleUntil { service.playing && service.isPlaybackReady }
 		activity.sendBroadcast(Intent("next"))
-		idleUntil { Options.playlistPosition == 1 && service.playing }
+		idleUntil { Options.playlistPosition == 1 && service.playing && service.isPlaybackReady }
 		assertEquals(1, Options.playlistPosition)
 		activity.sendBroadcast(Intent("prev"))
-		idleUntil { Options.playlistPosition == 0 && service.playing }
+		idleUntil { Options.playlistPosition == 0 && service.playing && service.isPlaybackReady }
 		assertEquals(0, Options.playlistPosition)
 		activity.sendBroadcast(Intent("play_pause"))
 		idleUntil(3000) { !service.playing }
