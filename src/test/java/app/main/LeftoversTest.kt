@@ -139,8 +139,7 @@ class LeftoversTest {
 		waitFor { runBlocking { withContext(IoDispatcher, database.DatabaseReadCoroutine({ db -> Playlist().also { PlaylistStore.readTracksFromQuery(db, "select * from track", it) }.tracks.size }, activity, 0)) }.takeIf { it == 1 } }
 		SearchLauncher.searchLocal(activity, "moon")
 		val list = waitFor { (activity.visibleChildFragment as? TracksFragment)?.takeIf { it.adapterHolder.playlist.tracks.isNotEmpty() }?.view?.findViewById<RecyclerView>(R.id.p_v) }
-		list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
-		list.findViewById<View>(R.id.tracks_header_related).performClick()
+		waitFor { list.measure(1080, 1920); list.layout(0, 0, 1080, 1920); list.findViewById<View>(R.id.tracks_header_related) }.performClick()
 		val related = waitFor { (activity.visibleChildFragment as? TracksFragment)?.adapterHolder?.playlist?.takeIf { it.type == 121 } }
 		assertEquals("moon", related.keyword)
 	}
