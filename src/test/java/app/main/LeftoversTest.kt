@@ -1,5 +1,6 @@
 package app.main
 
+import com.at.player.waitFor
 import android.os.Looper
 import com.google.android.material.tabs.TabLayout
 import host.DeviceMedia
@@ -55,15 +56,6 @@ class LeftoversTest {
 		AtDatabaseHelper.INSTANCE = null
 		PlaylistStore.defaultPlaylistId = -1L; PlaylistStore.likedPlaylistId = -1L
 		PlaylistStore.historyPlaylistId = -1L; PlaylistStore.downloadsPlaylistId = -1L
-	}
-
-	private fun <T> waitFor(what: () -> T?): T {
-		repeat(300) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-			what()?.let { return it }
-			Thread.sleep(5)
-		}
-		error("timed out")
 	}
 
 	/** The pick-from-list dialog's search field narrows the rows through the first-commit SearchFilter (mode 2). */

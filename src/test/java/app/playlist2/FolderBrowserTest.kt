@@ -1,5 +1,6 @@
 package app.playlist2
 
+import com.at.player.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -50,15 +51,6 @@ class FolderBrowserTest {
 		PlaybackQueue.playlist = Playlist()
 		Options.playlistPosition = 0; Options.positionMs = 0L
 		Options.folder = ""; Options.folderHome = ""; Options.folderRoot = ""; Options.localTracksOrder = 0
-	}
-
-	private fun <T> waitFor(what: () -> T?): T {
-		repeat(300) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-			what()?.let { return it }
-			Thread.sleep(5)
-		}
-		error("timed out")
 	}
 
 	/** The device's tracks as the media scan stored them, then the app with the drawer's Folders opened. */

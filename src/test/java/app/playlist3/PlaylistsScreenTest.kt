@@ -1,5 +1,6 @@
 package app.playlist3
 
+import com.at.player.waitFor
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -58,15 +59,6 @@ class PlaylistsScreenTest {
 		val playlist = Playlist(title = name, type = 0)
 		files.forEach { playlist.tracks.add(Track(urlId = it, title = it.substringAfterLast('/'))) }
 		withContext(IoDispatcher, ContextBlock(PlaylistTrackInserter(playlist), RuntimeEnvironment.getApplication()))
-	}
-
-	private fun <T> waitFor(what: () -> T?): T {
-		repeat(300) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-			what()?.let { return it }
-			Thread.sleep(5)
-		}
-		error("timed out")
 	}
 
 	/** The app as the user starts it, on the playlists tab. */

@@ -1,5 +1,6 @@
 package app.theme
 
+import com.at.player.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -34,15 +35,6 @@ class ThemesTest {
 	fun defaults() {
 		Options.theme = 0; Options.light = false; Options.customTheme = ""
 		Options.customThemeTransparency = 0; Options.customThemeBlur = 0
-	}
-
-	private fun <T> waitFor(what: () -> T?): T {
-		repeat(300) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-			what()?.let { return it }
-			Thread.sleep(5)
-		}
-		error("timed out")
 	}
 
 	/** The drawer's Themes on the main screen opens the themes grid. */

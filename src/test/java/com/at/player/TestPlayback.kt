@@ -32,6 +32,16 @@ fun idleUntil(limitMs: Int = 20000, done: () -> Boolean) {
 	}
 }
 
+/** Runs the main looper in 50 ms steps until [what] gives a value (at most 300 steps), and returns it. */
+fun <T> waitFor(what: () -> T?): T {
+	repeat(300) {
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+		what()?.let { return it }
+		Thread.sleep(5)
+	}
+	error("timed out")
+}
+
 /** The player service, created and started for the foreground as the app starts it. */
 fun startPlayerService(): PlayerService =
 	Robolectric.buildService(PlayerService::class.java, Intent("com.atpc.foreground")).create().startCommand(0, 1).get()
