@@ -4,6 +4,7 @@ import app.database.ops.AlbumTracksQuery
 import app.database.ops.QueryTracksByArtist
 import app.database.ops.TracksByGenreQuery
 import app.fetch.CacheRefreshTask
+import app.playlist4.hashPlaylist
 import database.CopyToCacheTask
 import database.IoDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -11,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Loads a track list's first content through its adapter's playlistQueue (else a station list, the
- * local tracks of an artist, album or genre, or from the cache or the network), then shows it on the main thread.
+ * Loads a track list's first content through its adapter's playlistQueue (else a station list, a keyword
+ * search's Hearthis tracks, the local tracks of an artist, album or genre, or from the cache or the network), then shows it on the main thread.
  */
 class InitialTracksLoader(private val host: TracksFragment) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
@@ -22,6 +23,9 @@ class InitialTracksLoader(private val host: TracksFragment) : suspend (Coroutine
 		val context = host.context
 		if (loader != null) loader.onAction(adapter.playlist)
 		else if (StationListLoader.isStationList(adapter.playlist)) StationListLoader(adapter).onAction(adapter.playlist)
+		// A keyword search page (type 140, as SearchLauncher.searchDownloads opens it): the playlist
+		// that hashPlaylist stores under that keyword and type, its tracks read by HearthisLoader.
+		else if (adapter.playlist.type == 140 && context != null) hashPlaylist(adapter.playlist, context)
 		// An artist (12), album (13) or genre (14) row of the local library (app.media.list.SongHolder):
 		// its stored local tracks, matched by the row's name.
 		else if (adapter.listType in 12..14 && context != null) withContext(IoDispatcher, CopyToCacheTask(when (adapter.listType) {

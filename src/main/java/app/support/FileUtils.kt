@@ -81,4 +81,15 @@ object FileUtils {
 	/** The file at [path], created empty (with its folders) when missing. */
 	@JvmStatic
 	fun ensureFile(path: String): File = File(path).also { if (!it.exists()) createFileWithParents(it) }
+
+	/** The file path (the _data column) of [uri]'s row matching [selection] with [selectionArgs], or null. */
+	@JvmStatic
+	fun getDataColumn(context: android.content.Context, uri: android.net.Uri, selection: String?, selectionArgs: Array<String>?): String? = try {
+		context.contentResolver.query(uri, arrayOf("_data"), selection, selectionArgs, null)?.use {
+			if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow("_data")) else null
+		}
+	} catch (e: Exception) {
+		app.main.handlers.CrashReporter.recordException(e)
+		null
+	}
 }

@@ -36,6 +36,10 @@ object MediaTextUtils {
 	@JvmStatic
 	fun stripExtension(name: String): String = with(TextUtil) { name.stripExtension() }
 
+	/** The file name of [path] without its extension, as a track title ("/music/a.mp3" gives "a"). */
+	@JvmStatic
+	fun displayName(path: String): String = stripExtension(path.substringAfterLast('/'))
+
 	/** [text] with its emoji shortcodes decoded (TextUtil.decodeEmojis). */
 	@JvmStatic
 	fun decodeEmojis(text: String?): String = TextUtil.decodeEmojis(text)

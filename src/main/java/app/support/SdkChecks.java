@@ -16,6 +16,11 @@ public abstract class SdkChecks {
         return Build.VERSION.SDK_INT >= 26;
     }
 
+    /** Notification channels came with API 26. */
+    public static boolean supportsChannels() {
+        return isAtLeastApi26();
+    }
+
     /** Picture-in-picture came with API 26. */
     public static boolean supportsPip() {
         return isAtLeastApi26();

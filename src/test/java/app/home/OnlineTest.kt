@@ -40,11 +40,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetSocketAddress
 
-/** The online jobs: the home screen, catalogue search, radio station lists and podcast feeds. */
+/** The online jobs: the home screen, catalogue search and pages, radio station lists, podcast feeds and artist pages. */
 @RunWith(RobolectricTestRunner::class)
 class OnlineTest {
 	private lateinit var activity: MainActivity
@@ -260,5 +262,82 @@ class OnlineTest {
 		// Ten seconds on, the slider turns to the next slide.
 		idleUntil(10500) { false }
 		assertEquals(1, slider.viewPager.currentItem)
+	}
+
+	/** The rows of the shown track list, once it has some. */
+	private fun shownRows(): List<PlayerViewHolder> {
+		var list: RecyclerView? = null
+		idleUntil(5000) { list = activity.visibleChildFragment?.view?.findViewById(R.id.p_v); (list?.childCount ?: 0) > 1 }
+		list!!.measure(1080, 4000); list!!.layout(0, 0, 1080, 4000)
+		return (0 until list!!.childCount).mapNotNull { list!!.getChildViewHolder(list!!.getChildAt(it)) as? PlayerViewHolder }
+	}
+
+	@Test
+	fun theStoredRegionalFeedsPlaylistTileOpensThePlaylistPageAndTheChartsTileTheChartsFeed() {
+		// The region's feed as the catalogue stored it (offline, nothing newer is fetched): one playlist.
+		val db = AtDatabaseHelper.helperFactory.create(activity).writableDatabase
+		val token = app.support.AppConfig.playlistUrlPrefix.value + app.support.LocaleUtils.formatCountry(app.support.LocaleUtils.country())
+		val feed = db.insert("playlist", null, android.content.ContentValues().apply {
+			put("name", "feed"); put("channel_id", app.support.AppUtils.encodeSecret(token.toByteArray())); put("modified_date", System.currentTimeMillis()) })
+		val hits = db.insert("track", null, android.content.ContentValues().apply { put("file_name", "PLabcdefghijk"); put("title", "Hits") })
+		db.insert("playlist_track", null, android.content.ContentValues().apply { put("playlist_id", feed); put("track_id", hits); put("position", 0) })
+		fun openTile(title: String): TracksFragment {
+			activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+			val list = homeList()
+			(0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.home_menu_label)?.text == title }.performClick()
+			idleUntil(3000) { activity.searchTitle == title && activity.visibleChildFragment is TracksFragment }
+			return activity.visibleChildFragment as TracksFragment
+		}
+		// The playlist's page, titled with it; offline its list stays empty.
+		assertEquals("PLabcdefghijk", openTile("Hits").adapterHolder.playlist.providerId)
+		// With the feed's tile the row of three is full: the "Charts" tile opens the regional charts feed.
+		val charts = openTile("Charts")
+		assertEquals("Charts", activity.searchTitle)
+		idleUntil(2000) { false }
+		assertTrue(charts.adapterHolder.playlist.tracks.isEmpty())
+	}
+
+	@Test
+	fun aSearchListsTheHearthisTracksOfItsPageAndATappedOnePlays() {
+		val service = startPlayerService()
+		ShadowSettings.setCanDrawOverlays(true)
+		goOnline()
+		val audio = serve("/3.wav", File(wavTrack("3.wav", 2000).urlId).readBytes())
+		// The search address format is hidden: the typed text is the page address that HearthisLoader reads.
+		val url = serve("/hearthis", """[{"id":"7","title":"Rain","stream_url":"$audio","downloadable":1,"duration":2,"user":{"username":"Ann"}},
+			{"id":"8","title":"Locked","stream_url":"$audio?2","downloadable":0}]""")
+		SearchLauncher.search(activity, url)
+		val rows = shownRows()
+		assertEquals(url, activity.searchTitle)
+		assertEquals(listOf("Rain"), rows.map { it.trackView.text.toString() })
+		val player = PlayerService.playbackController!!.player
+		rows.single().itemView.performClick()
+		idleUntil { player.playbackState == Player.STATE_READY }
+		assertEquals(audio, player.currentMediaItem!!.localConfiguration!!.uri.toString())
+		service.onDestroy()
+	}
+
+	@Test
+	fun goToArtistOpensTheHearthisArtistsPageAndTheJamendoTracksPageAndSaysNothingFoundForAPodcast() {
+		val tracks = listOf(app.artist.Track(urlId = "POD_https://h.example/ann/rain/", title = "Rain", provider = 90),
+			app.artist.Track(urlId = "JAT_12", title = "Sun", artist = "Bo", provider = 60),
+			app.artist.Track(urlId = "POD_http://127.0.0.1:9/ep.mp3", title = "Talk", provider = 100))
+		fun goToArtist(title: String) {
+			SearchLauncher.openPlaylist(Playlist(title = "Mix", type = 0).apply { this.tracks.addAll(tracks) }, false)
+			shownRows().single { it.trackView.text.toString() == title }.itemView.findViewById<View>(R.id.track_menu).performClick()
+			val menu = ShadowPopupMenu.getLatestPopupMenu()
+			shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.menu_search_artist_cover))
+			idleUntil(3000) { activity.searchTitle != "Mix" }
+		}
+		// A Hearthis track: the page of the artist its link names; a Jamendo track: the track's own page.
+		goToArtist("Rain")
+		assertEquals("ann", activity.searchTitle)
+		goToArtist("Sun")
+		assertEquals("Sun", activity.searchTitle)
+		assertEquals("JAT_12", (activity.visibleChildFragment as TracksFragment).adapterHolder.playlist.keyword)
+		// A podcast episode: the episode lookup's address is hidden, so nothing is found.
+		goToArtist("Talk")
+		idleUntil(3000) { ShadowToast.showedToast(activity.getString(R.string.no)) }
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.no)))
 	}
 }

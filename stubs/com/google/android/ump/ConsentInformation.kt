@@ -6,6 +6,11 @@ import android.content.Context
 
 interface ConsentInformation {
 	fun canRequestAds(): Boolean
+
+	/** Told when the consent state can't be updated; no update runs here. */
+	fun interface OnConsentInfoUpdateFailureListener {
+		fun onConsentInfoUpdateFailure(formError: FormError)
+	}
 }
 
 object UserMessagingPlatform {

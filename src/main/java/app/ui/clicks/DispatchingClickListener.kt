@@ -25,12 +25,14 @@ class DispatchingClickListener(
         when (code) {
             3 -> {
                 // A home tile: "more" shows the genres tab, a playlist id opens that playlist, the
-                // chart tiles open the regional chart feed.
+                // "Charts" tile the regional charts feed, the other tiles the regional top songs feed.
                 val item = (target as MusicListAdapter).playlist[holder.bindingAdapterPosition] as ImageEntry
                 when {
                     item.tags == "more" -> BaseApplication.mainActivity?.findViewById<TabLayout>(R.id.tabs)
                         ?.getTabAt(MainActivity.TABS.indexOf(R.string.languages))?.select()
                     HtmlScraper.isPlaylistId(item.urlId) -> SearchLauncher.openYtPlaylist(item.urlId, playlistName = item.title)
+                    // The "Charts" tile (ItemListLoader) bears the chart feed's own title.
+                    item.id == 2131887137 -> SearchLauncher.openSecondaryFeed()
                     else -> SearchLauncher.openPrimaryFeed()
                 }
             }

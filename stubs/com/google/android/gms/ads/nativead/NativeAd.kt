@@ -4,4 +4,9 @@ package com.google.android.gms.ads.nativead
 
 abstract class NativeAd {
 	open fun destroy() {}
+
+	/** Told of each native ad loaded; none ever is here. */
+	fun interface OnNativeAdLoadedListener {
+		fun onNativeAdLoaded(nativeAd: NativeAd)
+	}
 }

@@ -1,0 +1,5 @@
+// Stand-in for an internal AppLovin MAX SDK type (not served), named by the merged class
+// app.bridge.ActionAdapter (type 10). No ad SDK runs here, so none is made.
+package com.applovin.impl
+
+interface y4_2
