@@ -15,5 +15,4 @@ class Listener(@JvmField val task: Runnable?, @JvmField val executor: java.util.
 open class FutureBase {
 	@Volatile @JvmField var value: Any? = null
 	@Volatile @JvmField var listeners: Listener? = null
-	@Volatile @JvmField var waiters: Waiter? = null
 }

@@ -13,13 +13,10 @@ import timing.OffsetTimestamp
 
 enum class AudioSampleRateInHz(val hz: Int) { SAMPLE_RATE_44100(44100), SAMPLE_RATE_48000(48000) }
 
-open class ShazamKitException(val code: Int, cause: Throwable?) : Exception(cause)
-
 class ShazamKitMatchException(code: Int, cause: Throwable?) : Exception(cause)
 
 sealed class ShazamKitResult<out T> {
 	data class Success<T>(val data: T) : ShazamKitResult<T>()
-	data class Failure(val reason: ShazamKitException) : ShazamKitResult<Nothing>()
 }
 
 class DeveloperToken(val token: String)

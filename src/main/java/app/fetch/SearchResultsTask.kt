@@ -6,11 +6,15 @@ import app.support.AppUtils2
 import app.support.MediaTextUtils
 import app.playlist4.Playlist
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
 internal class SearchResultsTask(
   private val context: Context,
   private val query: String,
-) {
+) : suspend (CoroutineScope) -> ArrayList<Track> {
+
+  /** The search as the block of `withContext(dispatcher, SearchResultsTask(context, query))`. */
+  override suspend fun invoke(scope: CoroutineScope): ArrayList<Track> = run()
 
   suspend fun run(): ArrayList<Track> {
     var playlist = ArrayList<Track>()

@@ -86,6 +86,9 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 	/** A further page of the list is being fetched. */
 	@JvmField var loadingMore: Boolean = false
 
+	/** Set once the header's ad step has started (DelayedStartJob), so it runs only once. */
+	@JvmField var adsLoaded: Boolean = false
+
 	/** The play queue's page (listType 7): kept in queue order, and never told "no results". */
 	fun isSpecialMode(): Boolean = listType == 7
 

@@ -15,6 +15,21 @@ object AppUtils2 {
 	@JvmStatic
 	var startupOverlay: View? = null
 
+	/**
+	 * Lays the start cover over [activity]'s content: a view in the window's background colour that
+	 * takes the touches until [removeOverlayView] takes it off. A cover already shown stays.
+	 */
+	@JvmStatic
+	fun showPlaybackOverlay(activity: android.app.Activity) {
+		if (startupOverlay != null) return
+		val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content) ?: return
+		val cover = View(activity)
+		cover.background = activity.window.decorView.background?.constantState?.newDrawable()
+		cover.isClickable = true
+		content.addView(cover, android.view.ViewGroup.LayoutParams(-1, -1))
+		startupOverlay = cover
+	}
+
 	/** Takes the start cover off the main screen, fading it out first when [animate] is set. */
 	@JvmStatic
 	fun removeOverlayView(animate: Boolean) {

@@ -80,9 +80,14 @@ class MainActivity : LocalizedAppCompatActivity() {
 	var durationView: TextView? = null
 	@JvmField var styleChip: ProgressBar? = null
 	@JvmField var titleView: TextView? = null
+	/** The player sheet's title and subtitle (artist) lines. */
+	val trackTitleView: TextView? get() = findViewById(R.id.player_title)
+	val subtitleView: TextView? get() = findViewById(R.id.player_subtitle)
 	@JvmField var durationLabel: TextView? = null
 	/** Set while the play button's icon is not to follow playback. */
 	@JvmField var playIconLocked = false
+	/** The job that takes the start cover off after the ad delay (StartupCoroutine); null before. */
+	var startupJob: kotlinx.coroutines.Job? = null
 	@JvmField var lyricsFragment: LyricsFragment? = null
 	/** The lyrics web screen while it is open over this one (LyricsActivity sets and clears it). */
 	@JvmField var lyricsActivity: com.at.lyrics.LyricsActivity? = null

@@ -6,7 +6,6 @@ abstract class FullScreenContentCallback {
 	open fun onAdClicked() {}
 	open fun onAdDismissedFullScreenContent() {}
 	open fun onAdFailedToShowFullScreenContent(error: AdError) {}
-	open fun onAdShowedFullScreenContent() {}
 }
 
 class AdError(val code: Int, val message: String)

@@ -3,5 +3,4 @@ package com.google.android.gms.appset
 
 interface AppSetIdInfo {
 	fun getId(): String
-	fun getScope(): Int
 }

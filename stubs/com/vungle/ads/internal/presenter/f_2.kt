@@ -8,5 +8,9 @@ class f_2 {
 	companion object {
 		@JvmStatic
 		fun a(owner: f_2, dialog: DialogInterface, which: Int) {}
+
+		/** Its dialog dismiss handler (DismissHandler kind 1). */
+		@JvmStatic
+		fun b(owner: f_2, dialog: DialogInterface) {}
 	}
 }

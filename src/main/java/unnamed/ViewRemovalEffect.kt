@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.compose.ui.platform.ComposeView as w0_2
+import androidx.compose.runtime.MutableState as Y_2
+import android.view.View
+import android.view.ViewGroup
+import kotlin.coroutines.Continuation
+
+/** Effect block that detaches [view] from its parent once [visible] holds false. */
+class ViewRemovalEffect(
+    val view: w0_2,
+    val visible: Y_2<*>
+) : Function2<kotlinx.coroutines.CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, continuation: Continuation<Unit>): Any? {
+        if (!(visible.value as Boolean)) {
+            val currentView: View = view
+            // Nothing happens while the flag is true, and a view without a ViewGroup parent is
+            // left alone, so repeated runs are harmless.
+            val parentView = currentView.parent as? ViewGroup
+            parentView?.removeView(currentView)
+        }
+        return Unit
+    }
+}
