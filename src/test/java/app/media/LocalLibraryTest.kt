@@ -79,8 +79,8 @@ class LocalLibraryTest {
 		return rows
 	}
 
-	@Test
-	fun theDevicesAudioFillsTheLocalFilesTabATappedTrackPlaysAndSearchFindsByArtist() {
+	/** Two audio files on the device, storage granted, the player service and the main screen started, and the library synced. */
+	private fun startWithTwoDeviceTracks(): Pair<PlayerService, MainActivity> {
 		DeviceMedia.addAudio(app, "morning.wav", "Morning Song", "Alice", "Days")
 		DeviceMedia.addAudio(app, "night.wav", "Night Drive", "Bob", "Nights")
 		shadowOf(app).grantPermissions(StoragePermissions.storagePermission)
@@ -88,6 +88,12 @@ class LocalLibraryTest {
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		// at start the app syncs the device's audio (MediaStore) into its library
 		idleUntil { library().size == 2 }
+		return service to activity
+	}
+
+	@Test
+	fun theDevicesAudioFillsTheLocalFilesTabATappedTrackPlaysAndSearchFindsByArtist() {
+		val (service, activity) = startWithTwoDeviceTracks()
 		assertEquals(listOf("Morning Song", "Night Drive"), library())
 		activity.findViewById<TabLayout>(R.id.tabs).getTabAt(MainActivity.TABS.indexOf(R.string.dark_mode))!!.view.performClick()
 		val rows = shownRows(activity)
@@ -158,12 +164,7 @@ class LocalLibraryTest {
 
 	@Test
 	fun theDrawersArtistsListTheLocalArtistsAnArtistListsItsTracksAndATapPlays() {
-		DeviceMedia.addAudio(app, "morning.wav", "Morning Song", "Alice", "Days")
-		DeviceMedia.addAudio(app, "night.wav", "Night Drive", "Bob", "Nights")
-		shadowOf(app).grantPermissions(StoragePermissions.storagePermission)
-		val service = startPlayerService()
-		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-		idleUntil { library().size == 2 }
+		val (service, activity) = startWithTwoDeviceTracks()
 		activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_artists, 0)
 		val artists = rowsOf<SongHolder>(activity)
 		assertEquals(listOf("Alice", "Bob"), artists.map { it.titleView.text.toString() })
