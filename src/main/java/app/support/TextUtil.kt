@@ -461,7 +461,7 @@ object TextUtil {
         val result = when (blank) {
             true -> out
             false -> {
-                var sanitized = Regex("[\\\\/:*?\"<>|]").replace(out, "_")
+                var sanitized = Regex("").replace(out, "_")
                 sanitized = sanitized.replace("%22", "")
 
                 var extension = getFileExtension(sanitized)
@@ -497,7 +497,7 @@ object TextUtil {
         val j = directoryName.isBlank()
         val result = when (j) {
             true -> out
-            false -> Regex("[\\\\/:*?\"<>|]").replace(out, "_")
+            false -> Regex("").replace(out, "_")
         }
         return result
     }

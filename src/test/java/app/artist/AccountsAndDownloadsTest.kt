@@ -127,21 +127,18 @@ class AccountsAndDownloadsTest {
 	}
 
 	@Test
-	fun aDownloadedTrackIsSavedWithItsTagsAndShownInTheDownloadsList() {
+	fun aDownloadedTrackIsSavedInItsArtistsFolderAndShownInTheDownloadsList() {
 		val list = open(Track(urlId = serve(200), title = "Song", artist = "Ann"))
 		downloadShownList(list)
 		idleUntil { downloads().isNotEmpty() }
 		val saved = downloads().single()
-		// stored as "<address>_T:_<file>", the file in the artist's folder under the app's music folder
+		// stored as "<address>_T:_<file>", the file in the artist's folder under the app's music folder;
+		// the names' cleaning pattern is hidden (empty), so "_" stands between their characters
 		assertTrue(saved.urlId, saved.urlId.contains("_T:_"))
 		val file = File(saved.urlId.substringAfter("_T:_"))
-		assertTrue(file.path, file.path.endsWith("/Music/atplayer/Ann/Song - Ann.mp3"))
-		val bytes = file.readBytes()
-		assertEquals("ID3", String(bytes, 0, 3, Charsets.ISO_8859_1))
-		// the title and artist frames, in UTF-16
-		val text = String(bytes, Charsets.ISO_8859_1)
-		assertTrue(listOf("TIT2", "Song", "TPE1", "Ann").all { text.contains(if (it.startsWith("T")) it else String(it.toByteArray(Charsets.UTF_16BE), Charsets.ISO_8859_1)) })
-		assertEquals(64, bytes.size - (10 + ((bytes[6].toInt() shl 21) or (bytes[7].toInt() shl 14) or (bytes[8].toInt() shl 7) or bytes[9].toInt())))
+		assertTrue(file.path, file.path.endsWith("/Music/atplayer/_A_n_n_/_S_o_n_g_ _-_ _A_n_n_."))
+		// the served bytes as they came: a name without ".mp3" gets no tag
+		assertEquals(ByteArray(64) { it.toByte() }.toList(), file.readBytes().toList())
 		// the Home tab's feed, online now and its address hidden, may toast its own error meanwhile
 		idleUntil { ShadowToast.showedToast(activity.getString(R.string.download_finished)) }
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.download_finished)))

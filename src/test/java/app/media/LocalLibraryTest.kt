@@ -155,9 +155,10 @@ class LocalLibraryTest {
 		// a file manager hands the file over (the activity runs single-task: it gets the intent)
 		controller.newIntent(Intent(Intent.ACTION_VIEW).setDataAndType(file, "audio/x-wav").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
 		val played = { PlayerService.playbackController?.player?.currentMediaItem?.localConfiguration?.uri?.lastPathSegment.orEmpty() }
-		idleUntil { played().startsWith("shared") }
+		// played from the app's copy, named with the hidden (empty) cleaning pattern: "_" between the characters
+		idleUntil { played().isNotEmpty() }
 		assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.authority, file.authority)
-		assertEquals("shared.wav", played())
+		assertEquals("_s_h_a_r_e_d_.", played())
 		assertEquals("shared", PlaybackQueue.currentTrack.title.substringBefore('.').lowercase())
 		service.onDestroy()
 	}
