@@ -55,6 +55,10 @@ class MainActivity : LocalizedAppCompatActivity() {
 
 	var toolbar: Toolbar? = null
 	var drawerLayout: DrawerLayout? = null
+	private var drawerToggle: ActionBarDrawerToggle? = null
+	/** The title each pushed page showed, by its back stack entry's id, and the stack's size last seen. */
+	private val pageTitles = HashMap<Int, CharSequence?>()
+	private var backStackCount = 0
 	var pager: ViewPager2? = null
 	var bottomSheet: BottomSheetBehavior<View>? = null
 	var playerView: View? = null
@@ -115,6 +119,19 @@ class MainActivity : LocalizedAppCompatActivity() {
 		drawer.addDrawerListener(toggle)
 		drawer.addDrawerListener(app.main.handlers.MainDrawerListener(this))
 		toggle.syncState()
+		drawerToggle = toggle
+		// on a pushed page the button is the up arrow, which goes Back
+		toolbar.setNavigationOnClickListener {
+			if (supportActionBar!!.displayOptions and androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP != 0) onBackPressedDispatcher.onBackPressed()
+			else drawer.openDrawer(GravityCompat.START)
+		}
+		// a pushed page keeps the title it opened with; after a pop the toolbar shows the page now on top
+		supportFragmentManager.addOnBackStackChangedListener {
+			val count = supportFragmentManager.backStackEntryCount
+			if (count > backStackCount) pageTitles[supportFragmentManager.getBackStackEntryAt(count - 1).id] = toolbar.title
+			else updateToolbarForBackStack(getCurrentTabFragment()?.depth() ?: 0)
+			backStackCount = count
+		}
 		app.main.handlers.DrawerClickHandlers.bind(this)
 		org.greenrobot.eventbus.EventBus.getDefault().register(this)
 		app.main.handlers.CastHelper.setupCastButton(this, findViewById(R.id.media_route_button))
@@ -389,6 +406,8 @@ class MainActivity : LocalizedAppCompatActivity() {
 	/** The toolbar shows Back (in place of the drawer button) while a pushed page is open. */
 	fun setToolbarBackEnabled(enabled: Boolean) {
 		supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+		// at a tab's root the drawer button shows again
+		if (!enabled) drawerToggle?.syncState()
 	}
 	/** The page about to open is titled with what it searches for. */
 	fun setSearchText(text: String) = setPageTitle(text)
@@ -651,8 +670,11 @@ class MainActivity : LocalizedAppCompatActivity() {
 	var horizontalPadding = 0
 	private var notificationPermissionAsked = false
 
-	/** The toolbar shows Back while the current tab has [backStackSize] pushed screens. */
-	fun updateToolbarForBackStack(backStackSize: Int) = setToolbarBackEnabled(backStackSize > 0)
+	/** The toolbar shows Back and the top screen's title while the current tab has [backStackSize] pushed screens, else the app's title. */
+	fun updateToolbarForBackStack(backStackSize: Int) {
+		setToolbarBackEnabled(backStackSize > 0)
+		toolbar?.title = if (backStackSize > 0) getCurrentTabFragment()?.topEntryId()?.let { pageTitles[it] } else getString(R.string.app_name)
+	}
 
 	fun updateTrackView() {
 		updateNowPlaying()
@@ -916,11 +938,15 @@ class MainActivity : LocalizedAppCompatActivity() {
 		@JvmStatic
 		fun createLocalPage(): Playlist = Playlist()
 
-		/** After a track went into the playlist [name], shows that playlist's name over the pages. */
+		/** After a track went into the playlist [name], that playlist's page opens (the navigation its callers end with). */
 		@JvmStatic
-		fun openGenre(activity: MainActivity, name: String, track: app.artist.Track) {
-			activity.supportActionBar?.title = name
-			activity.updateNowPlaying()
+		suspend fun openGenre(activity: MainActivity, name: String, track: app.artist.Track) {
+			val id = withContext(Dispatchers.IO) {
+				database.readDatabase(activity, -1L) { db ->
+					db.rawQuery("select id from playlist where name = ? order by id desc", arrayOf(name)).use { if (it.moveToFirst()) it.getLong(0) else -1L }
+				} as Long
+			}
+			if (id != -1L && AppUtils.isContextAlive(activity)) app.playback.SearchLauncher.openPlaylistById(activity, id, name)
 		}
 		/**
 		 * The tabs, by the string ids that the tab code switches on (PagerChangeListener opens: the

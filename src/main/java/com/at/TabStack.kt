@@ -34,4 +34,10 @@ class TabStack(private val activity: MainActivity, private val page: ViewGroup) 
 	}
 
 	fun backStackSize(): Int = depth()
+
+	/** The back stack entry id of the screen on top of this page, or null at its root. */
+	fun topEntryId(): Int? {
+		val manager = activity.supportFragmentManager
+		return (manager.backStackEntryCount - 1 downTo 0).map { manager.getBackStackEntryAt(it) }.firstOrNull { it.name == stackName }?.id
+	}
 }

@@ -141,14 +141,17 @@ class TrackListsTest {
 	fun aRowMenuAddsTheTrackToAPickedPlaylistAndRemovesItFromTheList() {
 		val road = stored("Road")
 		SearchLauncher.openPlaylist(stored("Mix", "a.wav", "b.wav"), false)
-		val list = shownList()
-		pickInRowMenu(list, "b.wav", R.id.menu_add_current_track_to_playlist)
+		pickInRowMenu(shownList(), "b.wav", R.id.menu_add_current_track_to_playlist)
 		var picker: ListView? = null
 		idleUntil(5000) { picker = activity.supportFragmentManager.fragments.filterIsInstance<ItemListDialogFragment>().firstOrNull()?.view?.findViewById(R.id.listView); picker != null }
 		val at = (0 until picker!!.adapter.count).first { picker!!.adapter.getItem(it).toString() == "Road" }
 		picker!!.performItemClick(picker!!.adapter.getView(at, null, picker), at, picker!!.adapter.getItemId(at))
 		idleUntil { storedTracks(road.id).isNotEmpty() }
 		assertEquals(listOf("b.wav"), storedTracks(road.id).map { it.title })
+		// the picked playlist's page opened; Back returns to the list
+		idleUntil { activity.toolbar!!.title == "Road" }
+		activity.onBackPressedDispatcher.onBackPressed()
+		val list = shownList()
 		// remove drops the row from the shown list
 		pickInRowMenu(list, "a.wav", R.id.menu_remove_from_playlist)
 		idleUntil { rowTitles(list) == listOf("b.wav") }

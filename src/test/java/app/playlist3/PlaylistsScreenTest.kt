@@ -111,6 +111,20 @@ class PlaylistsScreenTest {
 	}
 
 	@Test
+	fun backFromAnOpenedPlaylistShowsTheAppsTitleWithNoArrow() {
+		save("Mix")
+		val fragment = openPlaylistsTab()
+		waitFor { titles(fragment).takeIf { "Mix" in it } }
+		row(fragment, "Mix").itemView.performClick()
+		waitFor { activity.visibleChildFragment as? TracksFragment }
+		assertEquals("Mix", activity.toolbar!!.title)
+		activity.onBackPressedDispatcher.onBackPressed()
+		waitFor { activity.visibleChildFragment as? PlaylistsFragment }
+		assertEquals(activity.getString(R.string.app_name), activity.toolbar!!.title)
+		assertEquals(activity.getString(R.string.open_drawer), activity.toolbar!!.navigationContentDescription)
+	}
+
+	@Test
 	fun rowMenuRenamesAndDeletes() {
 		save("Mix", "/m/a.mp3")
 		val fragment = openPlaylistsTab()
@@ -183,5 +197,12 @@ class PlaylistsScreenTest {
 		val db = AtDatabaseHelper.helperFactory.create(activity).writableDatabase
 		waitFor { ArrayList<Playlist>().also { PlaylistStore.readPlaylists(it, db) }.single { it.title == "Mix" }.takeIf { it.trackCount == 2 } }
 		assertEquals("Mix", waitFor { Options.lastModifiedPlaylistName.takeIf { it.isNotEmpty() } })
+		// then the playlist's page opens, titled with it; its up arrow goes back
+		assertEquals(listOf("a.mp3", "b.mp3"), waitFor { (activity.visibleChildFragment as? TracksFragment)?.adapterHolder?.playlist?.tracks?.map { it.title }?.takeIf { it.size == 2 } })
+		assertEquals("Mix", activity.toolbar!!.title)
+		val toolbar = activity.toolbar!!
+		(0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it.contentDescription == toolbar.navigationContentDescription }.performClick()
+		waitFor { activity.visibleChildFragment.takeIf { it !is TracksFragment } }
+		assertEquals(activity.getString(R.string.app_name), toolbar.title)
 	}
 }
