@@ -7,6 +7,11 @@ import app.util2.AppHelpers
 
 /** The track submission's confirmation (SubmitClickListener's dialog). */
 object TrackFormatter {
+	/** A track's search words: "artist title" (MainActivityTask). */
+	@JvmStatic
+	fun toSearchQuery(track: app.artist.Track): String = track.artist + " " + track.title
+
+
 	/**
 	 * The terms to agree to before a track is sent: the Terms of Use ([onOpenTerms]) and the
 	 * Privacy Policy (the secondary page) must both be ticked before [onConfirm] runs.

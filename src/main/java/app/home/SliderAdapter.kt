@@ -41,6 +41,13 @@ import kotlinx.coroutines.withContext
  * to a HomeFragment and handler to a Handler before views are created.
  */
 class SliderAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    companion object {
+        /** The slider's label [resId] in the app's language (StringSupplier 23, 27). */
+        @JvmStatic
+        fun getString(resId: Int): String = com.at.BaseApplication.appContext?.getString(resId).orEmpty()
+    }
+
+
     // Which list this adapter serves: 0 home slider, 1 themes, 2 text options
     var viewType: Int = 0
         private set

@@ -89,6 +89,13 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 	/** Set once the header's ad step has started (DelayedStartJob), so it runs only once. */
 	@JvmField var adsLoaded: Boolean = false
 
+	/** Cleared when RefreshQueueTask's fetch of more tracks for the list ends. */
+	@JvmField var isAdsReadyFlag: Boolean = false
+
+	/** A search results page (StartPlaybackCoroutine); [titleFromResource] when its message came from a resource. */
+	@JvmField var openedFromSearch: Boolean = false
+	@JvmField var titleFromResource: Boolean = false
+
 	/** The play queue's page (listType 7): kept in queue order, and never told "no results". */
 	fun isSpecialMode(): Boolean = listType == 7
 
@@ -181,6 +188,22 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 	}
 
 	fun getTrack(position: Int): Track? = playlist.tracks.getOrNull(position)
+
+	/** Loads the list's next page through its source into a copy of the playlist (PlaybackStateTask). */
+	suspend fun loadNextPage(scope: kotlinx.coroutines.CoroutineScope?): Playlist {
+		val page = playlist.copy(tracks = ArrayList(playlist.tracks))
+		playlistQueue?.onAction(page)
+		return page
+	}
+
+	/** Shows a loaded [page] on the main thread. */
+	suspend fun prepareData(activity: MainActivity?, page: Playlist) = withContext(Dispatchers.Main) { loadPlaylist(this@PlaylistAdapter, page) }
+
+	/** Stores [loaded] (a page its source loaded) in the database in the background (BookmarkSaver). */
+	fun importPlaylistAsync(loaded: Playlist) {
+		val context = fragment.context ?: return
+		fragment.lifecycleScope.launch(IoDispatcher) { ContextBlock(app.database.ops.RefreshPlaylist(loaded), context).execute() }
+	}
 
 	/**
 	 * Plays the list from its first track. [mode] and [source] name the button that asked
@@ -307,7 +330,14 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 			}
 		}
 
+		/** Drops the tracks of [playlist] that have no address (BookmarkSaver, after a load). */
+		@JvmStatic
+		fun trimPlaylistTracks(adapter: PlaylistAdapter, playlist: Playlist) {
+			playlist.tracks.removeAll { it.urlId.isBlank() }
+		}
+
 		/** Opens the feedback prompt about the list's tracks. */
+
 		@JvmStatic
 		fun showTrackFeedback(adapter: PlaylistAdapter) {
 			val activity = adapter.mainActivity ?: return

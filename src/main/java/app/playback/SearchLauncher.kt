@@ -45,6 +45,17 @@ import kotlin.jvm.internal.Ref
  * BaseApplication.mainActivity is set and AppUtils.isContextAlive accepts it.
  */
 object SearchLauncher {
+    @JvmField val instance = this
+
+    /** The feed's top chart (StringSupplier 25): the most popular tracks. */
+    @JvmStatic
+    fun openTopChart() = openGenreChart("", "popular", 39600000L, "")
+
+    /** The feed's recent chart (StringSupplier 24): the newest tracks. */
+    @JvmStatic
+    fun openRecentChart() = openGenreChart("", "recent", 39600000L, "")
+
+
     // True while a toolbar search is running; cleared once a page is shown.
     @JvmField
     var searchActive = false

@@ -25,6 +25,9 @@ import java.util.HashSet
 import java.util.Locale
 
 object PlaylistHelper {
+    @JvmField val instance = this
+
+
     /**
      * Empty entries keep the remaining keys at their positions.
      */

@@ -9,7 +9,13 @@ import app.database.ops.TrackLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** [loadTracks] of [playlist] as a block for withContext (PlayerCommandHandler). */
+class PlaylistTracksCoroutine(private val playlist: Playlist, continuation: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = loadTracks(playlist)
+}
+
 suspend fun loadTracks(
+
     playlist: Playlist,
 ) {
     // With no main activity, or one no longer alive, nothing loads and tracks keep their current

@@ -586,6 +586,8 @@ object AppConfig {
     @JvmStatic fun getLiveStreamPath(): String = StringDecoder.decode("")
     @JvmStatic fun getPlaylistBasePath(): String = StringDecoder.decode("")
     @JvmStatic fun getRegionPath(): String = StringDecoder.decode("")
+    @JvmStatic fun getSubscriptionPath(): String = StringDecoder.decode("")
+
     @JvmStatic fun getSearchQueryPath(): String = StringDecoder.decode("")
     @JvmStatic fun getSearchUrl(): String = StringDecoder.decode("")
     /** The artist upload terms' page (hidden). */
@@ -728,6 +730,12 @@ object AppConfig {
     @JvmField val wrapPrefix = hidden()
     @JvmField val wrapSuffix = hidden()
     @JvmField val yUrl = hidden()
+    // The provider lists the startup page shows (StartupLoader).
+    @JvmField val providerId1 = hidden()
+    @JvmField val providerId2 = hidden()
+    @JvmField val providerId3 = hidden()
+    @JvmField val providerId4 = hidden()
+
 
     // Catalogue, podcast, permalink and home-feed addresses (hidden, blank).
     @JvmField val albumsUrlSuffix = hidden()

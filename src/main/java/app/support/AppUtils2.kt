@@ -8,6 +8,10 @@ object AppUtils2 {
 	/** The navigation bar's height, once the main screen's insets gave it; 0 before. */
 	@JvmStatic
 	var overlayWidth = 0
+	/** The status bar's height, once a screen's insets gave it (InsetsPaddingListener); 0 before. */
+	@JvmStatic
+	var overlayHeight = 0
+
 	/** Set once the default search query has been run (the first-run search overlay was shown). */
 	@JvmStatic
 	var isOverlayShown = false
@@ -46,6 +50,14 @@ object AppUtils2 {
 
 	@JvmStatic
 	fun getCommonCatalog(): CommonCatalog = commonCatalog
+
+	/** Loads the tracks of [first] and [second] in the background (PlayerCommandHandler). */
+	@JvmStatic
+	suspend fun loadQueueInBackground(first: app.playlist4.Playlist, second: app.playlist4.Playlist) {
+		app.playlist4.loadTracks(first)
+		app.playlist4.loadTracks(second)
+	}
+
 
 	/** [text] with its first letter upper-cased ("english" gives "English"). */
 	fun capitalizeFirst(text: String): String = text.replaceFirstChar { it.titlecase(java.util.Locale.getDefault()) }

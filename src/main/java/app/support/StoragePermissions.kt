@@ -32,7 +32,15 @@ object StoragePermissions {
 		return false
 	}
 
+	/** Asks the main screen for [permissions] with [requestCode] (DeferredCall); [delayMs] -1: at once. */
+	@JvmStatic
+	fun recordAndRequest(permissions: Array<String>, requestCode: Int, delayMs: Long) {
+		val activity = com.at.BaseApplication.mainActivity ?: return
+		ActivityCompat.requestPermissions(activity, permissions, requestCode)
+	}
+
 	/** The answer to a request made here: a grant runs the waiting callback. */
+
 	@JvmStatic
 	fun onPermissionResult(granted: Boolean) {
 		val callback = grantedCallback ?: return

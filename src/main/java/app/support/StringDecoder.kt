@@ -7,4 +7,9 @@ package app.support
 object StringDecoder {
     @JvmStatic
     fun decode(encoded: String): String = encoded
+
+    /** The hidden string resource [resId]: decoded here to nothing (blank). */
+    @JvmStatic
+    fun decode(resId: Int): String = ""
+
 }

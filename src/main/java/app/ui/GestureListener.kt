@@ -1,5 +1,6 @@
 package app.ui
 
+import app.touch.GestureTouchListener
 import com.at.components.cutter.MediaEditActivity
 import com.at.components.cutter.WaveformView
 import android.view.GestureDetector
@@ -30,7 +31,7 @@ class GestureListener(val target: Any, val mode: Int) : GestureDetector.SimpleOn
                     e.printStackTrace()
                     return false
                 }
-                val listener = target as QuitSwipe
+                val listener = target as GestureTouchListener
                 try {
                     when {
                         Math.abs(deltaX) > Math.abs(deltaY) -> {
@@ -72,12 +73,4 @@ class GestureListener(val target: Any, val mode: Int) : GestureDetector.SimpleOn
             }
         }
     }
-}
-
-/**
- * What a leftward fling in mode 0 opens the quit dialog on: the player overlay's swipe handle
- * (app.touch.GestureTouchListener, still pending: its owner app.touch.PageChangeListener exists nowhere).
- */
-fun interface QuitSwipe {
-    fun showDialog()
 }

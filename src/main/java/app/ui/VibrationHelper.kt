@@ -60,3 +60,9 @@ object VibrationHelper {
         }
     }
 }
+
+/** This context's vibrator (VibrationHelper.getVibrator). */
+fun Context.getVibrator(): Vibrator? = VibrationHelper.getVibrator(this)
+
+/** Vibrates for [duration] ms (VibrationHelper.vibrateCompat). */
+fun Vibrator?.vibrateCompat(duration: Long) = VibrationHelper.vibrateCompat(this, duration)

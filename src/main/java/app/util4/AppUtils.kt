@@ -27,6 +27,11 @@ object AppUtils {
 	@JvmStatic
 	fun <T> createUnsafeLazy(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)
 
+	/** The three parts as one string. */
+	@JvmStatic
+	fun join(first: String, second: String, third: String): String = first + second + third
+
+
 	/** Opens [genre]'s page, picked in the genre list [fragment]. */
 	@JvmStatic
 	fun openGenre(genre: app.support.GenreItem, fragment: app.ui.listeners.AppListFragment) {

@@ -1,5 +1,7 @@
 package com.at
 
+import app.events.ReloadTracksFragmentEvent
+import org.greenrobot.eventbus.EventBus
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -192,8 +194,14 @@ class BaseApplication : BaseAppApplication() {
 		val appContext: android.content.Context? get() = AppContextHolder.context
 
 		/** Logs [prefix] + the track's provider type, with its title and artist. */
+		/** A track was stored and played (unnamed.PlaylistLoader): open track lists reload. */
+		@JvmStatic
+		fun updateActivityPlaylist() = EventBus.getDefault().post(ReloadTracksFragmentEvent())
+
+
 		@JvmStatic
 		fun logTrackEvent(prefix: String, track: app.artist.Track) {
+
 			AppHelpers.logAnalyticsEvent(prefix + track.type, arrayOf(arrayOf("title", track.title), arrayOf("artist", track.artist)))
 		}
 

@@ -415,7 +415,27 @@ class MainActivity : LocalizedAppCompatActivity() {
 		searchTitle = title
 		toolbar?.title = title
 	}
+	/** The address of the web page last opened as a list (ApplySetup, OpenPageSetup), and whether it shows. */
+	var currentPageUrl = ""
+	var currentPageShown = false
+	fun setCurrentPage(url: String) { currentPageUrl = url }
+	fun setPageShown(shown: Boolean) { currentPageShown = shown }
+
+	fun showMessage(message: String) = app.ui.AdInspectorHelper.showMessage(this, message)
+	/** After playlists were imported (PlaylistSaver): the playlists screen reloads its list. */
+	fun onPlaylistGenerationSuccess() = AppUtils.postEvent(events.HomeFragment())
+	/** The player shows [track]'s details again (MainActivityTask). */
+	fun updateCoverArt(track: app.artist.Track) = updateNowPlaying()
+	/** The player sheet (the bottom bar) shows or hides (LayoutChangeListener). */
+	fun setBottomBarVisible(visible: Boolean) {
+		findViewById<View>(R.id.player_sheet)?.visibility = if (visible) View.VISIBLE else View.GONE
+	}
+	/** Set between onResume and onPause; the player turned the screen for its video (OrientationRunnable). */
+	@JvmField var resumed = false
+	@JvmField var autoRotated = false
+
 	/** A new, empty track list page; the caller fills its adapter, then shows it. */
+
 	fun createSearchPage(): app.playback.TracksFragment {
 		val page = app.playback.TracksFragment()
 		searchPageRef = java.lang.ref.WeakReference(page)
@@ -815,8 +835,14 @@ class MainActivity : LocalizedAppCompatActivity() {
 	/** Set while the Dropbox sign-in runs: back from it, DropboxAuthHandler stores its answer and opens the folders. */
 	var dropboxSignInPending = false
 
+	override fun onPause() {
+		super.onPause()
+		resumed = false
+	}
+
 	override fun onResume() {
 		super.onResume()
+		resumed = true
 		canOpenTrackPage = true
 		if (dropboxSignInPending) {
 			dropboxSignInPending = false
@@ -937,6 +963,17 @@ class MainActivity : LocalizedAppCompatActivity() {
 		/** The local files page: a playlist that the local screen fills with the device's tracks. */
 		@JvmStatic
 		fun createLocalPage(): Playlist = Playlist()
+
+		/** The play button's toggle: pause while playing, else play (LayoutChangeListener). */
+		@JvmStatic
+		fun togglePlayback() {
+			BaseApplication.mainActivity?.findViewById<Button>(R.id.action_play)?.performClick()
+		}
+
+		/** The player sheet shows the current state again (landscapeSwitch). */
+		@JvmStatic
+		fun refreshPlayerState(activity: MainActivity) = activity.refreshPlaybackUi()
+
 
 		/** After a track went into the playlist [name], that playlist's page opens (the navigation its callers end with). */
 		@JvmStatic

@@ -627,7 +627,14 @@ object PlaylistStore {
         return result
     }
 
+    val instance get() = this
+
+    /** The playlist stored under [ytId], else a new one of [type] that carries it (PageLoader). */
+    suspend fun loadPlaylistByYoutubeId(context: Context, ytId: String, type: Int): Any =
+        findPlaylistByYoutubeId(context, ytId).also { if (it.id == -1L) it.type = type }
+
     suspend fun findPlaylistByYoutubeId(context: Context, ytId: String): Playlist {
+
         val selection = "youtube_id = '".plus(TextUtil.escapeSingleQuotes(ytId)).plus("'")
         val result = queryPlaylist(context, selection) as Playlist
         // When nothing matches, the returned playlist carries the id it was looked up by, so

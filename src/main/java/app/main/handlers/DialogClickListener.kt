@@ -16,11 +16,16 @@ import com.at.ui.dialogs.PlaybackSpeedPicker
  * its item id: 0 related tracks, 1 rename (the tag editor), 4 lyrics, 6 info, 7 tracks from the stream, 8 equaliser, 9 speed,
  * 11 share, 15 cancel. The menu closes after the pick.
  */
-class DialogClickListener(private val kind: Int, private val activity: MainActivity, private val track: Track) : DialogInterface.OnClickListener {
+class DialogClickListener(private val kind: Int, private val target: Any, private val item: Any) : DialogInterface.OnClickListener {
 	override fun onClick(dialog: DialogInterface, which: Int) {
 		val list: ListView? = (dialog as? AlertDialog)?.listView
 		val code = list?.adapter?.getItemId(which) ?: -1L
 		dialog.dismiss()
+		// Kind 3: the "no" of the player overlay's quit prompt (GestureTouchListener): it only closes.
+		if (kind == 3) return
+		val activity = target as MainActivity
+		val track = item as Track
+
 		when (code) {
 			0L, 7L -> SearchLauncher.search(activity, track.displayTitle)
 			1L -> com.at.tags.TagEditorActivity.open(activity, track)

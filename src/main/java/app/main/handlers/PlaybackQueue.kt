@@ -99,7 +99,7 @@ object PlaybackQueue {
      * Has no side effects: an out-of-range position yields an empty Track, and the stored position
      * is left alone.
      */
-    val currentTrack: Track
+    @JvmStatic val currentTrack: Track
         get() {
             val tracks = playlist.tracks
             val position = Options.playlistPosition
@@ -199,7 +199,18 @@ object PlaybackQueue {
         PlayerService.instance?.onPlayerStateChanged(playbackState)
     }
 
+    val instance get() = this
+
+    /** setPlaylist under the name the list sync calls; the queue keeps no [source] list type. */
+    fun updateQueue(playlist: Playlist, playbackState: Int, source: Int) = setPlaylist(playlist, playbackState)
+
+    /** The queue takes [playlist]'s new tracks when it plays that playlist. */
+    fun refresh(playlist: Playlist) {
+        if (playlist.id == this.playlist.id) setPlaylist(playlist)
+    }
+
     fun appendTracks(newTracks: List<Track>?): Boolean {
+
         if (newTracks == null || newTracks.isEmpty()) return false
         val after = ArrayList(playlist.tracks)
         after.addAll(newTracks)

@@ -17,12 +17,16 @@ class PlaybackIndicatorView @JvmOverloads constructor(context: Context, attrs: A
 			invalidate()
 		}
 
+	/** The bars' heights now, as fractions of the view's height. */
+	fun currentState(): FloatArray {
+		val phase = if (playing) (System.currentTimeMillis() / 120L % 8L).toInt() else 0
+		return FloatArray(BAR_COUNT) { i -> ((phase + i * 3) % 8 + 2) / 10f }
+	}
+
 	override fun onDraw(canvas: Canvas) {
 		super.onDraw(canvas)
 		val gap = width / (BAR_COUNT * 2 + 1).toFloat()
-		val phase = if (playing) (System.currentTimeMillis() / 120L % 8L).toInt() else 0
-		for (i in 0 until BAR_COUNT) {
-			val level = ((phase + i * 3) % 8 + 2) / 10f
+		currentState().forEachIndexed { i, level ->
 			val left = gap * (i * 2 + 1)
 			canvas.drawRect(left, height * (1f - level), left + gap, height.toFloat(), paint)
 		}
@@ -31,5 +35,11 @@ class PlaybackIndicatorView @JvmOverloads constructor(context: Context, attrs: A
 
 	companion object {
 		const val BAR_COUNT = 3
+		const val indicatorCount = BAR_COUNT
+
+		/** A fresh copy of [view]'s bar heights (PlaybackIndicatorProvider 0). */
+		@JvmStatic
+		fun createIndicatorState(view: PlaybackIndicatorView): FloatArray = view.currentState()
 	}
+
 }

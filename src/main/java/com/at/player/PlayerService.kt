@@ -122,6 +122,8 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	@JvmField
 	@Volatile
 	var playing = false
+
+
 	@Volatile
 	var mediaReady = false
 	var pendingStart = false

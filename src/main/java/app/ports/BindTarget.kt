@@ -1,0 +1,4 @@
+package app.ports
+
+/** What a ports Callback binds its content to. */
+interface BindTarget

@@ -1,0 +1,10 @@
+package app.ports;
+
+import app.chat.core.ChatMessage;
+import app.playlist5.ArtistItem;
+
+
+public interface ScreenFactory {
+
+    ArtistItem create(ChatMessage message);
+}

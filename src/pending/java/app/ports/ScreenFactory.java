@@ -1,6 +1,0 @@
-package app.ports;
-
-public interface ScreenFactory {
-
-    ArtistItem create(ChatMessage message);
-}
