@@ -198,7 +198,8 @@ class PlaylistsScreenTest {
 		waitFor { ArrayList<Playlist>().also { PlaylistStore.readPlaylists(it, db) }.single { it.title == "Mix" }.takeIf { it.trackCount == 2 } }
 		assertEquals("Mix", waitFor { Options.lastModifiedPlaylistName.takeIf { it.isNotEmpty() } })
 		// then the playlist's page opens, titled with it; its up arrow goes back
-		assertEquals(listOf("a.mp3", "b.mp3"), waitFor { (activity.visibleChildFragment as? TracksFragment)?.adapterHolder?.playlist?.tracks?.map { it.title }?.takeIf { it.size == 2 } })
+		// (the page fills its list in the background: a read while it adds is tried again)
+		assertEquals(listOf("a.mp3", "b.mp3"), waitFor { runCatching { (activity.visibleChildFragment as? TracksFragment)?.adapterHolder?.playlist?.tracks?.map { it.title } }.getOrNull()?.takeIf { it.size == 2 } })
 		assertEquals("Mix", activity.toolbar!!.title)
 		val toolbar = activity.toolbar!!
 		(0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it.contentDescription == toolbar.navigationContentDescription }.performClick()

@@ -146,7 +146,7 @@ class PlayerListenersTest {
 		idleUntil { Options.playlistPosition == 1 && service.playing && service.isPlaybackReady }
 		assertEquals(1, Options.playlistPosition)
 		activity.sendBroadcast(Intent("prev"))
-		idleUntil { Options.playlistPosition == 0 && service.playing && service.isPlaybackReady }
+		idleUntil { Options.playlistPosition == 0 && service.playing && service.isPlaybackReady && PlayerService.playbackController?.isPlaying() == true }
 		assertEquals(0, Options.playlistPosition)
 		activity.sendBroadcast(Intent("play_pause"))
 		idleUntil(3000) { !service.playing }
