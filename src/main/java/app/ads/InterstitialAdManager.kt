@@ -362,6 +362,8 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
         @JvmStatic
         fun logFailure(manager: InterstitialAdManager, activity: MainActivity, source: String, errorMessage: String) {
             manager.checkMaxReady()
+            // Cleared before the next network is requested.
+            app.ads.AppUtils.isInterstitialShowing = false
             // Falls through to the next network in the order
             manager.showNext(activity)
             Firebase.analytics.logEvent(source + "_common_failure") {
@@ -369,8 +371,6 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
                 param("request", manager.requestCount.toString())
                 param("error", errorMessage)
             }
-            // Cleared after the next network has already been requested.
-            app.ads.AppUtils.isInterstitialShowing = false
         }
 
         /**
