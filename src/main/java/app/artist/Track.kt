@@ -58,7 +58,7 @@ data class Track(
         val prefix = if (!title.isBlank()) artist else ""
         // With artist "A" and title "T" this gives "A - T"; a blank artist leaves the title as it
         // is.
-        return if (!artist.isBlank()) "$prefix - $title" else title
+        return if (!prefix.isBlank()) "$prefix - $title" else if (!title.isBlank()) title else artist
     }
 
     /**
