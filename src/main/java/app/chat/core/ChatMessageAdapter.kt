@@ -132,10 +132,10 @@ class ChatMessageAdapter(
                     // must stay ahead of looser ones.
                     val patterns = arrayOf(
                         "\\*\\*(.*?) - (.*?)\\*\\*".toRegex(),  // **Song - Artist**
-                        "^\\d+\\.\\s*(\\*\\*)?\"(.*?)\".*?-\\s*(.*?)(?=[:.]|$)".toRegex(), // Basic number + Quoted + dash pattern
+                        "^\\d+\\.\\s*(?:\\*\\*)?\"(.*?)\".*?-\\s*(.*?)(?=[:.]|$)".toRegex(), // Basic number + Quoted + dash pattern
                         "\"(.*?)\" by (.*?)(?=[:.,]|$)".toRegex(),  // "Song" by Artist
-                        "^\\d+\\.\\s*(\\*\\*)?\"(.*?)\".*?(?:(?<=\\*\\*)\\s*([^:]*))?(?=[:.]|$)".toRegex(), // Numbered with optional asterisks
-                        "(.*?) - [\"'](.*?)['\"]\"$".toRegex(),  // Song Title - "Artist"
+                        "^\\d+\\.\\s*(?:\\*\\*)?\"(.*?)\".*?(?:(?<=\\*\\*)\\s*([^:]*))?(?=[:.]|$)".toRegex(), // Numbered with optional asterisks
+                        "(.*?) - [\"'](.*?)['\"]$".toRegex(),  // Song Title - "Artist"
                         "\"(.*?)\" - (.*?)(?=[:.]|$)".toRegex(),  // "Song" - Artist
                         "^\\d+\\.\\s*([^-]+?)\\s+-\\s+\"?([^\".:]+)\"?(?:[:.]|$)".toRegex(),  // Number. Title - Artist
                     )
