@@ -13,5 +13,5 @@ class CountLocalTracks : DatabaseOperation<Long> {
             .compileStatement(
                 "select count(*) from track where file_name like '/%' and not " +
                     MediaExtensions.lazyMediaTypes.value,
-            ).simpleQueryForLong()
+            ).use { it.simpleQueryForLong() }
 }
