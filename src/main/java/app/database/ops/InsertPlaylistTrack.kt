@@ -19,8 +19,10 @@ class InsertPlaylistTrack(
             playlistId = PlaylistStore.findPlaylistIdByType(db, 17)
         }
 
-        // The count is raised before the insert, whether or not a row is added below.
-        PlaylistStore.incrementTrackCount(db, playlistId)
+        // The count is raised before the insert, only when a row is added below.
+        if (track.id != -1L) {
+            PlaylistStore.incrementTrackCount(db, playlistId)
+        }
         // compute position
         var maxPosition = 0
         // The new row's position equals the current row count, so a playlist with 3 rows gives
