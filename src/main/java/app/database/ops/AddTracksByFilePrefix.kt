@@ -13,8 +13,8 @@ class AddTracksByFilePrefix(
     override suspend fun invoke(db: SQLiteDatabase) {
         // insert the playlist tracks
         db.execSQL(
-            "insert into playlist_track (playlist_id, track_id) select $playlistId, id from track where file_name like ?",
-            arrayOf<Any>("$filePrefix%")
+            "insert into playlist_track (playlist_id, track_id) select $playlistId, id from track where file_name like ? escape '\\'",
+            arrayOf<Any>(filePrefix.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%")
         )
 
         // update the track count

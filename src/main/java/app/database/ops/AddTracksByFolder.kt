@@ -12,15 +12,14 @@ class AddTracksByFolder(
 ) : DatabaseOperation<Unit> {
     override suspend fun invoke(database: SQLiteDatabase) {
         // This must run before the insert so that sqlite_sequence holds the new row. A % is
-        // appended to [folderPath], so it matches as a prefix, and any % or _ it contains also act
-        // as wildcards.
+        // appended to [folderPath], so it matches as a prefix; any % or _ it contains is escaped.
         PlaylistStore.createPlaylist(database, playlistName, playlistDescription)
         // The newest playlist id is read back from sqlite_sequence.
         database.execSQL(
             "insert into playlist_track (playlist_id, track_id) " +
                 "select (select seq from sqlite_sequence where name = 'playlist'), id " +
-                "from track where file_name like ?",
-            arrayOf<Any>("$folderPath%"),
+                "from track where file_name like ? escape '\\'",
+            arrayOf<Any>(folderPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"),
         )
         PlaylistStore.recalculateTrackCount(database)
     }

@@ -12,7 +12,8 @@ class PathPrefixQuery(
     override suspend fun invoke(db: SQLiteDatabase) {
         // Only a trailing % is added, so this matches paths starting with path. For example,
         // /music/ becomes '/music/%'.
-        val quotedPattern = DatabaseUtils.sqlEscapeString("$path%")
+        val escapedPath = path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")
+        val quotedPattern = DatabaseUtils.sqlEscapeString("$escapedPath%")
         // There is no local-path filter here; the prefix alone limits results, and SQLite's LIKE
         // ignores ASCII case by default.
         val sql = "select \n" +
@@ -27,7 +28,7 @@ class PathPrefixQuery(
             "    tags, download_status, license, track.provider, provider_id, modified, lyrics \n" +
             "from \n" +
             "    track \n" +
-            "where track.file_name like $quotedPattern "
+            "where track.file_name like $quotedPattern escape '\\' "
         PlaylistStore.readTracksFromQuery(db, sql, playlist)
     }
 }
