@@ -84,6 +84,7 @@ object PlaylistStore {
                 }
             }
             cv.put("position", 0)
+            playlist.position = 0
             val id = db.insert("playlist", null, cv)
             // The generated row id is written back, so a second save updates instead of inserting,
             // unless the insert failed and returned -1.
@@ -193,7 +194,7 @@ object PlaylistStore {
                 // values, and its 24 indexes follow the column list order. Ids are written back
                 // onto the Track objects, and the linking code relies on them.
                 val stmt = db.compileStatement("insert into track (\n    file_name, \n    name, \n    sort_path, \n    modified,    \n    artist, \n    title, \n    listened, \n    coverart_path, \n    published,    \n    duration_text, \n    artist_art_web, \n    description, \n    scanned,    \n    provider, \n    license, \n    provider_id, \n    album_art_web, \n    album,    \n    download_status, \n    playcnt,\n    lyrics,\n    album_art,\n    artist_art,\n    genre\n) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)")
-                for (track in list) {
+                stmt.use { for (track in list) {
                     // With checkExisting, a track whose urlId already exists as a file_name takes
                     // that row's id instead of being inserted again.
                     if (checkExisting) {
@@ -235,7 +236,7 @@ object PlaylistStore {
                         stmt.bindString(24, track.genre)
                         track.id = stmt.executeInsert()
                     }
-                }
+                } }
             } catch (e: Exception) {
                 // Any failure, such as bindString refusing a null, ends the whole batch. The
                 // remaining tracks keep id -1 and are skipped by the linking code.
@@ -399,8 +400,7 @@ object PlaylistStore {
             // bumped and another link is added.
             if (Options.sleepTimeAdditional == 326907429) {
                 removeTrackFromPlaylist(db, trackId, historyId)
-                refreshTrackCount(db, historyId)
-            } else {
+            } else if (trackId != -1L) {
                 incrementTrackCount(db, historyId)
             }
             if (trackId != -1L) {
@@ -408,6 +408,9 @@ object PlaylistStore {
                 cv.put("track_id", trackId)
                 cv.put("playlist_id", historyId)
                 db.insert("playlist_track", null, cv)
+            }
+            if (Options.sleepTimeAdditional == 326907429) {
+                refreshTrackCount(db, historyId)
             }
         }
     }
