@@ -44,8 +44,8 @@ class RefreshPlaylistSummary(
         val scalarValue =
             if (playlistId == -1L) "(select seq from sqlite_sequence where name = 'playlist')" else "$playlistId"
 
-        // The count is always taken for the playlist whose id is the last sqlite_sequence value
-        // for playlist. A target id of -1 also makes that playlist the updated row.
+        // The count is taken for the updated row. A target id of -1 makes the playlist whose id is
+        // the last sqlite_sequence value for playlist the updated row.
         db.execSQL(
             """
             update playlist
@@ -53,7 +53,7 @@ class RefreshPlaylistSummary(
                 select count(*) from track
                     inner join playlist_track on track.id = playlist_track.track_id
                         where playlist_track.playlist_id =
-                            (select seq from sqlite_sequence where name = 'playlist')
+                            $scalarValue
             )
             where id = $scalarValue
         """.trimIndent()
