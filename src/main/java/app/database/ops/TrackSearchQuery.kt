@@ -9,7 +9,7 @@ class TrackSearchQuery(private val filter: Playlist) : DatabaseOperation<Unit> {
         val keyword = filter.keyword.toString().replace("'", "''")
         PlaylistStore.readTracksFromQuery(
             database,
-            "select * from track where file_name like '/%' and (title like '%" + keyword + "%' or artist like '%" + keyword + "%' or artist like '%" + keyword + "%')",
+            "select * from track where file_name like '/%' and (title like '%" + keyword + "%' or artist like '%" + keyword + "%' or album like '%" + keyword + "%')",
             filter
         )
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  */
 class MainActivityCallback(val activity: MainActivity) : PlaylistActions {
 
-    /** Fills [playlist] with the local tracks whose title or artist holds its keyword. */
+    /** Fills [playlist] with the local tracks whose title, artist or album holds its keyword. */
     override suspend fun onAction(playlist: Playlist) {
         playlist.tracks = ArrayList()
         withContext(IoDispatcher, DatabaseReadCoroutine(TrackSearchQuery(playlist), activity, Unit))
