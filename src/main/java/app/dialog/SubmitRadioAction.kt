@@ -1,5 +1,6 @@
 package app.dialog
 
+import android.net.Uri
 import app.support.TimeUtils
 import app.support.AppConfig
 import app.support.RegionUtils
@@ -25,8 +26,8 @@ class SubmitRadioAction(activity: SubmitRadioActivity, kind: Int) : Function0<Un
         {
             0 ->
             {
-                // imageUri must be set before this action runs; a null value throws here.
-                val imageUri = activity.imageUri!!
+                // A picker closed without a pick leaves imageUri null; the request is shared without an image.
+                val imageUri = activity.imageUri ?: Uri.EMPTY
                 val name = activity.heading
                 val stationName = activity.subheading
                 val streamUrl = activity.details
