@@ -63,7 +63,7 @@ class AlbumListLoader (
                         }
                     }
                     val tracks = json.optJSONArray("tracks")
-                    if (tracks != null) {
+                    if (tracks != null && tracks.length() > 0) {
                         // Only the first entry of "tracks" is added, after all albums.
                         val item = tracks.optJSONObject(0)!!
                         list.add(MediaParser.parseProviderArtist(item))
