@@ -242,8 +242,8 @@ object HtmlScraper {
             val delimiterIndex = source.indexOf(AppConfig.lengthTextMarker.value as String, startIndex)
             val parsedDuration = if (delimiterIndex != -1) {
                 val rawDuration = extractBetween(source, delimiterIndex, AppConfig.getVideoListPath())
-                // Keeps digits only, so "3:45" becomes "345".
-                rawDuration.filter { it.isDigit() }
+                // Keeps the length text as it appears, so "3:45" stays "3:45".
+                rawDuration
             } else {
                 ""
             }
@@ -471,7 +471,7 @@ object HtmlScraper {
             val metadata = payload.substring(valueIndex, payload.indexOf("\"", valueIndex))
             val opener = payload.indexOf(AppConfig.endpointMarker.value as String, cursor)
             if (opener != -1) {
-                val statusIndex = indexAfterKeyword(cursor, payload, AppConfig.urlKey.value as String)
+                val statusIndex = indexAfterKeyword(opener, payload, AppConfig.urlKey.value as String)
                 if (statusIndex != -1) {
                     val state = payload.substring(statusIndex, payload.indexOf("\"", statusIndex))
                     // The url check runs only when the endpoint marker occurs somewhere after the
