@@ -205,8 +205,8 @@ object MediaParser {
                     isHeader = false
                     continue
                 }
-                // Rows with fewer than 4 columns are skipped.
-                if (params.size < 4) continue
+                // Rows with fewer than 7 columns are skipped.
+                if (params.size < 7) continue
                 val t = parseTrackRow(params)
                 if (t.hasUrl()) {
                     tracks.add(t)
