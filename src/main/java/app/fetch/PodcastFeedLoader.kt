@@ -16,7 +16,7 @@ fun loadPodcastFeed(podcast: Playlist) {
         AppHelpers.logAnalyticsEvent("podcast_feed_loading", arrayOf(arrayOf("feed", podcast.keyword)))
         try {
             val response = AppUtils2.getCommonCatalog().execute(BaseApplication.mainActivity, podcast.keyword, true, null)
-            if (response == null || response.code != 200) return
+            if (response == null || response.code != 200) { response?.close(); return }
 
             // use closes both the body and its stream even when the parser throws.
             response.body.use { body ->
