@@ -7,9 +7,9 @@ import com.at.BaseApplication
 
 suspend fun loadPodcastPage(page: Int, query: String): Playlist {
     val pageSize = 50
-    // This is an offset, not a page index. Pages 1 and 2 both give 10, page 3 gives 110, page 4
-    // gives 160.
-    val videoId = if (page==2) {
+    // This is an offset, not a page index. Page 1 gives 10, page 2 gives 60, page 3 gives 110,
+    // page 4 gives 160.
+    val videoId = if (page==1) {
         10
     } else {
         10 + ((page -1) * pageSize)
