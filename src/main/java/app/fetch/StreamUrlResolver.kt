@@ -19,7 +19,7 @@ class StreamUrlResolver(private val context: Context, private val track: Track) 
      */
     suspend fun resolve(): String {
         if (track.providerId.startsWith("r_")) {
-            return track.providerId.replace("r_", "")
+            return track.providerId.removePrefix("r_")
         }
 
         val title = track.title
