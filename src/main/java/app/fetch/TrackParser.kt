@@ -274,7 +274,7 @@ class TrackParser(val mode: Int) {
                     if (show != null) {
                         artist = show.optString("title")
                         track.artist = artist
-                        track.artistArtWeb = "image_url"
+                        track.artistArtWeb = show.optString("image_url")
                         track.description = show.optString("show_id")
                     }
                     track.album = artist
