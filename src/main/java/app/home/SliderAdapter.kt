@@ -258,15 +258,15 @@ class SliderAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun nextSlide() {
-        // The count is the number of slider items plus one, so 3 items give pages 0..3 and page 3
-        // wraps to 0. With no slider adapter the count is 1 and the page stays 0.
+        // The count is the number of slider items, so 3 items give pages 0..2 and page 3
+        // wraps to 0. With no slider adapter or no items the count is 1 and the page stays 0.
         currentPage = (currentPage + 1) % getSlideCount()
         ((view as SliderView?)?.viewPager)?.setCurrentItem(currentPage)
         (handler as Handler).postDelayed(SlideRunnable(this, 1), 10000L)
     }
 
     private fun getSlideCount(): Int {
-        return (((view as SliderView?)?.adapter)?.items?.size?.plus(1)) ?: 1
+        return ((((view as SliderView?)?.adapter)?.items?.size) ?: 0).coerceAtLeast(1)
     }
 
     /**
