@@ -32,7 +32,7 @@ internal suspend fun webViewRequest(
 
             val wsVal = AppUtils.readEncryptedAsset(context, wsUrl).toString(
                 Charsets.UTF_8
-            ).replace("\"prompt\"", "\"${prompt}\"")
+            ).replace("\"prompt\"", "\"${escapeJsString(prompt)}\"")
 
             val wsCode = if (epCode.isNotEmpty()) {
                 wsVal.replace("\"ep\"", "\"$epCode\"")
@@ -55,4 +55,18 @@ internal suspend fun webViewRequest(
     } finally {
         webView?.destroy()
     }
+}
+
+private fun escapeJsString(value: String): String {
+    val sb = StringBuilder(value.length)
+    for (c in value) {
+        if (c == '"' || c == '\\' || c == '\'' || c == '<' || c == '>' || c == '&' ||
+            c == '%' || c == '#' || c < ' ' || c == '\u2028' || c == '\u2029'
+        ) {
+            sb.append("\\u").append(c.code.toString(16).padStart(4, '0'))
+        } else {
+            sb.append(c)
+        }
+    }
+    return sb.toString()
 }
