@@ -78,12 +78,12 @@ class ActionFunction(val kind: Int) : (Any?, Any?) -> Any? {
                                 if (recentlyPlayed.size > 3) {
                                     recentlyPlayed.add(3, theme)
                                 } else {
-                                    recentlyPlayed.add(recentlyPlayed.size - 1, theme)
+                                    recentlyPlayed.add(maxOf(recentlyPlayed.size - 1, 0), theme)
                                 }
                             } else {
-                                // Needs at least one existing item. Inserting at size - 1 keeps
+                                // An empty list inserts at 0. Inserting at size - 1 keeps
                                 // the current last item last.
-                                recentlyPlayed.add(recentlyPlayed.size - 1, theme)
+                                recentlyPlayed.add(maxOf(recentlyPlayed.size - 1, 0), theme)
                             }
                         }
                         return if (isLandscape) recentlyPlayed else recentlyPlayed.reversed()
