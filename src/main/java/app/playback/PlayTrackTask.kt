@@ -60,15 +60,17 @@ internal suspend fun playTrackTask(
             tracks = sourcePlaylist.tracks
             val trackId = track!!.urlId
             var currentPosition = 0
+            var found = false
             for (entry in tracks) {
                 currentPosition++
                 if (entry.urlId == trackId) {
+                    found = true
                     break
                 }
             }
             // The counter stops one past the match, e.g. a third-entry match gives 2. With no
-            // match it ends on the last entry, and an empty list gives -1.
-            trackPosition = currentPosition - 1
+            // match, or an empty list, the position is -1.
+            trackPosition = if (found) currentPosition - 1 else -1
         }
 
         Options.playlistId = bookmarkPlaylistId
