@@ -35,6 +35,7 @@ import com.at.components.options.Options
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.net.URLEncoder
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -104,16 +105,16 @@ object SearchLauncher {
      * The keyword is appended to the url as-is, with no encoding.
      */
     fun searchOnProvider(keyword: String) {
-        DialogUtils.openWebPage(BaseApplication.mainActivity, ProviderUrls.searchUrl.value + keyword, true)
+        DialogUtils.openWebPage(BaseApplication.mainActivity, ProviderUrls.searchUrl.value + URLEncoder.encode(keyword, "UTF-8"), true)
     }
 
     @JvmStatic
     fun openKeywordSearch(keyword: String, playlistName: String) {
-        DialogUtils.openWebPage(BaseApplication.mainActivity, AppConfig.keywordSearchUrl.value + keyword, true)
+        DialogUtils.openWebPage(BaseApplication.mainActivity, AppConfig.keywordSearchUrl.value + URLEncoder.encode(keyword, "UTF-8"), true)
     }
 
     /**
-     * Always goes to openKeywordSearch, which opens a web page with the keyword appended as-is.
+     * Always goes to openKeywordSearch, which opens a web page with the keyword URL-encoded and appended.
      */
     fun openSearch(kw: String, fromQuery: Boolean, playlistName: String = kw, isFirstTimeLaunch: Boolean = false) {
         openKeywordSearch(kw, playlistName)
@@ -272,6 +273,7 @@ object SearchLauncher {
                     "heavy metal" -> "heavymetal"
                     "live concerts" -> "festival"
                     "hip-hop" -> "hiphop"
+                    "" -> ""
                     else -> "Search $genre"
                 }
                 val url: String
@@ -296,7 +298,7 @@ object SearchLauncher {
                     calendar.add(Calendar.YEAR, -1)
                     val startTime = calendar.time
                     url = String.format(AppConfig.popularChartFormat.value,
-                        "1", "popular", TimeUtils.formatDate(startTime), TimeUtils.formatDate(Date()))
+                        "1", type, TimeUtils.formatDate(startTime), TimeUtils.formatDate(Date()))
                 }
                 openUrlPage(a, "", url, retentionMs, SearchHandler(a))
             }
