@@ -157,6 +157,8 @@ object SearchClient {
                 cursor = result.second // Update cursor from result
                 tracks.addAll(result.first) // Append result tracks
                 
+            } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+                throw e
             } catch (e: Exception) {
                 CrashReporter.recordException(e)
                 break

@@ -5,6 +5,7 @@ import app.fetch.MediaParser
 import app.artist.Track
 import app.support.AppUtils2
 import app.support.AppConfig
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun fetchText(
     path: String,
@@ -18,6 +19,8 @@ internal suspend fun fetchText(
         val context = tab.fragment.context
         val taskCallback = deadDownloadNotifier.requestAsync(context, fullUrl, false, null)
         return MediaParser.parseJsonStations(taskCallback)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         CrashReporter.recordException(e, emptyArray())
     }
