@@ -40,7 +40,7 @@ class TrackMenuListener(
      * Handles menu selections
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        // Counted before any branch edits the list. The move-to-top insert index relies on this
+        // Counted before any branch edits the list. The move guards rely on this
         // pre-removal size.
         val totalItems = viewModel.playlist.tracks.size
         val itemId = item.itemId
@@ -136,8 +136,8 @@ class TrackMenuListener(
                     val trackToMove = viewModel.getTrack(position.element)
                     if (trackToMove != null && !trackToMove.isEmptyUrl()) {
                         list.remove(trackToMove)
-                        // The track is reinserted at index 0.
-                        list.add(0, trackToMove)
+                        // The track is reinserted at the end.
+                        list.add(trackToMove)
                         viewModel.playlist.tracks.apply { clear(); addAll(list) }
                         viewModel.updateItems(viewModel.playlist)
                         viewModel.refreshTitle()
@@ -151,10 +151,10 @@ class TrackMenuListener(
                     val trackToMove2 = viewModel.getTrack(position.element)
                     if (trackToMove2 != null && !trackToMove2.isEmptyUrl()) {
                         list2.remove(trackToMove2)
-                        // After the remove the copy holds totalItems - 1 entries, so this index
-                        // appends at the end. For example, with 5 tracks, 4 remain and the track
-                        // is added at index 4.
-                        list2.add(totalItems - 1, trackToMove2)
+                        // After the remove the track is reinserted at index 0, the first position.
+                        // For example, with 5 tracks, 4 remain and the track
+                        // is added before them.
+                        list2.add(0, trackToMove2)
                         viewModel.playlist.tracks.apply { clear(); addAll(list2) }
                         viewModel.updateItems(viewModel.playlist)
                         viewModel.refreshTitle()
@@ -229,7 +229,7 @@ class TrackMenuListener(
                         DialogUtils.postToastMessage(activity, ytMsg)
                     } else if (track.isPodcast()) {
                         var msg6 = activity.getString(R.string.podcast)
-                        if (!track.title.isBlank()) {
+                        if (!track.artist.isBlank()) {
                             msg6 += " " + activity.getString(R.string.message_artist) + ": " + track.artist
                         }
                         if (!track.title.isBlank()) {
