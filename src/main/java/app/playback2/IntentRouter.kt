@@ -42,7 +42,7 @@ object IntentRouter {
                 .orEmpty()
         // Skips "/play/yt" and the separator that follows it.
         if (videoId.isEmpty() && url.contains("/play/yt")) videoId = url.substring(
-            url.indexOf("/play/yt") + 9,
+            (url.indexOf("/play/yt") + 9).coerceAtMost(url.length),
             url.length
         )
         if (videoId.isEmpty()) return false
@@ -107,14 +107,15 @@ object IntentRouter {
                 try {
                     val input = activity.contentResolver.openInputStream(uri) ?: return
                     val backupPath = activity.cacheDir.path + "/temp.myfile"
-                    val fos = FileOutputStream(backupPath)
-                    val data = ByteArray(1024)
-                    var count: Int
-                    while (input.read(data).also { count = it } > 0) {
-                        fos.write(data, 0, count)
+                    input.use {
+                        FileOutputStream(backupPath).use { fos ->
+                            val data = ByteArray(1024)
+                            var count: Int
+                            while (input.read(data).also { count = it } > 0) {
+                                fos.write(data, 0, count)
+                            }
+                        }
                     }
-                    fos.close()
-                    input.close()
                     val out = File(DatabaseFiles.path(activity))
                     val inFile = File(backupPath)
                     FileUtils.copyStream(FileInputStream(inFile), FileOutputStream(out))
