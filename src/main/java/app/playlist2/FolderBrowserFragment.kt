@@ -111,6 +111,11 @@ class FolderBrowserFragment : Fragment() {
         }
         listView = null
 
+        folderRecycler?.adapter = null
+        folderRecycler = null
+        adapter = null
+        titleView = null
+
         viewModel = null
 
         homeView = null
@@ -170,7 +175,7 @@ class FolderBrowserFragment : Fragment() {
 
     /**
      * With the home sentinel, sorted keys that prefix the next key are dropped. The common leading
-     * text of the rest, minus the character before the mismatch, becomes the root. Example:
+     * text of the rest, cut back to the last "/" before the mismatch, becomes the root. Example:
      * "/music/pop" and "/music/rock" differ at index 7, giving "/music". With one key, that key
      * itself is returned.
      */
@@ -222,15 +227,12 @@ class FolderBrowserFragment : Fragment() {
                             val c = nonEqual[0][index]
 
                             for (indx in 1 until nonEqual.size) {
-                                if (index > nonEqual[indx].length) {
-                                    continue
-                                }
-                                val ch = nonEqual[indx][index]
+                                val ch = nonEqual[indx].getOrNull(index)
                                 if (ch != c) {
                                     val end = index - 1
                                     // A mismatch before index 2 is ignored and the scan continues.
                                     if (end > 0) {
-                                        rootPath = nonEqual[indx].substring(0, end)
+                                        rootPath = nonEqual[indx].substring(0, maxOf(1, nonEqual[indx].lastIndexOf('/', end)))
                                         break@loop
                                     }
                                 }
@@ -328,6 +330,9 @@ class FolderBrowserFragment : Fragment() {
                 parentView?.visibility = View.VISIBLE
             } else {
                 // With no parent folder, the menu is not invalidated.
+                BaseApplication.mainActivity?.lifecycleScope?.launch {
+                    loadBrowserData()
+                }
                 return
             }
         }
