@@ -250,6 +250,8 @@ class ItemMoveCallback(val fragment: Fragment, val mode : Int): ItemTouchHelper.
                     // The hex literal exceeds Int range, so Kotlin types it as Long. toInt keeps
                     // the same 32 bits as an ARGB colour.
                     viewHolder?.itemView?.setBackgroundColor(0x80424242.toInt()) // highlight
+                    fromPosition = -1
+                    toPosition = -1
                 } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     // Positions are saved only after a real move. The save runs on IO in the
                     // view's lifecycle scope, so it is cancelled if the view is destroyed.
@@ -270,6 +272,8 @@ class ItemMoveCallback(val fragment: Fragment, val mode : Int): ItemTouchHelper.
 
                 if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                     viewHolder?.itemView?.setBackgroundColor(0x80424242.toInt()) // highlight
+                    fromPosition = -1
+                    toPosition = -1
                 } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     if (fromPosition != -1 && toPosition != -1 && fromPosition != toPosition) {
 
