@@ -178,12 +178,16 @@ public class PlaylistAdapter(
                 }
                 val type = playlist.type
                 when (type) {
-                    // Only types 14 to 18 get an icon here. Other types leave the image unchanged.
+                    // Only types 14 to 18 get an icon here. Other types get an empty image.
                     18 -> applyIcon(holder, R.drawable.ic_explicit)
                     17 -> applyIcon(holder, R.drawable.ic_bookmark)
                     16 -> applyIcon(holder, R.drawable.ic_local)
                     15 -> applyIcon(holder, R.drawable.ic_library_music)
                     14 -> applyIcon(holder, R.drawable.ic_favorite)
+                    else -> {
+                        holder.image.setImageDrawable(null)
+                        holder.image.background = null
+                    }
                 }
                 holder.properties.setOnClickListener(ItemClickListener(this, playlist, 1))
             }
