@@ -237,6 +237,7 @@ class TracksFragment : Fragment(), OnStartDragListener {
         // also makes onViewCreated give the adapter a fresh handler in place of the one cleared
         // above.
         holder.showAds = true
+        if (observerLazy.isInitialized()) (observerLazy.value as ItemTouchHelper).attachToRecyclerView(null)
         recyclerView?.apply {
             itemAnimator = null
             // Detaching the adapter stops the long-lived adapterHolder from holding the destroyed

@@ -98,6 +98,7 @@ class PlaylistsFragment : Fragment(), OnStartDragListener {
             rv?.setTag(R.id.layout_manager_tag, null)
         }
         recyclerView?.itemAnimator = null
+        itemTouchHelper.attachToRecyclerView(null)
         // The adapter outlives the view, so it is unset to let the old RecyclerView go.
         recyclerView?.adapter = null
         recyclerView = null
