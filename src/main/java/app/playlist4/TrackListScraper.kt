@@ -21,7 +21,7 @@ class TrackListScraper(
 
         val request = buildString {
             append(HtmlScraper.playlistBlockMarker.value)
-            append(query)
+            append(query.replace("%", "%%"))
         }
         val client = AppUtils2.getCommonCatalog()
         val response = client.requestAsync(
