@@ -145,7 +145,7 @@ class PlaylistImporter(
                             handler.removeCallbacks(timeoutRunnable)
                             dismissDialogSafely(progressDialog)
 
-                            DialogUtils.postToastMessage(context,"")
+                            DialogUtils.postToastMessage(context, context.getString(2131887395) + " " + code)
 
                             return@withContext
                         } else {
