@@ -30,9 +30,8 @@ class PlaylistsFetch(
         // Sent even when cacheKey is empty.
         requestBuilder.header("Authorization", "Bearer $authToken")
 
-        // Throws NullPointerException when no main activity exists.
-        val mainActivity = BaseApplication.mainActivity!!
-        val certificate = AppUtils.getSignatureFingerprint(mainActivity)
+        // The fetch's own context gives the app's certificate, with or without a main activity.
+        val certificate = AppUtils.getSignatureFingerprint(context)
         requestBuilder.header("X-Android-Cert", certificate)
 
         val packageName = BaseApplication.mainActivity?.packageName ?: ""
