@@ -43,14 +43,19 @@ class AudioCapture(
         Process.setThreadPriority(-19)
 
         audioRecord.startRecording()
-        while (c_2.d) {
-            val readBytes = audioRecord.read(initBuff, 0, initBuff.size)
-            // Copies only the bytes read, so emitted chunks never share the reused buffer.
-            val buffer = initBuff.sliceArray(0 until readBytes)
-            val result = AudioChunk(buffer, readBytes, System.currentTimeMillis())
-            collector.emit(result)
-            // Short pause before reading the next chunk
-            delay(10L)
+        try {
+            while (c_2.d) {
+                val readBytes = audioRecord.read(initBuff, 0, initBuff.size)
+                // Copies only the bytes read, so emitted chunks never share the reused buffer.
+                val buffer = initBuff.sliceArray(0 until readBytes)
+                val result = AudioChunk(buffer, readBytes, System.currentTimeMillis())
+                collector.emit(result)
+                // Short pause before reading the next chunk
+                delay(10L)
+            }
+        } finally {
+            audioRecord.stop()
+            audioRecord.release()
         }
 
 
