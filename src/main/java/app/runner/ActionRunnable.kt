@@ -608,9 +608,10 @@ class ActionRunnable(
                             cleaner.cleanUp(ref)
                         }
                     } catch (e: InterruptedException) {
-                        // Interruption restores the interrupt flag and the loop continues, so this
-                        // case never returns.
+                        // Interruption restores the interrupt flag and ends this case, so the
+                        // thread can stop.
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
