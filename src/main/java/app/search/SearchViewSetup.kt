@@ -2,6 +2,7 @@ package app.search
 
 import app.playlist2.ConfirmAction
 import actions.KeywordClickAction
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
@@ -53,7 +54,11 @@ internal class SearchViewSetup(
         if (placeholder != null) {
             with(ConfirmAction(7, editText, placeholder)) {
                 invoke()
-                editText.addTextChangedListener(EditTextCallback(textWatcher, this))
+                val previous = editText.getTag(R.id.toolbar_edit_text) as? TextWatcher
+                if (previous != null) editText.removeTextChangedListener(previous)
+                val callback = EditTextCallback(textWatcher, this)
+                editText.addTextChangedListener(callback)
+                editText.setTag(R.id.toolbar_edit_text, callback)
                 val jump = EditTextCallback(editText, 6)
                 editText.setOnTouchListener(
                     DragTouchListener(
