@@ -369,6 +369,8 @@ class HttpClient {
                     }
                 } catch (e: UnsupportedEncodingException) {
                     CrashReporter.recordException(e, arrayOf())
+                } catch (e: IllegalArgumentException) {
+                    CrashReporter.recordException(e, arrayOf())
                 }
                 fileName = TextUtil.fileNameFromDisposition(headerValue)
                 // The fallback searches response.toString(), which includes the request URL, for a
@@ -381,7 +383,7 @@ class HttpClient {
                         extensions = extensions + "\\" + extension + "|"
                     }
                     if (extensions.isNotEmpty()) {
-                        extensions = extensions.substring(1)
+                        extensions = extensions.substring(0, extensions.length - 1)
                     }
                     val matcher =
                         Pattern.compile("(?:.*(?:%2f|/|:))?([^\\s]+(:?${extensions})).*$", 2).matcher(responseText)
