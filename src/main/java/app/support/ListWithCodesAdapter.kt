@@ -38,9 +38,7 @@ class ListWithCodesAdapter : BaseAdapter() {
       itemView = LayoutInflater.from(context).inflate(R.layout.item_bubble, null)
       textHolder = ViewHolder().apply {
         this.textView = itemView?.findViewById(R.id.bubble_text)
-        val colorRes = if (Options.light) R.color.greylight else R.color.grey
-        val color = context.resources.getColor(colorRes)
-        textView?.setTextColor(Color.WHITE)
+        textView?.setTextColor(if (Options.light) Color.BLACK else Color.WHITE)
       }
       itemView?.tag = textHolder
     } else {
