@@ -159,18 +159,18 @@ object LocaleHelper {
     }
 
     fun getLanguageDisplayName(languageCode: String): String {
-        if (languageCode.contains("-")) {
+        if (languageCode.contains("-") && languageCode.lowercase(Locale.getDefault()).startsWith("zh")) {
             // Both names are filled once, in the default locale at that first call.
             if (simplifiedChineseName.isEmpty()) {
                 simplifiedChineseName = Locale.forLanguageTag("zh-Hans").displayName
                 traditionalChineseName = Locale.forLanguageTag("zh-Hant").displayName
             }
 
-            // Any hyphenated code containing "cn" maps to simplified Chinese; every other
-            // hyphenated code maps to traditional.
+            // A hyphenated Chinese code containing "cn" maps to simplified Chinese; every other
+            // hyphenated Chinese code maps to traditional.
             return (if (languageCode.lowercase(Locale.getDefault()).contains("cn")) simplifiedChineseName else traditionalChineseName).replaceFirstChar { it.titlecase(Locale.getDefault()) }
         }
-        return Locale(languageCode).displayLanguage.replaceFirstChar { it.titlecase(Locale.getDefault()) }
+        return Locale(languageCode.substringBefore("-")).displayLanguage.replaceFirstChar { it.titlecase(Locale.getDefault()) }
     }
 
     fun getValidRegionCode(): String {
@@ -314,7 +314,7 @@ object LocaleHelper {
         if (cachedResources == null) {
             val conf = (context.resources.configuration)
             val localeConf = Configuration(conf)
-            localeConf.setLocale(Locale("en_US"))
+            localeConf.setLocale(Locale("en", "US"))
             cachedResources = context.createConfigurationContext(localeConf).resources
         }
         return cachedResources
