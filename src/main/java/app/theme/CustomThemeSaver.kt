@@ -36,17 +36,22 @@ class CustomThemeSaver(
                 // With no bitmap, nothing is written and the stored option is left unchanged.
                 if (bitmap == null) return
                 try {
-                    FileOutputStream(file).use { out ->
+                    val written = FileOutputStream(file).use { out ->
                         bitmap.compress(
                             Bitmap.CompressFormat.JPEG,
                             100,
                             out
                         )
                     }
+                    if (!written) {
+                        file.delete()
+                        return
+                    }
                     // The path is set only after the JPEG has been written and the stream closed.
                     Options.customTheme = file.absolutePath
                     OptionsStore.writeOptionsFileAsync(activity)
                 } catch (ex: Exception) {
+                    file.delete()
                     CrashReporter.recordException(ex)
                 }
             } catch (ex: Throwable) {
