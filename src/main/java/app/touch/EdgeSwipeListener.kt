@@ -47,6 +47,7 @@ class EdgeSwipeListener(
                 }
                 ctx?.let { c -> AppUtils.uiHandler?.postDelayed(MainActivityRunnable(c, 23), 3_000) }
                 label.visibility = View.INVISIBLE
+                AppUtils.isAdLoading = false; AppUtils.isAdReady = false; AppUtils.isAdHidden = false
             }
             MotionEvent.ACTION_MOVE -> {
                 // With a 1 000 px display the zones are x > 600, 400 < x <= 600 and 200 < x <=
