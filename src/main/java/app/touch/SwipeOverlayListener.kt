@@ -172,6 +172,10 @@ class SwipeOverlayListener(
                     midActive -> PlayerService.instance?.playNext(true)
                 }
 
+                edgeActive = false
+                farActive = false
+                midActive = false
+
                 // The handle returns to a 20 px left margin after every release.
                 params?.leftMargin = 20
 
