@@ -125,9 +125,9 @@ object DialogUtils {
             dialogBuilder.setView(webView)
             dialogBuilder.setNegativeButton(R.string.ok, DialogDismissListener(3))
             val dialog = dialogBuilder.create()
-            val dialogParams = dialogBuilder
+            val dialogParams = dialog
             // When intercepting, the key listener gets both the WebView and the dialog. The
-            // builder flag is set to false in that case and to true otherwise.
+            // dialog's cancelable flag is set to false in that case and to true otherwise.
             if (interceptBack) {
                 dialogParams.setCancelable(false)
                 dialog.setOnKeyListener(BackKeyListener(webView, dialog))
@@ -302,6 +302,9 @@ object DialogUtils {
             }
             val createdDialog = builder.create()
             currentDialog = createdDialog
+            createdDialog.setOnDismissListener {
+                if (currentDialog === createdDialog) currentDialog = null
+            }
             createdDialog?.show()
         }
     }
@@ -476,7 +479,7 @@ object DialogUtils {
 
         // For example, "zh" with script Hans gives base + "-zh-CN.html", "fr" gives base +
         // "-fr.html" and "en" gives base + ".html".
-        val language = if (languageCode == "en") "" else "-$languageCode"
+        val language = if (languageCode == "en" || languageCode.isEmpty()) "" else "-$languageCode"
         val url = AppConfig.localizedBaseUrl.value + language + ".html"
         openWebPage(BaseApplication.Companion.mainActivity, url, true, false, false, false, 312)
     }
