@@ -427,7 +427,12 @@ object AppHelpers {
             mNativeContext.fileType = componentName2[componentName2.size - 1]
             val fileSize = inputFile.length().toInt()
             mNativeContext.fileSize = fileSize
-            extractor.setDataSource(inputFile.path)
+            try {
+                extractor.setDataSource(inputFile.path)
+            } catch (e: Exception) {
+                extractor.release()
+                throw e
+            }
             val numTracks = extractor.trackCount
             var format: MediaFormat? = null
             var i = 0
@@ -442,6 +447,7 @@ object AppHelpers {
             }
             // i equals numTracks only when the loop finished without finding an audio track.
             if (i == numTracks) {
+                extractor.release()
                 throw InvalidInputException("No audio track found in " + mNativeContext.inputFile)
             }
             mNativeContext.channels = format!!.getInteger("channel-count")
