@@ -125,6 +125,8 @@ class BaseApplication : BaseAppApplication() {
 					field.set(Options::class.java, value)
 				} catch (e: IllegalAccessException) {
 					CrashReporter.recordException(e)
+				} catch (e: IllegalArgumentException) {
+					CrashReporter.recordException(e)
 				}
 			}
 			// A saved pip setting is turned off where SdkChecks.supportsPip() is false.
