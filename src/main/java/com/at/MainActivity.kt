@@ -200,7 +200,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 				}
 			}
 		})
-		handleIntent(intent)
+		if (savedInstanceState == null) handleIntent(intent)
 	}
 
 	override fun onNewIntent(intent: Intent) {
