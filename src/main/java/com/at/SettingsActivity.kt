@@ -162,13 +162,16 @@ class SettingsActivity : BaseActivity() {
         if (Options.shuffleFavoritesInterval == 0) {
             lifecycleScope.launch(Dispatchers.IO) {
                 Options.shuffleFavoritesInterval = Favorites.shuffleInterval()
-                withContext(Dispatchers.Main) { updateViews() }
+                withContext(Dispatchers.Main) {
+                    updateViews()
+                    Analytics.track("settings_shuffle_with_favorites_" + Options.shuffleFavoritesInterval)
+                }
             }
         } else {
             Options.shuffleFavoritesInterval = 0
+            Analytics.track("settings_shuffle_with_favorites_" + Options.shuffleFavoritesInterval)
         }
         updateViews()
-        Analytics.track("settings_shuffle_with_favorites_" + Options.shuffleFavoritesInterval)
     }
 
     /**
