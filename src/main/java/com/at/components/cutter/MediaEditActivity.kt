@@ -105,6 +105,8 @@ class MediaEditActivity : AppCompatActivity() {
     override fun onDestroy() {
         uiHandler = null
         keepLoading = false
+        progressDialog?.dismiss()
+        progressDialog = null
         player?.release()
         super.onDestroy()
     }
