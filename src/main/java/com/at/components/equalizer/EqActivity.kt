@@ -523,7 +523,7 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
                     for (j in 0 until activity.bandCount) {
                         val surface = activity.eqSurface
                         if (surface != null) {
-                            surface.bandLevels[j] = levels[j] / 100
+                            surface.bandLevels[j] = levels[j]
                             surface.postInvalidate()
                         }
                     }
