@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -35,12 +36,14 @@ class SliderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     /** The slides: each an array of the track's id and its "artist title" label. */
     class SlideAdapter : RecyclerView.Adapter<SlideAdapter.SlideHolder>() {
         val items = ArrayList<Array<String>>()
+        private val slidesObserver = Observer<List<Array<String>>> { show(it) }
 
         /** The home screen that shows the slider: its slides follow the application's lists. */
         var fragment: ChannelFragment? = null
             set(value) {
                 field = value
-                value?.let { f -> BaseApplication.sliderItems.observe(f) { show(it) } }
+                BaseApplication.sliderItems.removeObserver(slidesObserver)
+                value?.let { f -> BaseApplication.sliderItems.observe(f.viewLifecycleOwner, slidesObserver) }
             }
 
         fun show(slides: List<Array<String>>) {
