@@ -296,7 +296,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 					LockScreen.turnScreenOn(activity)
 				} else {
 					@Suppress("DEPRECATION")
-					activity.window.clearFlags(6815744)
+					activity.window.addFlags(6815744)
 				}
 			}
 			if (!awaitingSession) {
@@ -452,6 +452,8 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		// No BassBoost is created just to hold strength 0 when none exists yet.
 		if (Options.bassBoostStrength == 0 && sound2 == null) return
 		try {
+			sound2?.release()
+			sound2 = null
 			val boost = BassBoost(0, sessionId)
 			sound2 = boost
 			// An enabled effect with a different strength gets the new strength and is disabled at
@@ -480,6 +482,8 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	fun applyReverb(sessionId: Int) {
 		if (Options.reverbPreset == 0 && sound4 == null) return
 		try {
+			sound4?.release()
+			sound4 = null
 			val reverb = PresetReverb(0, sessionId)
 			sound4 = reverb
 			if (reverb.enabled) {
@@ -510,6 +514,8 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	fun applyVirtualizer(sessionId: Int) {
 		if (Options.virtualizerStrength == 0 && sound3 == null) return
 		try {
+			sound3?.release()
+			sound3 = null
 			val virtualizer = Virtualizer(0, sessionId)
 			sound3 = virtualizer
 			if (virtualizer.enabled) {
@@ -565,7 +571,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			val params = WindowManager.LayoutParams(-1, -1, overlayTypeLegacy, 16778248, -3)
 			controls.params = params
 			params.gravity = 83
-			params.flags = Int.MIN_VALUE
+			params.flags = params.flags or Int.MIN_VALUE
 			if (controls.windowManager == null) {
 				instance?.let { controls.windowManager = it.getSystemService("window") as WindowManager? }
 			}
@@ -801,13 +807,17 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 		parentId: String,
 		result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>
 	) {
+		if (parentId == "@empty@") {
+			result.sendResult(ArrayList())
+			return
+		}
 		// detach() lets the result be sent after this method returns. Without it, the browser
 		// library rejects a late sendResult.
 		result.detach()
 		currentParentId = parentId
 		lifecycleScope.launch(Dispatchers.IO) {
-			// An empty list makes loadMediaItems read the stored playlist, whatever parentId was
-			// requested.
+			// An empty list makes loadMediaItems read the stored playlist for any parentId under
+			// the browsable root.
 			result.sendResult(loadMediaItems(this@PlayerService, ArrayList()))
 		}
 	}
