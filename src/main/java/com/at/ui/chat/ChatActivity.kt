@@ -67,6 +67,8 @@ class ChatActivity : InjectableActivity() {
 
   var chatMessages: List<ChatMessage> = emptyList()
 
+  private var loadingAnimator: AnimatorSet? = null
+
   /**
    * Runs on the main dispatcher, so the append happens after the current main-thread work
    * finishes. Does nothing when the adapter is null.
@@ -190,6 +192,7 @@ class ChatActivity : InjectableActivity() {
       )
 
     val animatorSet = AnimatorSet()
+    loadingAnimator = animatorSet
     var delay = 0
     bounceAnimators.forEach { bouncyDot ->
       val fadeOut =
@@ -242,7 +245,10 @@ class ChatActivity : InjectableActivity() {
       },
     )
 
-    if (pendingInput.isNotEmpty()) sendMessage(PendingChatMessage(pendingInput))
+    if (pendingInput.isNotEmpty()) {
+      sendMessage(PendingChatMessage(pendingInput))
+      pendingInput = ""
+    }
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -255,6 +261,8 @@ class ChatActivity : InjectableActivity() {
 
   override fun onDestroy() {
     super.onDestroy()
+    loadingAnimator?.cancel()
+    loadingAnimator = null
     releaseTts()
   }
 
