@@ -51,7 +51,7 @@ class MainScreenPlaybackTest {
 		picker.findViewById<Button>(R.id.towelsBTN).performClick()
 		shadowOf(Looper.getMainLooper()).idle()
 		assertEquals(0.75f, PlayerService.playbackController!!.player.playbackParameters.speed)
-		assertEquals("75", picker.findViewById<TextView>(R.id.speedTV).text.toString())
+		assertEquals("0.75", picker.findViewById<TextView>(R.id.speedTV).text.toString())
 	}
 
 	@Test

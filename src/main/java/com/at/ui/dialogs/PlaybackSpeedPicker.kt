@@ -112,9 +112,9 @@ class PlaybackSpeedPicker : LocalizedActivity() {
             override fun onProgressChanged(seekArc: SeekArc?, progress: Int, fromUser: Boolean) {
                 // This runs for every progress change, both from the user and from setProgress in
                 // the buttons below. The speed is therefore written on each change.
-                applyPlaybackSpeed(progress / 100f)
+                if (progress > 0) applyPlaybackSpeed(progress / 100f)
                 if (speedLabel != null) {
-                    speedLabel!!.setText(progress.toString())
+                    speedLabel!!.setText((progress / 100f).toString())
                 }
             }
 
