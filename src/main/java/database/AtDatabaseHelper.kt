@@ -19,28 +19,34 @@ import android.database.sqlite.SQLiteOpenHelper
  */
 class AtDatabaseHelper(val context: Context) : SQLiteOpenHelper(context, "atplayer.db", null, 9) {
 
-    // Keeps retrying until the database can be opened.
+    // Retries once if the database cannot be opened.
     override fun getReadableDatabase(): SQLiteDatabase {
+        var failedBefore = false
         while (true) {
             try {
                 return super.getReadableDatabase()
             } catch (e: SQLiteException) {
-                // Only SQLiteException is retried, with no delay or attempt limit; other
+                // Only SQLiteException is retried, once and with no delay; other
                 // exceptions reach the caller.
                 CrashReporter.recordException(e)
+                if (failedBefore) throw e
+                failedBefore = true
             }
         }
     }
 
-    // Keeps retrying until the database can be opened.
+    // Retries once if the database cannot be opened.
     override fun getWritableDatabase(): SQLiteDatabase {
+        var failedBefore = false
         while (true) {
             try {
                 return super.getWritableDatabase()
             } catch (e: SQLiteException) {
-                // Same retry rule as the readable path: no delay, no limit, other exceptions
+                // Same retry rule as the readable path: no delay, one retry, other exceptions
                 // propagate.
                 CrashReporter.recordException(e)
+                if (failedBefore) throw e
+                failedBefore = true
             }
         }
     }
@@ -48,7 +54,7 @@ class AtDatabaseHelper(val context: Context) : SQLiteOpenHelper(context, "atplay
     override fun onCreate(db: SQLiteDatabase) {
         // All statements and seed rows share one transaction. If any throws,
         // setTransactionSuccessful is skipped and endTransaction rolls everything back. The error
-        // is only reported, so onCreate still returns normally.
+        // is reported and rethrown, so the open fails.
         try {
             db.beginTransaction()
             // SQLite accepts a foreign key to a table created later, so playlist_track can come
@@ -77,6 +83,7 @@ class AtDatabaseHelper(val context: Context) : SQLiteOpenHelper(context, "atplay
             db.setTransactionSuccessful()
         } catch (exception: Exception) {
             CrashReporter.recordException(AtDbCreateException(), CrashReporter.buildErrorDetails(exception, false))
+            throw exception
         } finally {
             db.endTransaction()
         }
