@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Runs [operation] on the writable playlist database, as the block of
  * `withContext(IoDispatcher, ContextBlock(operation, context))`. The write twin of
- * [readDatabase]: a failure is reported and not rethrown.
+ * [readDatabase]: a failure is reported and not rethrown; only cancellation is.
  */
 class ContextBlock(
     private val operation: suspend (SQLiteDatabase) -> Any?,
@@ -19,6 +19,8 @@ class ContextBlock(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             operation(AtDatabaseHelper.helperFactory.create(context).writableDatabase)
+        } catch (exception: kotlinx.coroutines.CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             CrashReporter.recordException(AtDbWriteException(), CrashReporter.buildErrorDetails(exception, false))
         }

@@ -4,13 +4,16 @@ import app.main.handlers.CrashReporter
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.at.AtDbReadException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun readDatabase(context: Context, defaultValue: Any?, callback: suspend (SQLiteDatabase) -> Any?): Any? {
     // Any exception from opening or from the callback is reported and turns into defaultValue;
-    // nothing is rethrown.
+    // only cancellation is rethrown.
     try {
         return callback(AtDatabaseHelper.helperFactory.create(context).getReadableDatabase())
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         CrashReporter.recordException(AtDbReadException(), CrashReporter.buildErrorDetails(exception, false))
         return defaultValue
