@@ -2,6 +2,7 @@ package media.tracker
 
 import android.content.Context
 import android.database.Cursor
+import android.os.Build
 import android.provider.MediaStore
 import app.artist.Track
 import app.main.handlers.CrashReporter
@@ -22,8 +23,8 @@ class AudioQueryLambda(private val context: Context) {
  OR is_podcast = 1)
  AND title != ''"""
 
-    // From API 29 the selection also admits audiobooks and excludes trashed and pending items.
-    val selection = if (SdkChecks.isAtLeastApi29()) selectionSdk30 else selectionStandard
+    // From API 30 the selection also admits audiobooks and excludes trashed and pending items.
+    val selection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) selectionSdk30 else selectionStandard
 
     var audioCursor: Cursor? = null
     try {
