@@ -74,10 +74,11 @@ class TrackCleanup(
     if (remainingTracks.isNotEmpty()) {
       try {
         // One statement is reused; bindString replaces argument 1 on each pass.
-        val sqLiteStatement = db.compileStatement("delete from track where file_name = ?")
+        db.compileStatement("delete from track where file_name = ?").use { sqLiteStatement ->
         for (c in remainingTracks) {
           sqLiteStatement.bindString(1, c)
           sqLiteStatement.execute()
+        }
         }
       } catch (e: Exception) {
         // A failure is reported and ends the loop; later paths stay in the table.
