@@ -139,8 +139,9 @@ abstract class AppHelpers: StateListener {
                 }
                 // Only as much as still fits is copied, so a final read larger than the remaining
                 // space never overflows the buffer.
-                buffer.put(chunk, 0, Math.min(read, buffer.remaining()))
-                total += read
+                val copied = Math.min(read, buffer.remaining())
+                buffer.put(chunk, 0, copied)
+                total += copied
             }
             com.bumptech.glide.c_2.c?.release()
             return ValuePair(buffer.array(), total)
@@ -431,11 +432,11 @@ abstract class AppHelpers: StateListener {
                 val valueSerializer = serializerForCollection(value.values, module)
                 serializer = KeyValueSerializer(keySerializer, valueSerializer, 1)
             } else {
-                module.getContextual(B_2.a(value.javaClass), EmptyList)
+                val contextual = module.getContextual(B_2.a(value.javaClass), EmptyList)
                 val kclass = B_2.a(value.javaClass)
                 // Values that are not collections need a serializer registered for their class. A
                 // missing one ends in the not-registered error.
-                serializer = CommonUtils.serializerOrNull(kclass) ?: SerializerErrors.notRegistered(kclass)
+                serializer = contextual ?: CommonUtils.serializerOrNull(kclass) ?: SerializerErrors.notRegistered(kclass)
             }
             return serializer
         }
@@ -485,8 +486,7 @@ abstract class AppHelpers: StateListener {
                 }
             }
             val kclass = typeInfo.type
-            module.getContextual(kclass, EmptyList)
-            val found = CommonUtils.serializerOrNull(kclass) ?: SerializerErrors.notRegistered(kclass)
+            val found = module.getContextual(kclass, EmptyList) ?: CommonUtils.serializerOrNull(kclass) ?: SerializerErrors.notRegistered(kclass)
             return if (kotlinType != null && kotlinType.b()) PlayerController.nullable(found) else found
         }
 
@@ -527,16 +527,14 @@ abstract class AppHelpers: StateListener {
             }
             val serializer: ValueSerializer?
             if (typeArguments.isEmpty()) {
-                module.getContextual(kclass, EmptyList)
-                serializer = null
+                serializer = module.getContextual(kclass, EmptyList)
             } else {
                 // If any type argument has no serializer, the whole lookup yields null instead of
                 // failing.
                 val argumentSerializers = CommonUtils.argumentSerializers(module, typeArguments, strict) ?: return null
                 var found = CommonUtils.parametrizedSerializer(kclass, argumentSerializers, TypeArgumentProvider(typeArguments, 14))
                 if (found == null) {
-                    module.getContextual(kclass, argumentSerializers)
-                    found = null
+                    found = module.getContextual(kclass, argumentSerializers)
                 }
                 serializer = found
             }
@@ -701,7 +699,11 @@ abstract class AppHelpers: StateListener {
                 request.addListener(target).into(target)
 
                 // get waits until the load finishes, and a failed load yields no bitmap.
-                val bitmap = target.get() as Bitmap?
+                val bitmap = try {
+                    target.get() as Bitmap?
+                } catch (e: Exception) {
+                    null
+                }
                 if (bitmap != null) {
                     builder.setLargeIcon(bitmap)
 
