@@ -186,7 +186,7 @@ class ObjectHolder(
 
 			else -> {
 				val callback = (target as ToolbarHost).menuBuilderCallback
-				false
+				callback != null && callback.onMenuItemSelected(menu, item)
 			}
 		}
 	}
