@@ -25,7 +25,7 @@ class PlaylistLoader(private val activity: MainActivity, private val title: Stri
         withContext(DatabaseContext.dispatcher, DatabaseTransaction(saveAction, activity))
         BaseApplication.updateActivityPlaylist()
         // Case-sensitive: ".../default.jpg" becomes ".../hqdefault.jpg".
-        track.coverArt = track.coverArt.replace("default.jpg", "hqdefault.jpg", false)
+        track.coverArt = track.coverArt.replace("/default.jpg", "/hqdefault.jpg", false)
         val service = PlayerService.instance
         if (service != null) {
             service.runOnMainThread(H0_2(service, track.coverArt, title, 18))
