@@ -7,6 +7,7 @@ import app.defaults.DefaultsProvider
 import app.main.handlers.ActionFunction
 import app.main.handlers.CrashReporter
 import app.support.AppUtils2
+import java.net.URLEncoder
 
 object SearchClient {
     private fun lazy(marker: DefaultsProvider) = kotlin.lazy { marker.invoke() as String }
@@ -112,7 +113,8 @@ object SearchClient {
                 if (cursorIndex != -1) {
                     // The cursor starts 7 characters after the marker and ends at the next '&';
                     // with no '&' it stays empty.
-                    val cursorStart = html.indexOf(cursorMarker.value, cursorIndex) + 7
+                    val cursorMarkerIndex = html.indexOf(cursorMarker.value, cursorIndex)
+                    val cursorStart = if (cursorMarkerIndex == -1) -1 else cursorMarkerIndex + 7
                     val cursorEnd = html.indexOf("&", cursorStart)
                     if (cursorStart != -1 && cursorEnd != -1) {
                         nextCursor = html.substring(cursorStart, cursorEnd)
@@ -141,9 +143,9 @@ object SearchClient {
             // The first request carries no cursor; later ones pass the cursor from the previous
             // page.
             val urlString = if (cursor.isEmpty()) {
-                baseUrl.value + "?q=" + query
+                baseUrl.value + "?q=" + URLEncoder.encode(query, "UTF-8")
             } else {
-                baseUrl.value + "?cursor=" + cursor + "&q=" + query
+                baseUrl.value + "?cursor=" + cursor + "&q=" + URLEncoder.encode(query, "UTF-8")
             }
 
             // A failed page ends the loop, but tracks from earlier pages are kept and still
