@@ -26,7 +26,7 @@ object FrameClock : MonotonicFrameClock {
      * choreographer's thread at the next frame.
      */
     override suspend fun <R> withFrameNanos(onFrame: (Long) -> R): R = suspendCancellableCoroutine { co ->
-        val cb = Choreographer.FrameCallback { frameTimeNanos -> co.resume(onFrame(frameTimeNanos)) }
+        val cb = Choreographer.FrameCallback { frameTimeNanos -> co.resumeWith(runCatching { onFrame(frameTimeNanos) }) }
         choreographer.postFrameCallback(cb)
         // Cancellation removes the pending callback so that onFrame is never run after the caller
         // is cancelled.
