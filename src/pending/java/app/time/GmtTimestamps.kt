@@ -16,7 +16,7 @@ object GmtTimestamps {
         }
 
         // Both offsets are zero in GMT, so this is 0 and epochTimeInSeconds equals timeInMillis,
-        // still in milliseconds.
+        // converted to seconds.
         val milliseconds = calendar.get(Calendar.ZONE_OFFSET) +
                 calendar.get(Calendar.DST_OFFSET)
         val seconds = calendar.get(Calendar.SECOND)
@@ -37,7 +37,7 @@ object GmtTimestamps {
                 Month.values()[it]
             },
             year = calendar.get(Calendar.YEAR),
-            epochTimeInSeconds = (calendar.timeInMillis + milliseconds)
+            epochTimeInSeconds = (calendar.timeInMillis + milliseconds) / 1000
         )
     }
 }
