@@ -42,7 +42,7 @@ class CloseHandler : (Any?) -> Any? {
                 // Integer steps: halving first drops an odd sample, so 88201 at 44100 Hz gives
                 // 44100 * 1000 / 44100 = 1000.
                 val sampleCount = input as Number
-                (sampleCount.toInt() / 2 * 1000 / (target as AudioSampleRate).sampleRateInHz).toLong()
+                (sampleCount.toInt() / 2).toLong() * 1000 / (target as AudioSampleRate).sampleRateInHz
             }
             else -> {
                 val newIsPressed = input as Boolean
