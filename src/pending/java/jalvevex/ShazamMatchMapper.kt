@@ -78,7 +78,7 @@ class ShazamMatchMapper(val kind: Int) : (Any?, Any?) -> Any? {
 
                         ShazamMatchItem(
                             offset = signature.audioStartTimestamp,
-                            songOffsetMS = shazamSong?.meta?.offsetInSeconds,
+                            songOffsetMS = shazamSong?.meta?.offsetInSeconds?.times(1000),
                             matchedSpeedSkew = shazamSong?.meta?.speedSkew,
                             matchedFrequencySkew = shazamSong?.meta?.frequencySkew,
                             mediaItem = MediaItem(properties.toMap()),
