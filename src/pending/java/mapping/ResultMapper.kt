@@ -67,8 +67,13 @@ internal class ResultMapper(val kind: Int) : (Any?) -> Any? {
                             val artworkWidth: Int? = artwork.width
                             if (artworkWidth != null) {
                                 // Width follows the height's scale, so 1200 x 1600 becomes 600 x
-                                // 800. Width alone is never capped.
+                                // 800. A width still above 800 is capped and the height follows.
                                 width = (artworkWidth * scale).toInt()
+                                if (width > MAX_SIDE_LENGTH) {
+                                    scale = MAX_SIDE_LENGTH / artworkWidth.toFloat()
+                                    width = MAX_SIDE_LENGTH
+                                    if (artworkHeight != null) height = (artworkHeight * scale).toInt()
+                                }
                             }
 
                             // Not all Strings will have all of the following, doing
