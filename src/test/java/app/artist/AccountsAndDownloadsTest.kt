@@ -83,11 +83,12 @@ class AccountsAndDownloadsTest {
 	}
 
 	/** A local server answering /song.mp3 with [status] and a few bytes of audio, and a .m3u playlist naming its /live.mp3. */
-	private fun serve(status: Int): String {
+	private fun serve(status: Int, disposition: String? = null): String {
 		val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 		s.createContext("/") { x ->
 			val m3u = "#EXTM3U\n#EXTINF:-1,Live\nhttp://127.0.0.1:${s.address.port}/live.mp3\n"
 			val body = if (x.requestURI.path.endsWith(".m3u")) m3u.toByteArray() else ByteArray(64) { it.toByte() }
+			disposition?.let { x.responseHeaders.add("Content-Disposition", it) }
 			x.sendResponseHeaders(status, body.size.toLong())
 			x.responseBody.use { it.write(body) }
 		}
@@ -142,6 +143,14 @@ class AccountsAndDownloadsTest {
 		// the Home tab's feed, online now and its address hidden, may toast its own error meanwhile
 		idleUntil { ShadowToast.showedToast(activity.getString(R.string.download_finished)) }
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.download_finished)))
+	}
+
+	@Test
+	fun aDownloadWhoseServedNameHasAPercentSignIsSaved() {
+		val list = open(Track(urlId = serve(200, "attachment; filename=\"Song 100%.mp3\""), title = "Song", artist = "Ann"))
+		downloadShownList(list)
+		idleUntil { downloads().isNotEmpty() }
+		assertEquals(1, downloads().size)
 	}
 
 	@Test

@@ -107,6 +107,10 @@ class LocalLibraryTest {
 		SearchLauncher.searchLocal(activity, "alice")
 		idleUntil { shownRows(activity).map { it.trackView.text.toString() } == listOf("Morning Song") }
 		assertEquals(listOf("Morning Song"), shownRows(activity).map { it.trackView.text.toString() })
+		// and by album
+		SearchLauncher.searchLocal(activity, "nights")
+		idleUntil { shownRows(activity).map { it.trackView.text.toString() } == listOf("Night Drive") }
+		assertEquals(listOf("Night Drive"), shownRows(activity).map { it.trackView.text.toString() })
 		service.onDestroy()
 	}
 

@@ -148,6 +148,18 @@ class FolderBrowserTest {
 		waitFor { storedPlaylist("Rock").takeIf { it == listOf("a.mp3", "b.mp3", "d.mp3") } }
 	}
 
+	@Test
+	fun foldersWhoseNamesBeginAlikeOrHoldAnUnderscoreStaySeparate() {
+		val folder = openFolders("/sdcard/Music/Rock/a.mp3", "/sdcard/Music/Roll/b.mp3", "/sdcard/Music/Ro_k/c.mp3")
+		waitForRows(folder, "Ro_k", "Rock", "Roll")
+		menu(folder, "Ro_k", R.id.folder_add_to_queue)
+		waitFor { queue().takeIf { it.isNotEmpty() } }
+		assertEquals(listOf("c.mp3"), queue())
+		menu(folder, "Ro_k", R.id.folder_save_as_playlist)
+		waitFor { storedPlaylist("Ro_k").takeIf { it.isNotEmpty() } }
+		assertEquals(listOf("c.mp3"), storedPlaylist("Ro_k"))
+	}
+
 	/** Another app hands [intent] to the player, which starts with it. */
 	private fun send(intent: Intent) {
 		activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
@@ -167,6 +179,19 @@ class FolderBrowserTest {
 	}
 
 	@Test
+	fun aSharedPlaylistFileSkipsAShortRowAndIsStoredOnceWhenTheScreenIsRecreated() {
+		val file = File(app.cacheDir, "Road trip.atlt")
+		file.writeText("h\th\th\tRoad trip\t\nv1\t1\tBand\tAlbum\tFirst\t\t\t180\nv3\t1\tBand\tAlbum\tThird\nv2\t1\tBand\tAlbum\tSecond\t\t\t200\n")
+		val shared = Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+		val controller = Robolectric.buildActivity(MainActivity::class.java, shared).setup()
+		waitFor { storedPlaylist("Road trip").takeIf { it.size == 2 } }
+		val copies = { runBlocking { readDatabase(app, 0) { db -> db.rawQuery("select count(*) from playlist where name = 'Road trip'", null).use { it.moveToFirst(); it.getInt(0) } } as Int } }
+		controller.recreate()
+		com.at.player.idleUntil(3000) { copies() > 1 }
+		assertEquals(1, copies())
+	}
+
+	@Test
 	fun sharedTextOpensALinkAsItsPageOrSearchesAKeyword() {
 		send(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "look at https://example.org/song"))
 		val page = waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.let { findWebView(it) } }
@@ -174,6 +199,10 @@ class FolderBrowserTest {
 
 		send(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "quiet storm"))
 		assertEquals("quiet storm", SearchLauncher.lastQuery)
+
+		// a link that ends where a video id would start is a page too
+		send(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://example.org/play/yt"))
+		waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.let { findWebView(it) }?.takeIf { shadowOf(it).lastLoadedUrl == "https://example.org/play/yt" } }
 	}
 
 	@Test

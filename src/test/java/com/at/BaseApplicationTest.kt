@@ -40,4 +40,12 @@ class BaseApplicationTest {
 		assertTrue(Options.light)
 		assertEquals(0, Options.playlistPosition)
 	}
+
+	@Test
+	fun aWrongNumberInTheOptionsFileKeepsItsDefaultAndTheOtherOptionsLoad() {
+		file.writeText("playlistPosition=abc\nlight=true\n")
+		app.onCreate()
+		assertTrue(Options.light)
+		assertEquals(0, Options.playlistPosition)
+	}
 }

@@ -91,6 +91,10 @@ class PlaylistDatabaseTest {
         assertEquals(9, byName("Trip's end").position)
         write(DeletePlaylist(road.id))
         assertTrue(playlists().none { it.id == road.id })
+        // A new playlist saved twice keeps the top place it was stored at.
+        val saved = Playlist(title = "Saved", type = 0)
+        repeat(2) { PlaylistStore.savePlaylist(db, saved) }
+        assertEquals(0, byName("Saved").position)
     }
 
     @Test
@@ -137,6 +141,10 @@ class PlaylistDatabaseTest {
         write(PlaylistTrackDedupe(copy.id))
         assertEquals(listOf("/m/a.mp3", "/m/b.mp3"), tracksOf(copy.id).map { it.urlId })
         assertEquals(2, byName("Mix copy").trackCount)
+        // Copying into an older playlist counts that playlist, not the newest one.
+        val top = savePlaylist("Top", "/m/c.mp3")
+        write(RefreshPlaylistSummary(mix.id, top.id))
+        assertEquals(3, byName("Mix").trackCount)
     }
 
     @Test
@@ -150,6 +158,7 @@ class PlaylistDatabaseTest {
         PlaylistStore.recordTrackPlay(context, db, b.id)
         assertEquals(listOf("/m/a.mp3", "/m/b.mp3"), tracksOf(history).map { it.urlId }.distinct())
         assertEquals(3, tracksOf(history).size)
+        assertEquals(3, playlists().single { it.type == 14 }.trackCount)
     }
 
     @Test

@@ -52,6 +52,10 @@ class MainScreenPlaybackTest {
 		shadowOf(Looper.getMainLooper()).idle()
 		assertEquals(0.75f, PlayerService.playbackController!!.player.playbackParameters.speed)
 		assertEquals("0.75", picker.findViewById<TextView>(R.id.speedTV).text.toString())
+		// the arc turned down to nothing keeps the last speed
+		picker.speedArc!!.setProgress(0)
+		shadowOf(Looper.getMainLooper()).idle()
+		assertEquals(0.75f, Options.playbackSpeed)
 	}
 
 	@Test
