@@ -559,7 +559,7 @@ abstract class AppUtils {
                 // While playback is shuffled with an active track, a loaded ad is not shown here.
                 // showConsentIfNeeded then starts no load because the unit is already loaded, and
                 // isAdCommonShowPending stays true so a later call can show it.
-                if (activity.adCommon.isAdReady() && (!PlaybackQueue.isShuffled || !PlaybackQueue.currentTrack.isYoutube())) {
+                if (activity.adCommon.isAdReady() && (!PlaybackQueue.isPlaying || !PlaybackQueue.currentTrack.isYoutube())) {
                     showAdCommonIfReady(activity)
                     return
                 } else {

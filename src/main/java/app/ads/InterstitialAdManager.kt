@@ -320,9 +320,9 @@ class InterstitialAdManager(@JvmField val onLoaded: ActionLambda, @JvmField val 
                     }
                     else -> continue
                 }
-                // Once set, adShowing stays true; otherwise it takes the shuffle state.
+                // Once set, adShowing stays true; otherwise it takes the playing state.
                 if (!adShowing)
-                    adShowing = PlaybackQueue.isShuffled
+                    adShowing = PlaybackQueue.isPlaying
                 return true
             }
         }

@@ -72,7 +72,7 @@ class TrackMenuListener(
                     mutableList.remove(trackToRemove)
                     // Reference identity, not equality: only the exact current track instance
                     // counts while shuffle is on.
-                    if (trackToRemove === viewModel.selectedTrack && PlaybackQueue.isShuffled) {
+                    if (trackToRemove === viewModel.selectedTrack && PlaybackQueue.isPlaying) {
                         viewModel.hasMoreTracks = true
                     }
                     viewModel.playlist.tracks.apply { clear(); addAll(mutableList) }

@@ -75,7 +75,7 @@ class TracksFragment : Fragment(), OnStartDragListener {
      * calls wait 1000 ms if the previous call was under a second ago, and 200 ms otherwise.
      */
     fun scheduleReload(position: Int) {
-        if (!PlaybackQueue.isShuffled) SessionFlags.enabled = false
+        if (!PlaybackQueue.isPlaying) SessionFlags.enabled = false
         val task = DispatchTask(this, position, 2)
         scheduledReload = task
         val pending = pendingReload

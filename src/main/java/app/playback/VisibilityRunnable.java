@@ -18,7 +18,7 @@ public final class VisibilityRunnable implements Runnable {
                   switch (kind) {
                   case 0:
                       // Nothing changes while the queue is shuffled or the holder is hidden.
-                      if (!PlaybackQueue.isShuffled) {
+                      if (!PlaybackQueue.isPlaying) {
                           ItemViewHolder itemViewHolder = owner;
                           if (!itemViewHolder.hidden) {
                               // 0 is View.VISIBLE and 8 is View.GONE.
@@ -29,7 +29,7 @@ public final class VisibilityRunnable implements Runnable {
                       }
                       break;
                   default:
-                      if (!PlaybackQueue.isShuffled) {
+                      if (!PlaybackQueue.isPlaying) {
                           ItemViewHolder itemViewHolder2 = owner;
                           if (!itemViewHolder2.hidden) {
                               itemViewHolder2.footerLayout.setVisibility(0);

@@ -37,7 +37,7 @@ public final class AutoRotationListener extends OrientationEventListener {
             return;
         }
         PlaybackQueue instance = PlaybackQueue.INSTANCE;
-        if (!(PlaybackQueue.getCurrentTrack().isYoutube() && PlaybackQueue.isShuffled)) {
+        if (!(PlaybackQueue.getCurrentTrack().isYoutube() && PlaybackQueue.isPlaying)) {
 
             return;
         }

@@ -195,7 +195,7 @@ class DispatchTask : Runnable {
                                                         // With a local current track and shuffle on,
                                                         // playback is toggled, and a runnable goes to the
                                                         // service only if an instance exists.
-                                                        if (PlaybackQueue.isCurrentTrackLocal() && PlaybackQueue.isShuffled) {
+                                                        if (PlaybackQueue.isCurrentTrackLocal() && PlaybackQueue.isPlaying) {
                                                             PlayerController.onPlayPauseRequested()
                                                             val service = PlayerService.instance
                                                             if (service != null) {

@@ -224,12 +224,12 @@ class BaseApplication : BaseAppApplication() {
 			// The launching flag makes this refresh run at most once.
 			if (initialized2 && !hasDelay && !launching) {
 				launching = true
-				wasPlaying = PlaybackQueue.isShuffled
+				wasPlaying = PlaybackQueue.isPlaying
 				withContext(Dispatchers.Main) { MainActivityRefreshJob().run() }
 				ImageLoader.initialize(app.applicationContext)
 			}
 			// The rest applies only while the playback queue is shuffled.
-			if (!PlaybackQueue.isShuffled) return
+			if (!PlaybackQueue.isPlaying) return
 			if (!PlaybackQueue.isCurrentTrackNotLocal) {
 				val activity = mainActivity
 				if (activity != null && !activity.isResumed() && !launching) {

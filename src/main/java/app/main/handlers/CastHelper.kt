@@ -66,8 +66,8 @@ object CastHelper {
         val contentUri = Uri.parse(url)
         val title = track.title
         val artistName = track.artist
-        // The shuffle state is read once, and it decides which load call is used below.
-        val isShuffled = PlaybackQueue.isShuffled
+        // The playing state is read once, and it decides which load call is used below.
+        val isPlaying = PlaybackQueue.isPlaying
 
         castSession?.let { session ->
             try {
@@ -91,10 +91,10 @@ object CastHelper {
                 val remoteMediaClient = session.remoteMediaClient
                 // Without a remote media client, nothing is sent.
                 if (remoteMediaClient != null) {
-                    // Not shuffled: the track is loaded as a one-item queue that starts at index 0
-                    // and resumes at Options.positionMs. Shuffled: a plain load with autoplay, so
+                    // Not playing: the track is loaded as a one-item queue that starts at index 0
+                    // and resumes at Options.positionMs. Playing: a plain load with autoplay, so
                     // there is no saved start position.
-                    if (!isShuffled) {
+                    if (!isPlaying) {
                         val mediaItem = MediaQueueItem.Builder(mediaInfo).setAutoplay(false).build()
                         remoteMediaClient.queueLoad(arrayOf(mediaItem), 0, 0, Options.positionMs, null)
                     } else {

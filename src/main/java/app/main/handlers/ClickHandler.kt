@@ -107,7 +107,7 @@ class ClickHandler(private val activity: MainActivity, private val action: Int) 
                 ScreenWakeHelper.wakeLocked = true
                 BaseApplication.mainHandler.postDelayed(ActionRunnable(10), 5000)
                 // Playback restarts here only when the queue is shuffled.
-                if (PlaybackQueue.isShuffled) {
+                if (PlaybackQueue.isPlaying) {
                     PlaybackQueue.play(activity)
                 }
                 PlayerService.instance?.isResuming = false

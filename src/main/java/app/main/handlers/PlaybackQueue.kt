@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 object PlaybackQueue {
 
     var suppressed = false
-    @JvmField var isShuffled = false
+    @JvmField var isPlaying = false
     var wasPlaying = false
     var lastTrackId = -1L
     var lastPositionMs = 0L

@@ -96,7 +96,7 @@ class PlaylistAdapter(private val activity: MainActivity, playlist: Playlist) : 
             holder.coverView.setBackground(null)
             holder.coverView.scaleX = 1.5f
             holder.coverView.scaleY = 1.5f
-            if (Options.pip && PlaybackQueue.isShuffled) {
+            if (Options.pip && PlaybackQueue.isPlaying) {
                 AppUtils2.setVisibleOrInvisible(holder.coverView, false)
                 AppUtils2.setVisibleOrInvisible(holder.overlayView, false)
                 BaseApplication.mainActivity?.pipView?.visibility = View.VISIBLE

@@ -69,7 +69,7 @@ public final class ProgressUpdater implements Runnable {
         if (durationLabel != null) {
             durationLabel.setText(this.subtitle);
         }
-        if (PlaybackQueue.isShuffled && !activity.playIconLocked) {
+        if (PlaybackQueue.isPlaying && !activity.playIconLocked) {
             activity.setPlayPauseIcon(2131231387);
         }
         if (hasDuration && activity.isSheetExpanded() && Options.lyrics) {

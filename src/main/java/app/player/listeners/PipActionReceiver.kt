@@ -57,7 +57,7 @@ class PipActionReceiver(
                 }
                 // play_pause flips this value from what was read before the toggle. The icon below
                 // shows play when it is true and pause otherwise.
-                var isShuffling = PlaybackQueue.isShuffled
+                var isPlaying = PlaybackQueue.isPlaying
                 when (actionFlags) {
                     "next" -> {
                         val instance = PlayerService.instance
@@ -75,7 +75,7 @@ class PipActionReceiver(
                                 )
                             )
                         }
-                        isShuffling = !isShuffling
+                        isPlaying = !isPlaying
                     }
 
                     "prev" -> {
@@ -109,7 +109,7 @@ class PipActionReceiver(
                         NotificationSupport.prepareAction()
                         actions.add(
                             NotificationSupport.playPauseAction(
-                                if (isShuffling) {
+                                if (isPlaying) {
                                     Icon.createWithResource(
                                         mainActivity,
                                         R.drawable.ic_play_red_24dp

@@ -742,7 +742,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	@Synchronized
 	fun setPlaying(playing: Boolean) {
 		this.playing = playing
-		PlaybackQueue.isShuffled = playing
+		PlaybackQueue.isPlaying = playing
 		if (!this.playing) {
 			mainThreadHandler.post(ServiceTask(this, 9))
 			updateNotification(false)
