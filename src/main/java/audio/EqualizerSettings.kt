@@ -19,9 +19,9 @@ object EqualizerSettings {
 	fun release(service: PlayerService) {
 		service.releaseEffects()
 		try {
-			service.sound2?.release()
+			service.bassBoostEffect?.release()
 		} catch (e: RuntimeException) {
 		}
-		service.sound2 = null
+		service.bassBoostEffect = null
 	}
 }

@@ -139,10 +139,10 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	var idleHandler: Handler? = null
 	var autoStarted = false
 	var notificationHandler: Handler? = null
-	var sound1: Equalizer? = null
-	var sound2: BassBoost? = null
-	var sound3: Virtualizer? = null
-	var sound4: PresetReverb? = null
+	var equalizerEffect: Equalizer? = null
+	var bassBoostEffect: BassBoost? = null
+	var virtualizerEffect: Virtualizer? = null
+	var reverbEffect: PresetReverb? = null
 	var timeoutHandler: Handler? = null
 	var stateWatcherHandler: Handler? = null
 	var lastStartTime = 0L
@@ -332,15 +332,15 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 
 	fun releaseEffects() {
 		try {
-			sound1?.setEnabled(false)
-			sound1?.release()
-			sound1 = null
-			sound3?.setEnabled(false)
-			sound3?.release()
-			sound3 = null
-			sound4?.setEnabled(false)
-			sound4?.release()
-			sound4 = null
+			equalizerEffect?.setEnabled(false)
+			equalizerEffect?.release()
+			equalizerEffect = null
+			virtualizerEffect?.setEnabled(false)
+			virtualizerEffect?.release()
+			virtualizerEffect = null
+			reverbEffect?.setEnabled(false)
+			reverbEffect?.release()
+			reverbEffect = null
 		} catch (e: IllegalStateException) {
 			CrashReporter.recordException(e)
 		}
@@ -450,29 +450,29 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 
 	fun applyBassBoost(sessionId: Int) {
 		// No BassBoost is created just to hold strength 0 when none exists yet.
-		if (Options.bassBoostStrength == 0 && sound2 == null) return
+		if (Options.bassBoostStrength == 0 && bassBoostEffect == null) return
 		try {
-			sound2?.release()
-			sound2 = null
+			bassBoostEffect?.release()
+			bassBoostEffect = null
 			val boost = BassBoost(0, sessionId)
-			sound2 = boost
+			bassBoostEffect = boost
 			// An enabled effect with a different strength gets the new strength and is disabled at
 			// 0. A disabled effect is enabled only for a strength above 0.
 			if (boost.enabled) {
-				val strength: Short = sound2?.roundedStrength ?: 0
+				val strength: Short = bassBoostEffect?.roundedStrength ?: 0
 				val target = Options.bassBoostStrength
 				if (strength.toInt() != target) {
-					sound2?.setStrength(target.toShort())
+					bassBoostEffect?.setStrength(target.toShort())
 					if (Options.bassBoostStrength == 0) {
-						sound2?.setEnabled(false)
+						bassBoostEffect?.setEnabled(false)
 					}
 					return
 				}
 			}
-			val current = sound2
+			val current = bassBoostEffect
 			if (current != null && !current.enabled && Options.bassBoostStrength > 0) {
-				sound2?.setEnabled(true)
-				sound2?.setStrength(Options.bassBoostStrength.toShort())
+				bassBoostEffect?.setEnabled(true)
+				bassBoostEffect?.setStrength(Options.bassBoostStrength.toShort())
 			}
 		} catch (e: RuntimeException) {
 			CrashReporter.recordException(e)
@@ -480,30 +480,30 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	}
 
 	fun applyReverb(sessionId: Int) {
-		if (Options.reverbPreset == 0 && sound4 == null) return
+		if (Options.reverbPreset == 0 && reverbEffect == null) return
 		try {
-			sound4?.release()
-			sound4 = null
+			reverbEffect?.release()
+			reverbEffect = null
 			val reverb = PresetReverb(0, sessionId)
-			sound4 = reverb
+			reverbEffect = reverb
 			if (reverb.enabled) {
-				val preset: Short = sound4?.preset ?: 0
+				val preset: Short = reverbEffect?.preset ?: 0
 				val target = Options.reverbPreset
 				if (preset.toInt() != target) {
-					sound4?.setPreset(target.toShort())
+					reverbEffect?.setPreset(target.toShort())
 					if (Options.reverbPreset == 0) {
-						sound4?.setEnabled(false)
+						reverbEffect?.setEnabled(false)
 					}
 					return
 				}
 			}
-			val current = sound4
+			val current = reverbEffect
 			if (current != null && !current.enabled) {
 				val target = Options.reverbPreset
 				// The preset is set before enabling, so the reverb never runs with a stale preset.
 				if (target > 0) {
-					sound4?.setPreset(target.toShort())
-					sound4?.setEnabled(true)
+					reverbEffect?.setPreset(target.toShort())
+					reverbEffect?.setEnabled(true)
 				}
 			}
 		} catch (e: RuntimeException) {
@@ -512,28 +512,28 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 	}
 
 	fun applyVirtualizer(sessionId: Int) {
-		if (Options.virtualizerStrength == 0 && sound3 == null) return
+		if (Options.virtualizerStrength == 0 && virtualizerEffect == null) return
 		try {
-			sound3?.release()
-			sound3 = null
+			virtualizerEffect?.release()
+			virtualizerEffect = null
 			val virtualizer = Virtualizer(0, sessionId)
-			sound3 = virtualizer
+			virtualizerEffect = virtualizer
 			if (virtualizer.enabled) {
-				val strength: Short = sound3?.roundedStrength ?: 0
+				val strength: Short = virtualizerEffect?.roundedStrength ?: 0
 				if (strength.toInt() != Options.virtualizerStrength) {
-					sound3?.forceVirtualizationMode(2)
-					sound3?.setStrength(Options.virtualizerStrength.toShort())
+					virtualizerEffect?.forceVirtualizationMode(2)
+					virtualizerEffect?.setStrength(Options.virtualizerStrength.toShort())
 					if (Options.virtualizerStrength == 0) {
-						sound3?.setEnabled(false)
+						virtualizerEffect?.setEnabled(false)
 					}
 					return
 				}
 			}
-			val current = sound3
+			val current = virtualizerEffect
 			if (current != null && !current.enabled && Options.virtualizerStrength > 0) {
-				sound3?.setEnabled(true)
-				sound3?.forceVirtualizationMode(2)
-				sound3?.setStrength(Options.virtualizerStrength.toShort())
+				virtualizerEffect?.setEnabled(true)
+				virtualizerEffect?.forceVirtualizationMode(2)
+				virtualizerEffect?.setStrength(Options.virtualizerStrength.toShort())
 			}
 		} catch (e: RuntimeException) {
 			CrashReporter.recordException(e)
@@ -680,14 +680,14 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			return
 		}
 		try {
-			sound1?.enabled
-			if (sound1?.enabled != true) {
-				sound1?.setEnabled(true)
+			equalizerEffect?.enabled
+			if (equalizerEffect?.enabled != true) {
+				equalizerEffect?.setEnabled(true)
 			}
-			// -1 marks the count as not yet read. A 0 read while sound1 is null stays cached for
+			// -1 marks the count as not yet read. A 0 read while equalizerEffect is null stays cached for
 			// the rest of the service's life.
 			if (presetCount < 0) {
-				presetCount = (sound1?.numberOfPresets ?: 0).toShort()
+				presetCount = (equalizerEffect?.numberOfPresets ?: 0).toShort()
 			}
 			// Indexes up to presetCount + 1 are valid. Index presetCount + 2 means custom levels,
 			// and -1 maps to it. For example, presetCount 10 gives totalPresets 12, so -1 and 12
@@ -698,7 +698,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				effectiveIndex = totalPresets
 			}
 			if (bandCount < 0) {
-				bandCount = (sound1?.numberOfBands ?: 0).toShort()
+				bandCount = (equalizerEffect?.numberOfBands ?: 0).toShort()
 			}
 			val totalBands = bandCount
 			val levelsArray = if (effectiveIndex == totalPresets) {
@@ -725,12 +725,12 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				// becomes 300.
 				ShortArray(levelsArray.size) { levelsArray[it].toFloat().toInt().toShort() }
 			}
-			if (!(levels == null || sound1 == null || sound1?.enabled != true)) {
+			if (!(levels == null || equalizerEffect == null || equalizerEffect?.enabled != true)) {
 				for (band in levels.indices) {
 					// A band is written only when its current level differs, so reapplying the
 					// same levels makes no effect calls.
-					if (sound1?.getBandLevel(band.toShort()) != levels[band]) {
-						sound1?.setBandLevel(band.toShort(), levels[band])
+					if (equalizerEffect?.getBandLevel(band.toShort()) != levels[band]) {
+						equalizerEffect?.setBandLevel(band.toShort(), levels[band])
 					}
 				}
 			}
@@ -831,7 +831,7 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 			// disabled, and applyEqualizer enables it before setting levels.
 			releaseEffects()
 			val equalizer = Equalizer(0, sessionId)
-			sound1 = equalizer
+			equalizerEffect = equalizer
 			equalizer.setEnabled(false)
 			applyEqualizer()
 		} catch (e: Exception) {

@@ -59,7 +59,7 @@ class PlaybackRulesTest {
 		// Robolectric's equalizer reads back only levels that were written, so each band starts at 0.
 		val eq = android.media.audiofx.Equalizer(0, 0)
 		(0 until 5).forEach { eq.setBandLevel(it.toShort(), 0) }
-		service.sound1 = eq
+		service.equalizerEffect = eq
 		Options.eqEnabled = true
 		Options.eqPresetIndex = 1
 		service.applyEqualizer()

@@ -461,7 +461,7 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
                         player.initEqualizer(
                             PlayerService.playbackController?.getAudioSessionId() ?: 0,
                         )
-                    } else if (player.sound1 != null) {
+                    } else if (player.equalizerEffect != null) {
                         player.releaseEffects()
                     }
                 }

@@ -83,7 +83,7 @@ class EqActivityTest {
 		assertEquals(listOf(5f, 3f, -1f, 3f, 5f), eq.eqSurface!!.bandLevels.toList())
 		assertEquals(9, Options.eqPresetIndex)
 		assertTrue(Options.eqEnabled)
-		assertTrue(service.sound1!!.enabled)
+		assertTrue(service.equalizerEffect!!.enabled)
 	}
 
 	@Test
@@ -98,7 +98,7 @@ class EqActivityTest {
 		assertEquals("1500.0,300.0,-100.0,300.0,500.0", Options.eqBandLevelsCustom)
 		assertEquals(12, Options.eqPresetIndex)
 		assertEquals(12, eq.presetGallery!!.selectedItemPosition)
-		assertTrue(service.sound1!!.enabled)
+		assertTrue(service.equalizerEffect!!.enabled)
 		assertEquals(listOf(15f, 3f, -1f, 3f, 5f), open().eqSurface!!.bandLevels.toList())
 	}
 
@@ -132,7 +132,7 @@ class EqActivityTest {
 		drag(eq.bassBoostSArc!!.apply { layout(0, 0, 200, 200) }, 199f, 100f)
 		assertEquals(250, Options.bassBoostStrength)
 		assertEquals("25", eq.bassBoostValue!!.text.toString())
-		assertEquals(250, service.sound2!!.roundedStrength.toInt())
+		assertEquals(250, service.bassBoostEffect!!.roundedStrength.toInt())
 	}
 
 	@Test
@@ -140,7 +140,7 @@ class EqActivityTest {
 		val eq = open()
 		drag(eq.virtualizerSArc!!.apply { layout(0, 0, 200, 200) }, 100f, 199f)
 		assertEquals(500, Options.virtualizerStrength)
-		assertEquals(500, service.sound3!!.roundedStrength.toInt())
+		assertEquals(500, service.virtualizerEffect!!.roundedStrength.toInt())
 	}
 
 	@Test
@@ -149,7 +149,7 @@ class EqActivityTest {
 		drag(eq.reverbSArc!!.apply { layout(0, 0, 200, 200) }, 100f, 199f)
 		assertEquals(3, Options.reverbPreset)
 		assertEquals("Large room", eq.reverbPreset!!.text.toString())
-		assertEquals(3, service.sound4!!.preset.toInt())
+		assertEquals(3, service.reverbEffect!!.preset.toInt())
 	}
 
 	@Test
@@ -159,11 +159,11 @@ class EqActivityTest {
 		PlayerService.playbackController!!.let { service.initEqualizer(it.getAudioSessionId()) }
 		eq.enableSwitch!!.performClick()
 		assertFalse(Options.eqEnabled)
-		assertNull(service.sound1)
+		assertNull(service.equalizerEffect)
 		assertEquals("Equalizer off", ShadowToast.getTextOfLatestToast())
 		eq.enableSwitch!!.performClick()
 		assertTrue(Options.eqEnabled)
-		assertTrue(service.sound1!!.enabled)
+		assertTrue(service.equalizerEffect!!.enabled)
 	}
 
 	@Test
