@@ -7,10 +7,10 @@ object AppUtils2 {
 	private val commonCatalog = CommonCatalog()
 	/** The navigation bar's height, once the main screen's insets gave it; 0 before. */
 	@JvmStatic
-	var overlayWidth = 0
+	var navigationBarHeight = 0
 	/** The status bar's height, once a screen's insets gave it (InsetsPaddingListener); 0 before. */
 	@JvmStatic
-	var overlayHeight = 0
+	var statusBarHeight = 0
 
 	/** Set once the default search query has been run (the first-run search overlay was shown). */
 	@JvmStatic

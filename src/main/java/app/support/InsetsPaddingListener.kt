@@ -19,8 +19,8 @@ class InsetsPaddingListener(
 	): WindowInsetsCompat {
 		val statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 		val topStatusBarHeight = statusBarInsets.top
-		// The top system-bar inset is also kept in AppUtils2.overlayHeight.
-		AppUtils2.overlayHeight = topStatusBarHeight
+		// The top system-bar inset is also kept in AppUtils2.statusBarHeight.
+		AppUtils2.statusBarHeight = topStatusBarHeight
 
 		views.forEach {
 			// Top padding is replaced rather than added to, so repeated dispatches do not stack

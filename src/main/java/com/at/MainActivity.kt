@@ -733,7 +733,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 	fun updateBottomMargin() {
 		val page = pager ?: return
 		val params = page.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-		params.bottomMargin = (adContainer?.height ?: 0) + app.support.AppUtils2.overlayWidth
+		params.bottomMargin = (adContainer?.height ?: 0) + app.support.AppUtils2.navigationBarHeight
 		page.layoutParams = params
 	}
 

@@ -117,8 +117,8 @@ class MainUiListener(private val activity: MainActivity) : OnCompleteListener<St
         if (params != null) {
             // The first non-zero bottom inset is stored once and triggers a single
             // updateBottomMargin. While the inset is 0 this check repeats.
-            if (AppUtils2.overlayWidth == 0) {
-                AppUtils2.overlayWidth = sysBars.bottom
+            if (AppUtils2.navigationBarHeight == 0) {
+                AppUtils2.navigationBarHeight = sysBars.bottom
                 activity.updateBottomMargin()
             }
             params.bottomMargin = sysBars.bottom
