@@ -75,7 +75,7 @@ class ActionClickListener2(val fragment: Any?, val data: Any?, val holder: Any?,
                             popup0.menu.findItem(R.id.menu_add_current_track_to_ringtone).isVisible = !track0.isYoutube()
                         }
                         popup0.menu.findItem(R.id.menu_more_meta_url_like).isVisible = track0.isRestricted()
-                        popup0.menu.findItem(R.id.menu_move_to_top).isVisible = popupMenu0.isDragging
+                        popup0.menu.findItem(R.id.menu_move_to_top).isVisible = popupMenu0.isReorderable
                         popup0.menu.findItem(R.id.menu_btn_delete_unavailable_track).isVisible = track0.isUnavailable() || track0.isPreview()
                         // The same unavailable-or-preview test drives deleteTrack, onlineSearch
                         // and the editTrack gate.
@@ -93,8 +93,8 @@ class ActionClickListener2(val fragment: Any?, val data: Any?, val holder: Any?,
                         popup0.menu.findItem(R.id.menu_podcast_copy).isVisible = (track0.isJamendo() || track0.isPodcast()) && !track0.isPreview() && track0.downloadStatus != 3.toByte()
                         popup0.menu.findItem(R.id.menu_more_meta_album_art).isVisible = ConfigHolder.currentScreenId() == 2131887195 && track0.isUnavailable()
                         val mp311 = track0.isYoutube()
-                        popup0.menu.findItem(R.id.menu_move_to_bottom).isVisible = popupMenu0.isDragging || Options.sleepTimeAdditional == 326907429
-                        popup0.menu.findItem(R.id.menu_set_artist).isVisible = popupMenu0.isDragging || Options.sleepTimeAdditional == 326907429
+                        popup0.menu.findItem(R.id.menu_move_to_bottom).isVisible = popupMenu0.isReorderable || Options.sleepTimeAdditional == 326907429
+                        popup0.menu.findItem(R.id.menu_set_artist).isVisible = popupMenu0.isReorderable || Options.sleepTimeAdditional == 326907429
                         popup0.menu.findItem(R.id.context_menu_like_tab).isVisible = mp311
                         if (mp311) {
                             popup0.menu.findItem(R.id.context_menu_like_tab).title = activity.getString(R.string.dropbox) + ": " + activity.getString(R.string.videos_as_songs)

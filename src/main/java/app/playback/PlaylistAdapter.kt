@@ -58,7 +58,7 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 
 	@JvmField var ready: Boolean = true
 	@JvmField var isPaused: Boolean = false
-	@JvmField var isDragging: Boolean = false
+	@JvmField var isReorderable: Boolean = false
 	@JvmField var isRenaming: Boolean = false
 	@JvmField var isSearchMode: Boolean = false
 	@JvmField var isSelectMode: Boolean = false
@@ -312,7 +312,7 @@ class PlaylistAdapter(@JvmField val fragment: TracksFragment) : RecyclerView.Ada
 		(holder.itemView.getTag(R.id.track_menu) as kotlin.jvm.internal.Ref.IntRef).element = index
 		holder.trackView.text = track.title
 		holder.artistView.text = track.artist
-		holder.itemView.findViewById<View>(R.id.track_handle).visibility = if (isDragging) View.VISIBLE else View.GONE
+		holder.itemView.findViewById<View>(R.id.track_handle).visibility = if (isReorderable) View.VISIBLE else View.GONE
 		holder.itemView.isSelected = track.id == PlaybackQueue.currentTrack.id && track.urlId == PlaybackQueue.currentTrack.urlId
 		holder.itemView.setOnClickListener { fragment.scheduleReload(index) }
 	}

@@ -362,7 +362,7 @@ object SearchLauncher {
         val b0 = activity.createSearchPage()
         val a0 = b0.adapterHolder
         a0.playlist.id = id
-        a0.isDragging = true
+        a0.isReorderable = true
         a0.playRequested = false
         showPage(activity, b0, true)
     }
@@ -394,7 +394,7 @@ object SearchLauncher {
                         a.setToolbarBackEnabled(true)
                         val b0 = a.createSearchPage()
                         val a0 = b0.adapterHolder
-                        a0.isDragging = true
+                        a0.isReorderable = true
                         a0.playlist = playlist
                         a0.playRequested = play
                         showPage(a, b0, true)

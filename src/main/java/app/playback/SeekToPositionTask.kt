@@ -16,7 +16,7 @@ internal suspend fun seekToPositionTask(
     // The stored position becomes the playlist id, not a track offset.
     playlist.id = position
     holder.listType = 7
-    holder.isDragging = true
+    holder.isReorderable = true
     holder.isPaused = true
 
     // All state above is set before the fragment is shown.

@@ -399,7 +399,7 @@ class TracksFragment : Fragment(), OnStartDragListener {
             this.recyclerView?.layoutManager = layoutManager
             this.recyclerView?.adapter = adapter
 
-            if (adapter.isDragging) {
+            if (adapter.isReorderable) {
                 (observerLazy.value as ItemTouchHelper).attachToRecyclerView(this.recyclerView)
             }
         }

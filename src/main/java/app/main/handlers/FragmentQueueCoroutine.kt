@@ -25,7 +25,7 @@ internal class FragmentQueueCoroutine(
                 // select mode and paused on.
                 adapterHolder.playlist.id = timeout
                 adapterHolder.listType = 7
-                adapterHolder.isDragging = true
+                adapterHolder.isReorderable = true
                 adapterHolder.isSelectMode = true
                 adapterHolder.isPaused = true
 
