@@ -380,7 +380,7 @@ object SearchLauncher {
             16 -> {
                 BaseApplication.mainActivity?.let { a ->
                     if (AppUtils.isContextAlive(a)) {
-                        a.lifecycleScope.launch(Dispatchers.IO) { loadPositionTask(a) }
+                        a.lifecycleScope.launch(Dispatchers.IO) { loadQueuePageTask(a) }
                     }
                 }
             }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
 // ---------------------------------------------------------------------------
 // Lambda body — read the stored playlist id and hand it to the activity on Main dispatcher
 // ---------------------------------------------------------------------------
-internal suspend fun loadPositionTask(activity: MainActivity? = null) {
-    // A null activity throws before the lookup; the stored id is widened to Long for the seek.
-    val position = PlaylistStore.getPlaylistIdForType(
+internal suspend fun loadQueuePageTask(activity: MainActivity? = null) {
+    // A null activity throws before the lookup; the stored id is widened to Long for the page.
+    val queueId = PlaylistStore.getPlaylistIdForType(
         activity!!, 16
     ).toLong()
 
-    // The seek sets toolbar state and shows a fragment, so it runs on Main.
+    // The page sets toolbar state and shows a fragment, so it runs on Main.
     withContext(Dispatchers.Main) {
-        seekToPositionTask(activity, position)
+        openQueuePageTask(activity, queueId)
     }
 }

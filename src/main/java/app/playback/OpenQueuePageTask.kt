@@ -3,9 +3,9 @@ package app.playback
 import com.at.MainActivity
 import com.at.R
 
-internal suspend fun seekToPositionTask(
+internal suspend fun openQueuePageTask(
     activity: MainActivity? = null,
-    position: Long
+    queueId: Long
 ) {
     activity!!.searchTitle = activity.getString(R.string.searching)
     activity.setToolbarBackEnabled(true)
@@ -13,8 +13,7 @@ internal suspend fun seekToPositionTask(
     val playbackFragment = activity.createSearchPage()
     val holder = playbackFragment.adapterHolder
     val playlist = holder.playlist
-    // The stored position becomes the playlist id, not a track offset.
-    playlist.id = position
+    playlist.id = queueId
     holder.listType = 7
     holder.isReorderable = true
     holder.isPaused = true
