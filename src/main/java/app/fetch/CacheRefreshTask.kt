@@ -7,7 +7,7 @@ import app.playlist4.Playlist
 import app.playlist4.PlaylistHelper
 import app.database.ops.PlaylistRemoveLauncher
 import app.database.ops.TrackLoader
-import app.database.ops.ExpiryTimer
+import app.database.ops.PlaylistContinuationQuery
 import com.at.BaseApplication
 import database.CopyToCacheTask
 import database.DatabaseReadCoroutine
@@ -46,10 +46,9 @@ internal class CacheRefreshTask(
         CopyToCacheTask(trackLoader, context),
       )
       // The continuation is read back from storage and replaces the playlist's current value.
-      val expiry = ExpiryTimer(playlist.id)
       val continuation = withContext(
         IoDispatcher,
-        DatabaseReadCoroutine(expiry, context, ""),
+        DatabaseReadCoroutine(PlaylistContinuationQuery(playlist.id), context, ""),
       )
       playlist.continuation = continuation
     }

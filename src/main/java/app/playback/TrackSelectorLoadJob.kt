@@ -1,7 +1,7 @@
 package app.playback
 
 import com.at.MainActivity
-import app.database.ops.CountryEntry
+import app.database.ops.PlaylistPickerEntry
 import app.database.ops.PlaylistListLoader
 import database.DatabaseReadCoroutine
 import database.IoDispatcher
@@ -14,11 +14,11 @@ import kotlinx.coroutines.withContext
  */
 suspend fun trackSelectorLoadJob(fragment: TracksFragment, activity: MainActivity) {
     // Filled by the loader; the value actually used is the result of withContext.
-    val playlists = ArrayList<CountryEntry>()
+    val playlists = ArrayList<PlaylistPickerEntry>()
     val loader = PlaylistListLoader(activity, playlists)
     withContext(IoDispatcher.instance, DatabaseReadCoroutine(loader, activity, playlists))
         .let { data ->
-            val list = data as ArrayList<CountryEntry>
+            val list = data as ArrayList<PlaylistPickerEntry>
             // Every entry's selectionState is reset to 0 before the list reaches the fragment, so
             // none arrives preselected.
             for (item in list) item.count = 0

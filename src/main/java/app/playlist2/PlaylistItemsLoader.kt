@@ -1,7 +1,7 @@
 package app.playlist2
 
 import androidx.lifecycle.LifecycleCoroutineScope as u_2
-import app.database.ops.CountryEntry
+import app.database.ops.PlaylistPickerEntry
 import database.DatabaseReadCoroutine
 import app.database.ops.AllPlaylistsLoader
 import app.ui.dialog.PlaylistEntry as PlaylistChoice
@@ -22,7 +22,7 @@ class PlaylistItemsLoader(
         resultHolder.element = ArrayList()
         val context = adapter.context
         if (context != null) {
-            val list = arrayListOf<CountryEntry>()
+            val list = arrayListOf<PlaylistPickerEntry>()
             val loader = AllPlaylistsLoader(context, list)
             // The read runs on the database dispatcher, and its result replaces the empty list.
             resultHolder.element = ArrayList(withContext(database.IoDispatcher) {

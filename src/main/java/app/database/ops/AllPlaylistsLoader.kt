@@ -6,9 +6,9 @@ import app.support.getLocalizedString
 
 class AllPlaylistsLoader(
     private val context: Context,
-    private val playlists: ArrayList<CountryEntry>
-): suspend (SQLiteDatabase) -> ArrayList<CountryEntry> {
-    override suspend operator fun invoke(transaction: SQLiteDatabase): ArrayList<CountryEntry> {
+    private val playlists: ArrayList<PlaylistPickerEntry>
+): suspend (SQLiteDatabase) -> ArrayList<PlaylistPickerEntry> {
+    override suspend operator fun invoke(transaction: SQLiteDatabase): ArrayList<PlaylistPickerEntry> {
         // No order by, so row order is whatever SQLite returns. Same types as PlaylistListLoader.
         val cursor = transaction.rawQuery("select p.id, p.name from playlist p where p.type = 0 or p.type = 15 or p.type = 18;", null)
         try {
@@ -17,7 +17,7 @@ class AllPlaylistsLoader(
                     val name = getLocalizedString(context,cursor.getString(1))
                     // iso is always 0 because nothing is counted. Rows are appended to the
                     // caller's list.
-                    playlists.add(CountryEntry(id = cursor.getLong(0), country = name, iso = 0))
+                    playlists.add(PlaylistPickerEntry(id = cursor.getLong(0), name = name, trackCount = 0))
                 } while (cursor.moveToNext())
             }
         } finally {

@@ -659,7 +659,7 @@ object PlaylistStore {
         if (type == 17 && downloadsPlaylistId != -1L) return downloadsPlaylistId
         if (type == 14 && historyPlaylistId != -1L) return historyPlaylistId
 
-        val coroutine = PlaylistCountQuery(type)
+        val coroutine = PlaylistIdByTypeQuery(type)
         val result = (withContext(IoDispatcher, DatabaseReadCoroutine(coroutine, context, -1L)) as Number).toLong()
 
         when (type) {

@@ -2,9 +2,9 @@ package app.database.ops
 
 import android.database.sqlite.SQLiteDatabase
 
-class PlaylistsForTrack(private val trackId: Long): suspend (SQLiteDatabase) -> ArrayList<CountryEntry> {
-    override suspend operator fun invoke(transaction: SQLiteDatabase): ArrayList<CountryEntry> {
-        val list = ArrayList<CountryEntry>()
+class PlaylistsForTrack(private val trackId: Long): suspend (SQLiteDatabase) -> ArrayList<PlaylistPickerEntry> {
+    override suspend operator fun invoke(transaction: SQLiteDatabase): ArrayList<PlaylistPickerEntry> {
+        val list = ArrayList<PlaylistPickerEntry>()
         // present is nonzero only when this track sits in playlist p, and counts duplicate
         // entries. Only types 0 and 15 are listed here, not 18.
         val cursor = transaction.rawQuery("""
@@ -23,10 +23,10 @@ class PlaylistsForTrack(private val trackId: Long): suspend (SQLiteDatabase) -> 
             if(it.moveToFirst()) {
                 do {
                     val id = it.getLong(0)
-                    val country = it.getString(1)
-                    val iso = it.getInt(2)
-                    // The name is kept raw, not localized, and present goes into iso.
-                    list.add(CountryEntry(id = id, country = country, iso = iso))
+                    val name = it.getString(1)
+                    val trackCount = it.getInt(2)
+                    // The name is kept raw, not localized, and present goes into trackCount.
+                    list.add(PlaylistPickerEntry(id = id, name = name, trackCount = trackCount))
                 } while (it.moveToNext())
             }
         }

@@ -1,7 +1,7 @@
 package app.main.handlers
 
 import app.artist.Track
-import app.database.ops.CountryEntry
+import app.database.ops.PlaylistPickerEntry
 import app.database.ops.PlaylistsForTrack
 import database.DatabaseReadCoroutine
 import database.IoDispatcher
@@ -23,7 +23,7 @@ class CountryListLoader(
             DatabaseReadCoroutine(
                 PlaylistsForTrack(track.id),
                 activity,
-                ArrayList<CountryEntry>()
+                ArrayList<PlaylistPickerEntry>()
             )
         )
 

@@ -2,14 +2,14 @@ package app.main.handlers
 
 import androidx.lifecycle.lifecycleScope
 import app.artist.Track
-import app.database.ops.CountryEntry
+import app.database.ops.PlaylistPickerEntry
 import app.support.AppUtils
 import app.ui.dialog.ItemListDialogFragment
 import com.at.MainActivity
 
 class PlaylistLoadLauncher(
     private val activity: MainActivity,
-    private val entries: ArrayList<CountryEntry>,
+    private val entries: ArrayList<PlaylistPickerEntry>,
     private val track: Track
 ) {
 

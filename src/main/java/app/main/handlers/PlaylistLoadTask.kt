@@ -3,7 +3,7 @@ package app.main.handlers
 import app.artist.Track
 import app.database.ops.AddTrackBatch
 import app.database.ops.PlaylistStore
-import app.database.ops.TrackRangeUpdate
+import app.database.ops.RemovePlaylistTrack
 import database.ContextBlock
 import database.IoDispatcher
 import app.support.getLocalizedString
@@ -33,7 +33,7 @@ class PlaylistLoadTask(private val activity: MainActivity, private val track: Tr
             if (pinnedId != -1L) {
                 val trackId = track.id
                 withContext(IoDispatcher) {
-                    ContextBlock(TrackRangeUpdate(trackId, pinnedId), activity).invoke(this)
+                    ContextBlock(RemovePlaylistTrack(trackId, pinnedId), activity).invoke(this)
                 }
                 DialogUtils.postToast(
                     activity,

@@ -2,7 +2,7 @@ package app.media.list
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.database.ops.AllPlaylistsLoader
-import app.database.ops.CountryEntry
+import app.database.ops.PlaylistPickerEntry
 import database.DatabaseReadCoroutine
 import database.IoDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -13,12 +13,12 @@ import kotlinx.coroutines.withContext
  * work must run there.
  */
 suspend fun loadAndShow(adapter: MediaListAdapter, scope: LifecycleCoroutineScope, position: Int) {
-    val playlists = ArrayList<CountryEntry>()
+    val playlists = ArrayList<PlaylistPickerEntry>()
     val query = AllPlaylistsLoader(adapter.context, playlists)
     // The result is whatever the read returns and may be null. It is passed to the dialog as is.
     val result = withContext(
         IoDispatcher.instance,
-        DatabaseReadCoroutine<ArrayList<CountryEntry>>(
+        DatabaseReadCoroutine<ArrayList<PlaylistPickerEntry>>(
             query,
             adapter.context,
             playlists,

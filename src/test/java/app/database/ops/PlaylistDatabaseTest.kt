@@ -104,7 +104,7 @@ class PlaylistDatabaseTest {
         val single = Track(urlId = "/other/c.mp3", title = "c.mp3")
         write(AddTrackBatch(single))
         assertNotEquals(-1L, single.id)
-        write(TrackRangeUpdate(mix.tracks[2].id, mix.id))
+        write(RemovePlaylistTrack(mix.tracks[2].id, mix.id))
         assertEquals(2, tracksOf(mix.id).size)
         // the streamed track belonged to Mix only, so its row went too
         assertEquals(0L, read(TrackByIdQuery(mix.tracks[2].id.toString()), Track()).let { if (it.id == -1L) 0L else 1L })
