@@ -28,7 +28,7 @@ class SendChatLambda(private val viewModel: ChatViewModel, private val prompt: S
 
         val songDetails = SongDetails()
         when (viewModel.model) {
-            ArtworkAction.GEMINI -> {
+            ModelType.GEMINI -> {
                 try {
                     withContext(Dispatchers.IO) {
                         GeminiChatLambda(
@@ -44,17 +44,17 @@ class SendChatLambda(private val viewModel: ChatViewModel, private val prompt: S
                     // it; any other exception propagates.
                     return
                 } catch (e: SwitchModelException) {
-                    viewModel.model = ArtworkAction.LLAMA2
+                    viewModel.model = ModelType.LLAMA2
                 }
             }
 
-            ArtworkAction.LLAMA2 -> {
+            ModelType.LLAMA2 -> {
                 withContext(Dispatchers.IO) {
                     streamCompletion(
                         currentMessages,
                         prompt,
                         songDetails,
-                        viewModel.job,
+                        viewModel.completionClient,
                         firstPlace
                     )
                 }
@@ -69,7 +69,7 @@ class SendChatLambda(private val viewModel: ChatViewModel, private val prompt: S
                 currentMessages,
                 prompt,
                 songDetails,
-                viewModel.job,
+                viewModel.completionClient,
                 firstPlace
             )
         }

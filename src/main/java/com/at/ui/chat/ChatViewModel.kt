@@ -3,7 +3,7 @@ package com.at.ui.chat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.chat.core.ChatMessage
-import app.chat.core.ArtworkAction
+import app.chat.core.ModelType
 import app.chat.core.SendChatLambda
 import app.chat.core.SongDetails
 import app.support.ContextDataSourceFactory
@@ -12,14 +12,14 @@ import okhttp3.internal.publicsuffix.a_2
 import runtime.ObjectHolder
 
 /**
- * job and initialExpandedNodeIndices are stored but not read here.
+ * completionClient and fileObserverService are stored but not read here.
  */
 class ChatViewModel(
-  val job: ObjectHolder,
-  val initialExpandedNodeIndices: a_2,
-  savedStateHandle: ContextDataSourceFactory,
+  val completionClient: ObjectHolder,
+  val fileObserverService: a_2,
+  contextFactory: ContextDataSourceFactory,
 ) : ViewModel() {
-  var model: ArtworkAction = ArtworkAction.GEMINI
+  var model: ModelType = ModelType.GEMINI
 
   val chatMessages: MutableLiveData<MutableList<ChatMessage>>
 
@@ -41,7 +41,7 @@ class ChatViewModel(
             R.string.chat_greeting_6,
           )
           .random()
-      prompt = savedStateHandle.context.getString(greeting)
+      prompt = contextFactory.context.getString(greeting)
     }
 
     val item = SongDetails(prompt, 3)

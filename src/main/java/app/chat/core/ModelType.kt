@@ -1,4 +1,4 @@
 package app.chat.core
 
 /** The model the chat asks: Gemini first, the LLaMA completion service once Gemini failed. */
-enum class ArtworkAction { GEMINI, LLAMA2 }
+enum class ModelType { GEMINI, LLAMA2 }
