@@ -35,7 +35,7 @@ class FileSyncLambda(
     val stageTwoStart = System.currentTimeMillis()
 
     // stage 2
-    val freshTracks = a_2.u(service, context, scanCache)
+    val freshTracks = a_2.syncTrackTable(service, context, scanCache)
     scanCache.size
     val stageTwo = System.currentTimeMillis()
 

@@ -17,7 +17,7 @@ class a_2(val kind: Int) {
          * (TrackCleanup), in one transaction. Returns the tracks that were new to it.
          */
         @JvmStatic
-        suspend fun u(service: a_2, context: Context, tracks: TreeMap<String, Track>): Map<String, Track> {
+        suspend fun syncTrackTable(service: a_2, context: Context, tracks: TreeMap<String, Track>): Map<String, Track> {
             val db = AtDatabaseHelper.helperFactory.create(context).writableDatabase
             db.beginTransaction()
             try {
