@@ -120,19 +120,19 @@ abstract class AppHelpers: StateListener {
             val chunk = ByteArray(1920)
             // createAudioRecord releases whatever recorder was stored here before, so each
             // recording starts from a fresh one and the old one is never left open.
-            com.bumptech.glide.c_2.c = createAudioRecord()
+            com.bumptech.glide.c_2.audioRecord = createAudioRecord()
             // Capacity is 12 * 96000 = 1,152,000 bytes, which is exactly 600 reads of the
             // 1920-byte chunk. The returned array always has this full length, so the caller must
             // use the count in the pair rather than the array size.
             val buffer = ByteBuffer.allocate((12000L / 1000).toInt() * 96000)
             android.os.Process.setThreadPriority(-19)
-            com.bumptech.glide.c_2.c?.startRecording()
+            com.bumptech.glide.c_2.audioRecord?.startRecording()
             var total = 0
             // The loop ends when the buffer is full or a read returns zero or less. A missing
             // recorder counts as a zero read, so a failed createAudioRecord gives an empty result
             // instead of an exception.
             while (buffer.remaining() > 0) {
-                val recorder = com.bumptech.glide.c_2.c
+                val recorder = com.bumptech.glide.c_2.audioRecord
                 val read = if (recorder != null) recorder.read(chunk, 0, 1920) else 0
                 if (read <= 0) {
                     break
@@ -143,7 +143,7 @@ abstract class AppHelpers: StateListener {
                 buffer.put(chunk, 0, copied)
                 total += copied
             }
-            com.bumptech.glide.c_2.c?.release()
+            com.bumptech.glide.c_2.audioRecord?.release()
             return ValuePair(buffer.array(), total)
         }
         fun getVerse1Path(activity: com.at.MainActivity): String = activity.filesDir.toString() + "/verse1.flac"
@@ -302,7 +302,7 @@ abstract class AppHelpers: StateListener {
             return tag
         }
         fun createAudioRecord(): AudioRecord? {
-            com.bumptech.glide.c_2.c?.release()
+            com.bumptech.glide.c_2.audioRecord?.release()
             return try {
                 AudioRecord.Builder().setAudioSource(1).setAudioFormat(AudioFormat.Builder().setChannelMask(16).setEncoding(2).setSampleRate(48000).build()).build()
             } catch (e: Exception) {

@@ -113,7 +113,7 @@ class SongGenerationTask(private val activity: MainActivity, private val genre: 
                     if (!File(sfxPath).exists()) {
                         // The seed is created once, when it is first needed, and the vocal
                         // fallbacks below reuse it.
-                        seed = if (seed.isEmpty()) c_2.b0() else seed
+                        seed = if (seed.isEmpty()) c_2.randomSeed() else seed
                         AppHelpers.generateMusic(activity,"agr.bin", parsed.sfx, sfxPath, seed)
                     }
                 } else {
@@ -130,11 +130,11 @@ class SongGenerationTask(private val activity: MainActivity, private val genre: 
                     if (Random.nextBoolean()) {
                         AppHelpers.generateMusic(activity,"audio-gen-sao.js", parsed.vocalsStructured, vocalsPath, "")
                         if (!File(vocalsPath).exists()) {
-                            seed = if (seed.isEmpty()) c_2.b0() else seed
+                            seed = if (seed.isEmpty()) c_2.randomSeed() else seed
                             AppHelpers.generateMusic(activity,"agr.bin", parsed.vocals, vocalsPath, seed)
                         }
                     } else {
-                        seed = if (seed.isEmpty()) c_2.b0() else seed
+                        seed = if (seed.isEmpty()) c_2.randomSeed() else seed
                         AppHelpers.generateMusic(activity,"agr.bin", parsed.vocals, vocalsPath, seed)
                         if (!File(vocalsPath).exists()) {
                             AppHelpers.generateMusic(activity,"audio-gen-sao.js", parsed.vocalsStructured, vocalsPath, "")

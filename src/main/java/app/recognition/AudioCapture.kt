@@ -17,14 +17,14 @@ class AudioCapture(
 
     suspend fun run(collector: FlowCollector<AudioChunk>) {
 
-        // Capture continues only while c_2.d stays true. It is cleared below when no recorder can
+        // Capture continues only while c_2.isCapturing stays true. It is cleared below when no recorder can
         // be created.
-        c_2.d = true
+        c_2.isCapturing = true
         val audioRecord = AppHelpers.createAudioRecord()
         // Without a recorder, the collecting job is cancelled, the activity closes, and mic_error
         // is shown.
         if (audioRecord == null) {
-            c_2.d = false
+            c_2.isCapturing = false
             val coroutineJob = coroutineContext[Job]
             val nullableJob: Job? = coroutineJob
 
@@ -44,7 +44,7 @@ class AudioCapture(
 
         audioRecord.startRecording()
         try {
-            while (c_2.d) {
+            while (c_2.isCapturing) {
                 val readBytes = audioRecord.read(initBuff, 0, initBuff.size)
                 // Copies only the bytes read, so emitted chunks never share the reused buffer.
                 val buffer = initBuff.sliceArray(0 until readBytes)

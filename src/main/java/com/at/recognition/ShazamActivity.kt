@@ -172,6 +172,6 @@ class ShazamActivity : HostActivity() {
         ShazamRecognizer.cachedSession = null
         // Drops the pending delayed info update before its views are gone.
         handler.removeAllCallbacks()
-        com.bumptech.glide.c_2.c?.release()
+        com.bumptech.glide.c_2.audioRecord?.release()
     }
 }

@@ -6,13 +6,13 @@ import android.media.AudioRecord
 object c_2 {
     /** The recorder last made by pelririx.AppHelpers.recordAudio; released when recognition ends. */
     @JvmField
-    var c: AudioRecord? = null
+    var audioRecord: AudioRecord? = null
 
     /** Audio capture goes on while this stays true. */
     @JvmField
-    var d = false
+    var isCapturing = false
 
     /** A new random seed for the song generator's audio model, as decimal text. */
     @JvmStatic
-    fun b0(): String = kotlin.random.Random.nextInt(0, Int.MAX_VALUE).toString()
+    fun randomSeed(): String = kotlin.random.Random.nextInt(0, Int.MAX_VALUE).toString()
 }
