@@ -8,7 +8,7 @@ import app.fetch.SearchResultsTask
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.player.PlayerService
-import com.ironsource.H0_2
+import com.ironsource.CoverArtUpdateTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,7 +28,7 @@ class PlaylistLoader(private val activity: MainActivity, private val title: Stri
         track.coverArt = track.coverArt.replace("/default.jpg", "/hqdefault.jpg", false)
         val service = PlayerService.instance
         if (service != null) {
-            service.runOnMainThread(H0_2(service, track.coverArt, title, 18))
+            service.runOnMainThread(CoverArtUpdateTask(service, track.coverArt, title, 18))
         }
         // The view updates run on the main dispatcher.
         withContext(Dispatchers.Main) { PlaylistTitleUpdater(activity, track, title)() }

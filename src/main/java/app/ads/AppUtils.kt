@@ -460,7 +460,7 @@ abstract class AppUtils {
             if(current != null && uiHandler == null) {
                 uiHandler = Handler(Looper.getMainLooper())
 
-                current.findViewById<View>(R.id.ad_common_overlay).setOnTouchListener(com.applovin.impl.adview.q_2(2))
+                current.findViewById<View>(R.id.ad_common_overlay).setOnTouchListener(com.applovin.impl.adview.OverlayTouchListener(2))
 
                 val adSurfaceView = current.findViewById<View>(R.id.ad_surface_view)
                 val tvCloseAd = current.findViewById<TextView>(R.id.tv_close_ad)

@@ -176,7 +176,7 @@ class HttpClient {
                 // The interceptor goes on a derived client, so the pinned client itself is left
                 // unchanged.
                 val builder: OkHttpClient.Builder = urlClient.newBuilder()
-                builder.interceptors().add(Cb.b_2(AppConfig.userAgent))
+                builder.interceptors().add(Cb.UserAgentInterceptor(AppConfig.userAgent))
                 urlClient = builder.build()
             }
             return urlClient.newCall(finalRequest).execute()

@@ -34,7 +34,7 @@ import app.ui.DialogUtils
 import app.youtube.parse.NotificationSupport
 import app.storage.OptionsStore
 
-import com.applovin.impl.Y_2
+import com.applovin.impl.NotificationPaletteListener
 import com.at.BaseApplication
 import com.at.MainActivity
 import com.at.R
@@ -186,7 +186,7 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
         try {
             // Palette generation is asynchronous, so the notification is not shown here on
             // success.
-            Palette.Builder(b).generate(Y_2(this, context, b, 5))
+            Palette.Builder(b).generate(NotificationPaletteListener(this, context, b, 5))
         } catch (e: NoSuchMethodError) {
             backgroundColor = -10395295
             showNotification(b)

@@ -7,7 +7,7 @@ import com.at.player.PlayerService
  * playing track the cover art that a search for its title found (unnamed.PlaylistLoader), and the
  * player's notification shows it.
  */
-class H0_2(val service: PlayerService, val coverArt: String, val title: String, val kind: Int) : Runnable {
+class CoverArtUpdateTask(val service: PlayerService, val coverArt: String, val title: String, val kind: Int) : Runnable {
 	override fun run() {
 		if (kind == 18 && coverArt.isNotEmpty()) {
 			PlayerService.currentTrack().coverArt = coverArt
