@@ -49,7 +49,7 @@ import okhttp3.Response as HttpResponse
 import okhttp3.Response.Builder as ResponseBuilder
 import httpbody.StrippedBody
 import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
-import io.ktor.utils.io.ByteReadChannel as r_2
+import io.ktor.utils.io.ByteReadChannel
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -63,8 +63,7 @@ import java.util.HashSet
 import java.util.regex.Pattern
 import jsonformat.JsonInput
 import jsonformat.JsonOutput
-import reflect.KClasses as B_2
-import reflect.TypeRef as F_2
+import reflect.KClasses
 import lang.FailureResult
 import kotlin.Unit as UnitValue
 import kotlin.Pair as ValuePair
@@ -151,9 +150,9 @@ abstract class AppHelpers: StateListener {
 
         suspend fun awaitFloat(value: Float): Any? = Coroutines.withContext(MainDispatcherHolder.dispatcher, ProgressUpdateTask(value, null))
 
-        fun asJsonDecoder(decoder: ValueDecoder): JsonInput = decoder as? JsonInput ?: throw IllegalStateException("This serializer can be used only with Json format." +"Expected Decoder to be JsonDecoder, got " + B_2.a(decoder.javaClass))
+        fun asJsonDecoder(decoder: ValueDecoder): JsonInput = decoder as? JsonInput ?: throw IllegalStateException("This serializer can be used only with Json format." +"Expected Decoder to be JsonDecoder, got " + KClasses.a(decoder.javaClass))
 
-        fun asJsonEncoder(encoder: ValueEncoder): JsonOutput = encoder as? JsonOutput ?: throw IllegalStateException("This serializer can be used only with Json format."+"Expected Encoder to be JsonEncoder, got " + B_2.a(encoder.javaClass))
+        fun asJsonEncoder(encoder: ValueEncoder): JsonOutput = encoder as? JsonOutput ?: throw IllegalStateException("This serializer can be used only with Json format."+"Expected Encoder to be JsonEncoder, got " + KClasses.a(encoder.javaClass))
 
         /**
          * Right and bottom are origin plus size. Offset (10, 20) with size (30, 40) gives bounds
@@ -377,11 +376,11 @@ abstract class AppHelpers: StateListener {
 
             }
 
-        fun wrapBytes(content: ByteArray): r_2 {
+        fun wrapBytes(content: ByteArray): ByteReadChannel {
             // wrap shares the array rather than copying it, so later changes to content are
             // visible through the returned value.
             val buffer = ByteBuffer.wrap(content, 0, content.size)
-            return r_2(buffer)
+            return ByteReadChannel(buffer)
         }
 
         @Throws(IOException::class)
@@ -432,8 +431,8 @@ abstract class AppHelpers: StateListener {
                 val valueSerializer = serializerForCollection(value.values, module)
                 serializer = KeyValueSerializer(keySerializer, valueSerializer, 1)
             } else {
-                val contextual = module.getContextual(B_2.a(value.javaClass), EmptyList)
-                val kclass = B_2.a(value.javaClass)
+                val contextual = module.getContextual(KClasses.a(value.javaClass), EmptyList)
+                val kclass = KClasses.a(value.javaClass)
                 // Values that are not collections need a serializer registered for their class. A
                 // missing one ends in the not-registered error.
                 serializer = contextual ?: CommonUtils.serializerOrNull(kclass) ?: SerializerErrors.notRegistered(kclass)
@@ -460,7 +459,7 @@ abstract class AppHelpers: StateListener {
          */
         fun showComposeView(activity: com.at.MainActivity) {
             if (viewModel == null) {
-                viewModel = ModelProvider(activity).get(B_2.a(PelriRixState::class.java)) as PelriRixState
+                viewModel = ModelProvider(activity).get(KClasses.a(PelriRixState::class.java)) as PelriRixState
             }
             val state = viewModel
             if (state != null) {
@@ -472,7 +471,7 @@ abstract class AppHelpers: StateListener {
         }
 
         fun serializerFor(module: SerializerModule, typeInfo: TypeInfo): ValueSerializer {
-            val kotlinType: F_2? = typeInfo.kotlinType
+            val kotlinType: TypeRef? = typeInfo.kotlinType
             if (kotlinType != null) {
                 // The type-aware path is tried first. Lookup by class alone is used only when that
                 // path yields nothing.
@@ -494,7 +493,7 @@ abstract class AppHelpers: StateListener {
             val kclass = SerializerErrors.classOf(type)
             val nullable = type.isMarkedNullable()
             val arguments = type.arguments() as Iterable<*>
-            val typeArguments = ArrayList<F_2>(CollectionUtils.sizeOrDefault(arguments, 10))
+            val typeArguments = ArrayList<TypeRef>(CollectionUtils.sizeOrDefault(arguments, 10))
             for (projection in arguments) {
                 val argumentType = (projection as TypeArgument).type
                 if (argumentType == null) {

@@ -1,6 +1,6 @@
 package unnamed
 
-import Oa.OrderedComparator as a_2
+import Oa.OrderedComparator
 import android.content.Context
 import app.artist.Track
 import app.defaults.DefaultsProvider
@@ -173,7 +173,7 @@ object SearchClient {
         }
 
         // Sort results
-        tracks.sortWith(a_2(ActionFunction(1), 1))
+        tracks.sortWith(OrderedComparator(ActionFunction(1), 1))
 
         return tracks
     }

@@ -1,15 +1,15 @@
 package unnamed
 
-import androidx.compose.ui.platform.ComposeView as w0_2
-import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.runtime.MutableState
 import android.view.View
 import android.view.ViewGroup
 import kotlin.coroutines.Continuation
 
 /** Effect block that detaches [view] from its parent once [visible] holds false. */
 class ViewRemovalEffect(
-    val view: w0_2,
-    val visible: Y_2<*>
+    val view: ComposeView,
+    val visible: MutableState<*>
 ) : Function2<kotlinx.coroutines.CoroutineScope, Continuation<Unit>, Any?> {
     override fun invoke(scope: kotlinx.coroutines.CoroutineScope, continuation: Continuation<Unit>): Any? {
         if (!(visible.value as Boolean)) {

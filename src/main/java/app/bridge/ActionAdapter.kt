@@ -2,8 +2,8 @@ package app.bridge
 
 import androidx.media3.common.util.Consumer
 
-import androidx.media3.extractor.TrackOutput as I_2
-import androidx.media3.extractor.FlacStreamMetadata as v_2
+import androidx.media3.extractor.TrackOutput
+import androidx.media3.extractor.FlacStreamMetadata
 
 import ads.NativeAdManager
 
@@ -77,7 +77,7 @@ import androidx.media3.common.DeviceInfo
 
 import app.support.FileUtils
 
-import androidx.media3.common.util.ParsableByteArray as o_2
+import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.common.util.Util
 
 import androidx.core.view.accessibility.AccessibilityViewCommand
@@ -171,9 +171,9 @@ class ActionAdapter(@JvmField val type: Int, @JvmField val target: Any?) : D2.g_
         }
     }
 
-    override fun b(presentationTimeUs: Long, buffer: o_2) {
+    override fun b(presentationTimeUs: Long, buffer: ParsableByteArray) {
         @Suppress("UNCHECKED_CAST")
-        CeaUtil.consume(presentationTimeUs, buffer, (target as D_2).c as Array<I_2>)
+        CeaUtil.consume(presentationTimeUs, buffer, (target as D_2).c as Array<TrackOutput>)
     }
 
     override fun onActivityResult(value: ActivityResult) {
@@ -470,7 +470,7 @@ class ActionAdapter(@JvmField val type: Int, @JvmField val target: Any?) : D2.g_
     }
 
     override fun a(timeUs: Long): Long {
-        val metadata = target as v_2
+        val metadata = target as FlacStreamMetadata
         // The product timeUs * sampleRate is formed before dividing by 1000000, so fractions of a second
         // are not lost early. For example, timeUs 500000 with sampleRate 44100 gives 22050, which is then
         // passed to constrainValue with bounds 0 and totalSamples - 1. A very large timeUs times sampleRate can overflow Long

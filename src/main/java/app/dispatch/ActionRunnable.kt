@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.Surface
 import android.webkit.WebView
 import workers.ConstraintTrackingWorker
-import androidx.work.ListenableWorker.Result.Retry as n_2
+import androidx.work.ListenableWorker.Result.Retry
 import com.applovin.adview.AppLovinFullscreenActivity
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
@@ -77,7 +77,7 @@ class ActionRunnable(
         synchronized(worker.b) {
             if (worker.c) {
                 val future = worker.d
-                future.set(n_2())
+                future.set(Retry())
             } else {
                 worker.d.setFuture(innerFuture)
             }

@@ -10,12 +10,12 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.S_2
-import androidx.lifecycle.Lifecycle.Event as q_2
+import androidx.lifecycle.Lifecycle.Event
 import workers.CoroutineWorker
 import workers.ConstraintTrackingWorker
-import androidx.work.ListenableWorker.Result.Failure as m_2
-import androidx.work.ListenableWorker.Result.Retry as n_2
-import androidx.work.Logger as r_2
+import androidx.work.ListenableWorker.Result.Failure
+import androidx.work.ListenableWorker.Result.Retry
+import androidx.work.Logger
 import app.main.handlers.PaywallClickListener
 import artwork.ArtworkAction
 import kotlin.random.Random
@@ -275,10 +275,10 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // set, so a stop always follows a pause.
                 if (statTrack == 0) {
                     b.c = true
-                    registry.handleLifecycleEvent(q_2.ON_PAUSE)
+                    registry.handleLifecycleEvent(Event.ON_PAUSE)
                 }
                 if (b.a == 0 && b.c) {
-                    registry.handleLifecycleEvent(q_2.ON_STOP)
+                    registry.handleLifecycleEvent(Event.ON_STOP)
                     b.d = true
                 }
             }
@@ -309,31 +309,31 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             return
         }
         val className = b.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
-        r_2.get()
-        // A missing or empty class name settles the future with m_2 without creating a delegate.
+        Logger.get()
+        // A missing or empty class name settles the future with Failure without creating a delegate.
         if (className.isNullOrEmpty()) {
-            b.d.set(m_2())
+            b.d.set(Failure())
             return
         }
         b.e = b.workerFactory.createWorkerWithDefaultFallback(b.applicationContext, className, b.a)
         val delegate = b.e
         if (delegate == null) {
-            b.d.set(m_2())
+            b.d.set(Failure())
             return
         }
         val workManager = CommitPlaylistBlock.getInstance(b.applicationContext)
         val workSpecDao = workManager.workDatabase.workSpecDao()
         val workSpec = workSpecDao.getWorkSpec(b.id.toString())
         if (workSpec == null) {
-            b.d.set(m_2())
+            b.d.set(Failure())
             return
         }
         val tracker = WorkConstraintsTracker(workManager.trackers, b)
         tracker.replace(listOf(workSpec))
-        // Unmet constraints settle the future with n_2, and the delegate is never started.
+        // Unmet constraints settle the future with Retry, and the delegate is never started.
         if (!tracker.areAllConstraintsMet(b.id.toString())) {
             val resultFuture = b.d
-            val result = n_2()
+            val result = Retry()
             resultFuture.set(result)
             return
         }
@@ -343,13 +343,13 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             // executor.
             f.addListener(ActionRunnable(18, b, f), b.backgroundExecutor)
         } catch (th: Throwable) {
-            // A throwing startWork settles with n_2 if c is set, otherwise with m_2; c is read
+            // A throwing startWork settles with Retry if c is set, otherwise with Failure; c is read
             // under the lock on b.
             synchronized(b.b) {
                 if (b.c) {
-                    b.d.set(n_2())
+                    b.d.set(Retry())
                 } else {
-                    b.d.set(m_2())
+                    b.d.set(Failure())
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.lantenix
 
 import android.util.Log
 import android.widget.Toast
-import androidx.lifecycle.MutableLiveData as M
+import androidx.lifecycle.MutableLiveData
 import app.chat.core.GeminiChatLambda
 import app.chat.core.SongDetails
 import pelririx.AppHelpers
@@ -56,7 +56,7 @@ class SongGenerationTask(private val activity: MainActivity, private val genre: 
                 try {
                     withContext(
                         Dispatchers.IO) {
-                        GeminiChatLambda(tmp_output, finalGenPrompt, song_details, false, M()).run() }
+                        GeminiChatLambda(tmp_output, finalGenPrompt, song_details, false, MutableLiveData()).run() }
                 } catch (throwable: Exception) {
                     EventLogger.logFirebaseEvent("gemini_call_musgen_error")
                     DialogUtils.postToastRunnable(activity, R.string.an_error_happened, Toast.LENGTH_LONG)

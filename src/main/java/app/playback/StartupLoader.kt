@@ -1,7 +1,5 @@
 package app.playback
 
-import kotlin.collections.listOf as R
-import kotlin.collections.first as g0
 import app.database.ops.PlaylistStore
 import app.support.AppConfig
 import com.at.MainActivity
@@ -9,17 +7,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadStartup(activity: MainActivity) {
-    val providers = R(
+    val providers = listOf(
         AppConfig.providerId1.value,
         AppConfig.providerId2.value,
         AppConfig.providerId3.value,
         AppConfig.providerId4.value
     )
-    val providerId = providers.g0()
+    val providerId = providers.first()
     val playlist = PlaylistStore.instance.findPlaylistByYoutubeId(activity, providerId)
     // No stored playlist yet: start one for the first provider
     if (playlist.id == -1L) {
-        playlist.providerId = providers.g0()
+        playlist.providerId = providers.first()
         playlist.type = 100
     }
     withContext(Dispatchers.Main) { setupPage(activity, playlist, providers) }

@@ -1,6 +1,6 @@
 package app.playlist2
 
-import androidx.lifecycle.LifecycleCoroutineScope as u_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.database.ops.PlaylistPickerEntry
 import database.DatabaseReadCoroutine
 import app.database.ops.AllPlaylistsLoader
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 class PlaylistItemsLoader(
     private val adapter: PlaylistAdapter,
-    private val scope: u_2,
+    private val scope: LifecycleCoroutineScope,
     private val mode: Int,
     private val name: String
 ) {

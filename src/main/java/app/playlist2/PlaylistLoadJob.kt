@@ -1,6 +1,6 @@
 package app.playlist2
 
-import androidx.lifecycle.LifecycleCoroutineScope as u_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.support.AppUtils
 import app.ui.dialog.ItemListDialogFragment
 import app.ui.dialog.PlaylistEntry as PlaylistChoice
@@ -9,7 +9,7 @@ import com.at.BaseApplication
 import kotlin.jvm.internal.Ref
 
 class PlaylistLoadJob(
-    private val scope: u_2,
+    private val scope: LifecycleCoroutineScope,
     private val resultHolder: Ref.ObjectRef<ArrayList<PlaylistChoice>>,
     private val adapter: PlaylistAdapter,
     private val mode: Int,

@@ -1,6 +1,6 @@
 package app.support
 
-import androidx.fragment.app.FragmentActivity as I_2
+import androidx.fragment.app.FragmentActivity
 import com.at.BaseApplication
 import com.at.R
 import com.at.components.options.Options
@@ -322,7 +322,7 @@ object AppConfig {
      * Creates a complete genre item with translated name and URL.
      */
     fun createGenreItem(
-        context: I_2,
+        context: FragmentActivity,
         key: String,
         resId: Int,
         useGetString: Boolean,
@@ -395,7 +395,7 @@ object AppConfig {
     /**
      * Returns genre items filtered based on available configuration.
      */
-    fun getGenreItems(context: I_2?, targetSize: Int): Array<GenreItem> {
+    fun getGenreItems(context: FragmentActivity?, targetSize: Int): Array<GenreItem> {
         // targetSize is read as bit flags, not as a count. Example: 6 (bits 2 and 4) gives
         // fromJson true, usePrefix false, emptyName true and useRadio 1. 24 (bits 8 and 16) gives
         // fromJson false, usePrefix true, emptyName false and useRadio 0. Bit 1 and bits above 16
@@ -546,7 +546,7 @@ object AppConfig {
     fun channelThumbnail(videoId: String): String = buildVideoUrl(videoId)
 
     @JvmStatic
-    fun buildGenreItems(context: I_2?, flags: Int): Array<GenreItem> =
+    fun buildGenreItems(context: FragmentActivity?, flags: Int): Array<GenreItem> =
         getGenreItems(context, flags)
 
     @Suppress("UNCHECKED_CAST")

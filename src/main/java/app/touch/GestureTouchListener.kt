@@ -15,7 +15,7 @@ import com.at.BaseApplication
 import com.at.R
 import com.at.components.options.Options
 import com.at.player.PlayerService
-import androidx.appcompat.app.AlertDialog.Builder as j_2
+import androidx.appcompat.app.AlertDialog
 
 class GestureTouchListener(
     val owner: PageChangeListener,
@@ -47,7 +47,7 @@ class GestureTouchListener(
 
                     act?.let { ctx ->
                         try {
-                            j_2(ctx, DialogUtils.dialogTheme).run {
+                            AlertDialog.Builder(ctx, DialogUtils.dialogTheme).run {
                                 setPositiveButton(
                                     ctx.getString(R.string.yes),
                                     DialogClickHandler(player, 17)

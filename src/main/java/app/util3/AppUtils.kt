@@ -1,17 +1,14 @@
 package app.util3
 
-import androidx.compose.ui.layout.ContentScale as h_2
-import androidx.compose.runtime.MutableState as Y_2
+import androidx.compose.runtime.MutableState
 import R.d_2
-import androidx.compose.runtime.Composer.Companion as k_2
 import android.content.Context
 import android.graphics.PorterDuff
 import android.view.View
-import androidx.lifecycle.LiveData as M
+import androidx.lifecycle.LiveData
 import com.at.BaseApplication
 import com.at.components.options.Options
-import androidx.compose.ui.Modifier.Companion as m_2
-import androidx.compose.ui.Modifier as p_2
+import androidx.compose.ui.Modifier
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -22,12 +19,12 @@ import java.nio.charset.Charset
 import java.nio.charset.CharsetDecoder
 import java.nio.charset.CharsetEncoder
 import java.util.Calendar
-import kotlinx.coroutines.channels.SendChannel as z_2
+import kotlinx.coroutines.channels.SendChannel
 import kotlin.coroutines.EmptyCoroutineContext
-import androidx.compose.ui.graphics.Shape as P_2
+import androidx.compose.ui.graphics.Shape
 import app.lantenix.ParsedPromptOutput as WavDetails
-import androidx.compose.ui.graphics.painter.Painter as c_2
-import io.ktor.http.URLBuilder as B_2
+import androidx.compose.ui.graphics.painter.Painter
+import io.ktor.http.URLBuilder
 import sa.C_2
 import sa.E_2
 import z.N_2
@@ -104,7 +101,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun B_2.setPathSegments(value: String) {
+        fun URLBuilder.setPathSegments(value: String) {
             // Splitting keeps empty pieces: "/a/b" gives ["", "a", "b"], which encodedPath joins
             // back to "/a/b". Blank input gives no segments.
             encodedPathSegments =
@@ -127,7 +124,7 @@ abstract class AppUtils {
 
         /** Offers [element] without suspending and falls back to a blocking send when the channel refuses it. */
         @JvmStatic
-        fun <E> z_2<E>.sendBlocking(element: E) {
+        fun <E> SendChannel<E>.sendBlocking(element: E) {
             val result = trySend(element)
             if (result.isFailure) {
                 runBlocking(EmptyCoroutineContext) { send(element) }
@@ -138,11 +135,11 @@ abstract class AppUtils {
         @JvmStatic
         @OptIn(androidx.compose.runtime.InternalComposeApi::class)
         fun DrawPainterApply(
-            painter: c_2,
+            painter: Painter,
             contentDescription: String?,
-            modifier: p_2?,
+            modifier: Modifier?,
             alignment: Alignment?,
-            contentScale: h_2?,
+            contentScale: ContentScale?,
             alpha: Float,
             composer: Composer,
             changed: Int,
@@ -206,7 +203,7 @@ abstract class AppUtils {
                 // Defaults are substituted only on this path. The !! below relies on the caller
                 // passing either a value or the matching defaults bit.
                 if (modifierDefault != 0) {
-                    resolvedModifier = m_2
+                    resolvedModifier = Modifier
                 }
                 if (alignmentDefault != 0) {
                     resolvedAlignment = Alignment.Center
@@ -217,7 +214,7 @@ abstract class AppUtils {
                 if (alphaDefault != 0) {
                     resolvedAlpha = 1.0f
                 }
-                var semantics: p_2 = m_2
+                var semantics: Modifier = Modifier
                 if (contentDescription != null) {
                     // Both branches open a replace group under their own key and close it. Keep
                     // that pairing and the distinct keys when editing either branch.
@@ -226,7 +223,7 @@ abstract class AppUtils {
                     // The cached block is rebuilt then, or when the slot still holds Composer.Empty.
                     val descriptionChanged = (dirty and 0x70) == 32
                     var block = composer.rememberedValue()
-                    if (descriptionChanged || block === k_2.Empty) {
+                    if (descriptionChanged || block === Composer.Empty) {
                         block = K0.j_2(contentDescription, 4)
                         composer.updateRememberedValue(block)
                     }
@@ -288,7 +285,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun B_2.appendTo(block: StringBuilder) {
+        fun URLBuilder.appendTo(block: StringBuilder) {
             block.append(protocol.name)
             when (protocol.name) {
                 "file" -> {
@@ -389,11 +386,11 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun p_2.layerWith(value: P_2): p_2 =
+        fun Modifier.layerWith(value: Shape): Modifier =
             graphicsLayer(shape = value, clip = true)
 
         @JvmStatic
-        fun p_2.layer(): p_2 =
+        fun Modifier.layer(): Modifier =
             graphicsLayer(clip = true)
 
         @JvmStatic
@@ -724,7 +721,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun B_2.authority(): String {
+        fun URLBuilder.authority(): String {
             val builder = StringBuilder()
             val userInfo = StringBuilder()
             val user = encodedUser
@@ -751,7 +748,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun B_2.encodedPath(): String {
+        fun URLBuilder.encodedPath(): String {
             val segments = encodedPathSegments
             return when {
                 segments.isEmpty() -> ""
@@ -778,20 +775,20 @@ abstract class AppUtils {
         @JvmStatic
         @OptIn(androidx.compose.runtime.InternalComposeApi::class)
         fun liveDataState(
-            liveData: M<Any?>,
+            liveData: LiveData<Any?>,
             initial: Any?,
             composer: Composer,
-        ): Y_2<Any?> {
+        ): MutableState<Any?> {
             val lifecycleOwner = composer.consume(LocalLifecycleOwner)
             var state = composer.rememberedValue()
-            val empty = k_2.Empty
+            val empty = Composer.Empty
             if (state === empty) {
                 // Created once per slot. It starts from liveData.value unless liveData is not yet
                 // initialized, in which case initial is used.
                 state = mutableStateOf(if (liveData.isInitialized) liveData.value else initial, structuralEqualityPolicy())
                 composer.updateRememberedValue(state)
             }
-            val result = state as Y_2<Any?>
+            val result = state as MutableState<Any?>
             val changed = composer.changedInstance(liveData) or composer.changedInstance(lifecycleOwner)
             var effect = composer.rememberedValue()
             // Rebuilt only on first use or when liveData or the lifecycle owner differs.
