@@ -76,7 +76,7 @@ import org.json.JSONObject
 import owners.ViewOwner
 import app.playlist2.BrowserItem
 import providers.TypeArgumentProvider
-import com.shazam.shazamkit.Catalog as RecordOptions
+import com.shazam.shazamkit.Catalog
 import reflect.TypeArgument
 import reflect.TypeRef
 import remote.AppUtils
@@ -115,7 +115,7 @@ abstract class AppHelpers: StateListener {
         var progressReopened = false
             var sharedHandle: SharedHandle? = null
 
-        fun recordAudio(options: RecordOptions): ValuePair<ByteArray, Int> {
+        fun recordAudio(catalog: Catalog): ValuePair<ByteArray, Int> {
             val chunk = ByteArray(1920)
             // createAudioRecord releases whatever recorder was stored here before, so each
             // recording starts from a fresh one and the old one is never left open.

@@ -13,7 +13,7 @@ import app.fetch.MediaParser
 import app.main.handlers.AppContextHolder
 import app.main.handlers.CrashReporter
 import app.main.handlers.MainActivityRunnable
-import app.main.handlers.PlaybackQueue as PlaybackState
+import app.main.handlers.PlaybackQueue
 import app.main.handlers.SearchQueryCoroutine
 import app.main.handlers.ShowStringCoroutine
 import pelririx.AppHelpers
@@ -74,12 +74,12 @@ class ActionRunnable(val action: Int) : Runnable {
             3 -> {
                 // Runs while the holder is inactive, or while it is active but the playlist has
                 // tracks.
-                if (AppContextHolder.context == null || !PlaybackState.playlist.isEmpty()) {
+                if (AppContextHolder.context == null || !PlaybackQueue.playlist.isEmpty()) {
                     // A random start index is picked only when nothing is saved: no playlist id,
                     // position 0 or -1, and zero elapsed time.
                     if (Options.playlistId == 0L && (Options.playlistPosition == 0 || Options.playlistPosition == -1) && Options.positionMs == 0L)
-                        Options.playlistPosition = AppUtils.randomIndex(6, PlaybackState.playlist.tracks)
-                    val tracks = PlaybackState.playlist.tracks
+                        Options.playlistPosition = AppUtils.randomIndex(6, PlaybackQueue.playlist.tracks)
+                    val tracks = PlaybackQueue.playlist.tracks
                     // Bounds check, so an empty playlist or a stale saved position never indexes
                     // past the list.
                     if (Options.playlistPosition in 0 until tracks.size) {
@@ -92,12 +92,12 @@ class ActionRunnable(val action: Int) : Runnable {
                             // State 3 is reported when playback was running before, and state 4
                             // otherwise.
                             if (BaseApplication.wasPlaying) {
-                                if (PlaybackState.isCurrentTrackLocal())
+                                if (PlaybackQueue.isCurrentTrackLocal())
                                     PlayerService.instance?.requestAudioFocus()
-                                PlaybackState.playlist = PlaybackState.playlist
+                                PlaybackQueue.playlist = PlaybackQueue.playlist
                                 PlayerService.instance?.onPlayerStateChanged(3)
                             } else {
-                                PlaybackState.playlist = PlaybackState.playlist
+                                PlaybackQueue.playlist = PlaybackQueue.playlist
                                 PlayerService.instance?.onPlayerStateChanged(4)
                             }
 
@@ -254,7 +254,7 @@ class ActionRunnable(val action: Int) : Runnable {
             }
             20 -> {
                 BaseApplication.mainActivity?.apply {
-                    PlaybackState.apply {
+                    PlaybackQueue.apply {
                         playbackStarted = true
                         isBuffering = false
                     }
@@ -266,7 +266,7 @@ class ActionRunnable(val action: Int) : Runnable {
                     if (BaseApplication.resumed != true) {
                         BaseApplication.resumed = true
                         showControls()
-                        setPlaylistPager(PlaybackState.playlist)
+                        setPlaylistPager(PlaybackQueue.playlist)
                         PlayerService.instance?.apply {
                             PlayerService.mainHandler.post(PlayerRunnable(this, 7))
                         }
@@ -275,7 +275,7 @@ class ActionRunnable(val action: Int) : Runnable {
             }
             21 -> {
                 if (AppContextHolder.context != null) {
-                    PlaybackState.isBuffering = false
+                    PlaybackQueue.isBuffering = false
                     EventBus.getDefault().post(StopEvent())
                     // Action 2 is posted rather than called directly, so it runs in a later
                     // handler turn after the buffering flag and bus change.
@@ -289,10 +289,10 @@ class ActionRunnable(val action: Int) : Runnable {
             }
             23 -> {
                 if (AppContextHolder.context != null) {
-                    PlaybackState.playbackStarted = true
+                    PlaybackQueue.playbackStarted = true
                     // Playback counts as started but still buffering until action 20 clears the
                     // buffering flag.
-                    PlaybackState.isBuffering = true
+                    PlaybackQueue.isBuffering = true
                     EventBus.getDefault().post(StopEvent())
                     EventBus.getDefault().post(StartEvent())
                     BaseApplication.mainActivity?.also { mainActivity ->

@@ -9,8 +9,6 @@ import com.at.ui.submit.SubmitActivity
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.ui.DialogUtils
 import app.support.AppUtils
-// The first commit's name for the field setter of this form.
-import app.dialog.SubmitFieldSetter as CardSingletons
 import app.support.AppUtils2
 import app.support.MediaExtensions
 import java.io.File
@@ -37,18 +35,18 @@ class SubmitClickListener(
                 context.pickLauncher.launch(i)
             }
 
-            // The CardSingletons number selects the field written back. The current value prefills
+            // The SubmitFieldSetter number selects the field written back. The current value prefills
             // the dialog, and maxLength caps its input.
             1 -> DialogUtils.showInputDialog(
                 context, R.string.artist_name, R.string.txt_cancel,
-                CardSingletons(
+                SubmitFieldSetter(
                     context, 1
                 ), 1, context.summary, 2, maxLength = 80
             )
 
             2 -> DialogUtils.showInputDialog(
                 context, R.string.txt_title, R.string.txt_cancel,
-                CardSingletons(
+                SubmitFieldSetter(
                     context, 3
                 ), 1, context.description, 2, maxLength = 160
             )
@@ -58,7 +56,7 @@ class SubmitClickListener(
                     context,
                     R.string.genre,
                     R.string.txt_cancel,
-                    CardSingletons(context, 2),
+                    SubmitFieldSetter(context, 2),
                     1,
                     context.category,
                     1,
@@ -69,14 +67,14 @@ class SubmitClickListener(
 
             4 -> DialogUtils.showInputDialog(
                 context, R.string.artist_links, R.string.txt_cancel,
-                CardSingletons(
+                SubmitFieldSetter(
                     context, 5
                 ), 4, context.location, 30, maxLength = 4000
             )
 
             5 -> DialogUtils.showInputDialog(
                 context, R.string.txt_description, R.string.txt_cancel,
-                CardSingletons(
+                SubmitFieldSetter(
                     context, 4
                 ), 4, context.contact, 15, maxLength = 4000
             )
@@ -85,7 +83,7 @@ class SubmitClickListener(
                 context,
                 R.string.lyrics,
                 R.string.txt_cancel,
-                CardSingletons(
+                SubmitFieldSetter(
                     context, 0
                 ),
                 10,

@@ -1,7 +1,7 @@
 package app.dispatch
 
 import activity.ActivityOwner
-import androidx.activity.OnBackPressedDispatcher as ClickHandler
+import androidx.activity.OnBackPressedDispatcher
 import android.app.job.JobParameters
 import android.content.Context
 import android.graphics.SurfaceTexture
@@ -37,18 +37,18 @@ import foreground.ForegroundUpdater
 import androidx.work.impl.utils.futures.SettableFuture as ResultFuture
 import app.main.handlers.AppContextHolder
 import app.main.handlers.DialogClickHandler
-import androidx.media3.common.VideoSize as DownloadContinuation
+import androidx.media3.common.VideoSize
 import messages.MessageHelper
 import androidx.work.impl.model.WorkGenerationalId as WorkIdentifier
 import player.AnalyticsEvent
-import androidx.media3.exoplayer.DecoderCounters as StreamUtils
+import androidx.media3.exoplayer.DecoderCounters
 import player.VideoSizeEvent
 import playback.UserMessage
 import app.playlist4.Playlist
 import preferences.PreferenceStore
 import app.ui.lists.ValueProvider
 import surface.TextureHolder
-import app.ui.DialogUtils as ThemeManager
+import app.ui.DialogUtils
 import trackers.StateTracker
 import work.SubtitleLoader
 import workers.WorkerFuture
@@ -93,7 +93,7 @@ class ActionRunnable(
         if (kind == 1) {
             val handler = target as UserMessage
             val player = handler.listener.impl
-            val videoSize = argument as DownloadContinuation
+            val videoSize = argument as VideoSize
             // The size is stored on the player before the event goes out, so listeners that read
             // the player see the new value.
             player.videoSize = videoSize
@@ -102,7 +102,7 @@ class ActionRunnable(
         }
         if (kind == 2) {
             val handler2 = target as UserMessage
-            val counters = argument as StreamUtils
+            val counters = argument as DecoderCounters
             // Makes the counters' latest values visible to this thread.
             synchronized(counters) {}
             val collector = handler2.listener.impl.analyticsCollector
@@ -177,7 +177,7 @@ class ActionRunnable(
             return
         }
         if (kind == 10) {
-            val dialogTheme = ThemeManager.dialogTheme
+            val dialogTheme = DialogUtils.dialogTheme
             val context = target as Context
             val builder = Builder(context, dialogTheme)
             val refreshText = context.getString(R.string.refresh)
@@ -187,7 +187,7 @@ class ActionRunnable(
             val alertDialog = builder.setNegativeButton(R.string.remove, null).setCancelable(false).setMessage(R.string.playlist_lost_message).create()
             // Styling is skipped when the dialog has no window.
             if (alertDialog.window != null) {
-                ThemeManager.showDialogSafely(BaseApplication.app, alertDialog)
+                DialogUtils.showDialogSafely(BaseApplication.app, alertDialog)
             }
             return
         }
@@ -258,7 +258,7 @@ class ActionRunnable(
             return
         }
         if (kind == 17) {
-            (target as ActivityOwner).let { owner -> owner.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event -> if (event == androidx.lifecycle.Lifecycle.Event.ON_CREATE && android.os.Build.VERSION.SDK_INT >= 33) (argument as ClickHandler).setOnBackInvokedDispatcher(owner.onBackInvokedDispatcher) }) }
+            (target as ActivityOwner).let { owner -> owner.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event -> if (event == androidx.lifecycle.Lifecycle.Event.ON_CREATE && android.os.Build.VERSION.SDK_INT >= 33) (argument as OnBackPressedDispatcher).setOnBackInvokedDispatcher(owner.onBackInvokedDispatcher) }) }
             return
         }
         if (kind == 18) {

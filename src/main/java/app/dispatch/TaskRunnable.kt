@@ -32,7 +32,7 @@ import com.at.ui.themes.ThemeFragment
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import compat.ActivityRunnable
 import controls.KeyboardControllerHolder
-import workers.WorkManagerParts as CommitPlaylistBlock
+import workers.WorkManagerParts
 import androidx.emoji2.text.MetadataRepo.create as EmojiMetadataRepo
 import events.EventTask
 import files.FileMapper
@@ -321,7 +321,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             b.d.set(Failure())
             return
         }
-        val workManager = CommitPlaylistBlock.getInstance(b.applicationContext)
+        val workManager = WorkManagerParts.getInstance(b.applicationContext)
         val workSpecDao = workManager.workDatabase.workSpecDao()
         val workSpec = workSpecDao.getWorkSpec(b.id.toString())
         if (workSpec == null) {

@@ -14,7 +14,7 @@ import app.artist.Track
 import app.clicks.PositionClickListener
 import database.readDatabase as withDatabase
 import app.fetch.PlaylistRefresher as provide
-import app.ui.lists.ChannelFragment as HomeFragment
+import app.ui.lists.ChannelFragment
 import app.listeners.ItemClickListener
 import app.main.handlers.ArtworkDefaults
 import app.playlist4.Playlist
@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 /**
  * Serves one of three lists chosen by viewType, and view, activity and handler hold different
  * types in each mode. For mode 0, built with the empty constructor, the caller must set activity
- * to a HomeFragment and handler to a Handler before views are created.
+ * to a ChannelFragment and handler to a Handler before views are created.
  */
 class SliderAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
@@ -92,11 +92,11 @@ class SliderAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             0 -> {
                 val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_home_slider, viewGroup, false)
                 view = v.findViewById<SliderView>(R.id.sliderView)
-                val fragment = activity as HomeFragment
+                val fragment = activity as ChannelFragment
                 (view as SliderView?)?.adapter?.fragment = fragment
                 (handler as Handler).postDelayed(SlideRunnable(this@SliderAdapter, 0), 10000L)
                 fragment.lifecycleScope.launch {
-                    val context = (activity as HomeFragment).context
+                    val context = (activity as ChannelFragment).context
                     if (context != null) {
                         withDatabase(context, "") { db ->
                             val bytes = PlaylistHelper.getTopTracksUrl().toByteArray(Charsets.UTF_8)

@@ -3,7 +3,7 @@ package app.playback2
 import app.util2.AppHelpers.logEventSimple as logFirebaseEvent
 import app.artist.Track
 import app.main.handlers.CrashReporter
-import app.main.handlers.PlaybackQueue as PlaybackState
+import app.main.handlers.PlaybackQueue
 import app.playlist4.Playlist
 import app.support.AppUtils2
 import app.support.TextUtil as MediaTextUtils
@@ -49,9 +49,9 @@ suspend fun loadVideoInfo(
     withContext(Dispatchers.IO) {
         ReloadPlaylistTracksSuspend(activity, playlist, true).invoke(this)
     }
-    PlaybackState.playlist.tracks.addAll(tracks)
+    PlaybackQueue.playlist.tracks.addAll(tracks)
     delay(500)
-    PlaybackState.setPlaylist(playlist, 1, 0, 0L)
+    PlaybackQueue.setPlaylist(playlist, 1, 0, 0L)
     activity.runOnUiThread { activity.loadPlaylist(playlist) }
 
     val eventStr = if (sourceUrl.startsWith("/play/yt") || sourceUrl.contains("/play/yt"))

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.main.handlers.PlaybackQueue as PlaybackState
+import app.main.handlers.PlaybackQueue
 import app.playlist4.Playlist
 import app.support.AppUtils
 import app.support.AppUtils2
@@ -43,7 +43,7 @@ class PlaylistAdapter(val fragment: Fragment, val mode: Int) : RecyclerView.Adap
     fun refreshMainActivity() {
         val main = BaseApplication.mainActivity ?: return
         if (AppUtils.isContextAlive(main)) {
-            main.updateQueue(PlaybackState.playlist)
+            main.updateQueue(PlaybackQueue.playlist)
         }
     }
 
@@ -95,7 +95,7 @@ class PlaylistAdapter(val fragment: Fragment, val mode: Int) : RecyclerView.Adap
                 Options.playlistPosition = adjustedPosition
                 val playlist = Playlist(tracks = arrayListOf(*filteredTracks.toTypedArray()))
 
-                PlaybackState.setPlaylist(playlist, 1, Options.playlistPosition, Options.positionMs)
+                PlaybackQueue.setPlaylist(playlist, 1, Options.playlistPosition, Options.positionMs)
 
                 // Playback state is already replaced here; a missing or dead activity only skips
                 // the UI updates.
@@ -109,7 +109,7 @@ class PlaylistAdapter(val fragment: Fragment, val mode: Int) : RecyclerView.Adap
                     Options.shuffle = false
                     main.updateShuffleButton()
                 }
-                main.loadPlaylist(PlaybackState.playlist)
+                main.loadPlaylist(PlaybackQueue.playlist)
             }
         }
     }

@@ -8,7 +8,7 @@ import database.IoDispatcher
 import app.database.ops.PlaylistIdForChannel
 import app.database.ops.PlaylistRemoveLauncher
 import app.database.ops.TrackLoader
-import app.fetch.AlbumListLoader as CommitPlaylistBlock
+import app.fetch.AlbumListLoader
 import app.artist.Track
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -63,7 +63,7 @@ class PlaylistRefresher(
             if (isExpired) {
                 withContext(
                     context = Dispatchers.IO,
-                    block = CommitPlaylistBlock(
+                    block = AlbumListLoader(
                         album = playlist,
                         track = track,
                         activity = BaseApplication.mainActivity
@@ -95,7 +95,7 @@ class PlaylistRefresher(
         } else {
             withContext(
                 context = Dispatchers.IO,
-                block = CommitPlaylistBlock(
+                block = AlbumListLoader(
                     album = playlist,
                     track = track,
                     activity = BaseApplication.mainActivity

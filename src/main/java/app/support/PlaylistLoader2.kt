@@ -7,7 +7,7 @@ import database.IoDispatcher
 
 import app.dispatch.DispatchRunnable
 import app.database.ops.TrackLoader
-import app.main.handlers.PlaybackQueue as PlaybackState
+import app.main.handlers.PlaybackQueue
 import app.player.PlayerController
 import app.playlist4.Playlist
 import com.at.MainActivity
@@ -30,7 +30,7 @@ class PlaylistLoader2(
 
 	suspend fun load() {
 		if (shuffle) {
-			val currentPlaylist = PlaybackState.playlist
+			val currentPlaylist = PlaybackQueue.playlist
 
 			// A playlist with fewer than two tracks has nothing to shuffle, so playback state is
 			// left untouched.
@@ -42,7 +42,7 @@ class PlaylistLoader2(
 				ArrayList(currentPlaylist.tracks)
 
 			val currentTrack =
-				PlaybackState.currentTrack
+				PlaybackQueue.currentTrack
 
 			// The current track is kept out of the shuffle. It is put back at index 0 only when it
 			// has a URL, which is why the position is reset to 0.
@@ -74,7 +74,7 @@ class PlaylistLoader2(
 			Options.playlistPosition = 0
 			db.z_2.p(currentPlaylist.tracks, shuffledTracks)
 
-			PlaybackState.setPlaylist(
+			PlaybackQueue.setPlaylist(
 				currentPlaylist,
 				if (autoPlay) 1 else 0
 			)
@@ -87,11 +87,11 @@ class PlaylistLoader2(
 
 			activity.runOnUiThread(updateTask)
 		} else {
-			var currentPlaylist = PlaybackState.playlist
+			var currentPlaylist = PlaybackQueue.playlist
 
 			// Read before the saved order replaces the tracks, so it names the track that plays now.
 			val currentTrack =
-				PlaybackState.currentTrack
+				PlaybackQueue.currentTrack
 
 			if (FavoritesShuffler.favorites.isNotEmpty()) {
 				// Restore the order saved before the last shuffle
@@ -135,10 +135,10 @@ class PlaylistLoader2(
 					Options.playlistPosition = position
 				}
 
-				PlaybackState.playlist = currentPlaylist
+				PlaybackQueue.playlist = currentPlaylist
 			}
 
-			PlaybackState.setPlaylist(
+			PlaybackQueue.setPlaylist(
 				currentPlaylist,
 				0
 			)

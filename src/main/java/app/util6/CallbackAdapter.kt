@@ -4,8 +4,8 @@ import android.view.View
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
 import app.analytics.PlaybackStats
-import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime as StatsTracker
-import kotlinx.coroutines.Deferred as PendingValue
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
+import kotlinx.coroutines.Deferred
 import app.callbacks.CompletionRelay
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo as CodecInfo
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil as CodecSupport
@@ -64,7 +64,7 @@ class CallbackAdapter : ListenerEvent<Any>, DecoderPredicate, CompleterResolver<
         this.target = target
     }
 
-    constructor(tracker: StatsTracker, target: Any?, kind: Int) {
+    constructor(tracker: EventTime, target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
     }
@@ -73,7 +73,7 @@ class CallbackAdapter : ListenerEvent<Any>, DecoderPredicate, CompleterResolver<
      * Kind 7 has no branch of its own in invoke. It reaches the else branch, which reads target as
      * a LoadEvent.
      */
-    constructor(tracker: StatsTracker, info: LoadInfo, target: LoadEvent, error: IOException, flag: Boolean) {
+    constructor(tracker: EventTime, info: LoadInfo, target: LoadEvent, error: IOException, flag: Boolean) {
         kind = 7
         this.target = target
     }
@@ -92,7 +92,7 @@ class CallbackAdapter : ListenerEvent<Any>, DecoderPredicate, CompleterResolver<
     }
 
     override fun attachCompleter(completer: FutureCompleter<Any?>): Any? {
-        val deferred = target as PendingValue<*>
+        val deferred = target as Deferred<*>
         deferred.invokeOnCompletion(CompletionRelay(7, completer, deferred))
         return "Deferred.asListenableFuture"
     }
