@@ -1,4 +1,4 @@
-// Stand-in for a library part that the first commit names only by its use: an action counting its posted,
+// Stand-in for a library part known only by its use: an action counting its posted,
 // not yet run steps, behind branch 1 of the merged class app.dispatch.TaskRunnable. No job of the app reaches it.
 package artwork
 

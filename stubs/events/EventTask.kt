@@ -1,4 +1,4 @@
-// Stand-in for a library part that the first commit names only by its use: a task whose scheduled step
+// Stand-in for a library part known only by its use: a task whose scheduled step
 // the library branch 17 of the merged class app.dispatch.TaskRunnable runs. No job of the app reaches it.
 package events
 

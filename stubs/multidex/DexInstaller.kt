@@ -1,4 +1,4 @@
-// Stand-in for the multidex installer that the first commit inlined: hands on to the served
+// Stand-in for the multidex installer, inlined in the app's build: hands on to the served
 // androidx.multidex library, which installs nothing where the runtime loads every dex file.
 package multidex
 

@@ -1,4 +1,4 @@
-// Stand-in for a library part that the first commit names only by its use: a store taking a map of values,
+// Stand-in for a library part known only by its use: a store taking a map of values,
 // applied by the library branch 7 of the merged class app.dispatch.ActionRunnable. No job of the app reaches it.
 package preferences
 

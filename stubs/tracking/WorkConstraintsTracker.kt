@@ -1,5 +1,5 @@
 // Stand-in for a library part that changed in the served library: WorkManager's constraints tracker as the
-// first commit calls it (replace the tracked work, ask by work id), over the served WorkConstraintsTracker.
+// app calls it (replace the tracked work, ask by work id), over the served WorkConstraintsTracker.
 // Used by the library branch 24 of the merged class app.dispatch.TaskRunnable. No job of the app reaches it.
 package tracking
 

@@ -1,4 +1,4 @@
-// Interim stand-in for the first-commit src/pending/java/unnamed/ScreenSectionLambda.kt, which is not in the build yet; to be deleted when it is brought in.
+// Stand-in for the app's unnamed.ScreenSectionLambda, which stays in src/pending (not built).
 // Only its case 2, the one the build uses (app.playlist.PlaylistPage's Apple Music import screen).
 package unnamed
 

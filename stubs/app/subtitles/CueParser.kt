@@ -1,4 +1,4 @@
-// Interim stand-in for the first-commit src/pending/java/app/subtitles/CueParser.kt, which is not in the build yet; to be deleted when it is brought in
+// Stand-in for the app's app.subtitles.CueParser, which stays in src/pending (not built)
 package app.subtitles
 
 import app.fetch.PlaylistRefresher

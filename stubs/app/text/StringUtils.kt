@@ -1,5 +1,5 @@
 // Stand-in for a library part that app.fetch.AlbumListLoader calls: Kotlin's string concatenation
-// of three parts, called through its compiled helper (the first commit's copy of the standard
+// of three parts, called through its compiled helper (the app's copy of the standard
 // library in app/text). No job of the app reaches it.
 package app.text
 

@@ -8,8 +8,8 @@ import client.StoreClient
 import com.android.billingclient.api.QueryPurchasesParams
 
 /**
- * Hears whether the billing client reached the store (the first commit's
- * WrapperHolder.onBillingSetupFinished, still pending). An unavailable store (3) clears both
+ * Hears whether the billing client reached the store (the app's
+ * WrapperHolder.onBillingSetupFinished). An unavailable store (3) clears both
  * purchase flags and marks billing loaded; otherwise the purchases are restored: the
  * subscriptions are queried (CallbackAdapter 5, which goes on to the in-app purchases).
  */

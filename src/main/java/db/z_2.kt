@@ -10,8 +10,8 @@ object z_2 {
 	}
 
 	/**
-	 * A parameterless composable whose body the first commit does not hold: only its restart
-	 * lambda (ActionFunction kind 6, which nothing builds) is in the tree. It emits nothing.
+	 * A parameterless composable whose body is missing: only its restart lambda (ActionFunction
+	 * kind 6, which nothing builds) exists. It emits nothing.
 	 */
 	@JvmStatic
 	fun c(changed: Int, composer: androidx.compose.runtime.Composer) {

@@ -1,7 +1,7 @@
-// Interim stand-in for the first-commit app/ui/support/UiHelpers.kt, a merged helper class that
-// stays in src/pending until its Compose and library parts build. Only the two title
-// localizers that Playlist calls: without the running main screen they return the title
-// unchanged, as the first-commit ones do; and setStateValue (GenerateMusicAction). Delete this file when UiHelpers is brought in.
+// Stand-in for the app's merged helper class app.ui.support.UiHelpers, which stays in src/pending
+// until its Compose and library parts build. Only the two title localizers that Playlist calls:
+// without the running main screen they return the title unchanged, as the app's own do; and
+// setStateValue (GenerateMusicAction).
 package app.ui.support
 
 abstract class UiHelpers {

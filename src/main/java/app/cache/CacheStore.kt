@@ -1,7 +1,7 @@
 package app.cache
 
 /**
- * The type of app.ads.AppUtils.cacheStore, a field that nothing in the build sets or reads yet;
+ * The type of app.ads.AppUtils.cacheStore, a field that nothing sets or reads;
  * no members are called.
  */
 class CacheStore

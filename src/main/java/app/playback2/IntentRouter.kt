@@ -27,7 +27,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 
 object IntentRouter {
-    // Pattern sources, resolved on first use (the first commit's StringSupplier 2 to 5: hidden, blank).
+    // Pattern sources, resolved on first use (hidden, so blank here).
     val playUrlPattern by lazy { StringDecoder.decode("") }
     val videoIdPattern by lazy { StringDecoder.decode("") }
     val shareLinkPattern by lazy { StringDecoder.decode("") }

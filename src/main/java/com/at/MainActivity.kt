@@ -396,7 +396,7 @@ class MainActivity : LocalizedAppCompatActivity() {
 		updatePageItems(true)
 	}
 
-	/** A track was opened from a list; the first commit gives this screen nothing more to do then. */
+	/** A track was opened from a list; this screen has nothing more to do then. */
 	fun onTrackClick() {
 	}
 

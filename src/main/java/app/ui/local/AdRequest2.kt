@@ -3,8 +3,8 @@ package app.ui.local
 import androidx.fragment.app.Fragment
 
 /**
- * The screen of the local-music tab (string id 2131887195); in the first commit the base of the
- * folder browser's host (pending app/playlist2/BrowserHostFragment). SearchLauncher only tests
+ * The screen of the local-music tab (string id 2131887195); also the base of the folder browser's
+ * host (app/playlist2/BrowserHostFragment). SearchLauncher only tests
  * whether it is the visible screen, to route a search to the local search.
  */
 open class AdRequest2 : Fragment() {

@@ -50,7 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class LeftoversTest {
+class MainScreenTest {
 	@Before
 	fun freshDatabase() {
 		AtDatabaseHelper.INSTANCE = null
@@ -58,7 +58,7 @@ class LeftoversTest {
 		PlaylistStore.historyPlaylistId = -1L; PlaylistStore.downloadsPlaylistId = -1L
 	}
 
-	/** The pick-from-list dialog's search field narrows the rows through the first-commit SearchFilter (mode 2). */
+	/** The pick-from-list dialog's search field narrows the rows through SearchFilter (mode 2). */
 	@Test
 	fun thePickListsSearchFieldKeepsOnlyThePlaylistsThatHoldTheText() {
 		listOf("Rock Mix", "Jazz", "Pop", "mix two", "Blues", "Soul", "Funk", "Folk").forEach { name ->
