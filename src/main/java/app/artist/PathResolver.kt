@@ -98,7 +98,7 @@ class PathResolver( private val track: Track )
             val tmp = MediaTextUtils.getIdSuffix(urlId)
             return if( tmp.isBlank() ) {
                 // The cast throws when audiusFormat is unset.
-                val urlFormat = AppConfig.audiusFormat.value as String
+                val urlFormat = AppConfig.audiusFormat.value
                 String.format(urlFormat, urlId)
             }
             else tmp

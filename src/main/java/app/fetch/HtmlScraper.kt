@@ -48,9 +48,9 @@ object HtmlScraper {
     fun buildRequest(url: String): Request {
         val builder = Request.Builder()
         builder.url(url)
-        builder.addHeader(AppConfig.consentHeaderName.value as String, "1")
-        builder.addHeader(AppConfig.authHeaderName.value as String, (AppConfig.authHeaderPrefix.value as String) +
-            (AppConfig.authHeaderSuffix.value as String))
+        builder.addHeader(AppConfig.consentHeaderName.value, "1")
+        builder.addHeader(AppConfig.authHeaderName.value, AppConfig.authHeaderPrefix.value +
+            AppConfig.authHeaderSuffix.value)
         // Pins English so that text matched literally, such as the "ago" suffix in
         // parseVideoItems, appears in that form.
         builder.header("Accept-Language", "en-us")
@@ -65,20 +65,20 @@ object HtmlScraper {
     }
 
     fun parseContinuation(raw: String, playlist: Playlist) {
-        var index = indexAfterKeyword(0, raw, AppConfig.primaryStartMarker.value as String)
+        var index = indexAfterKeyword(0, raw, AppConfig.primaryStartMarker.value)
         // The fallback markers are tried only when the primary start marker is absent; if it is
         // present but its value marker is not, the result is "" without trying the fallback.
         val bundle = if (index != -1) {
-            index = indexAfterKeyword(index, raw, AppConfig.primaryValueMarker.value as String)
+            index = indexAfterKeyword(index, raw, AppConfig.primaryValueMarker.value)
             if (index != -1) {
                 raw.substring(index, raw.indexOf("\"", index))
             } else {
                 ""
             }
         } else {
-            index = indexAfterKeyword(0, raw, AppConfig.fallbackStartMarker.value as String)
+            index = indexAfterKeyword(0, raw, AppConfig.fallbackStartMarker.value)
             if (index != -1) {
-                index = indexAfterKeyword(index, raw, AppConfig.fallbackValueMarker.value as String)
+                index = indexAfterKeyword(index, raw, AppConfig.fallbackValueMarker.value)
                 if (index != -1) {
                     raw.substring(index, raw.indexOf("\"", index))
                 } else {
@@ -165,7 +165,7 @@ object HtmlScraper {
             (id.startsWith("PL")
             || id.startsWith("RDC")
             // The third prefix is hidden (blank here); a blank prefix would match every id.
-            || (AppConfig.clientId.value as String).let { it.isNotEmpty() && id.startsWith(it) })) {
+            || AppConfig.clientId.value.let { it.isNotEmpty() && id.startsWith(it) })) {
             return true
         }
         return false
@@ -212,11 +212,11 @@ object HtmlScraper {
     }
 
     fun parsePlaylistPage(source: String, playlist: Playlist) {
-        parseVideoItems(source, AppConfig.playlistVideoMarker.value as String, AppConfig.getVideoListPath(), playlist)
+        parseVideoItems(source, AppConfig.playlistVideoMarker.value, AppConfig.getVideoListPath(), playlist)
         // Title and cover are set only when at least one track was parsed; the cover comes from
         // the first track's urlId.
         if (playlist.hasTracks()) {
-            val startIndex = indexAfterKeyword(0, source, AppConfig.playlistHeaderMarker.value as String)
+            val startIndex = indexAfterKeyword(0, source, AppConfig.playlistHeaderMarker.value)
             val finalIndex = if (startIndex != -1) indexAfterKeyword(startIndex, source, AppConfig.getVideoListPath()) else -1
             if (finalIndex != -1) {
                 // Reads backwards from just past the video list path for the language path key.
@@ -232,14 +232,14 @@ object HtmlScraper {
         // empty after the one before it.
         var index = 0
         while (true) {
-            var startIndex = indexAfterKeyword(index, source, AppConfig.searchVideoMarker.value as String)
+            var startIndex = indexAfterKeyword(index, source, AppConfig.searchVideoMarker.value)
             if (startIndex == -1) {
                 break
             }
-            val id = extractBetween(source, startIndex, AppConfig.videoIdKey.value as String, "", "", "", "\"", -1)
-            val url = extractBetween(source, startIndex, AppConfig.thumbnailKey.value as String, "", "", "", "\"", -1)
+            val id = extractBetween(source, startIndex, AppConfig.videoIdKey.value, "", "", "", "\"", -1)
+            val url = extractBetween(source, startIndex, AppConfig.thumbnailKey.value, "", "", "", "\"", -1)
             val builtUrl = if (url.isNotEmpty()) TextUtil.buildVideoUrl(url) else url
-            val delimiterIndex = source.indexOf(AppConfig.lengthTextMarker.value as String, startIndex)
+            val delimiterIndex = source.indexOf(AppConfig.lengthTextMarker.value, startIndex)
             val parsedDuration = if (delimiterIndex != -1) {
                 val rawDuration = extractBetween(source, delimiterIndex, AppConfig.getVideoListPath())
                 // Keeps the length text as it appears, so "3:45" stays "3:45".
@@ -247,15 +247,15 @@ object HtmlScraper {
             } else {
                 ""
             }
-            val key = (AppConfig.ownerTextMarker.value as String).drop(1)
+            val key = AppConfig.ownerTextMarker.value.drop(1)
             val key2Index = source.indexOf(key, startIndex)
             var artistName = ""
             var trackName = ""
             if (key2Index != -1) {
-                trackName = extractBetween(source, key2Index, AppConfig.textKey.value as String, "", "", "", "\"", -1)
+                trackName = extractBetween(source, key2Index, AppConfig.textKey.value, "", "", "", "\"", -1)
                 // The artist search starts trackName.length characters past the owner marker, so
                 // it can land on a later textKey match than the title's.
-                artistName = extractBetween(source, key2Index + trackName.length, AppConfig.textKey.value as String, "", "", "", "\"", -1)
+                artistName = extractBetween(source, key2Index + trackName.length, AppConfig.textKey.value, "", "", "", "\"", -1)
             }
             val track = Track()
             // The next search starts just past this marker, so each marker yields at most one
@@ -276,19 +276,19 @@ object HtmlScraper {
         if (playlist.isEmpty()) {
             var startIndex = 0
             while (true) {
-                startIndex = indexAfterKeyword(startIndex, source, AppConfig.compactVideoMarker.value as String)
+                startIndex = indexAfterKeyword(startIndex, source, AppConfig.compactVideoMarker.value)
                 if (startIndex == -1) {
                     break
                 }
                 val urlId = source.substring(startIndex, source.indexOf("\"", startIndex))
-                val thumbIndex = source.indexOf(AppConfig.thumbnailSectionMarker.value as String, startIndex)
+                val thumbIndex = source.indexOf(AppConfig.thumbnailSectionMarker.value, startIndex)
                 val thumbUrl = if (thumbIndex != -1) {
-                    extractAfter(thumbIndex, source, AppConfig.urlKey.value as String)
+                    extractAfter(thumbIndex, source, AppConfig.urlKey.value)
                 } else {
                     ""
                 }
-                val lengthText = extractBetween(source, startIndex, AppConfig.lengthTextKey.value as String, "", "", "", "\"", -1)
-                val artistIndex = source.indexOf(AppConfig.titleSectionMarker.value as String, startIndex)
+                val lengthText = extractBetween(source, startIndex, AppConfig.lengthTextKey.value, "", "", "", "\"", -1)
+                val artistIndex = source.indexOf(AppConfig.titleSectionMarker.value, startIndex)
                 val firstParts = TextUtil.splitArtistTitle(extractBetween(source, artistIndex, AppConfig.getLanguagePath(), "", "", "", "\"", -1))
                 val title = firstParts.first
                 var artistParts = firstParts.second
@@ -297,8 +297,8 @@ object HtmlScraper {
                     artistParts = extractBetween(
                         source,
                         startIndex,
-                        AppConfig.bylineMarker.value as String,
-                        AppConfig.bylineRunsMarker.value as String,
+                        AppConfig.bylineMarker.value,
+                        AppConfig.bylineRunsMarker.value,
                         AppConfig.getVideoListPath(),
                         "",
                         "\"",
@@ -329,7 +329,7 @@ object HtmlScraper {
                 // Adding 5 skips the length of "list=".
                 val idIndex = source.indexOf("list=", lastIndex) + 5
                 var playListId = source.substring(idIndex, source.indexOf("\"", idIndex))
-                var mediaIndex = source.lastIndexOf("http", source.indexOf(AppConfig.imageMarker.value as String, lastIndex))
+                var mediaIndex = source.lastIndexOf("http", source.indexOf(AppConfig.imageMarker.value, lastIndex))
                 val rawCoverUrl = source.substring(mediaIndex, source.indexOf("?", mediaIndex))
                 val slashIndex = rawCoverUrl.lastIndexOf("/")
                 mediaIndex = slashIndex + 1
@@ -370,7 +370,7 @@ object HtmlScraper {
     fun parseChannelPage(source: String, playlist: Playlist) {
         // When the skip marker is present the HTML pass is skipped entirely and only the JSON pass
         // below can add tracks.
-        if (!source.contains(AppConfig.htmlSkipMarker.value as String)) {
+        if (!source.containsAppConfig.htmlSkipMarker.value) {
             var linkStartIndex = 0
             while (true) {
                 linkStartIndex = source.indexOf(linkItemMarker.value as String, linkStartIndex)
@@ -384,7 +384,7 @@ object HtmlScraper {
                 // Adding 8 skips the length of a href=".
                 val index = source.indexOf("a href=\"", anchorIndex) + 8
                 val slice = source.substring(index, source.indexOf("\"", index))
-                if (slice.contains(AppConfig.watchPathPrefix.value as String)) {
+                if (slice.containsAppConfig.watchPathPrefix.value) {
                     val markerIndex = source.indexOf(">", source.indexOf(listItemMarker.value as String, linkStartIndex))
                     val seriesIndex = markerIndex + 1
                     var seriesText = source.substring(seriesIndex, source.indexOf("<", seriesIndex))
@@ -432,7 +432,7 @@ object HtmlScraper {
         }
         // The JSON pass runs only when the HTML pass added nothing.
         if (playlist.isEmpty()) {
-            val selector = AppConfig.channelVideoMarker.value as String
+            val selector = AppConfig.channelVideoMarker.value
             parseVideoItems(source, selector, AppConfig.getVideoListPath(), playlist)
         }
     }
@@ -455,12 +455,12 @@ object HtmlScraper {
                 return
             }
             val key = payload.substring(cursor, payload.indexOf("\"", cursor))
-            val entryIndex = payload.indexOf((AppConfig.watchPathPrefix.value as String) + key, cursor)
+            val entryIndex = payload.indexOf(AppConfig.watchPathPrefix.value + key, cursor)
             // Items whose watch link does not occur after the marker are skipped.
             if (entryIndex == -1) {
                 continue
             }
-            val indicator = payload.indexOf(AppConfig.lengthSectionMarker.value as String, cursor)
+            val indicator = payload.indexOf(AppConfig.lengthSectionMarker.value, cursor)
             if (indicator == -1) {
                 continue
             }
@@ -469,14 +469,14 @@ object HtmlScraper {
                 continue
             }
             val metadata = payload.substring(valueIndex, payload.indexOf("\"", valueIndex))
-            val opener = payload.indexOf(AppConfig.endpointMarker.value as String, cursor)
+            val opener = payload.indexOf(AppConfig.endpointMarker.value, cursor)
             if (opener != -1) {
-                val statusIndex = indexAfterKeyword(opener, payload, AppConfig.urlKey.value as String)
+                val statusIndex = indexAfterKeyword(opener, payload, AppConfig.urlKey.value)
                 if (statusIndex != -1) {
                     val state = payload.substring(statusIndex, payload.indexOf("\"", statusIndex))
                     // The url check runs only when the endpoint marker occurs somewhere after the
                     // cursor; urls containing skippedUrlFragment drop the item.
-                    if (state.isNotBlank() && state.contains(AppConfig.skippedUrlFragment.value as String)) {
+                    if (state.isNotBlank() && state.containsAppConfig.skippedUrlFragment.value) {
                         continue
                     }
                 }
@@ -488,12 +488,12 @@ object HtmlScraper {
             var heading = segments.first
             var value = segments.second
             if (value.isEmpty()) {
-                value = TextUtil.unescapeJsonString(extractBetween(payload, cursor, AppConfig.bylineMarker.value as String, AppConfig.bylineRunsMarker.value as String, AppConfig.getVideoListPath(), "", "\"", -1))
+                value = TextUtil.unescapeJsonString(extractBetween(payload, cursor, AppConfig.bylineMarker.value, AppConfig.bylineRunsMarker.value, AppConfig.getVideoListPath(), "", "\"", -1))
             }
-            var timeText = extractBetween(payload, cursor, AppConfig.publishedTimeMarker.value as String, AppConfig.getLanguagePath(), "", "", "\"", -1)
+            var timeText = extractBetween(payload, cursor, AppConfig.publishedTimeMarker.value, AppConfig.getLanguagePath(), "", "", "\"", -1)
             if (timeText.isEmpty()) {
                 // Fall back to the relative "... ago" text
-                val agoMarkerIndex = indexAfterKeyword(cursor, payload, AppConfig.timeAgoMarker.value as String)
+                val agoMarkerIndex = indexAfterKeyword(cursor, payload, AppConfig.timeAgoMarker.value)
                 if (agoMarkerIndex != -1) {
                     // Finds the end of the relative time text, then reads backwards from there for
                     // the video list path key.
@@ -505,7 +505,7 @@ object HtmlScraper {
             }
             val timestamp = TimeUtils.parseTimeAgo(timeText)
             var counter = 0L
-            val countText = extractBetween(payload, cursor, AppConfig.viewCountSectionMarker.value as String, AppConfig.viewCountTextMarker.value as String, AppConfig.viewCountInnerMarker.value as String, "", AppConfig.viewCountEnd.value as String, -1)
+            val countText = extractBetween(payload, cursor, AppConfig.viewCountSectionMarker.value, AppConfig.viewCountTextMarker.value, AppConfig.viewCountInnerMarker.value, "", AppConfig.viewCountEnd.value, -1)
             if (countText.isNotEmpty()) {
                 val pieces = countText.trim().split(" ")
                 if (pieces.isNotEmpty()) {
@@ -525,7 +525,7 @@ object HtmlScraper {
             wrapper.artist = TextUtil.stripHtml(value)
             wrapper.title = TextUtil.stripHtml(heading)
             // The cover url is built from the id alone, not read from the page.
-            wrapper.coverArt = AppConfig.videoUrlTemplate.value as String + key + AppConfig.getThumbnailSuffix()
+            wrapper.coverArt = AppConfig.videoUrlTemplate.value + key + AppConfig.getThumbnailSuffix()
             wrapper.durationText = metadata
             wrapper.provider = 1
             wrapper.providerId = key

@@ -13,8 +13,8 @@ class LyricsSearchContinuation(
   private val query: String,
 ) {
   suspend operator fun invoke() {
-    val key = AppConfig.YT_LYRICS_SEARCH.value as String
-    val q = AppConfig.YT_LYRICS_SEARCH_SUFFIX.value as String
+    val key = AppConfig.YT_LYRICS_SEARCH.value
+    val q = AppConfig.YT_LYRICS_SEARCH_SUFFIX.value
     // The quoted track query sits between the configured prefix and suffix, joined with a literal
     // "+".
     val dummyQuery = key + MediaTextUtils.queryWithQuotes(query).plus("+").plus(q)

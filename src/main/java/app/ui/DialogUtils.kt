@@ -462,7 +462,7 @@ object DialogUtils {
     fun openHomePage(context: Context) {
         // Mask 504 sets every option bit: the three overrides are off, height is reduced and there
         // is no back-key interception.
-        openWebPage(context, AppConfig.homePageUrl.value as String, true, false, false, false, 504)
+        openWebPage(context, AppConfig.homePageUrl.value, true, false, false, false, 504)
     }
 
     fun openLocalizedPage() {
@@ -485,7 +485,7 @@ object DialogUtils {
     }
 
     fun openSecondaryPage(context: Context) {
-        openWebPage(context, AppConfig.secondaryPageUrl.value as String, true, false, false, false, 504)
+        openWebPage(context, AppConfig.secondaryPageUrl.value, true, false, false, false, 504)
     }
 
     fun reportAndNotify() {

@@ -39,8 +39,8 @@ suspend fun streamCompletion(
     try {
         val apiClient = holder.target as ApiClient
         val completion = Completion(
-            AppConfig.model.value as String,
-            AppConfig.systemRole.value as String,
+            AppConfig.model.value,
+            AppConfig.systemRole.value,
             messageList,
             true
         )
