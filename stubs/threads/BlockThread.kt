@@ -2,8 +2,6 @@
 // (the thread that Kotlin's thread() helper makes: it runs a block). No job of the app reaches it.
 package threads
 
-import functions.Action
-
-class BlockThread(private val block: Action) : Thread() {
+class BlockThread(private val block: () -> Unit) : Thread() {
 	override fun run() = block()
 }

@@ -22,6 +22,7 @@ import collections.EmptyList
 import collections.ListIndices
 import collections.ListUtils
 import com.at.MainActivity
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import common.CommonUtils
 import androidx.compose.ui.platform.ComposeView as ComposeContainer
@@ -34,7 +35,6 @@ import app.ui.DialogUtils
 import dispatch.MainDispatcherHolder
 import files.FileUtils
 import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory as FontScaleConverters
-import functions.Action
 import futures.FutureBase
 import futures.Listener
 import futures.Waiter
@@ -65,7 +65,6 @@ import jsonformat.JsonInput
 import jsonformat.JsonOutput
 import reflect.KClasses
 import lang.FailureResult
-import kotlin.Unit as UnitValue
 import kotlin.Pair as ValuePair
 import listutil.SingletonLists
 import media.CompactMediaStyle
@@ -186,7 +185,7 @@ abstract class AppHelpers: StateListener {
         }
 
         @Throws(IOException::class)
-        fun getImageType(list: ArrayList<*>, stream: InputStream?, arrayPool: g6.ByteArrayPool): ImageType {
+        fun getImageType(list: ArrayList<*>, stream: InputStream?, arrayPool: ArrayPool): ImageType {
             if (stream == null) {
                 return ImageType.UNKNOWN
             }
@@ -223,7 +222,7 @@ abstract class AppHelpers: StateListener {
             // length check is enough here.
             if (reuseExisting && findExistingAudio(fileName).length > 0) {
                 Log.d("GEN_TAG", "Using already existing " + findExistingAudio(fileName))
-                return UnitValue
+                return Unit
             }
             try {
                 // JSONObject.quote escapes the prompt. For example, a "b" becomes {"inputs": "a
@@ -241,14 +240,14 @@ abstract class AppHelpers: StateListener {
             // This also succeeds for a file that existed before the call when reuseExisting was
             // false and the request failed.
             if (File(fileName).exists()) {
-                return UnitValue
+                return Unit
             }
             val outputPath = CommonUtils.outputPathFor(fileName)
             // The local fallback writes to a path derived from fileName, not to fileName itself.
-            // The result is UnitValue either way, so callers must check for the file themselves.
+            // The result is Unit either way, so callers must check for the file themselves.
             generateMusic(context, "agfms.bin", prompt, outputPath, "")
             File(outputPath).exists()
-            return UnitValue
+            return Unit
         }
 
             /**
@@ -335,7 +334,7 @@ abstract class AppHelpers: StateListener {
         }
 
         // Bits 8 and 16 of the mask make the name and the priority fall back to their defaults.
-        fun startThread(name: String?, priority: Int, block: Action, mask: Int) {
+        fun startThread(name: String?, priority: Int, block: () -> Unit, mask: Int) {
             var threadName = name
             var threadPriority = priority
             if ((mask and 8) != 0) {
@@ -624,7 +623,7 @@ abstract class AppHelpers: StateListener {
         fun getImageOrientation(
             list: ArrayList<*>,
             stream: InputStream?,
-            arrayPool: g6.ByteArrayPool
+            arrayPool: ArrayPool
         ): Int {
             var orientation = -1
             if (stream == null) {

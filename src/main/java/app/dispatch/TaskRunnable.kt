@@ -8,6 +8,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.S_2
 import androidx.lifecycle.Lifecycle.Event
@@ -37,11 +38,9 @@ import androidx.emoji2.text.MetadataRepo.create as EmojiMetadataRepo
 import events.EventTask
 import files.FileMapper
 import fonts.FontMetadataLoader
-import functions.Action
 import input.FailureResult
 import input.InputCommandProcessor
 import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardController
-import lists.ListItemsAdapter
 import parsing.JsonParser
 import render.SurfaceTextureHolder
 import runnables.DeferredCall
@@ -109,7 +108,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 val b = target as AppCompatImageView
                 com.bumptech.glide.Glide.with(b).load(R.drawable.bg_button).centerCrop().error(R.drawable.bg_button).into(b)
             }
-            6 -> (target as ListItemsAdapter).notifyDataSetChanged()
+            6 -> (target as RecyclerView.Adapter<*>).notifyDataSetChanged()
             7 -> (target as PopupMenu).show()
             8 -> {
                 val b = target as PaywallActivity
@@ -293,7 +292,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             21 -> DeferredCall.runScheduled(target as DeferredCall)
-            22, 23 -> (target as Action).invoke()
+            22, 23 -> (target as () -> Unit).invoke()
             24 -> startDelegate()
             25 -> AppLovinFullscreenActivity.a(target as AppLovinFullscreenActivity)
             26 -> MessagingServiceImpl.d(target as CommunicatorMessageImpl)
