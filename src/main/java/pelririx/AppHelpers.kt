@@ -27,12 +27,10 @@ import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import common.CommonUtils
 import androidx.compose.ui.platform.ComposeView as ComposeContainer
 import compose.ReleaseListener
-import coroutines.Coroutines
 import app.main.handlers.CrashReporter
 import density.DensityInfo
 import density.LinearFontScale
 import app.ui.DialogUtils
-import dispatch.MainDispatcherHolder
 import files.FileUtils
 import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory as FontScaleConverters
 import futures.FutureBase
@@ -65,6 +63,8 @@ import jsonformat.JsonInput
 import jsonformat.JsonOutput
 import reflect.KClasses
 import lang.FailureResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.Pair as ValuePair
 import listutil.SingletonLists
 import media.CompactMediaStyle
@@ -89,7 +89,8 @@ import state.SharedHandle
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import support.IteratorBuilders
 import app.youtube.parse.NotificationSupport
-import target.RequestFuture
+import com.bumptech.glide.request.RequestFutureTarget
+import com.bumptech.glide.request.target.Target
 import text.ReplaceUtils
 import text.StringUtils
 import text.StringUtils3
@@ -147,7 +148,7 @@ abstract class AppHelpers: StateListener {
         fun getVerse1Path(activity: com.at.MainActivity): String = activity.filesDir.toString() + "/verse1.flac"
         fun getVerse2Path(activity: com.at.MainActivity): String = activity.filesDir.toString() + "/verse2.flac"
 
-        suspend fun awaitFloat(value: Float): Any? = Coroutines.withContext(MainDispatcherHolder.dispatcher, ProgressUpdateTask(value, null))
+        suspend fun awaitFloat(value: Float): Any? = withContext(Dispatchers.Main, ProgressUpdateTask(value, null))
 
         fun asJsonDecoder(decoder: ValueDecoder): JsonInput = decoder as? JsonInput ?: throw IllegalStateException("This serializer can be used only with Json format." +"Expected Decoder to be JsonDecoder, got " + KClasses.a(decoder.javaClass))
 
@@ -272,8 +273,8 @@ abstract class AppHelpers: StateListener {
             outputPath: String,
             extraArgs: String
         ): Any? {
-            return Coroutines.withContext(
-                MainDispatcherHolder.dispatcher,
+            return withContext(
+                Dispatchers.Main,
                 WebViewRequest(context, modelFile, prompt, extraArgs, outputPath, null)
             )
         }
@@ -688,11 +689,9 @@ abstract class AppHelpers: StateListener {
                 val request = com.bumptech.glide.Glide.with(activity)
                     .asBitmap().load(coverArtFilePath)
 
-                // Both sizes use Int.MIN_VALUE, Glide's value for loading the image at its
-                // original size.
-                val target = RequestFuture(
-                    Int.MIN_VALUE,
-                    Int.MIN_VALUE
+                val target = RequestFutureTarget<Bitmap>(
+                    Target.SIZE_ORIGINAL,
+                    Target.SIZE_ORIGINAL
                 )
                 request.addListener(target).into(target)
 

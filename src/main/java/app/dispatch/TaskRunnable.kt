@@ -48,7 +48,7 @@ import runnables.PendingRunnableHolder
 import scheduling.DelayedTask
 import timing.TimedTask
 import tracking.WorkConstraintsTracker
-import typeface.TypefaceCompat
+import androidx.core.graphics.TypefaceCompat
 import app.support.AppUtils
 import app.support.AppUtils2
 import utils.PlayerTicker
@@ -151,7 +151,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                         val fonts = arrayOf(font)
                         Trace.beginSection("TypefaceCompat.createFromFontInfo")
                         val typeface = try {
-                            TypefaceCompat.impl.createFromFontInfo(context, fonts, 0)
+                            TypefaceCompat.createFromFontInfo(context, null, fonts, 0)
                         } finally {
                             Trace.endSection()
                         }
