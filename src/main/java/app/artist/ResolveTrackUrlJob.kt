@@ -11,6 +11,5 @@ suspend fun resolveTrackUrlJob(context: Context, track: Track): String {
     // An empty reply from the catalog request counts as failure, so the fallback URL is returned
     // instead.
     if (href.length != 0) return urlRes
-    val fallbackUrl: String = buildSearchQuery(context, track)
-    return fallbackUrl
+    return buildSearchQuery(context, track)
 }

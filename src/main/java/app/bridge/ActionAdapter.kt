@@ -176,8 +176,7 @@ class ActionAdapter(@JvmField val type: Int, @JvmField val target: Any?) : D2.g_
         CeaUtil.consume(presentationTimeUs, buffer, (target as D_2).c as Array<TrackOutput>)
     }
 
-    override fun onActivityResult(value: ActivityResult) {
-        val result = value as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
         when (type) {
             4 -> {
                 // -1 is Activity.RESULT_OK. Cancelled or failed picks change nothing.

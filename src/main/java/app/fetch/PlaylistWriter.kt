@@ -83,8 +83,6 @@ internal suspend fun PlaylistWriter(
 
             val urlValue = track.resolveUrl(trackCount);
 
-            val timeValue = track.durationMs
-            val trackName = timeValue
             val providerId = track.providerId
             // Row columns are url, provider code, title, empty, artist, empty, album, duration and
             // providerId, and each row ends with CRLF.
@@ -98,7 +96,7 @@ internal suspend fun PlaylistWriter(
             sb.append("\t\t")
             sb.append(track.album)
             sb.append('\t')
-            sb.append(trackName)
+            sb.append(track.durationMs)
             sb.append('\t')
             sb.append(providerId)
             sb.append("\r\n")

@@ -59,7 +59,6 @@ class StreamUrlResolver(private val context: Context, private val track: Track) 
         }
 
         val streamDisplay = AppConfig.getPlaylistBasePath() + artistTitle.title
-        val fetch = TrackParser.fetchResponseTextAsync(context, streamDisplay)
-        return fetch
+        return TrackParser.fetchResponseTextAsync(context, streamDisplay)
     }
 }

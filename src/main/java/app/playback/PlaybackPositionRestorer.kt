@@ -6,8 +6,7 @@ import com.at.components.options.Options
 internal fun restorePlaybackPosition(fragment: PlaylistAdapter) {
     if (fragment.isSpecialMode()) {
         val handler = fragment.handler
-        val r = NotifyRunnable(fragment, 3)
-        handler.post(r)
+        handler.post(NotifyRunnable(fragment, 3))
     }
     if (fragment.hasMoreTracks && Options.playlistPosition != -1 && !fragment.playlist.tracks.isEmpty()) {
         val context = fragment.fragment.context

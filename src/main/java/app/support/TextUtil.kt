@@ -92,8 +92,7 @@ object TextUtil {
      * Usage: "/storage/emulated/0/music/song.mp3" → "song.mp3"**/
     fun getBaseName(path: String): String {
         val slashIndex = path.lastIndexOf("/")
-        val fileName = path.substring(slashIndex + 1)
-        return fileName
+        return path.substring(slashIndex + 1)
     }
 
     /**Returns the lowercase file extension (including the dot) from a URL or file path,
@@ -178,8 +177,7 @@ object TextUtil {
     }
 
     fun containsBlockedKeyword(blockedKeywords: Set<String>, text: String): Boolean {
-        val blocked = blockedKeywords.any { keyWord -> text.lowercase(Locale.ROOT).contains(keyWord) }
-        return blocked
+        return blockedKeywords.any { keyWord -> text.lowercase(Locale.ROOT).contains(keyWord) }
     }
 
     /**Build a compact "Subtitle" for list rows: [StatusPrefix] Type [Language] **/

@@ -153,7 +153,7 @@ object AppHelpers {
                 paramsBundle.putString(param[0], param[1])
             }
         }
-        firebaseAnalytics.logEvent(event as String, paramsBundle)
+        firebaseAnalytics.logEvent(event, paramsBundle)
     }
 
     @JvmStatic

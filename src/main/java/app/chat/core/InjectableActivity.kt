@@ -8,7 +8,6 @@ import app.main.handlers.ComponentDependencies
 import app.subtitles.DependencyBundle
 import app.theme.ContextListener
 import app.util5.Supplier
-import com.at.ui.chat.ChatActivity
 import factories.ComponentEntryPoint
 import factories.ComponentFactory2
 import factories.ComponentViewModelFactory
@@ -106,6 +105,6 @@ abstract class InjectableActivity : HostActivity(), Supplier<Any?> {
     init {
         // Registered in the constructor so the listener is in place before the context becomes
         // available, ahead of onCreate.
-        addOnContextAvailableListener(ContextListener(this as ChatActivity?, 2))
+        addOnContextAvailableListener(ContextListener(this, 2))
     }
 }

@@ -23,8 +23,6 @@ class ReloadPlaylistTracksSuspend(
     private val markWhole: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val r = ReloadPlaylistTracks(context, playlist, markWhole)
-        val cwb = ContextBlock(r, context)
-        withContext(IoDispatcher, cwb)
+        withContext(IoDispatcher, ContextBlock(ReloadPlaylistTracks(context, playlist, markWhole), context))
     }
 }
