@@ -349,15 +349,15 @@ object HtmlScraper {
                 var viewIndex = mediaIndex + (lengthMarker.value as String).length
                 var viewCategory = source.substring(viewIndex, source.indexOf("<", viewIndex))
                 var trackParts = TextUtil.splitArtistTitle(viewCategory)
-                var artistName = trackParts.first
+                var songTitle = trackParts.first
                 viewCategory = trackParts.second
                 val track = Track()
                 track.urlId = playListId
                 track.published = 100000000L
                 // As in the other passes, the split's second part becomes the artist and its first
-                // part the title, whatever the variable names suggest.
+                // part the title.
                 track.artist = TextUtil.unescapeJsonString(TextUtil.stripHtml(viewCategory))
-                track.title = TextUtil.unescapeJsonString(TextUtil.stripHtml(artistName))
+                track.title = TextUtil.unescapeJsonString(TextUtil.stripHtml(songTitle))
                 track.coverArt = coverImageUrl
                 track.durationText = durationDescription
                 track.provider = 2

@@ -128,10 +128,10 @@ class PlaylistPage() : ResultFilter {
             // Create separate "artist" and "song title"
 
             val schTitles = TextUtil.splitArtistTitle(title)
-            val artist: String = schTitles.first
-            val songTitle: String = schTitles.second
-            track.title = artist
-            track.artist = songTitle
+            val songTitle: String = schTitles.first
+            val artist: String = schTitles.second
+            track.title = songTitle
+            track.artist = artist
             track.providerId = track.urlId
 
             // Skip videos that are no longer available
