@@ -12,8 +12,8 @@ internal suspend fun downloadList(
     tab: PlaylistAdapter
 ): List<Any?> {
     try {
-        val format = BaseApplication.sessionId
-        // The index goes into the sessionId format; baseUrl is appended afterwards, so a % in it
+        val format = BaseApplication.listUrlFormat
+        // The index goes into the listUrlFormat format; baseUrl is appended afterwards, so a % in it
         // is never read as a placeholder.
         val formattedUrl = String.format(Locale.US, format, index) + baseUrl
         val deadDownloadNotifier = AppUtils2.getCommonCatalog()

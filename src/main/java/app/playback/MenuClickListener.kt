@@ -17,7 +17,7 @@ class MenuClickListener(private val fragment: PlaylistAdapter, private val actio
                 if (!adapter.playlist.keyword.isBlank() && adapter.labelRes != 4) {
                     if (adapter.isFinished) adapter.stripMusicSuffix()
                     val mode = "${AppConfig.mixQueryPrefix.value}${SearchLauncher.lazyTail.value}${AppConfig.mixQuerySuffix.value}"
-                    BaseApplication.sessionId = mode
+                    BaseApplication.listUrlFormat = mode
                     val activity = adapter.fragment.activity as MainActivity
                     SearchLauncher.searchRadio(activity, adapter.playlist.keyword, false, 39600000L, 120)
                 }
@@ -26,7 +26,7 @@ class MenuClickListener(private val fragment: PlaylistAdapter, private val actio
                 val adapter = fragment
                 if (!adapter.playlist.keyword.isBlank() && adapter.labelRes != 5) {
                     val mode = "${AppConfig.relatedQueryPrefix.value}${SearchLauncher.lazyTail.value}${AppConfig.relatedQuerySuffix.value}"
-                    BaseApplication.sessionId = mode
+                    BaseApplication.listUrlFormat = mode
                     SearchLauncher.searchRadio(adapter.fragment.activity as MainActivity, adapter.playlist.keyword, false, 0L, 121)
                 }
             }

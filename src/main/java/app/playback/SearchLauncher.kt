@@ -489,11 +489,11 @@ object SearchLauncher {
 
     /**
      * lazyTail is evaluated once and cast to String. A null or non-String value throws here.
-     * sessionId and the genre history are updated before the page task starts.
+     * listUrlFormat and the genre history are updated before the page task starts.
      */
     @JvmStatic
     fun openGenreStations(genreCode: String, genreName: String) {
-        BaseApplication.sessionId = AppConfig.genreUrlPrefix.value +
+        BaseApplication.listUrlFormat = AppConfig.genreUrlPrefix.value +
                 (lazyTail.value as String) +
                 AppConfig.genreUrlSuffix.value
         val mapped = MediaParser.mapGenreKeyword(genreName)
@@ -621,10 +621,10 @@ object SearchLauncher {
                             val shouldOpenGenrePopup3 = isYouTubeFragment && ConfigHolder.currentScreenId() == 2131887300 && !canShowAds
 
                             if (shouldOpenGenrePopup1 || shouldOpenGenrePopup2 || shouldOpenGenrePopup3) {
-                                // sessionId must be set before searchRadio launches its task. The
+                                // listUrlFormat must be set before searchRadio launches its task. The
                                 // genre route uses the genre prefix and suffix with a 24-hour
                                 // retention (86400000 ms).
-                                BaseApplication.sessionId = AppConfig.genreUrlPrefix.value +
+                                BaseApplication.listUrlFormat = AppConfig.genreUrlPrefix.value +
                                         (lazyTail.value as String) +
                                         AppConfig.genreUrlSuffix.value
                                 searchRadio(activity, query, isFirstTimeLaunch, 86400000L, 120)
@@ -636,7 +636,7 @@ object SearchLauncher {
                                     val radioId = AppConfig.radioUrlPrefix.value +
                                             (lazyTail.value as String) +
                                             AppConfig.radioUrlSuffix.value
-                                    BaseApplication.sessionId = radioId
+                                    BaseApplication.listUrlFormat = radioId
                                     searchRadio(activity, query, isFirstTimeLaunch, 0L, 121)
                                 } else {
                                     val shouldOpenSavePopup1 = isYouTubeFragment && adapterHolder?.labelRes == 7 && canShowAds

@@ -6,7 +6,7 @@ import app.playlist4.PlaylistActions
 
 /**
  * The work of a radio search page (playlist type 120 or 121, as SearchLauncher.search opens it
- * after setting the directory's address format in BaseApplication.sessionId): adds the stations of
+ * after setting the directory's address format in BaseApplication.listUrlFormat): adds the stations of
  * the directory's page [Playlist.page] for the page's keyword.
  */
 class StationListLoader(private val adapter: PlaylistAdapter) : PlaylistActions {

@@ -187,7 +187,7 @@ class BaseApplication : BaseAppApplication() {
 		/** The toolbar search text being run, without carriage returns. */
 		var currentQuery: String = ""
 		@Volatile
-		@JvmField var sessionId: String = ""
+		@JvmField var listUrlFormat: String = ""
 		var versionName: String = ""
 		var deviceId: String = ""
 		var firstRun = true

@@ -132,7 +132,7 @@ class OnlineTest {
 		val page = openChartPage()
 		goOnline()
 		// A station page's list: the session's address format takes the page number, the keyword follows.
-		BaseApplication.sessionId = serve("/stations", "") + "?page=%d&genre="
+		BaseApplication.listUrlFormat = serve("/stations", "") + "?page=%d&genre="
 		servers.last().removeContext("/stations")
 		servers.last().createContext("/stations") { ex ->
 			val xml = if (ex.requestURI.query == "page=2&genre=jazz")

@@ -37,7 +37,7 @@ public final class ValueProvider implements Function0<Object> {
     public final Object invoke() {
         switch (variant) {
             case 0: {
-                String sessionId = BaseApplication.sessionId;
+                String listUrlFormat = BaseApplication.listUrlFormat;
                 MediaTextUtils defaultText = MediaTextUtils.INSTANCE;
                 Lazy keyLazy = AppUtils.keyLazy;
                 return new String[]{
@@ -47,7 +47,7 @@ public final class ValueProvider implements Function0<Object> {
                 };
             }
             case 1: {
-                String sessionId = BaseApplication.sessionId;
+                String listUrlFormat = BaseApplication.listUrlFormat;
                 MediaTextUtils defaultText = MediaTextUtils.INSTANCE;
                 Lazy keyLazy = AppUtils.keyLazy;
                 return new String[]{
@@ -57,7 +57,7 @@ public final class ValueProvider implements Function0<Object> {
                 };
             }
             case 2: {
-                String sessionId = BaseApplication.sessionId;
+                String listUrlFormat = BaseApplication.listUrlFormat;
                 MediaTextUtils defaultText = MediaTextUtils.INSTANCE;
                 Lazy keyLazy = AppUtils.keyLazy;
                 return new String[]{
@@ -67,7 +67,7 @@ public final class ValueProvider implements Function0<Object> {
                 };
             }
             case 3: {
-                String sessionId = BaseApplication.sessionId;
+                String listUrlFormat = BaseApplication.listUrlFormat;
                 return new String[]{
                         "https://is2-ssl.mzstatic.com/image/thumb/Podcasts114/v4/cb/1c/85/cb1c85c6-66d5-12ed-523f-f19fb211d87f/mza_5622093230606632512.jpg/300x300bb.jpg",
                         "https://is5-ssl.mzstatic.com/image/thumb/Podcasts123/v4/c4/26/c2/c426c202-231b-8587-7b0b-1e8534348288/mza_2531755807306121996.jpg/300x300bb.jpg",
@@ -75,14 +75,14 @@ public final class ValueProvider implements Function0<Object> {
                 };
             }
             case 4: {
-                String sessionId = BaseApplication.sessionId;
+                String listUrlFormat = BaseApplication.listUrlFormat;
                 return new String[]{
                         "https:/img.hearthis.at/1/6/6/_/uploads/1108280/image_track/7195845/w300_q70_----1667560108929.jpg",
                         "https://is3-ssl.mzstatic.com/image/thumb/Podcasts115/v4/c3/db/12/c3db12c5-0011-ad27-3865-1b3ba18a2eba/mza_839697858792147784.png/300x300bb.jpg"
                 };
             }
             case 5: {
-                String sessionId = BaseApplication.sessionId;
+                String listUrlFormat = BaseApplication.listUrlFormat;
                 return new String[]{
                         "https://is2-ssl.mzstatic.com/image/thumb/Podcasts116/v4/64/c5/5a/64c55aa9-c866-defe-c8a9-ccdaa0be7445/mza_16113432649654455648.jpg/300x300bb.jpg",
                         "https://is1-ssl.mzstatic.com/image/thumb/Podcasts112/v4/6c/63/3b/6c633b52-af64-442e-dad9-dc03129ea20d/mza_5405562368514507394.jpg/300x300bb.jpg",
@@ -91,7 +91,7 @@ public final class ValueProvider implements Function0<Object> {
                 };
             }
             case 6: {
-                String sessionId = BaseApplication.sessionId;
+                String listUrlFormat = BaseApplication.listUrlFormat;
                 return new String[]{
                         "https://img.hearthis.at/1/6/4/_/uploads/116982/image_track/6565784/w300_q70_----1644865947951.jpg",
                         "https://is5-ssl.mzstatic.com/image/thumb/Podcasts122/v4/2c/d5/48/2cd54823-0f3b-94e1-22bd-81713b33c1d0/mza_5007025453333586531.jpg/300x300bb.jpg"
