@@ -370,7 +370,7 @@ object HtmlScraper {
     fun parseChannelPage(source: String, playlist: Playlist) {
         // When the skip marker is present the HTML pass is skipped entirely and only the JSON pass
         // below can add tracks.
-        if (!source.containsAppConfig.htmlSkipMarker.value) {
+        if (!source.contains(AppConfig.htmlSkipMarker.value)) {
             var linkStartIndex = 0
             while (true) {
                 linkStartIndex = source.indexOf(linkItemMarker.value as String, linkStartIndex)
@@ -384,7 +384,7 @@ object HtmlScraper {
                 // Adding 8 skips the length of a href=".
                 val index = source.indexOf("a href=\"", anchorIndex) + 8
                 val slice = source.substring(index, source.indexOf("\"", index))
-                if (slice.containsAppConfig.watchPathPrefix.value) {
+                if (slice.contains(AppConfig.watchPathPrefix.value)) {
                     val markerIndex = source.indexOf(">", source.indexOf(listItemMarker.value as String, linkStartIndex))
                     val seriesIndex = markerIndex + 1
                     var seriesText = source.substring(seriesIndex, source.indexOf("<", seriesIndex))
@@ -476,7 +476,7 @@ object HtmlScraper {
                     val state = payload.substring(statusIndex, payload.indexOf("\"", statusIndex))
                     // The url check runs only when the endpoint marker occurs somewhere after the
                     // cursor; urls containing skippedUrlFragment drop the item.
-                    if (state.isNotBlank() && state.containsAppConfig.skippedUrlFragment.value) {
+                    if (state.isNotBlank() && state.contains(AppConfig.skippedUrlFragment.value)) {
                         continue
                     }
                 }

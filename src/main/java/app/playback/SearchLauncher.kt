@@ -493,7 +493,7 @@ object SearchLauncher {
      */
     @JvmStatic
     fun openGenreStations(genreCode: String, genreName: String) {
-        BaseApplication.listUrlFormat = AppConfig.genreUrlPrefix.value +
+        BaseApplication.listUrlFormat = (AppConfig.genreUrlPrefix.value as String) +
                 (lazyTail.value as String) +
                 AppConfig.genreUrlSuffix.value
         val mapped = MediaParser.mapGenreKeyword(genreName)
@@ -624,7 +624,7 @@ object SearchLauncher {
                                 // listUrlFormat must be set before searchRadio launches its task. The
                                 // genre route uses the genre prefix and suffix with a 24-hour
                                 // retention (86400000 ms).
-                                BaseApplication.listUrlFormat = AppConfig.genreUrlPrefix.value +
+                                BaseApplication.listUrlFormat = (AppConfig.genreUrlPrefix.value as String) +
                                         (lazyTail.value as String) +
                                         AppConfig.genreUrlSuffix.value
                                 searchRadio(activity, query, isFirstTimeLaunch, 86400000L, 120)

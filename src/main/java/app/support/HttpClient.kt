@@ -131,7 +131,7 @@ class HttpClient {
                 CertificatePins.mirrorPinner
             } else if (url.startsWith(AppConfig.cdnHost)) {
                 CertificatePins.cdnPinner
-            } else if (url.startsWithAppConfig.apiHost.value) {
+            } else if (url.startsWith(AppConfig.apiHost.value as String)) {
                 CertificatePins.apiPinner
             } else if (url.startsWith(AppConfig.mediaHost)) {
                 CertificatePins.mediaPinner
