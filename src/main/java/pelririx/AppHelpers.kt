@@ -656,7 +656,7 @@ abstract class AppHelpers: StateListener {
         fun showPlaylistNotification(activity: com.at.MainActivity, coverArtFilePath: String) {
             val intent = Intent(activity, com.at.MainActivity::class.java)
 
-            intent.addFlags(67108864)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.putExtra("open_local_music", true)
 
             val pendingIntent = PendingIntent.getActivity(activity, 0, intent, 1140850688)

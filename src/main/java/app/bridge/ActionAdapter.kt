@@ -7,6 +7,7 @@ import androidx.media3.extractor.FlacStreamMetadata
 
 import ads.NativeAdManager
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ContentUris
 import android.content.Context
@@ -179,8 +180,8 @@ class ActionAdapter(@JvmField val type: Int, @JvmField val target: Any?) : D2.g_
     override fun onActivityResult(result: ActivityResult) {
         when (type) {
             4 -> {
-                // -1 is Activity.RESULT_OK. Cancelled or failed picks change nothing.
-                if (result.resultCode == -1) {
+                // Cancelled or failed picks change nothing.
+                if (result.resultCode == Activity.RESULT_OK) {
                     val intent: Intent? = result.data
                     if (intent != null) {
                         val data = intent.data
@@ -194,7 +195,7 @@ class ActionAdapter(@JvmField val type: Int, @JvmField val target: Any?) : D2.g_
                 }
             }
             5 -> {
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val intent: Intent? = result.data
                     if (intent != null) {
                         val selectedFile = intent.data
@@ -206,7 +207,7 @@ class ActionAdapter(@JvmField val type: Int, @JvmField val target: Any?) : D2.g_
                 }
             }
             else -> {
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     val intent: Intent? = result.data
                     if (intent != null) {
                         val data = intent.data

@@ -74,7 +74,7 @@ class GenerateMusicAction : () -> Any {
                     if (host != null && AppUtils.isContextAlive(host)) {
                         if (SdkChecks.isAtLeastApi26() && host.isInPictureInPictureMode) {
                             val intent = Intent(activity, MainActivity::class.java)
-                            intent.setFlags(268435456)
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             activity.startActivity(intent)
                         }
                     }

@@ -1,5 +1,6 @@
 package app.lantenix
 
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -35,7 +36,7 @@ class NotificationPermissionAction(
         // Below API 33 there is no runtime permission, so the app-level notification setting is
         // checked instead.
         val permissionMissing = if (sdkInt >= 33) {
-            ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0
+            ContextCompat.checkSelfPermission(activity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
         } else {
             !NotificationManagerCompat.from(activity).areNotificationsEnabled()
         }

@@ -1,5 +1,6 @@
 package app.playback
 
+import android.view.View
 import android.widget.TextView
 import app.playlist4.Playlist
 import com.at.R
@@ -11,9 +12,9 @@ internal suspend fun updateEmptyState(fragment: PlaylistAdapter, playlist: Playl
     PlaylistAdapter.resetPlayback(fragment)
     if (playlist.isEmpty() && !fragment.isSpecialMode()) {
         val progressView = fragment.progressView
-        progressView?.visibility = 8
+        progressView?.visibility = View.GONE
         val footerView = fragment.footerView
-        footerView?.visibility = 0
+        footerView?.visibility = View.VISIBLE
         val tv = footerView as TextView?
         tv?.setText(R.string.no_results)
     }

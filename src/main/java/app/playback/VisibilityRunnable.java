@@ -1,5 +1,7 @@
 package app.playback;
 
+import android.view.View;
+
 import app.main.handlers.PlaybackQueue;
 
 public final class VisibilityRunnable implements Runnable {
@@ -21,9 +23,8 @@ public final class VisibilityRunnable implements Runnable {
                       if (!PlaybackQueue.isPlaying) {
                           ItemViewHolder itemViewHolder = owner;
                           if (!itemViewHolder.hidden) {
-                              // 0 is View.VISIBLE and 8 is View.GONE.
-                              itemViewHolder.contentLayout.setVisibility(0);
-                              itemViewHolder.divider.setVisibility(8);
+                              itemViewHolder.contentLayout.setVisibility(View.VISIBLE);
+                              itemViewHolder.divider.setVisibility(View.GONE);
                               return;
                           }
                       }
@@ -32,8 +33,8 @@ public final class VisibilityRunnable implements Runnable {
                       if (!PlaybackQueue.isPlaying) {
                           ItemViewHolder itemViewHolder2 = owner;
                           if (!itemViewHolder2.hidden) {
-                              itemViewHolder2.footerLayout.setVisibility(0);
-                              itemViewHolder2.divider.setVisibility(8);
+                              itemViewHolder2.footerLayout.setVisibility(View.VISIBLE);
+                              itemViewHolder2.divider.setVisibility(View.GONE);
                           }
                       }
                       return;

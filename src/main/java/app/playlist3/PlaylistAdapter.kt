@@ -5,6 +5,7 @@ import android.graphics.BlurMaskFilter
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -69,7 +70,7 @@ public class PlaylistAdapter(
         view: View,
         playlist: Playlist,
     ) {
-        val menu = PopupMenu(activity, view, 8388613)
+        val menu = PopupMenu(activity, view, Gravity.END)
         menu.menuInflater.inflate(R.menu.item_menu, menu.menu)
         // Extra items are only shown for one special option value
         if (BaseApplication.mainActivity != null && Options.sleepTimeAdditional == 326907429) {
@@ -215,7 +216,7 @@ public class PlaylistAdapter(
                 val view = inflater.inflate(R.layout.item_playlist, parent, false)
                 PlainHolder(view).apply {
                     title = view.findViewById(R.id.item_title)
-                    title.setTextColor(if (Options.light) -16777216 else -1)
+                    title.setTextColor(if (Options.light) Color.BLACK else Color.WHITE)
                     count = view.findViewById(R.id.item_count)
                     image = view.findViewById(R.id.item_image)
                     properties = view.findViewById(R.id.item_properties)
@@ -231,7 +232,7 @@ public class PlaylistAdapter(
                 val view = inflater.inflate(R.layout.item_playlist, parent, false)
                 CoverHolder(view).apply {
                     title = view.findViewById(R.id.item_title)
-                    title.setTextColor(if (Options.light) -16777216 else -1)
+                    title.setTextColor(if (Options.light) Color.BLACK else Color.WHITE)
                     count = view.findViewById(R.id.item_count)
                     image = view.findViewById(R.id.item_image)
                     properties = view.findViewById(R.id.item_properties)

@@ -32,7 +32,7 @@ public final class ActivityUpdateTask implements Runnable {
             case 0:
                 DialogUtils dialogUtils = DialogUtils.INSTANCE;
                 DialogUtils.cancelToast();
-                Toast.makeText(hostActivity, i, 0).show();
+                Toast.makeText(hostActivity, i, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // Each view is null-checked on its own, so a layout without one still updates the

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.content.Context;
@@ -25,7 +26,7 @@ public abstract class AndroidCompat {
     }
 
     public static NotificationChannel createPowerSaverChannel() {
-        return new NotificationChannel("power_saver_explainer", "Power Saver Explainer", 4);
+        return new NotificationChannel("power_saver_explainer", "Power Saver Explainer", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static PendingIntent createForegroundServicePendingIntent(Context context, int i, Intent intent) {

@@ -18,6 +18,7 @@ import com.at.components.options.Options
 import androidx.appcompat.app.AlertDialog
 import android.annotation.SuppressLint
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
 import android.provider.Settings
@@ -143,7 +144,7 @@ object DialogUtils {
             if (reducedHeight) {
                 screenHeight = (screenHeight * 0.75).toInt()
             } else {
-                val colorDrawable = ColorDrawable(0)
+                val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                 dialog.window?.setBackgroundDrawable(colorDrawable)
             }
             // Sized after show(), so the sizing the dialog does when it is shown does not replace
@@ -218,7 +219,7 @@ object DialogUtils {
         autoCompleteTextView.setAdapter(createOptionAdapter(context))
         // A threshold of 1 offers suggestions after the first typed character.
         autoCompleteTextView.setThreshold(1)
-        autoCompleteTextView.inputType = 1
+        autoCompleteTextView.inputType = InputType.TYPE_CLASS_TEXT
         autoCompleteTextView.gravity = Gravity.TOP or Gravity.START
         autoCompleteTextView.background.mutate().setColorFilter(context.resources.getColor(R.color.transparentWhite), PorterDuff.Mode.SRC_ATOP)
         val frameLayout: ViewGroup = FrameLayout(context)
@@ -334,7 +335,7 @@ object DialogUtils {
             editText = autoCompleteTextView
             autoCompleteTextView.setAdapter(createOptionAdapter(context))
             autoCompleteTextView.setThreshold(1)
-            editText.inputType = 1
+            editText.inputType = InputType.TYPE_CLASS_TEXT
             editText.gravity = Gravity.TOP or Gravity.START
             editText.background.mutate().setColorFilter(context.resources.getColor(R.color.transparentWhite), PorterDuff.Mode.SRC_ATOP)
         } else {
@@ -445,11 +446,10 @@ object DialogUtils {
     @JvmStatic
     fun showToast(context: Context, messageRes: Int, duration: Int) {
         val message = context.getString(messageRes)
-        // Cancels any previous toast, so at most one toast from here is visible. Gravity 17
-        // centres it.
+        // Cancels any previous toast, so at most one toast from here is visible.
         cancelToast()
         currentToast = Toast.makeText(context, message, duration)
-        currentToast?.setGravity(17, 0, 0)
+        currentToast?.setGravity(Gravity.CENTER, 0, 0)
         currentToast?.show()
     }
 

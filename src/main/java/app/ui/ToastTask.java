@@ -3,6 +3,7 @@ package app.ui;
 import app.support.AppUtils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -31,10 +32,10 @@ public final class ToastTask implements Runnable {
                 // Kind 0 never checks the context, so the caller must pass one that a toast can be
                 // built from.
                 DialogUtils.cancelToast();
-                Toast makeText = Toast.makeText(context, str, 1);
+                Toast makeText = Toast.makeText(context, str, Toast.LENGTH_LONG);
                 DialogUtils.currentToast = makeText;
                 if (makeText != null) {
-                    makeText.setGravity(17, 0, 0);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                 }
                 Toast toast = DialogUtils.currentToast;
                 if (toast != null) {
@@ -47,7 +48,7 @@ public final class ToastTask implements Runnable {
                     if (AppUtils.isContextAlive(context)) {
                         DialogUtils dialogUtils2 = DialogUtils.INSTANCE;
                         DialogUtils.cancelToast();
-                        Toast makeText2 = Toast.makeText(context, str, 1);
+                        Toast makeText2 = Toast.makeText(context, str, Toast.LENGTH_LONG);
                         DialogUtils.currentToast = makeText2;
                         if (makeText2 != null) {
                             makeText2.show();

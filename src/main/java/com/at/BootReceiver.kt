@@ -35,7 +35,7 @@ class BootReceiver : BroadcastReceiver() {
 			val notifStyleBuilder = NotificationCompat.BigTextStyle()
 			notifStyleBuilder.bigText(text)
 			notifBuilder.setStyle(notifStyleBuilder)
-			notifBuilder.setVisibility(1)
+			notifBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 			notifBuilder.setContentText(text)
 			// The text is always set; a null or blank title is left out.
 			if (title != null && !title.isBlank()) {

@@ -163,8 +163,7 @@ internal class MainActivityRunnable(
                 activity.onSlideOffset(activity.lastSlideOffset)
             }
             19 -> {
-                // 0 is View.VISIBLE.
-                activity.findViewById<View>(R.id.overlay_full_player_content)?.setVisibility(0)
+                activity.findViewById<View>(R.id.overlay_full_player_content)?.setVisibility(View.VISIBLE)
             }
             20 -> activity.moveMiniPlayerTo(activity.fullPlayerContainer)
             21 -> activity.moveMiniPlayerTo(activity.fullPlayerContainer)

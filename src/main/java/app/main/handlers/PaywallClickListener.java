@@ -141,8 +141,7 @@ public final class PaywallClickListener implements View.OnClickListener {
                     final Activity mainActivity = BaseApplication.mainActivity;
                     if (mainActivity != null && AppUtils.isAlive(mainActivity) && SdkChecks.supportsPip() && mainActivity.isInPictureInPictureMode()) {
                         final Intent intent = new Intent(activity, MainActivity.class);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     }
                 }

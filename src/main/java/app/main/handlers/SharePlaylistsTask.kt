@@ -68,7 +68,7 @@ class SharePlaylistsTask(private val activity: MainActivity) {
             intent.putExtra("android.intent.extra.SUBJECT", activity.getString(2131886167))
             intent.putExtra("android.intent.extra.TEXT", "Share playlists")
             AppUtils.prepareShareIntent(activity, intent)
-            intent.setFlags(268435456)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +21,7 @@ class ConfirmDialogFragment : DialogFragment() {
         // Both window calls come before inflation, since a window feature must be requested before
         // content is set.
         dialog?.window?.requestFeature(1)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val view = inflater.inflate(R.layout.dialog_confirm, container, false)
         // Uses an empty string when there is no dialog or owner activity, so the message is then

@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -22,7 +23,7 @@ class GlideImageDialogFragment : DialogFragment() {
         // Title removal is requested first, because window features cannot be requested after
         // content is added.
         dialog?.window?.requestFeature(1)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val view = inflater.inflate(R.layout.dialog_glide_imageview, container, false)
         // get(this) ties the request to this fragment's lifecycle, so Glide pauses and clears it

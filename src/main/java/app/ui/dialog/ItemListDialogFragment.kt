@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.provider.Settings
@@ -60,7 +61,7 @@ class ItemListDialogFragment(
         // Asks for a window without a title; this must happen before the window's content is set.
         dialog?.window?.requestFeature(1)
         // A fully transparent background lets the layout's own background and shape show.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // The overlay window type is set only when overlay permission is granted; otherwise the
         // default dialog type stays.

@@ -1,5 +1,6 @@
 package app.ui.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +17,7 @@ class ThumbsUpDialogFragment(val chatActivity: ChatActivity) : DialogFragment()
         // The window feature and background are set before inflation, as features must be
         // requested before content is set.
         dialog?.window?.requestFeature(1)
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Throws if inflation yields null.
         val view = inflater.inflate(R.layout.dialog_thumbs_up, container, false)!!

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.PixelFormat
 import android.media.AudioManager
 import android.media.audiofx.BassBoost
 import android.media.audiofx.Equalizer
@@ -568,10 +569,10 @@ class PlayerService : MediaBrowserServiceCompat(), LifecycleOwner {
 				controls.inflater = null
 				controls.root = null
 			}
-			val params = WindowManager.LayoutParams(-1, -1, overlayTypeLegacy, 16778248, -3)
+			val params = WindowManager.LayoutParams(-1, -1, overlayTypeLegacy, 16778248, PixelFormat.TRANSLUCENT)
 			controls.params = params
 			params.gravity = 83
-			params.flags = params.flags or Int.MIN_VALUE
+			params.flags = params.flags or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
 			if (controls.windowManager == null) {
 				instance?.let { controls.windowManager = it.getSystemService("window") as WindowManager? }
 			}

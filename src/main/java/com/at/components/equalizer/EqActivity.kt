@@ -187,8 +187,8 @@ class EqActivity : LocalizedAppCompatActivity(), SeekArcListener {
             getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         volumeControlBar = findViewById<SeekBar>(R.id.bassVolume)
         // Without an AudioManager the bar falls back to max 0 and progress 0.
-        volumeControlBar?.setMax(mAudioManager?.getStreamMaxVolume(3) ?: 0)
-        volumeControlBar?.setProgress(mAudioManager?.getStreamVolume(3) ?: 0)
+        volumeControlBar?.setMax(mAudioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 0)
+        volumeControlBar?.setProgress(mAudioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0)
 
         var drawableVol: Drawable? = volumeControlBar?.getProgressDrawable()
         drawableVol?.setColorFilter(
