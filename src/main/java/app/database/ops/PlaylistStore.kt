@@ -78,11 +78,6 @@ object PlaylistStore {
         } else {
             normalizePositions(db)
             cv.put("created_date", System.currentTimeMillis())
-            db.rawQuery("select count(*) from playlist", null)?.use {
-                if (it.moveToFirst()) {
-                    playlist.position = it.getInt(0)
-                }
-            }
             cv.put("position", 0)
             playlist.position = 0
             val id = db.insert("playlist", null, cv)
