@@ -10,13 +10,12 @@ class MatchingConfig(
     val reducer: ShazamMatchMapper,
     val combiner: ShazamMatchMapper,
 ) {
-    // Playback speed of the first matched media item, if any
+    // Time in ms at which the query audio starts in the first matched media item, if any
     val initialValue: Double? = run {
-        // Only the first matched item counts. No items or no speed gives null, which makes
-        // cynoTia throw.
+        // Only the first matched item counts. No items gives null, which makes cynoTia throw.
         val item = matchResult.matchedMediaItems.firstOrNull()
-        val speed = item?.playbackSpeed
-        if (item != null && speed != null) speed.toDouble() else null
+        val start = item?.audioStartTimestamp?.timeMillis
+        if (item != null && start != null) start.toDouble() else null
     }
 
     // Duration in ms from the query signature

@@ -13,7 +13,7 @@ import shazam.match.Success
 
 class SigXLoader(private val config: AudioConfig)
 {
-    fun load(): Result<SignatureRecorder> {
+    fun load(): Result {
         // Any throw from construction or library loading becomes Failure with code 1 instead of
         // propagating.
         return runCatching {

@@ -12,7 +12,8 @@ import androidx.fragment.app.Fragment
 import app.util2.PlayerSettings
 import com.at.components.options.Options
 
-class LyricsFragment(lyricsArg: String, color: Int) : Fragment() {
+/** The defaults give the no-argument constructor that the framework re-creates a fragment with. */
+class LyricsFragment(lyricsArg: String = "", color: Int = 0) : Fragment() {
     val lyricsText: MutableState<String>
     @JvmField val scrollPosition: MutableState<Int>
     @JvmField val lyricsLines: MutableState<List<String>>

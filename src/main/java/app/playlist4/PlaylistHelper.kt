@@ -41,12 +41,13 @@ object PlaylistHelper {
     )
 
     /**
-     * `title` and `tracks` are not copied, so the copy keeps the defaults of a new `Playlist`.
+     * `tracks` are not copied, so the copy keeps the default of a new `Playlist`.
      */
     fun copyPlaylist(playlist: Playlist): Playlist {
         val copy = Playlist()
         copy.id = playlist.id
         copy.providerId = playlist.providerId
+        copy.title = playlist.title
         copy.continuation = playlist.continuation
         copy.page = playlist.page
         copy.keyword = playlist.keyword
@@ -60,8 +61,8 @@ object PlaylistHelper {
     }
 
     /**
-     * Unlike `copyPlaylist`, this also copies `title`. Tracks are merged, not replaced: when
-     * `result` has no tracks, the existing tracks and `trackCount` are left as they are.
+     * Tracks are merged, not replaced: when `result` has no tracks, the existing tracks and
+     * `trackCount` are left as they are.
      */
     fun applyResult(
         result: Playlist,

@@ -9,6 +9,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.main.handlers.DialogCallback
 import app.support.AppUtils
@@ -21,11 +22,15 @@ import com.at.R
  * Shown above other apps when overlay permission is granted. The numbers 0, 1 and 2 passed to
  * ButtonClickListener tell the buttons apart.
  */
-class OverlayDialogFragment(
-    val mainActivity: MainActivity,
-    val showLinks: Boolean,
-    callback: DialogCallback,
-) : DialogFragment() {
+class OverlayDialogFragment() : DialogFragment() {
+    /** [showLinks] goes into the arguments, which a re-created dialog gets back. */
+    constructor(mainActivity: MainActivity, showLinks: Boolean, callback: DialogCallback) : this() {
+        arguments = bundleOf("showLinks" to showLinks)
+    }
+
+    val mainActivity: MainActivity get() = requireActivity() as MainActivity
+    val showLinks: Boolean get() = requireArguments().getBoolean("showLinks")
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

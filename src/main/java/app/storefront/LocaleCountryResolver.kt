@@ -16,7 +16,7 @@ class LocaleCountryResolver(private val mode: Int) : CountryCodeResolver {
 
         else -> {
             val locale = (input.payload as Locale?) ?: LocaleProvider.DEFAULT() as Locale
-            val language = locale.language.replace("_", "-")
+            val language = locale.toString().replace("_", "-")
             val regionOnly = Locale.forLanguageTag(language)
             val country = regionOnly.country
             if (AppHelpers.isInSet(country)) CountryCode(country) else null

@@ -964,12 +964,6 @@ class MainActivity : LocalizedAppCompatActivity() {
 		@JvmStatic
 		fun createLocalPage(): Playlist = Playlist()
 
-		/** The play button's toggle: pause while playing, else play (LayoutChangeListener). */
-		@JvmStatic
-		fun togglePlayback() {
-			BaseApplication.mainActivity?.findViewById<Button>(R.id.action_play)?.performClick()
-		}
-
 		/** The player sheet shows the current state again (landscapeSwitch). */
 		@JvmStatic
 		fun refreshPlayerState(activity: MainActivity) = activity.refreshPlaybackUi()

@@ -22,9 +22,7 @@ import util.Versions as Sdk
  * PushTask.
  */
 class PushFcmService : FirebaseMessagingService() {
-    /**
-     * Built only while null, that is, from the first accepted message this service instance sees.
-     */
+    /** Built anew from each accepted message. */
     var notificationBuilder: PushMessage? = null
 
     /**
@@ -52,8 +50,7 @@ class PushFcmService : FirebaseMessagingService() {
         }
         if (version < 300) return
         val imageUrl = data["thumbnail_url"]
-        if (notificationBuilder == null)
-            notificationBuilder = PushMessage(data, this, title, message_)
+        notificationBuilder = PushMessage(data, this, title, message_)
 
         // Send message to main thread
         BaseApplication.mainHandler.post(PushTask(5, imageUrl, this))

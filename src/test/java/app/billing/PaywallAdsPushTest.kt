@@ -182,6 +182,13 @@ class PaywallAdsPushTest {
 		val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
 		assertEquals("push", started.first { it.component?.className == PaywallActivity::class.java.name }.getStringExtra("source"))
 		assertTrue(started.any { it.action == Intent.ACTION_VIEW && it.dataString == "https://example.org/list" })
+		// A second message while the service lives shows its own text.
+		service.onMessageReceived(RemoteMessage(Bundle().apply {
+			putString("title", "Another"); putString("message", "More songs")
+			putString("thumbnail_url", png.path); putString("open_url", "https://example.org/more")
+		}))
+		idleUntil { shadowOf(shadowOf(manager).getNotification(10)!!).contentTitle == "Another" }
+		assertEquals("More songs", shadowOf(shadowOf(manager).getNotification(10)!!).contentText)
 	}
 
 	@Test

@@ -49,11 +49,13 @@ import java.util.Properties
 @RunWith(RobolectricTestRunner::class)
 class ToolsTest {
 	private lateinit var activity: MainActivity
+	private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
 	@Before
 	fun start() {
 		defaults()
-		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+		activity = controller.get()
 		shadowOf(Looper.getMainLooper()).idle()
 	}
 
@@ -82,6 +84,10 @@ class ToolsTest {
 		// halfway through the track, the view scrolls to the middle line of the padded text
 		ProgressUpdater(200_000, activity, 100_000, "Song", "Singer").run()
 		assertEquals(lyrics.lyricsLines.value.size / 2, lyrics.scrollPosition.value)
+		// a rotation re-creates the screen with the lyrics view in it
+		controller.recreate()
+		shadowOf(Looper.getMainLooper()).idle()
+		assertTrue(controller.get().supportFragmentManager.fragments.any { it is LyricsFragment })
 	}
 
 	@Test

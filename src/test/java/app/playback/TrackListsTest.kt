@@ -41,13 +41,15 @@ import app.ui.dialog.ItemListDialogFragment
 @RunWith(RobolectricTestRunner::class)
 class TrackListsTest {
 	private lateinit var activity: MainActivity
+	private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
 	@Before
 	fun start() {
 		defaults()
 		// the user allowed "display over other apps", which local playback asks for
 		ShadowSettings.setCanDrawOverlays(true)
-		activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+		activity = controller.get()
 		shadowOf(Looper.getMainLooper()).idle()
 	}
 
@@ -156,6 +158,16 @@ class TrackListsTest {
 		pickInRowMenu(list, "a.wav", R.id.menu_remove_from_playlist)
 		idleUntil { rowTitles(list) == listOf("b.wav") }
 		assertEquals(listOf("b.wav"), rowTitles(list))
+		// rotated while the picker shows: the re-created one lists nothing, and Cancel closes it
+		pickInRowMenu(list, "b.wav", R.id.menu_add_current_track_to_playlist)
+		idleUntil(5000) { activity.supportFragmentManager.fragments.any { it is ItemListDialogFragment } }
+		controller.recreate()
+		shadowOf(Looper.getMainLooper()).idle()
+		val again = controller.get().supportFragmentManager.fragments.filterIsInstance<ItemListDialogFragment>().single()
+		assertEquals(0, again.requireView().findViewById<ListView>(R.id.listView).count)
+		again.requireView().findViewById<View>(R.id.listButtonCancel).performClick()
+		shadowOf(Looper.getMainLooper()).idle()
+		assertTrue(controller.get().supportFragmentManager.fragments.none { it is ItemListDialogFragment })
 	}
 
 	@Test
@@ -189,5 +201,11 @@ class TrackListsTest {
 		idleUntil { PlaybackQueue.playlist.tracks.size == 3 }
 		assertEquals(setOf("a.wav", "b.wav", "c.wav"), PlaybackQueue.playlist.tracks.map { it.title }.toSet())
 		assertTrue(PlaybackQueue.currentTrack.title.isNotEmpty())
+		// rotated while the sort picker shows: its pick is gone with the old screen, so it closes
+		list.findViewById<View>(R.id.tracks_header_sort).performClick()
+		shadowOf(Looper.getMainLooper()).idle()
+		controller.recreate()
+		shadowOf(Looper.getMainLooper()).idle()
+		assertTrue(controller.get().supportFragmentManager.fragments.none { it is ChoiceDialog })
 	}
 }

@@ -155,6 +155,16 @@ class RecognitionAndAiTest {
 		shadowOf(Looper.getMainLooper()).idle()
 		assertEquals(0L, Options.availableChat)
 		assertTrue(chat.supportFragmentManager.fragments.none { it is DialogFragment })
+		// Asked again and rotated: the re-created screen shows the prompt, and Cancel closes it.
+		chat.findViewById<EditText>(R.id.input_edit_text).setText("More songs")
+		chat.findViewById<View>(R.id.send_button).performClick()
+		idleUntil { chat.supportFragmentManager.fragments.any { it is DialogFragment } }
+		controller.recreate()
+		shadowOf(Looper.getMainLooper()).idle()
+		val again = controller.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+		again.requireView().findViewById<View>(R.id.buttonCancel).performClick()
+		shadowOf(Looper.getMainLooper()).idle()
+		assertTrue(controller.get().supportFragmentManager.fragments.none { it is DialogFragment })
 		controller.destroy()
 	}
 

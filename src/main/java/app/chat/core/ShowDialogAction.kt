@@ -9,7 +9,7 @@ internal class ShowDialogAction(private val activity: ChatActivity) {
     operator fun invoke() {
       // Shows the thumbs-up dialog only while the activity is still alive.
       if (AppUtils.isContextAlive(activity)) {
-        DialogLauncher.show(ThumbsUpDialogFragment(activity), activity, "")
+        DialogLauncher.show(ThumbsUpDialogFragment(), activity, "")
       }
     }
 }

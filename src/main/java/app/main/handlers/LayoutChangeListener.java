@@ -62,9 +62,9 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
                 final MainActivity activity = (MainActivity) action;
                 // The keyboard counts as open once it covers more than 15% of the root view.
                 if (n > n2) {
-                    MainActivity.togglePlayback();
-                } else if (!(PlayerService.instance != null && PlayerService.instance.playing) && activity.resumed && !PlaybackState.locked) {
                     activity.setBottomBarVisible(false);
+                } else if (!(PlayerService.instance != null && PlayerService.instance.playing) && activity.resumed && !PlaybackState.locked) {
+                    activity.setBottomBarVisible(true);
                 }
                 return;
             }

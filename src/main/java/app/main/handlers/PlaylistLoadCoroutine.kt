@@ -9,6 +9,6 @@ internal suspend fun MainActivity.loadPlaylist() {
     // The track list is read on the calling thread; only the write runs on IO.
     val tracks = PlaybackQueue.playlist.tracks
     withContext(Dispatchers.IO) {
-        DefaultPlaylistWriteLauncher(this@loadPlaylist, tracks)
+        DefaultPlaylistWriteLauncher(this@loadPlaylist, tracks).invoke(this)
     }
 }

@@ -25,6 +25,7 @@ import androidx.palette.graphics.Palette
 
 import app.action.ActionRunnable
 import app.main.handlers.AppContextHolder
+import app.main.handlers.ComponentStateHandler
 import app.main.handlers.CrashReporter
 import app.main.handlers.PlaybackQueue
 import app.notifications.NotificationChannelHelper
@@ -339,7 +340,7 @@ class PlaybackNotifier(val service: PlayerService) : BroadcastReceiver() {
                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, trackArtist)
                     .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, trackTitle)
                     .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, Options.playlistPosition.toLong())
-                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, PlayerService.instance?.currentPosition ?: 0L)
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, ComponentStateHandler.duration)
                 session.setMetadata(metadataBuilder.build())
             }
             // The session is activated only if it is not already active.

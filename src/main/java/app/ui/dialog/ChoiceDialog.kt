@@ -12,6 +12,13 @@ import com.at.R
  * track queries know: 1, 2, 3, 4, 7, 8), marks [selected] and hands the picked code to [onPick].
  */
 class ChoiceDialog(private val selected: Int, private val onPick: (Int) -> Unit) : DialogFragment() {
+    /** The framework's re-creation after a rotation or a process restore: [onPick] is gone, so the picker closes (onCreate). */
+    constructor() : this(0, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()

@@ -14,6 +14,8 @@ import androidx.fragment.app.DialogFragment
 import app.ui.listeners.ClickHandler
 import com.at.R
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import app.ui.filter.SearchFilter
 import app.ui.DialogUtils
 import app.support.dpToPx
@@ -28,6 +30,8 @@ class ItemListDialogFragment(
     list: ArrayList<out PlaylistEntry>,
     continuation: suspend (PlaylistEntry) -> Unit
 ) : DialogFragment() {
+    /** The framework's re-creation after a rotation or a process restore: the opener's list and pick are gone, so it lists nothing. */
+    constructor() : this(ProcessLifecycleOwner.get().lifecycleScope, ArrayList(), {})
 
     /** Gets the picked playlist, on [owner]. */
     val continuation: suspend (PlaylistEntry) -> Unit = continuation

@@ -11,8 +11,11 @@ import androidx.fragment.app.DialogFragment
 import com.at.R
 import com.at.ui.chat.ChatActivity
 
-class ThumbsUpDialogFragment(val chatActivity: ChatActivity) : DialogFragment()
+class ThumbsUpDialogFragment : DialogFragment()
 {
+    /** The chat screen that shows the dialog; after a re-creation, the new one. */
+    val chatActivity: ChatActivity get() = requireActivity() as ChatActivity
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The window feature and background are set before inflation, as features must be
         // requested before content is set.

@@ -104,6 +104,12 @@ class PlayerListenersTest {
 		PlayerPositionUpdateJob().run()
 		idleUntil(100) { false }
 		assertEquals("00:02", position.text.toString())
+		// the media session tells the track's length, not the position
+		// (the session keeps what it was given; the host's controller doesn't pass it on)
+		service.notifier!!.buildNotification()
+		val session = android.support.v4.media.session.MediaSessionCompat::class.java.getDeclaredField("mImpl").also { it.isAccessible = true }.get(service.mediaSession)
+		val given = generateSequence<Class<*>>(session.javaClass) { it.superclass }.firstNotNullOf { c -> c.declaredFields.firstOrNull { it.name == "mMetadata" } }.also { it.isAccessible = true }
+		assertEquals(5000L, (given.get(session) as android.support.v4.media.MediaMetadataCompat).getLong(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_DURATION))
 	}
 
 	@Test
