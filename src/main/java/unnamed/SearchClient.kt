@@ -7,7 +7,7 @@ import app.defaults.DefaultsProvider
 import app.main.handlers.ActionFunction
 import app.main.handlers.CrashReporter
 import app.support.AppUtils2
-import java.net.URLEncoder
+import app.support.TextUtil
 
 object SearchClient {
     private fun lazy(marker: DefaultsProvider) = kotlin.lazy { marker.invoke() as String }
@@ -143,9 +143,9 @@ object SearchClient {
             // The first request carries no cursor; later ones pass the cursor from the previous
             // page.
             val urlString = if (cursor.isEmpty()) {
-                baseUrl.value + "?q=" + URLEncoder.encode(query, "UTF-8")
+                baseUrl.value + "?q=" + TextUtil.urlEncodeKeyword(query)
             } else {
-                baseUrl.value + "?cursor=" + cursor + "&q=" + URLEncoder.encode(query, "UTF-8")
+                baseUrl.value + "?cursor=" + cursor + "&q=" + TextUtil.urlEncodeKeyword(query)
             }
 
             // A failed page ends the loop, but tracks from earlier pages are kept and still

@@ -3,7 +3,7 @@ package app.fetch
 import android.content.Context
 import app.artist.Track
 import app.support.AppConfig
-import java.net.URLEncoder
+import app.support.TextUtil
 
 /**
  * Builds a search query from a track's title and artist and fetches its result.
@@ -20,6 +20,6 @@ suspend fun buildSearchQuery(context: Context, track: Track): String {
     if (!artist.isBlank()) {
         query = query + " " + artist
     }
-    val url = String.format(AppConfig.getPlaylistBasePath(), URLEncoder.encode(query, "UTF-8"))
+    val url = String.format(AppConfig.getPlaylistBasePath(), TextUtil.urlEncodeKeyword(query))
     return TrackParser.fetchResponseText(context, url)
 }

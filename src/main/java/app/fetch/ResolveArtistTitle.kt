@@ -3,7 +3,7 @@ package app.fetch
 import android.content.Context
 import app.artist.Track
 import app.support.AppConfig
-import java.net.URLEncoder
+import app.support.TextUtil
 
 /**
  * Fetches a result by the artist parsed from the track's provider ID, or falls back to the title.
@@ -15,7 +15,7 @@ suspend fun resolveArtistTitle(context: Context, track: Track): String {
     var url = ""
     val artist = info.artist
     if (artist != null && !artist.isBlank()) {
-        val searchUrl = String.format(AppConfig.artistSearchFormat.value, URLEncoder.encode(artist, "UTF-8"))
+        val searchUrl = String.format(AppConfig.artistSearchFormat.value, TextUtil.urlEncodeKeyword(artist))
         url = TrackParser.fetchResponseText(context, searchUrl)
     }
     if (url.length != 0) {
@@ -27,6 +27,6 @@ suspend fun resolveArtistTitle(context: Context, track: Track): String {
         return url
     }
     val basePath = AppConfig.getPlaylistBasePath()
-    url = String.format(basePath, URLEncoder.encode(title, "UTF-8"))
+    url = String.format(basePath, TextUtil.urlEncodeKeyword(title))
     return TrackParser.fetchResponseText(context, url)
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import app.artist.Track
 import app.support.AppConfig
 import app.support.TextUtil
-import java.net.URLEncoder
 
 /**
  * StreamUrlResolver
@@ -41,25 +40,25 @@ class StreamUrlResolver(private val context: Context, private val track: Track) 
 
             // Query by artist when there is one, otherwise by title.
             var streamDisplay = if (artist.isBlank()) title else artist
-            var res = TrackParser.fetchResponseTextAsync(context, AppConfig.getPlaylistBasePath() + URLEncoder.encode(streamDisplay, "UTF-8"))
+            var res = TrackParser.fetchResponseTextAsync(context, AppConfig.getPlaylistBasePath() + TextUtil.urlEncodeKeyword(streamDisplay))
 
             // Nothing found by artist: retry by title
             return if (res.isEmpty() && !artist.isBlank() && !title.isBlank()) {
                 // The retry runs only when the first query used the artist. If the artist was
                 // blank, the first query already used the title.
-                res = TrackParser.fetchResponseTextAsync(context, AppConfig.getPlaylistBasePath() + URLEncoder.encode(title, "UTF-8"))
+                res = TrackParser.fetchResponseTextAsync(context, AppConfig.getPlaylistBasePath() + TextUtil.urlEncodeKeyword(title))
                 res
             } else res
         }
 
         // The stream endpoint comes first. An empty answer falls through to the playlist-path
         // lookup by the parsed query.
-        val res = TrackParser.fetchResponseTextAsync(context, AppConfig.streamBaseUrl + URLEncoder.encode(artistTitle.artist, "UTF-8"))
+        val res = TrackParser.fetchResponseTextAsync(context, AppConfig.streamBaseUrl + TextUtil.urlEncodeKeyword(artistTitle.artist))
         if (res.isNotEmpty()) {
             return res
         }
 
-        val streamDisplay = AppConfig.getPlaylistBasePath() + URLEncoder.encode(artistTitle.title, "UTF-8")
+        val streamDisplay = AppConfig.getPlaylistBasePath() + TextUtil.urlEncodeKeyword(artistTitle.title)
         return TrackParser.fetchResponseTextAsync(context, streamDisplay)
     }
 }

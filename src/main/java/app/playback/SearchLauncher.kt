@@ -35,7 +35,6 @@ import com.at.components.options.Options
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.net.URLEncoder
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -102,15 +101,15 @@ object SearchLauncher {
     }
 
     /**
-     * The keyword is appended to the url as-is, with no encoding.
+     * The keyword is appended to the url URL-encoded.
      */
     fun searchOnProvider(keyword: String) {
-        DialogUtils.openWebPage(BaseApplication.mainActivity, ProviderUrls.searchUrl.value + URLEncoder.encode(keyword, "UTF-8"), true)
+        DialogUtils.openWebPage(BaseApplication.mainActivity, ProviderUrls.searchUrl.value + TextUtil.urlEncodeKeyword(keyword), true)
     }
 
     @JvmStatic
     fun openKeywordSearch(keyword: String, playlistName: String) {
-        DialogUtils.openWebPage(BaseApplication.mainActivity, AppConfig.keywordSearchUrl.value + URLEncoder.encode(keyword, "UTF-8"), true)
+        DialogUtils.openWebPage(BaseApplication.mainActivity, AppConfig.keywordSearchUrl.value + TextUtil.urlEncodeKeyword(keyword), true)
     }
 
     /**

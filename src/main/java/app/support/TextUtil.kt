@@ -516,6 +516,9 @@ object TextUtil {
         return out
     }
 
+    /** [text] with `\`, `%` and `_` escaped by a backslash, for a LIKE pattern with `escape '\'`. */
+    fun escapeLike(text: String): String = text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")
+
     /**
      * Removes all HTML tags from the given string.
      */

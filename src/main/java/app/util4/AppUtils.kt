@@ -3,7 +3,7 @@ package app.util4
 object AppUtils {
 	/**
 	 * Asks an email app to send [text] under [subject] to the submissions address, with the file
-	 * [attachment] (read access granted to the mail app).
+	 * [attachment] (read access granted to the mail app); Uri.EMPTY attaches nothing.
 	 */
 	@JvmStatic
 	fun shareViaEmail(activity: android.app.Activity, attachment: android.net.Uri, text: String, subject: String) {
@@ -12,8 +12,7 @@ object AppUtils {
 			.putExtra(android.content.Intent.EXTRA_EMAIL, arrayOf(app.support.AppConfig.submitMailAddress))
 			.putExtra(android.content.Intent.EXTRA_SUBJECT, subject)
 			.putExtra(android.content.Intent.EXTRA_TEXT, text)
-			.putExtra(android.content.Intent.EXTRA_STREAM, attachment)
-			.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+		if (attachment != android.net.Uri.EMPTY) send.putExtra(android.content.Intent.EXTRA_STREAM, attachment).addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
 		// Only mail apps are offered.
 		send.selector = android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
 		try {

@@ -1,6 +1,7 @@
 package app.database.ops
 
 import android.database.sqlite.SQLiteDatabase
+import app.support.TextUtil
 
 /**
  * Adds every track whose file name starts with the prefix, so "/music/" matches "/music/a.mp3",
@@ -14,7 +15,7 @@ class AddTracksByFilePrefix(
         // insert the playlist tracks
         db.execSQL(
             "insert into playlist_track (playlist_id, track_id) select $playlistId, id from track where file_name like ? escape '\\'",
-            arrayOf<Any>(filePrefix.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%")
+            arrayOf<Any>(TextUtil.escapeLike(filePrefix) + "%")
         )
 
         // update the track count

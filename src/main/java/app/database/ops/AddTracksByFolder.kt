@@ -1,6 +1,7 @@
 package app.database.ops
 
 import android.database.sqlite.SQLiteDatabase
+import app.support.TextUtil
 
 /**
  * Inserts all tracks whose `file_name` starts with the given folder path into a brand new playlist.
@@ -19,7 +20,7 @@ class AddTracksByFolder(
             "insert into playlist_track (playlist_id, track_id) " +
                 "select (select seq from sqlite_sequence where name = 'playlist'), id " +
                 "from track where file_name like ? escape '\\'",
-            arrayOf<Any>(folderPath.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%"),
+            arrayOf<Any>(TextUtil.escapeLike(folderPath) + "%"),
         )
         PlaylistStore.recalculateTrackCount(database)
     }

@@ -2,6 +2,7 @@ package app.database.ops
 
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
+import app.support.TextUtil
 import app.playlist4.Playlist
 
 class PathPrefixQuery(
@@ -12,7 +13,7 @@ class PathPrefixQuery(
     override suspend fun invoke(db: SQLiteDatabase) {
         // Only a trailing % is added, so this matches paths starting with path. For example,
         // /music/ becomes '/music/%'.
-        val escapedPath = path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")
+        val escapedPath = TextUtil.escapeLike(path)
         val quotedPattern = DatabaseUtils.sqlEscapeString("$escapedPath%")
         // There is no local-path filter here; the prefix alone limits results, and SQLite's LIKE
         // ignores ASCII case by default.

@@ -5,4 +5,4 @@ package app.database.ops
  * often the track in question is already in it. It is the picker's row (PlaylistEntry), [trackCount]
  * its count, so ItemListDialogFragment marks the playlists that already hold the track.
  */
-class PlaylistPickerEntry(id: Long, name: String, val trackCount: Int) : app.ui.dialog.PlaylistEntry(id, name, trackCount)
+class PlaylistPickerEntry(id: Long, name: String, trackCount: Int) : app.ui.dialog.PlaylistEntry(id, name, trackCount)
