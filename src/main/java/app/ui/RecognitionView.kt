@@ -17,8 +17,15 @@ class RecognitionView(context: Context) : View(context) {
     private var phase = 0f
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 6f; color = 0xFF2196F3.toInt() }
 
-    init {
+    /** Shown: the rings' animation runs (start) until the view leaves the screen. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     /** Starts (again) the rings' animation. */

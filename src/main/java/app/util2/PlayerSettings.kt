@@ -25,6 +25,14 @@ object PlayerSettings {
 		private val button: String,
 		private val onPick: (Any?) -> Unit,
 	) : DialogFragment() {
+		/** The framework's re-creation after a rotation or a process restore: the opener's items and pick are gone, so the list closes (onCreate). */
+		constructor() : this(emptyList(), "", "", {})
+
+		override fun onCreate(savedInstanceState: Bundle?) {
+			super.onCreate(savedInstanceState)
+			if (savedInstanceState != null) dismissAllowingStateLoss()
+		}
+
 		override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
 			AlertDialog.Builder(requireContext())
 				.setTitle(title)

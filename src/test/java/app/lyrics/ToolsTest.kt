@@ -125,12 +125,15 @@ class ToolsTest {
 
 	private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+	private lateinit var settingsController: org.robolectric.android.controller.ActivityController<SettingsActivity>
+
 	/** Opens the settings screen from the drawer, as a user does. */
 	private fun settings(): SettingsActivity {
 		activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_settings, 0)
 		idle()
 		val intent = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.component?.className == SettingsActivity::class.java.name }
-		return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+		settingsController = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
+		return settingsController.get()
 	}
 
 	private fun android.app.Activity.tap(id: Int) { findViewById<View>(id).performClick(); idle() }
@@ -194,6 +197,11 @@ class ToolsTest {
 		val restart = shadowOf(screen.application).nextStartedActivity
 		assertEquals(MainActivity::class.java.name, restart.component!!.className)
 		assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+		// rotated while the language list shows: its items and pick are gone with the old screen, so it closes
+		screen.tap(R.id.further_settings)
+		settingsController.recreate()
+		idle()
+		assertTrue(settingsController.get().supportFragmentManager.fragments.none { it is app.util2.PlayerSettings.LanguageListDialog })
 	}
 
 	@Test

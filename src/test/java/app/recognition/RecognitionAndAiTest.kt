@@ -84,8 +84,12 @@ class RecognitionAndAiTest {
 		activity.findViewById<View>(R.id.shazam_try_again).performClick()
 		assertEquals(View.GONE, title.visibility)
 		assertTrue(ShazamRecognizer.cachedSession!!.isActive)
+		val rings = activity.visualizerView.animator!!
+		assertTrue(rings.isRunning)
 		controller.destroy()
 		assertEquals(null, ShazamRecognizer.cachedSession)
+		// the closed screen's rings stop
+		assertFalse(rings.isRunning)
 	}
 
 	@Test
