@@ -431,8 +431,8 @@ abstract class AppHelpers: StateListener {
                 val valueSerializer = serializerForCollection(value.values, module)
                 serializer = KeyValueSerializer(keySerializer, valueSerializer, 1)
             } else {
-                val contextual = module.getContextual(KClasses.a(value.javaClass), EmptyList)
                 val kclass = KClasses.a(value.javaClass)
+                val contextual = module.getContextual(kclass, EmptyList)
                 // Values that are not collections need a serializer registered for their class. A
                 // missing one ends in the not-registered error.
                 serializer = contextual ?: CommonUtils.serializerOrNull(kclass) ?: SerializerErrors.notRegistered(kclass)

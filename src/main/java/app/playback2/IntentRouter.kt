@@ -107,15 +107,7 @@ object IntentRouter {
                 try {
                     val input = activity.contentResolver.openInputStream(uri) ?: return
                     val backupPath = activity.cacheDir.path + "/temp.myfile"
-                    input.use {
-                        FileOutputStream(backupPath).use { fos ->
-                            val data = ByteArray(1024)
-                            var count: Int
-                            while (input.read(data).also { count = it } > 0) {
-                                fos.write(data, 0, count)
-                            }
-                        }
-                    }
+                    FileUtils.copyStream(input, FileOutputStream(backupPath))
                     val out = File(DatabaseFiles.path(activity))
                     val inFile = File(backupPath)
                     FileUtils.copyStream(FileInputStream(inFile), FileOutputStream(out))

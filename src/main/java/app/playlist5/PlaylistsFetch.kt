@@ -34,7 +34,7 @@ class PlaylistsFetch(
         val certificate = AppUtils.getSignatureFingerprint(context)
         requestBuilder.header("X-Android-Cert", certificate)
 
-        val packageName = BaseApplication.mainActivity?.packageName ?: ""
+        val packageName = context.packageName
         requestBuilder.header("X-Android-Package", packageName)
 
         val request = requestBuilder.build()

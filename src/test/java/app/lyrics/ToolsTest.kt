@@ -88,6 +88,7 @@ class ToolsTest {
 		controller.recreate()
 		shadowOf(Looper.getMainLooper()).idle()
 		assertTrue(controller.get().supportFragmentManager.fragments.any { it is LyricsFragment })
+		assertTrue(controller.get().lyricsFragment!!.lyricsText.value.contains("one\ntwo\nthree"))
 	}
 
 	@Test
